@@ -1,0 +1,14 @@
+package analytics
+
+import android.content.Context
+import v6.Tracker
+
+/**
+ * Holds context, tracker and eventsProvider; declares no behaviour of its own.
+ */
+class AnalyticsSetup(
+    private val context: Context,
+    private val tracker: Tracker,
+    private val eventsProvider: EventsProvider) {
+
+}

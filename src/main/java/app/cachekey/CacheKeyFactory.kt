@@ -1,0 +1,16 @@
+package app.cachekey
+
+import p4.m_2
+
+/**
+ * Implementations decide which parts of the data and options affect the key.
+ */
+interface CacheKeyFactory<T> {
+    /**
+     * Returns the cache key for [data].
+     *
+     * @param data    the data for this request
+     * @param options the options for this request
+     */
+    fun generateKey(data: T, options: m_2): String?
+}

@@ -1,0 +1,7 @@
+package app.di;
+
+import app.di.modules.ActivityModule;
+
+public interface ActivityComponentFactory {
+  ActivityComponent createActivityComponent(ActivityModule activityModule);
+}

@@ -1,0 +1,10 @@
+package app.model
+
+import com.google.android.gms.maps.model.LatLng
+import ib.c_2
+
+class Coordinates {
+    @c_2("coordinates")
+    var coordinates: List<LatLng>? = null
+        private set
+}

@@ -1,0 +1,9 @@
+package app.model
+
+enum class DiscountState {
+    LOCKED_ACTIVE,
+    UNLOCKED_ACTIVE,
+    EXPIRED,
+    CANCELLED,
+    REDEEMED
+}

@@ -1,0 +1,8 @@
+package app.model
+
+import ib.c_2
+
+/**
+ * Without an argument, this means not registered.
+ */
+data class DomainExist(@c_2("IsRegistered") var isRegistered: Boolean = false) : ApiResponse()

@@ -1,0 +1,11 @@
+package app.model
+
+import ib.c_2
+
+/**
+ * Wraps exactly one DriverRating. Its toString relies on DriverRating's own toString.
+ */
+data class DriverRatingWrapper(@c_2("DriverRating") private val driverRating: DriverRating) {
+
+    override fun toString() = "DriverRating(driverRating=$driverRating)"
+}

@@ -1,0 +1,10 @@
+package app.model
+
+import serialization.FieldKey
+
+/**
+ * Each missing order goes out as a raw key-value map under "Orders".
+ */
+data class SyncMissingOrders(
+        @FieldKey("Orders") private val missingOrders: List<Map<String, Any>>
+)

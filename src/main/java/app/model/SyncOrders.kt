@@ -1,0 +1,16 @@
+package app.model
+
+import serialization.FieldKey
+
+data class SyncOrders(
+        @FieldKey("SyncedOrderIds") val syncedOrderIds: String = ""
+) {
+
+    /**
+     * An empty id string gives one empty element, never an empty array.
+     */
+    fun splitSyncedOrderIds(): Array<String> {
+        return if (syncedOrderIds.contains(",")) syncedOrderIds.split(",").toTypedArray() else arrayOf(syncedOrderIds)
+    }
+
+}

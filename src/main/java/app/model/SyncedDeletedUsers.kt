@@ -1,0 +1,14 @@
+package app.model
+
+import serialization.FieldKey
+
+data class SyncedDeletedUsers(
+        @FieldKey("deletedPhoneNumbers") private val syncedDeletedUsers: String = ""
+) {
+    /**
+     * An empty string gives one empty element, never an empty array.
+     */
+    fun splitDeletedUsers(): Array<String> {
+        return if (syncedDeletedUsers.contains(",")) syncedDeletedUsers.split(",").toTypedArray() else arrayOf(syncedDeletedUsers)
+    }
+}

@@ -1,0 +1,150 @@
+package app.payment2
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import app.booking2.DataManager
+import app.ui.sheet.BasePresenter
+import app.util.NetworkUtils
+import app.util.buildApiError
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+
+/**
+ * Loads the payment window for a phone number, then polls the card ticket until it is confirmed,
+ * rejected or the retry limit is reached.
+ */
+class PaymentPresenter(
+        private val context: Context,
+        private val dataManager: DataManager
+        ) : BasePresenter<PaymentView>() {
+
+    private val notFoundCode = "NotFound"
+    private val validationFailedCode = "CardValidationFailed"
+    private var subscription: ue.b_2? = null
+    private val maxRetries = 5
+    private val maxWaitSeconds = 15
+    /**
+     * Starts at 1, goes up once per NotFound reply and returns to 1 after a final failure.
+     */
+    private var retryCount = 1
+    /**
+     * Set on the first check only, so retries do not restart the elapsed-time clock.
+     */
+    private var firstCheckMillis: Long? = null
+
+    private fun resetRetryCount(){
+        retryCount = 1
+
+    }
+
+    override fun detachView() {
+        super.detachView()
+        subscription?.b()
+    }
+
+    fun getContext() = context
+
+    fun checkTicket(ccTicket: String){
+        FirebaseCrashlytics.getInstance().log("CreditCard: Backoffice checkTicket")
+        subscription?.b()
+        if(NetworkUtils.isNetworkConnected(context)) {
+            FirebaseCrashlytics.getInstance().log("CreditCard: showProgressDialog")
+            getView()?.showLoading()
+
+            // Later retries keep the first timestamp, so the total wait counts from the very first
+            // check.
+            if(firstCheckMillis == null)
+                firstCheckMillis = Calendar.getInstance().timeInMillis
+
+            val obs = dataManager.deleteDevice(ccTicket)
+                    .g(lf.a_2.b())
+                    .d(te.a_2.a())
+
+            subscription = obs.e({
+                onTicketSuccess()
+            }, {
+                FirebaseCrashlytics.getInstance().log("CreditCard: Backoffice Error")
+                buildApiError(context, it, "CheckTicket").let {apiError ->
+                    if(apiError == null){
+                        getView()?.showError()
+                    }
+                    else {
+                        FirebaseCrashlytics.getInstance().log("CreditCard: Backoffice Error ${apiError.errorCode}")
+                        // NotFound is treated as not ready yet and retried. Any other code except
+                        // CardValidationFailed gets no view call.
+                        if(notFoundCode == apiError.errorCode) {
+                            // Whole seconds since the first check, truncated: 15999 ms gives 15,
+                            // which is not yet past maxWaitSeconds.
+                            val total = TimeUnit.MILLISECONDS.toSeconds(Calendar.getInstance().timeInMillis - (firstCheckMillis
+                                    ?: 0L))
+
+                            // Give up only after enough attempts and enough elapsed time
+                            if(retryCount > maxRetries && total > maxWaitSeconds) {
+                                getView()?.showError()
+                                getView()?.showCreditCardFailed(apiError)
+                                resetRetryCount()
+                            }
+                            else{
+                                // Both limits must be passed. For example, six NotFound replies
+                                // within 6 s keep retrying, and polling stops on the first
+                                // NotFound after more than 15 s.
+                                retryCount++
+                                val handler = Handler(Looper.getMainLooper())
+                                handler.postDelayed({
+                                    checkTicket(ccTicket)
+                                }, 1000)
+                            }
+                        } else if(validationFailedCode == apiError.errorCode) {
+                            getView()?.showError()
+                            getView()?.showCreditCardFailed(apiError)
+                            resetRetryCount()
+                        }
+                    }
+                }
+
+            })
+        }
+        else{
+            // When offline there is no retry, only the error.
+            getView()?.showError()
+        }
+    }
+
+    private fun onTicketSuccess(){
+        FirebaseCrashlytics.getInstance().log("CreditCard: Backoffice Success")
+        // The view may have detached while the request was running.
+        if(!isViewAttached())
+            return
+        // An exception thrown by a view callback is printed and not rethrown.
+        try {
+            getView()?.showSuccess()
+            getView()?.onCardValidated()
+        }
+        catch (e: Exception){
+            e.printStackTrace()
+        }
+    }
+
+    fun loadPaymentWindow(phoneNumber: String) {
+        subscription?.b()
+        if (NetworkUtils.isNetworkConnected(context)) {
+            getView().showLoading()
+            val obs = dataManager.getPhoneInfo(phoneNumber)
+                    .V(lf.a_2.b())
+                    .K(te.a_2.a())
+
+            subscription = obs.R({
+                // The window is delivered only while a view is attached.
+                when { isViewAttached() -> {
+                    getView().showPaymentWindow(it)
+                }
+                }
+            }, {
+                getView().showError()
+                fk.a_2.a.e("Payment Window Error: ${it.message}")
+            })
+        }
+    }
+}

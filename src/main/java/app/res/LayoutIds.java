@@ -1,0 +1,26 @@
+package app.res;
+
+/**
+ * Layout IDs, each named "layout" plus the hex of its value. The base is 0x7f0b0000 = 2131427328,
+ * so layout7f0b0006 = 2131427328 + 6 = 2131427334.
+ */
+public final class LayoutIds {
+
+	public static int layout7f0b0006 = 2131427334;
+	public static int layout7f0b0007 = 2131427335;
+	public static int layout7f0b000a = 2131427338;
+	public static int layout7f0b000b = 2131427339;
+	public static int layout7f0b000c = 2131427340;
+	public static int layout7f0b000d = 2131427341;
+	public static int layout7f0b0010 = 2131427344;
+	public static int layout7f0b0011 = 2131427345;
+	public static int layout7f0b003d = 2131427389;
+	public static int layout7f0b003e = 2131427390;
+	public static int layout7f0b003f = 2131427391;
+	public static int layout7f0b0040 = 2131427392;
+	public static int layout7f0b0041 = 2131427393;
+	public static int layout7f0b0042 = 2131427394;
+	public static int layout7f0b0045 = 2131427397;
+	public static int layout7f0b0046 = 2131427398;
+
+}

@@ -1,0 +1,34 @@
+package app.signup
+
+import android.content.Context
+import app.booking2.DataManager
+import app.ui.sheet.BasePresenter
+import app.util.disposeIfActive
+import ue.b_2
+
+class PhonePresenter constructor(
+  private val dataManager: DataManager,
+  private val context: Context
+) : BasePresenter<Any>() {
+
+  /**
+   * Kept so onDestroy can dispose it; stays null until assigned.
+   */
+  private var disposable: b_2? = null
+
+  override fun onDestroy() {
+    disposeIfActive(disposable)
+    super.onDestroy()
+  }
+
+  fun getStoredPhoneNumber(): String {
+    return dataManager.getPhoneNumber()
+  }
+
+  /**
+   * A reset is allowed exactly when the user is logged in.
+   */
+  fun isPasswordResetAllowed(): Boolean {
+    return dataManager.isLoggedIn
+  }
+}

@@ -1,0 +1,6 @@
+package errors
+
+/**
+ * Keeps the IllegalAccessException as the cause, so its stack trace stays available.
+ */
+class AccessCheckException(cause: IllegalAccessException) : Exception(cause)

@@ -1,0 +1,12 @@
+package imagecache
+
+import android.graphics.Bitmap
+
+/**
+ * WeakMemoryCache uses byteCount only to order the bitmaps stored under one key.
+ */
+interface ImageCache {
+    fun get(key: MemoryCache.Key): MemoryCache.Value?
+    fun put(key: MemoryCache.Key, bitmap: Bitmap, extras: Map<String, Any?>, byteCount: Int)
+    fun trimMemory(level: Int)
+}

@@ -1,0 +1,14 @@
+package mapper
+
+import p4.m_2
+import java.nio.ByteBuffer
+
+internal class ByteArrayMapper : Mapper<ByteArray, ByteBuffer> {
+
+    /**
+     * wrap shares the array, so later writes to data show through the buffer.
+     */
+    override fun map(data: ByteArray, options: m_2): ByteBuffer {
+        return ByteBuffer.wrap(data)
+    }
+}

@@ -1,0 +1,13 @@
+package mapper
+
+import p4.m_2
+
+/**
+ * A mapper to map between types.
+ */
+interface Mapper<T : Any, V : Any> {
+    /**
+     * Map [data] of type [T] to type [V].
+     */
+    fun map(data: T, options: m_2): V?
+}

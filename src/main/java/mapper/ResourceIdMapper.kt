@@ -1,0 +1,28 @@
+package mapper
+
+import android.content.ContentResolver
+import android.content.Context
+import android.content.res.Resources
+import android.net.Uri
+import androidx.core.net.toUri
+import p4.m_2
+
+internal class ResourceIdMapper : Mapper<Int, Uri> {
+
+	/**
+	 * getResourceEntryName throws NotFoundException for unknown ids; that becomes false, so map
+	 * returns null instead of throwing.
+	 */
+	private fun Int.isValidResourceId(context: Context) = try {
+		context.resources.getResourceEntryName(this) != null
+	} catch (e: Resources.NotFoundException) {
+		false
+	}
+
+	override fun map(data: Int, options: m_2): Uri? {
+		if (!data.isValidResourceId(options.g())) {
+			return null
+		}
+		return "${ContentResolver.SCHEME_ANDROID_RESOURCE}://${options.g().packageName}/$data".toUri()
+	}
+}

@@ -1,0 +1,13 @@
+package mapper
+
+import android.net.Uri
+import androidx.core.net.toUri
+import p4.m_2
+
+internal class StringToUriMapper : Mapper<String, Uri> {
+
+	override fun map(data: String, options: m_2): Uri {
+		// toUri parses without validating, so any string yields a Uri.
+		return data.toUri()
+	}
+}

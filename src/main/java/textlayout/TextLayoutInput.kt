@@ -1,0 +1,90 @@
+package textlayout
+
+import textlayout.b_2
+import textlayout.e0_2
+import textlayout.q_2
+
+/**
+ * Holds one text layout request. Two inputs are equal when every property except resourceLoader
+ * matches, so the loader never affects equality or hashing.
+ */
+class TextLayoutInput private constructor(
+    val text: b_2,
+    val style: e0_2,
+    val placeholders: List<b_2.b_3<q_2>>,
+    val maxLines: Int,
+    val softWrap: Boolean,
+    val overflow: e2.p_2,
+    val density: h2.e_2,
+    val layoutDirection: h2.r_2,
+    private var resourceLoader: y1.k_2.a_2?,
+    val fontFamilyResolver: y1.l_2.b_2,
+    val constraints: h2.b_2
+) {
+    /**
+     * Leaves resourceLoader null; only the private primary constructor can set it.
+     */
+    constructor(
+        text: b_2,
+        style: e0_2,
+        placeholders: List<b_2.b_3<q_2>>,
+        maxLines: Int,
+        softWrap: Boolean,
+        overflow: e2.p_2,
+        density: h2.e_2,
+        layoutDirection: h2.r_2,
+        fontFamilyResolver: y1.l_2.b_2,
+        constraints: h2.b_2
+    ) : this(
+        text, style, placeholders, maxLines, softWrap, overflow, density,
+        layoutDirection, null, fontFamilyResolver, constraints
+    )
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is TextLayoutInput) return false
+        if (text != other.text) return false
+        if (style != other.style) return false
+        if (placeholders != other.placeholders) return false
+        if (maxLines != other.maxLines) return false
+        if (softWrap != other.softWrap) return false
+        if (overflow != other.overflow) return false
+        if (density != other.density) return false
+        if (layoutDirection != other.layoutDirection) return false
+        if (fontFamilyResolver != other.fontFamilyResolver) return false
+        if (constraints != other.constraints) return false
+        return true
+    }
+
+    /**
+     * Uses the same ten properties as equals, so equal inputs always hash alike. Keep both lists
+     * in step when adding a property.
+     */
+    override fun hashCode(): Int {
+        var result = text.hashCode()
+        result = 31 * result + style.hashCode()
+        result = 31 * result + placeholders.hashCode()
+        result = 31 * result + maxLines
+        result = 31 * result + softWrap.hashCode()
+        result = 31 * result + overflow.hashCode()
+        result = 31 * result + density.hashCode()
+        result = 31 * result + layoutDirection.hashCode()
+        result = 31 * result + fontFamilyResolver.hashCode()
+        result = 31 * result + constraints.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "TextLayoutInput(" +
+            "text=$text, " +
+            "style=$style, " +
+            "placeholders=$placeholders, " +
+            "maxLines=$maxLines, " +
+            "softWrap=$softWrap, " +
+            "overflow=$overflow, " +
+            "density=$density, " +
+            "layoutDirection=$layoutDirection, " +
+            "fontFamilyResolver=$fontFamilyResolver, " +
+            "constraints=$constraints)"
+    }
+}

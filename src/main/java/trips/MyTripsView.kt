@@ -1,0 +1,14 @@
+package trips
+
+import app.taxi.model.Trip
+import app.ui.sheet.FragmentHost
+
+/**
+ * showTrips replaces the whole list, while appendTrips adds one page to it.
+ */
+interface MyTripsView : FragmentHost {
+    fun showTrips(trips: List<Trip>)
+    fun appendTrips(trips: List<Trip>)
+    fun showLoading()
+    fun updateCounter(count: Int)
+}
