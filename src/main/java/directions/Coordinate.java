@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class Coordinate implements Parcelable {
-    @ib.c_2("lat")
+    @com.google.gson.annotations.SerializedName("lat")
     private double mLat;
 
-    @ib.c_2("lng")
+    @com.google.gson.annotations.SerializedName("lng")
     private double mLng;
 
     public Coordinate() {}

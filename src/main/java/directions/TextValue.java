@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class TextValue implements Parcelable {
-    @ib.c_2("text")
+    @com.google.gson.annotations.SerializedName("text")
     private String mText;
 
-    @ib.c_2("value")
+    @com.google.gson.annotations.SerializedName("value")
     private Integer mValue;
 
     private boolean isPeakFactorApplied = false;

@@ -1,7 +1,7 @@
 package app.model
 
 import com.google.android.gms.maps.model.LatLng
-import ib.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class Coordinates {
     @c_2("coordinates")

@@ -2,7 +2,7 @@ package app.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import ib.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class DomainAccount(@c_2("AccountName") var accountName: String? = null, @c_2("AccountNumber") var accountNumber: Int? = null) : Parcelable {
 

@@ -2,7 +2,7 @@ package app.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import ib.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class DomainDetails(@c_2("Message") var message: String = "",
                          @c_2("Attributes") var attributes: String = "",

@@ -1,6 +1,6 @@
 package app.model
 
-import serialization.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 
 /**
  * The default is an empty list, so a missing list reads as no tariffs rather than null.

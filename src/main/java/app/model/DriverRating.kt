@@ -1,6 +1,6 @@
 package app.model
 
-import ib.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Star has no range check here. The four Improve flags are independent and may all be true at

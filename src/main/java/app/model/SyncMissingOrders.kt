@@ -1,6 +1,6 @@
 package app.model
 
-import serialization.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 
 /**
  * Each missing order goes out as a raw key-value map under "Orders".

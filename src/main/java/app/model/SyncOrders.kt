@@ -1,6 +1,6 @@
 package app.model
 
-import serialization.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 
 data class SyncOrders(
         @FieldKey("SyncedOrderIds") val syncedOrderIds: String = ""

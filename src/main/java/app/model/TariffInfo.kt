@@ -1,6 +1,6 @@
 package app.model
 
-import serialization.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 
 /**
  * PricePerMinute, PriceUpStart and PricePerKm map to timeFee, startFee and distanceFee, the names

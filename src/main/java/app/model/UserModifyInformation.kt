@@ -1,6 +1,6 @@
 package app.model
 
-import ib.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * phoneNo carries the old number and newPhoneNo the profile's current one, as

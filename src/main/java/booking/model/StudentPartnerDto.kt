@@ -1,6 +1,6 @@
 package booking.model
 
-import ib.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class StudentPartnerDto(
     @c_2("verified") val isVerified: Boolean

@@ -1,6 +1,6 @@
 package app.taxi.model
 
-import serialization.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 
 /**
  * Two windows are equal when all three fields match. hashCode uses the same fields, so equal

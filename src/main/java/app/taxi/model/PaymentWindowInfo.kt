@@ -1,6 +1,6 @@
 package app.taxi.model
 
-import serialization.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 
 /**
  * Each field defaults to an empty string when not supplied.

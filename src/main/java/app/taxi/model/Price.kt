@@ -2,7 +2,7 @@ package app.taxi.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import ib.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The field order in writeToParcel is the parcel format, and createFromParcel must read the fields

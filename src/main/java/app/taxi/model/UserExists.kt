@@ -1,6 +1,6 @@
 package app.taxi.model
 
-import ib.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class UserExists {
     @c_2("found")
