@@ -10,7 +10,7 @@ import app.ui.sheet.SheetLifecycle
  */
 class ProgressBarImpl(context: Context, attrs: AttributeSet?) : ProgressBar(context, attrs), SheetLifecycle {
     override fun showLoading() {
-        showError()
+        hideError()
     }
 
     override fun hideLoading() {
