@@ -6,6 +6,8 @@ import android.os.Build
 import android.os.PowerManager
 import androidx.appcompat.app.AppCompatDelegate
 import app.R
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.MapStyleOptions
 
 /**
  * Applies the AppCompat night mode: night mode in power save mode, the system setting
@@ -48,11 +50,11 @@ fun applyNightMode(context: Context) {
 /**
  * Applies the night style resource to [target] when night mode is active.
  */
-fun applyDarkModeListener(context: Context, target: v7.c_2?) {
+fun applyDarkModeListener(context: Context, target: GoogleMap?) {
     val currentNightMode: Int = (context.resources.configuration.uiMode
             and Configuration.UI_MODE_NIGHT_MASK)
     // The night style is only applied when night mode is active; a null target is ignored.
     if (currentNightMode == Configuration.UI_MODE_NIGHT_YES) {
-        target?.k(x7.e_2.a(context, R.raw.night_style))
+        target?.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.night_style))
     }
 }

@@ -189,7 +189,7 @@ class NotificationHelper(val context: Context) {
      */
     private fun setAlreadyRequested(isRequested: Boolean) {
         alreadyRequested = isRequested
-        prefs.putBoolean2("pref_is_already_requested", isRequested)
+        prefs.putBoolean("pref_is_already_requested", isRequested)
     }
 
     /**

@@ -6,6 +6,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import app.R
+import org.apache.commons.lang3.StringUtils
 
 /**
  * Apply color to a trailing dot
@@ -30,7 +31,7 @@ fun colorTrailingDot(context: Context, srcString: String): SpannableString {
  * @param stringToFind is substring to be searched for
  */
 fun String.containsText(stringToFind: String): Boolean {
-    return qj.d_2.i(this, stringToFind)
+    return StringUtils.contains(this, stringToFind)
 }
 
 /**

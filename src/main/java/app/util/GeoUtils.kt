@@ -13,20 +13,22 @@ import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
-import re.j_2
-import re.k_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import timber.log.Timber
 
 /**
  * Emits the first address found for center. It gives the error "No address found." when the
  * geocoder returns nothing or throws IOException.
  */
-fun reverseGeocode(context: Context, center: LatLng): j_2<Address> {
-    return j_2.j { emitter: k_2<Address> -> startGeocode(center, context, emitter) }
-            .V(lf.a_2.b())
-            .K(te.a_2.a())
+fun reverseGeocode(context: Context, center: LatLng): Observable<Address> {
+    return Observable.create { emitter: ObservableEmitter<Address> -> startGeocode(center, context, emitter) }
+            .subscribeOn(lf.a_2.b())
+            .observeOn(AndroidSchedulers.mainThread())
 }
 
-private fun startGeocode(center: LatLng, context: Context, emitter: k_2<Address>) {
+private fun startGeocode(center: LatLng, context: Context, emitter: ObservableEmitter<Address>) {
     ReverseGeocodeTask(context, emitter).execute(center)
 }
 
@@ -56,7 +58,7 @@ fun signUrl(resource: String, keyString: String): String {
 }
 
 private class ReverseGeocodeTask(private val context: Context,
-                                 private val emitter: k_2<Address>)
+                                 private val emitter: ObservableEmitter<Address>)
     : AsyncTask<LatLng, Void, Address?>() {
 
     /**
@@ -71,9 +73,9 @@ private class ReverseGeocodeTask(private val context: Context,
                     return listAddress.component1()
                 }
             } catch (exception: IOException) {
-                // The exception is handed to fk.a_2.a.c and the task falls through to null, which
+                // The exception is logged and the task falls through to null, which
                 // the caller sees as "No address found.".
-                fk.a_2.a.c(exception)
+                Timber.e(exception)
             }
         }
         return null
@@ -84,12 +86,11 @@ private class ReverseGeocodeTask(private val context: Context,
      * already disposed.
      */
     override fun onPostExecute(result: Address?) {
-        // c() reports whether the emitter is already disposed
-        if (!emitter.c()) {
+        if (!emitter.isDisposed) {
             if (result != null) {
-                emitter.f(result)
+                emitter.onNext(result)
             } else {
-                emitter.a(Throwable("No address found."))
+                emitter.onError(Throwable("No address found."))
             }
         }
     }
