@@ -2,16 +2,16 @@ package app.storage;
 
 import android.content.Context;
 
-import nf.a_2;
+import javax.inject.Provider;
 
-public final class PreferenceStoreFactory implements a_2 {
-    private final a_2<Context> contextProvider;
+public final class PreferenceStoreFactory implements Provider<PreferenceStore> {
+    private final Provider<Context> contextProvider;
 
-    public PreferenceStoreFactory(a_2<Context> contextProvider) {
+    public PreferenceStoreFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static PreferenceStoreFactory create(a_2<Context> contextProvider) {
+    public static PreferenceStoreFactory create(Provider<Context> contextProvider) {
         return new PreferenceStoreFactory(contextProvider);
     }
 

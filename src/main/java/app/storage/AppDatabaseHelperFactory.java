@@ -2,16 +2,16 @@ package app.storage;
 
 import android.content.Context;
 
-import nf.a_2;
+import javax.inject.Provider;
 
-public final class AppDatabaseHelperFactory implements a_2 {
-    private final a_2<Context> contextProvider;
+public final class AppDatabaseHelperFactory implements Provider<AppDatabaseHelper> {
+    private final Provider<Context> contextProvider;
 
-    public AppDatabaseHelperFactory(a_2<Context> contextProvider) {
+    public AppDatabaseHelperFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static AppDatabaseHelperFactory create(a_2<Context> contextProvider) {
+    public static AppDatabaseHelperFactory create(Provider<Context> contextProvider) {
         return new AppDatabaseHelperFactory(contextProvider);
     }
 
