@@ -25,7 +25,7 @@ def unpack_aars():
                     aar.extract(entry, out)
                 elif entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
                     with zipfile.ZipFile(io.BytesIO(aar.read(entry))) as jar:
-                        jar.extractall(classes, [n for n in jar.namelist() if not n.startswith("META-INF/")])
+                        jar.extractall(classes, [n for n in jar.namelist() if not n.startswith("META-INF/") or n.endswith(".kotlin_module")])
         os.makedirs(out, exist_ok=True)
 
 def rewrite_values(text):
