@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
 
 @Stable
-class AppColors2 private constructor(
+class AppColors2(
     primary: Color,
     primaryVariant: Color,
     secondary: Color,
@@ -103,6 +103,26 @@ class AppColors2 private constructor(
      * position, so it must stay the final argument in both lists.
      */
     public val isLight: Boolean by mutableStateOf(lightState)
+
+    // The same colors under the names the screens read
+    public val background: Color get() = backgroundPrimary
+    public val bgScreenPrimary: Color get() = backgroundPrimary
+    public val content: Color get() = backgroundPrimary
+    public val sheetBackground: Color get() = backgroundPrimary
+    public val brandPrimary: Color get() = primary
+    public val switchChecked: Color get() = primary
+    public val primaryButtonBackground: Color get() = primary
+    public val primaryButtonContent: Color get() = onPrimary
+    public val primaryButtonDisabledBackground: Color get() = primaryVariant
+    public val secondaryButtonContent: Color get() = textPrimary
+    public val closeButtonBackground: Color get() = backgroundTertiary
+    public val closeButtonBorder: Color get() = strokeIconClose
+    public val closeButtonContent: Color get() = iconTintClose
+    public val iconTint: Color get() = iconTintPrimary
+    public val borderFocused: Color get() = strokeTextFieldFocused
+    public val borderUnfocused: Color get() = strokeSecondary
+    public val popUpRed: Color get() = error
+    public val white: Color get() = onError
 
     // Returns a new instance, taking any color not given from this one
     public fun copy(

@@ -32,9 +32,9 @@ import dk.dorvevo.app.R
 
 import kotlinx.coroutines.delay
 
-import theme.getColors
-import theme.getDimens
-import theme.getStyles
+import app.ui.theme.getColors
+import app.ui.theme.getDimens
+import app.ui.theme.getStyles
 
 @Composable
 fun ErrorPopupCompose(

@@ -5,6 +5,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
+import app.ui.theme.AppColors2 as ColorPalette
 
 private val Black = Color(0xFF2BAB65)
 private val Transparent = Color(0x332BAB65)

@@ -78,6 +78,9 @@ fun SubHeadline(text:String = "", withStringRes:Int = -1){
 }
 
 @Composable
+fun BodyText(res: Int) = SubTitleNormal(withStringRes = res)
+
+@Composable
 fun SubTitleNormal(text:String = "", withStringRes:Int = -1){
     val titleString = if (withStringRes != -1) stringResource(withStringRes) else text
     val modifier = Modifier.padding(start = Dimens.spacingExtraLarge,

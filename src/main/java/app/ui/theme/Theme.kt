@@ -4,6 +4,8 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalConfiguration
+import app.ui.theme.night as darkColors
+import app.ui.theme.day as lightColors
 
 @Composable
 fun appTheme(
@@ -24,8 +26,8 @@ fun appTheme(
     val typography = if(config.screenWidthDp <= 420) typographyDefaults else AppTypography()
 
     // MaterialTheme sits innermost so content can read all three provided values.
-    ProvideDimens(dimens = dimensity) {
-        ProvideAppColors(colors = colors) {
+    ProvideDimens(appDimensions = dimensity) {
+        ProvideAppColors(appColors = colors) {
             ProvideTypography(style = typography){
                 MaterialTheme(content = content)
             }
@@ -34,5 +36,5 @@ fun appTheme(
 }
 
 val Colors: AppColors2 @Composable get() = AppTheme.colors
-val Dimens: AppDimensions @Composable get() = AppTheme.dimensity
+val Dimens: AppDimensions @Composable get() = AppTheme.dimens
 val Styles: AppTypography @Composable get() = AppTheme.typography

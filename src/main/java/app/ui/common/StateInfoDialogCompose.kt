@@ -27,13 +27,13 @@ import app.ui.theme.InfoDialogLayout
 import app.ui.theme.PrimaryButton
 import app.ui.theme.SecondaryButton
 import app.ui.theme.appTheme
-import app.ui.theme.colorSpanSubHeadline
+import app.ui.theme.ColorSpanSubHeadline as colorSpanSubHeadline
 import app.ui.theme.getColors
 import app.ui.theme.getDimens
-import app.ui.theme.subHeadline
-import app.ui.theme.subTitleNormal
+import app.ui.theme.SubHeadline as subHeadline
+import app.ui.theme.SubTitleNormal as subTitleNormal
 import infobundle.StateInfoBundle
-import infobundle.StateInfoBundleDefaults
+import infobundle.stateInfoBundleDefault
 
 class StateInfoDialogCompose() : DialogFragment() {
 
@@ -112,7 +112,6 @@ class StateInfoDialogCompose() : DialogFragment() {
     private fun StateInfoDialogContent() {
         InfoDialogLayout(onSkip = {
             wasConfirmed = true
-            dismissListener?.onDismissed(wasConfirmed)
             dismiss()
         }) {
             Icon(ImageVector.vectorResource(stateInfoBundle.iconResId), "",
@@ -146,7 +145,7 @@ class StateInfoDialogCompose() : DialogFragment() {
                     start = getDimens().horizontalPadding,
                     end = getDimens().horizontalPadding
                 ),
-                label = stateInfoBundle.primaryLabel.ifEmpty { getString(R.string.label_try_again) },
+                text = stateInfoBundle.primaryLabel.ifEmpty { getString(R.string.label_try_again) },
                 onClick = {
                     listener?.onRetry()
                     dismiss()
@@ -168,7 +167,7 @@ class StateInfoDialogCompose() : DialogFragment() {
             } else {
                 @Suppress("DEPRECATION")
                 it.getParcelable<Parcelable>(STATE_INFO_BUNDLE) as? StateInfoBundle
-            } ?: StateInfoBundleDefaults.getStateInfoBundleDefault()
+            } ?: stateInfoBundleDefault
         }
 
         val context = requireActivity()

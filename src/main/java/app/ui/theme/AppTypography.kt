@@ -1,6 +1,10 @@
 package app.ui.theme
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
@@ -65,4 +69,22 @@ data class AppTypography(
     val captionMedium: TextStyle = caption.copy(
         fontWeight = FontWeight.Medium,
     )
-)
+) {
+    val textBody: TextStyle get() = body1
+}
+
+object TextStyleDefaults {
+    fun base(): TextStyle = TextStyle(fontFamily = FontFamily.Default)
+}
+
+/**
+ * The typography of screens 420dp wide or less, see appTheme.
+ */
+val typographyDefaults = AppTypography()
+
+val localTypography = staticCompositionLocalOf { AppTypography() }
+
+@Composable
+fun ProvideTypography(style: AppTypography, content: @Composable () -> Unit) {
+    CompositionLocalProvider(localTypography provides style, content = content)
+}

@@ -11,6 +11,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import app.res.Drawables
 import app.res.Strings
+import app.ui.theme.Colors as colors
+import app.ui.theme.Dimens as dimens
+import androidx.compose.material.icons.filled.Add
 
 /**
  * Composable content shared by the button composables and their examples.
@@ -20,7 +23,7 @@ object ButtonComposables {
     // Content of the outlined button
     val outlinedButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
-            imageVector = f0.a_2.a(Icons.Default),
+            imageVector = Icons.Default.Add,
             contentDescription = stringResource(id = Strings.outlinedButtonIconDescription),
         )
     }
@@ -47,7 +50,7 @@ object ButtonComposables {
      */
     val primaryButtonExample: @Composable () -> Unit = {
         PrimaryButton(
-            body = "Hello!",
+            text = "Hello!",
             enabled = true,
             onClick = {},
         )
@@ -55,7 +58,7 @@ object ButtonComposables {
 
     val secondaryButtonExample: @Composable () -> Unit = {
         SecondaryButton(
-            body = "Hello!",
+            text = "Hello!",
             onClick = {},
         )
     }

@@ -2,6 +2,7 @@ package app.ui.theme
 
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
@@ -9,6 +10,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.ui.theme.Dimens as dimens
 
 /**
  * Also the value read when no dimensions have been provided.
@@ -107,10 +109,10 @@ val LocalDimensDefault = staticCompositionLocalOf { compactDimens }
  * Spacer of the given height, by default the theme's small spacing.
  */
 @Composable
-fun CustomSpacer(height: Dp = dimens.spacingSmall) {
+fun CustomSpacer(height: Dp = dimens.spacingSmall, horizontal: Dp? = null) {
     // The default height comes from dimens: 10dp when it is compactDimens, 8dp when it is
     // expandedDimens.
-    Spacer(modifier = Modifier.height(height))
+    Spacer(modifier = if (horizontal != null) Modifier.width(horizontal) else Modifier.height(height))
 }
 
 /**
@@ -124,4 +126,93 @@ fun ProvideDimens(appDimensions: AppDimensions, content: @Composable () -> Unit)
     // Since the local is static, providing a new value recomposes all of content, not only its
     // readers.
     CompositionLocalProvider(LocalDimensDefault provides dimensions, content = content)
+}
+
+/**
+ * The theme's dimension tokens, in the shape compactDimens and expandedDimens are built with; the
+ * names after the constructor are the ones the screens read, each one of these tokens.
+ */
+data class AppDimensions(
+    val spacingTiny: Dp,
+    val spacingExtraSmall: Dp,
+    val spacingSmall: Dp,
+    val spacingMediumSmall: Dp,
+    val spacingMedium: Dp,
+    val spacingMediumLarge: Dp,
+    val spacingLarge: Dp,
+    val spacingExtraLarge: Dp,
+    val spacingOnboarding: Dp,
+    val spacingLoginScreen: Dp,
+    val spacingMonumental: Dp,
+    val spacingModalBottomSheetTop: Dp,
+    val strokeExtraSmall: Dp,
+    val strokeExtraLarge: Dp,
+    val iconSize: Dp,
+    val iconSmallSize: Dp,
+    val mainButtonHeight: Dp,
+    val btnHeight: Dp,
+    val dividerThickness: Dp,
+    val appbarIconPadding: Dp,
+    val appbarTextPadding: Dp,
+    val iconTextSpacing: Dp,
+    val indicatorIconSpacing: Dp,
+    val iconIndicatorHorizontalOffset: Dp,
+    val strokeThin: Dp,
+    val strokeMedium: Dp,
+    val strokeOutline: Dp,
+    val strokeHairline: Dp,
+    val dateTimeMinimumWidth: Dp,
+    val dateTimeMaximumWidth: Dp,
+    val btnWidth: Dp,
+    val labelWidth: Dp,
+    val labelHeight: Dp,
+    val labelWidthIcon: Dp,
+    val textFieldHeight: Dp,
+    val profilePictureSize: Dp,
+    val calloutHeight: Dp
+) {
+    val spacingXs: Dp get() = spacingExtraSmall
+    val spacingSm: Dp get() = spacingSmall
+    val spacingMd: Dp get() = spacingMedium
+    val spacingXl: Dp get() = spacingExtraLarge
+    val smallSpace: Dp get() = spacingSmall
+    val normalSpace: Dp get() = spacingMedium
+    val xxLargeSpace: Dp get() = spacingExtraLarge
+    val spaceTallest: Dp get() = spacingMonumental
+    val paddingDefault: Dp get() = spacingMedium
+    val paddingMedium: Dp get() = spacingMedium
+    val paddingLarge: Dp get() = spacingMediumLarge
+    val paddingXLarge: Dp get() = spacingLarge
+    val paddingXXLarge: Dp get() = spacingExtraLarge
+    val commonPadding: Dp get() = spacingMedium
+    val commonMarginSpace: Dp get() = spacingMediumLarge
+    val bottomMargin: Dp get() = spacingLarge
+    val screenPadding: Dp get() = spacingMedium
+    val screenPaddingHorizontal: Dp get() = spacingMedium
+    val screenPaddingTop: Dp get() = spacingMediumLarge
+    val screenPaddingBottom: Dp get() = spacingMediumLarge
+    val horizontalPadding: Dp get() = spacingMedium
+    val bottomPadding: Dp get() = spacingLarge
+    val titleSpacing: Dp get() = spacingMediumLarge
+    val contentPaddingVertical: Dp get() = spacingSmall
+    val rowVerticalPadding: Dp get() = spacingSmall
+    val switchStartPadding: Dp get() = spacingSmall
+    val iconSpacing: Dp get() = spacingMedium
+    val buttonSpacing: Dp get() = spacingSmall
+    val secondaryButtonSpacing: Dp get() = spacingSmall
+    val buttonTextPadding: Dp get() = spacingMedium
+    val buttonHeight: Dp get() = mainButtonHeight
+    val sheetHorizontalPadding: Dp get() = spacingMedium
+    val sheetTopPadding: Dp get() = spacingMediumLarge
+    val sheetBottomPadding: Dp get() = spacingLarge
+    val sheetCornerRadius: Dp get() = spacingMedium
+    val closeButtonPadding: Dp get() = spacingMedium
+    val closeButtonBorderWidth: Dp get() = strokeThin
+    val radiusNormal: Dp get() = spacingExtraSmall
+    val borderThickness: Dp get() = strokeThin
+    val borderThicknessFocused: Dp get() = strokeMedium
+    val codeFieldWidth: Dp get() = iconSize
+    val codeFieldSpacing: Dp get() = spacingMedium
+    val imageSizeLarge: Dp get() = profilePictureSize
+    val logoWidth: Dp get() = 152.dp
 }
