@@ -95,4 +95,30 @@ public final class DrawableIds {
 	 */
 	public static int drawable7f0d009c = 2131558556;
 
+	public static int addressForm = R.layout.address_form;
+	public static int button_image = R.layout.button_image;
+	public static int details_panel = R.layout.details_panel;
+	public static int edit_input = R.layout.edit_input;
+	public static int frame = R.layout.frame;
+	public static int frame_text = R.layout.frame_text;
+	public static int grouped_text = R.layout.grouped_text;
+	public static int itemRow = R.layout.item_row;
+	public static int itemText = R.layout.item_text;
+	public static int label = R.layout.label;
+	public static int list = R.layout.list;
+	public static int loginForm = R.layout.login_form;
+	public static int options = R.layout.options;
+	public static int pinEntry = R.layout.pin_entry;
+	public static int scroll_form = R.layout.scroll_form;
+	public static int t0 = R.layout.single_text;
+	public static int two_text = R.layout.two_text;
+	public static int v0 = R.layout.frame_container;
+	public static int w = R.layout.radio_choice;
+	public static int w0 = R.layout.image_text;
+	public static int web_content = R.layout.web_content;
+	public static int web_frame = R.layout.web_frame;
+	public static int X = R.layout.button_list;
+	public static int Y = R.layout.double_form;
+	public static int z = R.layout.form_input;
+
 }

@@ -23,4 +23,26 @@ public final class LayoutIds {
 	public static int layout7f0b0045 = 2131427397;
 	public static int layout7f0b0046 = 2131427398;
 
+	public static int buttonImage = R.layout.layout_button_image;
+	public static int buttonText = R.layout.button_text;
+	public static int buttonTexts = R.layout.button_texts;
+	public static int cardImage = R.layout.card_image;
+	public static int cardRow = R.layout.card_row;
+	public static int formScroll = R.layout.form_scroll;
+	public static int frameLayouts = R.layout.frame_layouts;
+	public static int frameMain = R.layout.frame_main;
+	public static int imageListItem = R.layout.image_list_item;
+	public static int imageRow = R.layout.image_row;
+	public static int imageTextPair = R.layout.image_text_pair;
+	public static int infoPanel = R.layout.info_panel;
+	public static int inputForm = R.layout.input_form;
+	public static int lottie = R.layout.lottie;
+	public static int motion = R.layout.motion;
+	public static int progress = R.layout.progress;
+	public static int recyclerCard = R.layout.recycler_card;
+	public static int rootOnly = R.layout.root_only;
+	public static int scrollForm = R.layout.layout_scroll_form;
+	public static int tripDetails = R.layout.trip_details;
+	public static int twoImage = R.layout.two_image;
+
 }
