@@ -98,7 +98,13 @@ public final class DrawableIds {
 	public static int addressForm = R.layout.address_form;
 	public static int button_image = R.layout.button_image;
 	public static int details_panel = R.layout.details_panel;
+	public static int drawableHome = R.drawable.drawable_home;
+	public static int drawableLocationFound = R.drawable.drawable_location_found;
+	public static int drawableLocationLost = R.drawable.drawable_location_lost;
+	public static int drawablePin = R.drawable.drawable_pin;
+	public static int drawableWork = R.drawable.drawable_work;
 	public static int edit_input = R.layout.edit_input;
+	public static int fingerprint = R.drawable.fingerprint;
 	public static int frame = R.layout.frame;
 	public static int frame_text = R.layout.frame_text;
 	public static int grouped_text = R.layout.grouped_text;
@@ -108,6 +114,7 @@ public final class DrawableIds {
 	public static int list = R.layout.list;
 	public static int loginForm = R.layout.login_form;
 	public static int options = R.layout.options;
+	public static int paymentListItem = R.layout.image_row;
 	public static int pinEntry = R.layout.pin_entry;
 	public static int scroll_form = R.layout.scroll_form;
 	public static int t0 = R.layout.single_text;

@@ -23,6 +23,7 @@ public final class LayoutIds {
 	public static int layout7f0b0045 = 2131427397;
 	public static int layout7f0b0046 = 2131427398;
 
+	public static int addressItemLayout = R.layout.swipe_item;
 	public static int buttonImage = R.layout.layout_button_image;
 	public static int buttonText = R.layout.button_text;
 	public static int buttonTexts = R.layout.button_texts;
@@ -31,6 +32,8 @@ public final class LayoutIds {
 	public static int formScroll = R.layout.form_scroll;
 	public static int frameLayouts = R.layout.frame_layouts;
 	public static int frameMain = R.layout.frame_main;
+	public static int highlight_end = R.integer.highlight_end;
+	public static int highlight_start = R.integer.highlight_start;
 	public static int imageListItem = R.layout.image_list_item;
 	public static int imageRow = R.layout.image_row;
 	public static int imageTextPair = R.layout.image_text_pair;

@@ -619,6 +619,7 @@ public final class ViewIds {
 	public static int dividerC6 = R.id.dividerC6;
 	public static int editText = R.id.editText;
 	public static int endFrame = R.id.endFrame;
+	public static int endStateId = R.id.endStateId;
 	public static int f4 = R.id.labelOne;
 	public static int first_check_box = R.id.first_check_box;
 	public static int first_label = R.id.first_label;
@@ -645,6 +646,7 @@ public final class ViewIds {
 	public static int formTitle = R.id.formTitle;
 	public static int fourth_label = R.id.fourth_label;
 	public static int fourthImage = R.id.fourthImage;
+	public static int fragmentContainer = R.id.fragmentContainer;
 	public static int frame = R.id.frame;
 	public static int frame_body_text = R.id.frame_body_text;
 	public static int frame_message = R.id.frame_message;
@@ -700,6 +702,7 @@ public final class ViewIds {
 	public static int main_text = R.id.main_text;
 	public static int mainImage = R.id.mainImage;
 	public static int mainLabel = R.id.mainLabel;
+	public static int mapFragment = R.id.mapFragment;
 	public static int message = R.id.message;
 	public static int minTxt = R.id.minTxt;
 	public static int motionBottomView = R.id.motionBottomView;
@@ -752,12 +755,15 @@ public final class ViewIds {
 	public static int secondImage = R.id.secondImage;
 	public static int secondImageSection = R.id.secondImageSection;
 	public static int secondPinField = R.id.secondPinField;
+	public static int slideTransitionId = R.id.slideTransitionId;
+	public static int startStateId = R.id.startStateId;
 	public static int statusText = R.id.statusText;
 	public static int submit_button = R.id.submit_button;
 	public static int submitButton = R.id.submitButton;
 	public static int subtitle_text = R.id.subtitle_text;
 	public static int subtitleText = R.id.subtitleText;
 	public static int swipeContentLayout = R.id.swipeContentLayout;
+	public static int swipeDelete = R.id.swipeDelete;
 	public static int t0 = R.id.inputField;
 	public static int t7 = R.id.viewCircle00373;
 	public static int text_eight = R.id.text_eight;
