@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Icon
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -13,7 +14,6 @@ import app.res.Drawables
 import app.res.Strings
 import app.ui.theme.Colors as colors
 import app.ui.theme.Dimens as dimens
-import androidx.compose.material.icons.filled.Add
 
 /**
  * Composable content shared by the button composables and their examples.
