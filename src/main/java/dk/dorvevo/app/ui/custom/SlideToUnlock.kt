@@ -92,7 +92,7 @@ class SlideToUnlock(context: Context, attrs: AttributeSet?) : MotionLayout(conte
                 // Reaching the end disables the slide transition so it can't be dragged back, then
                 // notifies the listener.
                 if (currentId == ViewIds.endStateId) {
-                    binding?.motionLayout?.getTransition(ViewIds.slideTransitionId)?.setEnabled(false)
+                    binding?.motionLayout?.getTransition(ViewIds.slideTransitionId)?.setEnable(false)
                     onSlideListener?.onSlide()
                 }
             }
@@ -130,7 +130,7 @@ class SlideToUnlock(context: Context, attrs: AttributeSet?) : MotionLayout(conte
     }
 
     private fun updateTransition(enabled: Boolean) {
-        binding?.motionLayout?.getTransition(ViewIds.slideTransitionId)?.setEnabled(enabled)
+        binding?.motionLayout?.getTransition(ViewIds.slideTransitionId)?.setEnable(enabled)
         // Check if current state is end state when unlocking so we can reset it properly when the view has already been slid
         if (enabled) binding?.motionLayout?.setTransition(ViewIds.startStateId, ViewIds.endStateId)
         else if (transitionState == ViewIds.endStateId) binding?.motionLayout?.transitionToStart()
