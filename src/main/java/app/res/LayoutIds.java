@@ -23,6 +23,7 @@ public final class LayoutIds {
 	public static int layout7f0b0045 = 2131427397;
 	public static int layout7f0b0046 = 2131427398;
 
+	public static int actionDialog = R.layout.action_dialog;
 	public static int addressItemLayout = R.layout.swipe_item;
 	public static int buttonImage = R.layout.layout_button_image;
 	public static int buttonText = R.layout.button_text;
@@ -30,6 +31,9 @@ public final class LayoutIds {
 	public static int cardImage = R.layout.card_image;
 	public static int cardRow = R.layout.card_row;
 	public static int formScroll = R.layout.form_scroll;
+	public static int fragmentMyProfile = R.layout.fragment_my_profile;
+	public static int fragmentPartnerIntro = R.layout.fragment_partner_intro;
+	public static int fragmentPartnerSelection = R.layout.fragment_partner_selection;
 	public static int frameLayouts = R.layout.frame_layouts;
 	public static int frameMain = R.layout.frame_main;
 	public static int highlight_end = R.integer.highlight_end;
@@ -39,12 +43,19 @@ public final class LayoutIds {
 	public static int imageTextPair = R.layout.image_text_pair;
 	public static int infoPanel = R.layout.info_panel;
 	public static int inputForm = R.layout.input_form;
+	public static int launch = R.layout.launch;
 	public static int lottie = R.layout.lottie;
+	public static int messageDialog = R.layout.message_dialog;
 	public static int motion = R.layout.motion;
+	public static int myTrips = R.layout.my_trips;
+	public static int optionsForm = R.layout.options_form;
+	public static int paymentUpdate = R.layout.payment_update;
+	public static int polylineInfoWindow = R.layout.polyline_info_window;
 	public static int progress = R.layout.progress;
 	public static int recyclerCard = R.layout.recycler_card;
 	public static int rootOnly = R.layout.root_only;
 	public static int scrollForm = R.layout.layout_scroll_form;
+	public static int sectionRow = R.layout.section_row;
 	public static int tripDetails = R.layout.trip_details;
 	public static int twoImage = R.layout.two_image;
 
