@@ -17,6 +17,16 @@ public class Coordinate implements Parcelable {
         return 0;
     }
 
+    /**
+     * This point as an android Location, for distances between points.
+     */
+    public android.location.Location toLocation() {
+        android.location.Location location = new android.location.Location("");
+        location.setLatitude(mLat);
+        location.setLongitude(mLng);
+        return location;
+    }
+
     @Override
     public String toString() {
         // Formats as lat,lng with no space, e.g. 51.5,-0.12.

@@ -3,7 +3,7 @@ package booking.model
 import android.os.Parcelable
 import app.util.roundTo
 import com.google.android.gms.maps.model.LatLng
-import geocode.PlaceRequest
+import geocode.Place as PlaceRequest
 
 /**
  * Base for addresses. Subclasses supply the fields; text output is derived from them here.
@@ -104,8 +104,8 @@ abstract class Address2 : Parcelable {
      * Latitude and longitude as comma-separated text, each rounded with [roundTo].
      */
     fun getCoordinatesText(): String {
-        return coordinates.latitude.roundTo(6.0) + "," +
-                coordinates.longitude.roundTo(6.0)
+        return roundTo(coordinates.latitude, 6.0).toString() + "," +
+                roundTo(coordinates.longitude, 6.0)
     }
 
     open fun getFormattedAddress(): String {

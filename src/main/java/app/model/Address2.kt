@@ -33,7 +33,7 @@ class Address2(
      * Needs at least two entries: index 0 is latitude and index 1 is longitude. A shorter list
      * throws IndexOutOfBoundsException.
      */
-    override fun getCoordinates() = LatLng(location[0], location[1])
+    override val coordinates get() = LatLng(location[0], location[1])
 
     override fun describeContents() = 0
 

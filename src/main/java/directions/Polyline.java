@@ -23,14 +23,14 @@ public class Polyline implements Parcelable {
      * @param polyline the route to merge in to this one
      */
     public void merge(Polyline polyline) {
-        // The result of ob.b_2.c(points) becomes decodedPath, and midPoint is taken from its
+        // The result of com.google.maps.android.PolyUtil.decode(points) becomes decodedPath, and midPoint is taken from its
         // middle index, e.g. index 2 of 5 entries. An empty result makes get throw.
-        List<LatLng> locations = ob.b_2.c(points);
+        List<LatLng> locations = com.google.maps.android.PolyUtil.decode(points);
         decodedPath = locations;
         midPoint = locations.get(locations.size() / 2);
 
         // Use the midpoint of the longer of the two paths
-        List<LatLng> otherDecodedPolyline = ob.b_2.c(polyline.getPoints());
+        List<LatLng> otherDecodedPolyline = com.google.maps.android.PolyUtil.decode(polyline.getPoints());
         // Compared before the addAll below, while decodedPath still holds only this polyline's
         // entries.
         if (otherDecodedPolyline.size() > decodedPath.size()) {
@@ -41,13 +41,13 @@ public class Polyline implements Parcelable {
         // list.
         decodedPath.addAll(otherDecodedPolyline);
 
-        points = ob.b_2.d(decodedPath);
+        points = com.google.maps.android.PolyUtil.encode(decodedPath);
     }
 
     public List<LatLng> getDecodedPath() {
         // Computed once and cached; midPoint stays null until this method or merge runs.
         if (decodedPath == null) {
-            List<LatLng> locations = ob.b_2.c(points);
+            List<LatLng> locations = com.google.maps.android.PolyUtil.decode(points);
             decodedPath = locations;
             midPoint = locations.get(locations.size() / 2);
         }

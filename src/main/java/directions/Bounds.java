@@ -6,10 +6,10 @@ import android.os.Parcelable;
 public class Bounds implements Parcelable {
 
     @com.google.gson.annotations.SerializedName("northeast")
-    private GeoPoint mNorthEast;
+    private Coordinate mNorthEast;
 
     @com.google.gson.annotations.SerializedName("southwest")
-    private GeoPoint mSouthWest;
+    private Coordinate mSouthWest;
 
     public Bounds() {}
 
@@ -34,11 +34,11 @@ public class Bounds implements Parcelable {
         }
     }
 
-    public GeoPoint getNorthEast() {
+    public Coordinate getNorthEast() {
         return mNorthEast;
     }
 
-    public GeoPoint getSouthWest() {
+    public Coordinate getSouthWest() {
         return mSouthWest;
     }
 
@@ -57,8 +57,8 @@ public class Bounds implements Parcelable {
      * Reads the corners in the same order writeToParcel writes them: north-east, then south-west.
      */
     protected Bounds(Parcel in) {
-        this.mNorthEast = in.readParcelable(GeoPoint.class.getClassLoader());
-        this.mSouthWest = in.readParcelable(GeoPoint.class.getClassLoader());
+        this.mNorthEast = in.readParcelable(Coordinate.class.getClassLoader());
+        this.mSouthWest = in.readParcelable(Coordinate.class.getClassLoader());
     }
 
     public static final Creator<Bounds> CREATOR = new Creator<Bounds>() {

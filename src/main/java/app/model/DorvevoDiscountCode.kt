@@ -19,4 +19,4 @@ data class DorvevoDiscountCode(
         private val discountCodesUser: DiscountCodesUser?,
         @FieldKey("stats")
         private val discountStatistics: DiscountStatistics?
-) : DiscountCode(0, "", percentage, DiscountKind.IBS)
+) : DiscountCode(0, "", percentage.toDouble(), DiscountKind.IBS)

@@ -7,7 +7,7 @@ import booking.model.TripRoute
 /**
  * Pickup is always present. via and destination are optional.
  */
-internal data class AddressSet(
+data class AddressSet(
     val pickup: Address2,
     val via: Address2?,
     val destination: Address2? )

@@ -14,3 +14,10 @@ data class DriverInfo(@c_2("MooveDriverId") private val mooveDriverId: String,
     override fun toString() =
         "DriverInfoModel(mooveDriverId=$mooveDriverId, name=$name, rating=$rating, ratingCount=$ratingCount)"
 }
+
+/**
+ * The Driver has no default, so it must always be supplied.
+ */
+data class DriverInfoWrapper(
+    @c_2("Driver") val driverInfo: DriverInfo
+)

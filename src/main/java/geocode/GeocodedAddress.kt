@@ -39,7 +39,7 @@ class GeocodedAddress(
     var prediction = ""
     private var _addressType: String? = ""
 
-    override fun getType(): String {
+    override val type: String get() {
         return _addressType ?: ""
     }
 
@@ -190,7 +190,7 @@ class GeocodedAddress(
 
         override fun hashCode(): Int = location.hashCode()
 
-        override fun toString(): String = latitude.roundTo(6.0) + "," + longitude.roundTo(6.0)
+        override fun toString(): String = roundTo(latitude, 6.0).toString() + "," + roundTo(longitude, 6.0)
 
         override fun writeToParcel(out: Parcel, flags: Int) {
             location.writeToParcel(out, flags)
@@ -204,7 +204,7 @@ class GeocodedAddress(
 
         class GeoPointCreator : Parcelable.Creator<GeoPoint> {
             override fun createFromParcel(`in`: Parcel): GeoPoint =
-                    GeoPoint(app.map.GeoPoint.CREATOR.createFromParcel(`in`))
+                    GeoPoint(app.map.GeoPoint(`in`.readDouble(), `in`.readDouble()))
 
             override fun newArray(size: Int) = arrayOfNulls<GeoPoint>(size)
         }

@@ -12,7 +12,7 @@ import kotlin.math.roundToInt
  * a zero fraction.
  */
 fun formatDistanceKm(context: Context, distance: Int): String {
-    val symbols = DecimalFormatSymbols(DeviceInfo.getLocale(context))
+    val symbols = DecimalFormatSymbols(context.getLocale())
     // The device locale picks the decimal separator, e.g. "1,2" in some locales.
     val df = DecimalFormat("#.#", symbols)
     val distanceKm = distance / 1000.0

@@ -1,6 +1,7 @@
 package app.model
 
-import app.util.DeviceInfo
+import app.util.getOsVersion
+import app.util.getPlatformName
 import com.google.gson.annotations.SerializedName as c_2
 
 /**
@@ -29,7 +30,7 @@ data class UserInformation(
     @c_2("IsUserActive")
     val isUserActive: Boolean = true,
     @c_2("PhoneOSname")
-    val phoneOSname: String = DeviceInfo.getPlatformName(),
+    val phoneOSname: String = getPlatformName(),
     @c_2("PhoneOSversion")
-    val phoneOSversion: String = DeviceInfo.getOsVersion(),
+    val phoneOSversion: String = getOsVersion(),
 )

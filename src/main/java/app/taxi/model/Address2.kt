@@ -10,7 +10,7 @@ import java.util.ArrayList
  * Parcel layout, shared by writeToParcel and Creator: six strings, a size-prefixed list of
  * doubles, then type and keywords. location holds latitude then longitude.
  */
-internal class Address2(
+class Address2(
     @FieldKey("poi") private val _poi: String?,
     @FieldKey("no") private val _houseNo: String?,
     @FieldKey("letter") private val _houseLetter: String?,
@@ -119,5 +119,5 @@ internal class Address2(
     /**
      * This overwrites the type; the type getter maps null to "".
      */
-    override fun setAddressType(type: String) {
+    fun setAddressType(type: String) {
         this.addressType = type } }

@@ -35,8 +35,8 @@ data class BusinessConfig(
      * comment flags below.
      */
     fun isDomainAllowed(domainType: Int): Boolean =
-        if (domainType == DOMAIN_BUSINESS) business?.isAllowFixedPrice ?: true
-        else if (domainType == DOMAIN_PRIVATE) `private`?.isAllowFixedPrice ?: true
+        if (domainType == DOMAIN_BUSINESS) business?.allowFixedPrice ?: true
+        else if (domainType == DOMAIN_PRIVATE) `private`?.allowFixedPrice ?: true
         else true
 
     /**

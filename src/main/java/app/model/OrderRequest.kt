@@ -2,7 +2,7 @@ package app.model
 
 import android.content.Context
 import app.taxi.model.AddressSet
-import app.util.DeviceInfo
+import app.util.getAndroidId
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -172,7 +172,7 @@ class OrderRequest(
 
     init {
 
-        phoneId = DeviceInfo.getAndroidId(context)
+        phoneId = context.getAndroidId()
 
         val pickup = addresses.pickup
         pickupPoi = pickup.poi
@@ -182,8 +182,8 @@ class OrderRequest(
         pickupCity = pickup.city
         pickupZipCode = pickup.zipCode
         // first is sent as latitude and second as longitude; swapping them moves the pickup point.
-        pickupCoordLat = pickup.coordinates.first.toString()
-        pickupCoordLon = pickup.coordinates.second.toString()
+        pickupCoordLat = pickup.coordinates.latitude.toString()
+        pickupCoordLon = pickup.coordinates.longitude.toString()
 
         val destination = addresses.destination
         if (destination != null) {
@@ -193,8 +193,8 @@ class OrderRequest(
             destStreet = destination.street
             destCity = destination.city
             destZipCode = destination.zipCode
-            destCoordLat = destination.coordinates.first.toString()
-            destCoordLon = destination.coordinates.second.toString()
+            destCoordLat = destination.coordinates.latitude.toString()
+            destCoordLon = destination.coordinates.longitude.toString()
 
             // Via is read only inside the destination branch, so a via address given without a
             // destination is dropped.
@@ -206,8 +206,8 @@ class OrderRequest(
                 viaStreet = via.street
                 viaCity = via.city
                 viaZipCode = via.zipCode
-                viaCoordLat = via.coordinates.first.toString()
-                viaCoordLon = via.coordinates.second.toString()
+                viaCoordLat = via.coordinates.latitude.toString()
+                viaCoordLon = via.coordinates.longitude.toString()
             }
         }
 
@@ -225,7 +225,7 @@ class OrderRequest(
         this.rating = rating
         this.vehicleNo = vehicleNo
         // Java-style escaping of the free-text comment
-        this.comment = qj.c_2.a(comment)
+        this.comment = org.apache.commons.text.StringEscapeUtils.escapeJava(comment)
         // The caller's orderID is sent under the FrogneOrderId key.
         frogneOrderId = orderID
     }
