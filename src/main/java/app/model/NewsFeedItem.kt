@@ -43,10 +43,10 @@ class NewsFeedItem(
      * the result.
      */
     val mainImageUrl: String
-        get() = "https://api.cabservice.example:8083" + mainImage
+        get() = dk.dorvevo.app.data.remote.backendUrl("https://api.cabservice.example:8083") + mainImage
 
     val thumbnailImageUrl: String
-        get() = "https://api.cabservice.example:8083" + thumbnailImage
+        get() = dk.dorvevo.app.data.remote.backendUrl("https://api.cabservice.example:8083") + thumbnailImage
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(id)

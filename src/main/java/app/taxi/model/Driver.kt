@@ -27,7 +27,7 @@ data class Driver(val id: Int, val name: String?, val rating: Float, val ratingC
      * Built from id alone, so id 42 gives a path ending in /Image/Driver/42.jpg.
      */
     val imageUrl: String
-        get() = "https://api.rides.example:8083/Image/Driver/$id.jpg"
+        get() = dk.dorvevo.app.data.remote.backendUrl("https://api.rides.example:8083/Image/Driver/$id.jpg")
 
     companion object {
 

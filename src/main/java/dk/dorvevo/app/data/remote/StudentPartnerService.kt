@@ -26,7 +26,7 @@ interface StudentPartnerService {
             httpClient.addInterceptor(StudentTokenInterceptor())
 
             val layout = Retrofit.Builder()
-                    .baseUrl("https://www.studiz.dk/api/v3/")
+                    .baseUrl(backendUrl("https://www.studiz.dk/api/v3/"))
                     .addConverterFactory(converterFactory)
                     .addCallAdapterFactory(rxJava2CallAdapterFactory)
                     .client(httpClient.build())
