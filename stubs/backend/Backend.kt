@@ -8,6 +8,7 @@
 package backend
 
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.mockwebserver.Dispatcher
@@ -116,7 +117,7 @@ class Backend : Dispatcher() {
 
     companion object {
         const val PROPERTY = "dorvevo.backend"
-        val gson = Gson()
+        val gson: Gson = GsonBuilder().disableHtmlEscaping().create()
 
         fun log(message: String) = println("[backend] $message")
 
