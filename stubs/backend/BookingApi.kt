@@ -35,7 +35,8 @@ class BookingApi(private val backend: Backend) {
             }
             "BusinessUpgradeCode/Verify" -> {
                 state.checkCode("business", call.need("email"), p("buscode"))
-                state.accounts[p("phoneNo")]?.apply { userType = "business"; email = call.need("email") }
+                // The business e-mail makes the TaxiApi answer with its domain's business configuration.
+                state.accounts[p("phoneNo")]?.email = call.need("email")
                 Backend.ok()
             }
             "Signup/VerifyEmail" -> {
@@ -44,7 +45,9 @@ class BookingApi(private val backend: Backend) {
                 if (state.accounts.values.any { it.email.equals(email, true) }) refuse(409, "UserExists", "e-mail in use")
                 Backend.ok()
             }
-            "UserProfile/Test" -> Backend.ok(mapOf("found" to (state.accounts[call.need("phoneNo")]?.userType ?: "")))
+            "UserProfile/Test" -> state.accounts[call.need("phoneNo")].let {
+                Backend.ok(mapOf("found" to (it != null), "userType" to (it?.userType ?: "")))
+            }
             "UserProfile/Create" -> create(call)
             "UserProfile/Login" -> {
                 val account = byPhone(call.need("phoneNo"))
@@ -174,13 +177,13 @@ class BookingApi(private val backend: Backend) {
         val phone = call.need("phoneNo")
         if (state.accounts.containsKey(phone)) refuse(409, "UserExists", "already registered")
         state.checkCode("registration", phone, call.param("regcode"))
-        var userType = "private"
-        call.param("buscode")?.takeIf { it.isNotEmpty() }?.let { state.checkCode("business", call.need("email"), it); userType = "business" }
+        val userType = "full"
+        call.param("buscode")?.takeIf { it.isNotEmpty() }?.let { state.checkCode("business", call.need("email"), it) }
         val account = Account(phone, call.need("password"), call.param("firstName") ?: "", call.param("lastName") ?: "",
             call.param("email") ?: "", userType)
         state.accounts[phone] = account
         call.param("ccticket")?.takeIf { it in state.paidTickets }?.let { addCard(account, "Kort", it) }
-        Backend.log("account $phone created ($userType)")
+        Backend.log("account $phone created")
         return Backend.ok(mapOf("accessToken" to state.newToken(phone), "userType" to userType))
     }
 
