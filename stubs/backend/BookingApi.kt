@@ -228,9 +228,10 @@ class BookingApi(private val backend: Backend) {
         if (!Places.inCoverage(points[0][0], points[0][1])) refuse(400, "DispatchNoCoverage", "pickup outside the service area")
         val metered = points.size < 2
         val distance = f["estDistance"]?.toIntOrNull()?.takeIf { it > 0 } ?: Geo.roadMetres(points)
-        val duration = f["estDuration"]?.toIntOrNull()?.takeIf { it > 0 } ?: Geo.driveSeconds(distance)
+        val duration = Geo.driveSeconds(distance)
         val attributes = f["attributes"].orEmpty().split(",").filter { it.isNotBlank() }
-        val big = attributes.any { it == "SV" || it == "PTY" } || (f["numPersons"]?.toIntOrNull() ?: 1) > 4
+        val big = attributes.any { it == "SV" || it == "PTY" || it.matches(Regex("S[5-9]")) } || f["dispatch"] == "big-car" ||
+            (f["numPersons"]?.toIntOrNull() ?: 1) > 4
         val at = Calendar.getInstance().apply { time = State.parse(f["time"]) ?: Date() }
         val hour = at.get(Calendar.HOUR_OF_DAY)
         val day = ((at.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1).toString()
