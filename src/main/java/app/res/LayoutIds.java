@@ -55,6 +55,7 @@ public final class LayoutIds {
 	public static int recyclerCard = R.layout.recycler_card;
 	public static int rootOnly = R.layout.root_only;
 	public static int scrollForm = R.layout.layout_scroll_form;
+	public static int infoPopup = R.layout.info_popup;
 	public static int sectionRow = R.layout.section_row;
 	public static int tripDetails = R.layout.trip_details;
 	public static int twoImage = R.layout.two_image;

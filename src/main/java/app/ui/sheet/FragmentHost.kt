@@ -13,4 +13,11 @@ interface FragmentHost : LoadingView {
         containerId: Int = ViewIds.fragmentContainer,
         addToBackStack: Boolean = true
     )
+
+    fun show(fragment: Fragment, tag: String? = null, addToBackStack: Boolean = true) =
+        addFragment(fragment, tag, addToBackStack = addToBackStack)
+
+    fun showFragment(fragment: Fragment) = addFragment(fragment)
+
+    fun openFragment(fragment: Fragment) = addFragment(fragment)
 }

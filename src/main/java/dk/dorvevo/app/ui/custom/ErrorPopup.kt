@@ -6,18 +6,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.ui.binding.ImageTextBinding
-import re.j_2
+import io.reactivex.Observable
 import res.DrawableRes
 import app.res.StyleableIds
-import te.a_2
-import ue.b_2
-import util.setVisibleOrGone
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import app.util.setVisibleOrGone
 import java.util.concurrent.TimeUnit
 
 /**
  * ErrorPopup is a customized component that displays a text with an icon as a popup, shown and hidden by view visibility.
  */
-class ErrorPopup @JvmOverloads constructor(context: Context, val attrs : AttributeSet? = null, defStyleAttr: Int = android.R.attr.ratingBarStyle) : FrameLayout(context, attrs, defStyleAttr) {
+class ErrorPopup @JvmOverloads constructor(context: Context, val attrs : AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
     private var binding: ImageTextBinding? = null
     private val nonNullBinding get() = binding!!
@@ -28,7 +28,7 @@ class ErrorPopup @JvmOverloads constructor(context: Context, val attrs : Attribu
     var autoCancel = false
     var visible = false
 
-    private var timer = null as b_2?
+    private var timer = null as Disposable?
 
     init {
         readAttributes()
@@ -63,12 +63,12 @@ class ErrorPopup @JvmOverloads constructor(context: Context, val attrs : Attribu
 
     private fun startAutoCancelTimer() {
 
-        timer?.b()
+        timer?.dispose()
 
         // duration is counted in seconds, so the default 5 is five seconds.
-        timer = j_2.Y(duration, TimeUnit.SECONDS)
-            .K(a_2.a())
-            .S( { },
+        timer = Observable.timer(duration, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe( { },
                 {
                     hide()
                 },
@@ -79,7 +79,7 @@ class ErrorPopup @JvmOverloads constructor(context: Context, val attrs : Attribu
     }
 
     private fun bindContent() {
-        setVisibleOrGone(nonNullBinding.contentLayout, visible)
+        nonNullBinding.contentLayout.setVisibleOrGone(visible)
         nonNullBinding.textView.text = description
         // Tapping the popup hides it, which is the only way a severity 2 error goes away.
         nonNullBinding.contentLayout.setOnClickListener(object : ClickThrottleListener() {
@@ -113,7 +113,7 @@ class ErrorPopup @JvmOverloads constructor(context: Context, val attrs : Attribu
         // left over from XML or an earlier call still restarts the timer below.
         if (description.isNotEmpty()) {
             nonNullBinding.textView.text = description
-            setVisibleOrGone(nonNullBinding.textView, description.isNotEmpty())
+            nonNullBinding.textView.setVisibleOrGone(description.isNotEmpty())
             nonNullBinding.contentLayout.visibility = VISIBLE
             // Severities other than 0, 1 and 2 keep the current icon and autoCancel.
             when(severity) {

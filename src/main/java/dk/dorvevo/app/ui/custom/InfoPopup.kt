@@ -5,17 +5,17 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import databinding.InfoPopupBinding
-import re.j_2
+import io.reactivex.Observable
 import app.res.StyleableIds
-import te.a_2
-import ue.b_2
-import util.setVisibleOrGone
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import app.util.setVisibleOrGone
 import java.util.concurrent.TimeUnit
 
 /**
  * Shows info items one after another in a popup.
  */
-class InfoPopup @JvmOverloads constructor(context: Context, val attrs : AttributeSet? = null, defStyleAttr: Int = android.R.attr.ratingBarStyle) : FrameLayout(context, attrs, defStyleAttr) {
+class InfoPopup @JvmOverloads constructor(context: Context, val attrs : AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
     data class InfoPopupItem(val title: String, val description: String = "")
     private var _binding: InfoPopupBinding? = null
@@ -24,7 +24,7 @@ class InfoPopup @JvmOverloads constructor(context: Context, val attrs : Attribut
     var duration : Long = 5
     var visible = false
 
-    private var timer = null as b_2?
+    private var timer = null as Disposable?
 
     init {
         readAttributes()
@@ -50,7 +50,7 @@ class InfoPopup @JvmOverloads constructor(context: Context, val attrs : Attribut
 
 
     fun hide() {
-        setVisibleOrGone(binding.contentLayout, false)
+        binding.contentLayout.setVisibleOrGone(false)
     }
 
     /**
@@ -71,18 +71,18 @@ class InfoPopup @JvmOverloads constructor(context: Context, val attrs : Attribut
         if (messages.isEmpty())
             return
 
-        timer?.b()
+        timer?.dispose()
 
         // Emit one item per period, then keep the last one for another period before finishing
-        timer = j_2.F(0L, duration, TimeUnit.SECONDS)
-            .J { value -> messages[value.toInt()] }
-            .X(messages.size.toLong())
-            .i(j_2.s<InfoPopupItem>().k(duration, TimeUnit.SECONDS))
-            .K(a_2.a())
-            .S({ next ->
+        timer = Observable.interval(0L, duration, TimeUnit.SECONDS)
+            .map { value -> messages[value.toInt()] }
+            .take(messages.size.toLong())
+            .concatWith(Observable.empty<InfoPopupItem>().delay(duration, TimeUnit.SECONDS))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ next ->
                 binding.textView.text = next.title
                 // Only the title is shown; an item's description is never displayed here.
-                setVisibleOrGone(binding.contentLayout)
+                binding.contentLayout.setVisibleOrGone()
             },
                 {
                     hide()

@@ -15,14 +15,14 @@ abstract class BaseBindingActivity : BaseActivity() {
     /**
      * This method is used to get the arguments
      */
-    abstract fun getArguments(): BaseFragment?
+    abstract fun createArguments(): BaseFragment?
 
     /**
      * This method is used to apply the window inset
      */
     private fun applyWindowInset(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val adjustedInsets = insets.o(0, 0, 0, insets.h())
-        ViewCompat.f0(v, adjustedInsets)
+        val adjustedInsets = insets.replaceSystemWindowInsets(0, 0, 0, insets.systemWindowInsetBottom)
+        ViewCompat.onApplyWindowInsets(v, adjustedInsets)
         return adjustedInsets
     }
 
@@ -36,7 +36,7 @@ abstract class BaseBindingActivity : BaseActivity() {
         // Only on first creation. After recreation the fragment manager restores the existing
         // fragment, and adding it again would duplicate it.
         if (savedInstanceState == null) {
-            getArguments()?.let { addFragment(fragment = it) }
+            createArguments()?.let { addFragment(fragment = it) }
         }
 
         // The listener is attached to the container, not the root.

@@ -28,8 +28,8 @@ class SimpleBottomSheet : BottomSheetDialogFragment(), DismissibleSheet {
     override fun getTheme(): Int = StyleIds.bottomSheetTheme
 
     /**
-     * Same close rule as ActionBottomSheet, but an IllegalStateException from dismiss or e1 is not
-     * caught.
+     * Same close rule as ActionBottomSheet, but an IllegalStateException from dismiss or
+     * popBackStack is not caught.
      */
     override fun closeOrPop(force: Boolean) {
         if (force) {
@@ -37,7 +37,7 @@ class SimpleBottomSheet : BottomSheetDialogFragment(), DismissibleSheet {
             dismiss()
         } else {
             if (childFragmentManager.backStackEntryCount > 1) {
-                childFragmentManager.e1()
+                childFragmentManager.popBackStack()
             } else {
                 args = null
                 dismiss()
@@ -57,7 +57,7 @@ class SimpleBottomSheet : BottomSheetDialogFragment(), DismissibleSheet {
     override fun onDestroyView() {
         _binding = null
         super.onDestroyView()
-        EventBus.getDefault().o("HIDE_KEYBOARD")
+        EventBus.getDefault().post("HIDE_KEYBOARD")
     }
 
     override fun onResume() {
@@ -75,7 +75,7 @@ class SimpleBottomSheet : BottomSheetDialogFragment(), DismissibleSheet {
             val bottomSheet = (it as BottomSheetDialog).findViewById<View>(MaterialR.id.design_bottom_sheet)
             if (bottomSheet != null) {
                 bottomSheet.layoutParams.height = sheetHeight
-                BottomSheetBehavior.from(bottomSheet).D0(sheetHeight)
+                BottomSheetBehavior.from(bottomSheet).setPeekHeight(sheetHeight)
             }
         }
     }
@@ -94,8 +94,8 @@ class SimpleBottomSheet : BottomSheetDialogFragment(), DismissibleSheet {
     }
 
     fun addFragment(fragment: Fragment) {
-        childFragmentManager.q()
-            .o(ViewIds.fragmentContainer, fragment, tag).f(null).g()
+        childFragmentManager.beginTransaction()
+            .replace(ViewIds.fragmentContainer, fragment, tag).addToBackStack(null).commit()
     }
 
     private fun onKeyBack(v: View?, keyCode: Int, event: KeyEvent): Boolean {

@@ -44,7 +44,7 @@ abstract class SectionedListAdapter<Z>(
             // Clicks are throttled. With no clickListener a tap does nothing.
             itemView.setOnClickListener(object : ClickThrottleListener() {
                 override fun onThrottledClick(view: View) {
-                    clickListener?.onItemClick(view, n())
+                    clickListener?.onItemClick(view, bindingAdapterPosition)
                 }
             })
         }
