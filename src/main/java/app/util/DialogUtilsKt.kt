@@ -49,5 +49,5 @@ fun createMessageDialog(context: Context, message: String): Dialog {
 
 fun showNoInternetError(context: Context) {
     val noInternetMessage = context.getString(R.string.error_no_internet)
-    createMessageDialog(context, noInternetMessage)
+    createMessageDialog(context, noInternetMessage).show()
 }

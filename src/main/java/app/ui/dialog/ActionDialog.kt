@@ -77,6 +77,7 @@ class ActionDialog : DialogFragment() {
 			requireBinding().txtTitle.text = it.getString(DialogContent.dialogTitle, "")
 			requireBinding().txtContent.text = it.getString(DialogContent.dialogContent, getString(ResourceIdsSetOne.actionDialogDefaultContent))
 			requireBinding().btnDelete.text = it.getString(DialogContent.actionButtonContent, getString(ResourceIdsSetOne.labelOk))
+			requireBinding().btnCancel.text = it.getString(DialogContent.dismissButtonContent, "")
 			requireBinding().btnDelete.isEnabled = it.getBoolean(DialogContent.dismissEnableDeleteButton, true)
 		}
 		bindListeners()

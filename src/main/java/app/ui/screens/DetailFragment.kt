@@ -67,6 +67,7 @@ class DetailFragment : BaseFragment() {
             val action = bundle.getString(KEY_DETAIL_ACTION, "")
             // An empty or missing action string hides the button.
             binding.button.setVisibleOrGone(action.isNotEmpty())
+            binding.button.text = action
         }
         // Wired even when hidden, so the listener must tolerate being unset.
         binding.button.setOnClickListener(::onPrimaryClicked)

@@ -48,7 +48,7 @@ class ProgressDialogController(private val context: Context) : SheetLifecycle {
         }
     }
 
-    override fun showLoading() = dismissDialog()
+    override fun showLoading() = showDialog()
 
     override fun hideLoading() = dismissDialog()
 
