@@ -5,13 +5,19 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.R
 import app.taxi.model.ApiError
-import app.taxi.model.ErrorCodes
+import app.taxi.model.localizeError
 import app.ui.dialog.MessageDialog
-import app.ui.screens.StateInfoDialog
+import app.ui.common.StateInfoDialogCompose as StateInfoDialog
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import infobundle.StateInfoBundle
 import java.io.IOException
+import okhttp3.Response
+import okhttp3.ResponseBody
+import okio.Buffer
+import okio.GzipSource
+import retrofit2.HttpException
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -33,12 +39,12 @@ fun buildApiError(
     e: Throwable,
     apiName: String,
 ): ApiError? =
-    (e as? bk.l_2)?.let { error ->
-        parseErrorBody(error.d()?.e())?.let { apiError ->
+    (e as? HttpException)?.let { error ->
+        parseErrorBody(error.response()?.errorBody())?.let { apiError ->
             if (context != null) {
                 // Only the localizing step needs a context; without one the parsed error is
                 // returned as is.
-                ErrorCodes.localizeError(apiError, context, apiName)
+                apiError.localizeError(context, apiName)
             } else {
                 apiError
             }
@@ -48,14 +54,14 @@ fun buildApiError(
 /**
  * Parses the response body into an ApiError object.
  */
-fun parseErrorBody(responseBody: bj.e0_2?): ApiError? {
+fun parseErrorBody(responseBody: ResponseBody?): ApiError? {
     val errorAdapter = Gson().getAdapter(ApiError::class.java)
     val apiError = try {
         // A null body passes null to the adapter.
-        errorAdapter.fromJson(responseBody?.z()) as ApiError?
+        errorAdapter.fromJson(responseBody?.string()) as ApiError?
     } catch (e: IOException) {
         // A read failure is logged and yields null.
-        fk.a_2.a.c(e)
+        Timber.e(e)
         null
     }
     // The body is closed whether or not parsing succeeded.
@@ -82,23 +88,23 @@ fun Throwable.toApiError(context: Context): ApiError? =
  * Function to detect the charset and read the body
  */
 @Throws(IOException::class)
-fun readResponseBody(response: bj.d0_2): String? {
+fun readResponseBody(response: Response): String? {
     // Any IOException propagates to the caller, as declared.
-    val responseBody = response.O(Long.MAX_VALUE)
-    if (responseBody.c() == 0L) return null
-    val buffer = responseBody.k().apply {
-        n(Long.MAX_VALUE)
-    }.g()
+    val responseBody = response.peekBody(Long.MAX_VALUE)
+    if (responseBody.contentLength() == 0L) return null
+    val buffer = responseBody.source().apply {
+        request(Long.MAX_VALUE)
+    }.buffer
 
     // Decompress gzip-encoded content
-    val contentEncoding = response.H().a("Content-Encoding")
+    val contentEncoding = response.headers["Content-Encoding"]
     // The header is matched case-insensitively; a missing or other encoding uses the buffer
     // unchanged.
     val decodedBuffer = if ("gzip".equals(contentEncoding, ignoreCase = true)) {
-        var gzippedResponseBody: oj.n_2? = null
+        var gzippedResponseBody: GzipSource? = null
         try {
-            gzippedResponseBody = oj.n_2(buffer.clone())
-            oj.c_2().apply { f1(gzippedResponseBody) }
+            gzippedResponseBody = GzipSource(buffer.clone())
+            Buffer().apply { writeAll(gzippedResponseBody) }
         } finally {
             // The gzip source is closed even when decompression throws.
             gzippedResponseBody?.close()
@@ -108,9 +114,9 @@ fun readResponseBody(response: bj.d0_2): String? {
     }
 
     // UTF-8 is used when the body declares no charset.
-    val charset = responseBody.d()?.c(Charsets.UTF_8) ?: Charsets.UTF_8
+    val charset = responseBody.contentType()?.charset(Charsets.UTF_8) ?: Charsets.UTF_8
 
-    return decodedBuffer.clone().i0(charset)
+    return decodedBuffer.clone().readString(charset)
 }
 
 /**
@@ -138,11 +144,11 @@ fun FragmentActivity.showApiError(
             secondaryLabel = secondaryLabel
         )
     )
-    stateInfoDialog.setListener(listener)
-    stateInfoDialog.setDismissListener(dismissListener)
+    stateInfoDialog.listener = listener
+    stateInfoDialog.dismissListener = dismissListener
 
     // The dialog is shown 500 ms after the keyboard is hidden.
-    ViewUtils.hideKeyboard(this)
+    hideKeyboard()
     CoroutineScope(Dispatchers.Main).launch {
         delay(500L)
         try {
@@ -216,7 +222,7 @@ fun FragmentActivity.showErrorDialog(
         }
     } catch (exception: Exception) {
         // Any failure is logged and no dialog is shown.
-        fk.a_2.a.c(exception)
+        Timber.e(exception)
     }
 }
 
