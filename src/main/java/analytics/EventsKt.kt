@@ -2,7 +2,8 @@ package analytics
 
 import android.os.Bundle
 import app.util.parseErrorBody
-import bj.d0_2
+import okhttp3.Response
+import okio.Buffer
 
 fun withAction(event : String, action : String) : Event {
     val params  = HashMap<String, Any>()
@@ -17,17 +18,17 @@ fun addPaymentInfo(action: String, type : String): Event {
     return Event("add_payment_info", params)
 }
 
-fun httpResponse(tag : String, response : d0_2) : Event {
+fun httpResponse(tag : String, response : Response) : Event {
     // The request body is written into a buffer that is not read afterwards
-    val buffer = oj.c_2()
-    response.Z().a()?.g(buffer)
+    val buffer = Buffer()
+    response.request.body?.writeTo(buffer)
     val params = HashMap<String, Any>()
-    params["action"] = response.Z().j().m().toString()
+    params["action"] = response.request.url.encodedPath
     // http_code and code are added only when parseErrorBody returns non-null; otherwise the event
     // carries just action.
-    val apiError = parseErrorBody( response.O(Long.MAX_VALUE))
+    val apiError = parseErrorBody( response.peekBody(Long.MAX_VALUE))
     if ( apiError != null) {
-        params["http_code"] = response.e()
+        params["http_code"] = response.code
         params["code"] = apiError.code
     }
     return Event(tag, params)

@@ -2,6 +2,8 @@ package analytics
 
 import android.content.Context
 import com.google.firebase.analytics.FirebaseAnalytics
+import io.reactivex.observers.DisposableObserver
+import timber.log.Timber
 
 class AnalyticsTracker(private val context: Context, private val eventsProvider: EventsProvider) {
 
@@ -9,7 +11,7 @@ class AnalyticsTracker(private val context: Context, private val eventsProvider:
      * Assigned only in subscribeToEvents. Reading it before start throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var subscription: jf.a_2<Event>
+    private lateinit var subscription: DisposableObserver<Event>
 
     open fun start() {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(this.context)
@@ -24,18 +26,18 @@ class AnalyticsTracker(private val context: Context, private val eventsProvider:
      */
     private fun subscribeToEvents() {
         val subject = this.eventsProvider.events
-        val subject2 = subject.v(this::acceptEvent)
-        val subject3 = subject2.q(this::logEvent)
-        val subject4 = subject3.J(this::transformEvent)
-        this.subscription = subject4.W(object : jf.a_2<Event>() {
+        val subject2 = subject.filter(this::acceptEvent)
+        val subject3 = subject2.doOnNext(this::logEvent)
+        val subject4 = subject3.map(this::transformEvent)
+        this.subscription = subject4.subscribeWith(object : DisposableObserver<Event>() {
             override fun onComplete() {
                 // do nothing
             }
 
-            override fun a(e: Throwable) {
-                fk.a_2.a.c(e)
+            override fun onError(e: Throwable) {
+                Timber.e(e)
             }
-            override fun f(event: Event) {
+            override fun onNext(event: Event) {
                 sendEvent(event)
             }
         }  )
@@ -58,6 +60,6 @@ class AnalyticsTracker(private val context: Context, private val eventsProvider:
     open fun sendEvent(event: Event) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(this.context)
         // Spaces in names become underscores, so "trip canceled" becomes "trip_canceled".
-        firebaseAnalytics.a(event.name.replace(' ', '_'), event.params.toBundle())
+        firebaseAnalytics.logEvent(event.name.replace(' ', '_'), event.params.toBundle())
     }
 }

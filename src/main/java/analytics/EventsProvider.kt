@@ -1,8 +1,10 @@
 package analytics
 
+import io.reactivex.Observable
+
 /**
  * Source of events that AnalyticsTracker subscribes to in start.
  */
 interface EventsProvider {
-    val events: re.j_2<Event>
+    val events: Observable<Event>
 }
