@@ -3,14 +3,15 @@ package app.taxi.model
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import app.util.ViewUtils
+import app.util.getCardIconRes
+import app.util.getProviderIconRes
 import resources.Icons
 
 /**
  * accountNo is fixed from id at construction, so the default id gives "-1". Changing id later does
  * not update it.
  */
-internal data class Card(
+data class Card(
     var profile: String = "",
     var id: Int = DEFAULT_PAYMENT_ID,
     val accountNo: String = id.toString(),
@@ -55,8 +56,8 @@ internal data class Card(
 
         // the provider's icon first, then the card type's icon, else the default one
         fun Context.resolveTypeIcon(cardProvider: String, cardType: String): Int =
-            ViewUtils.getProviderIconRes(this, cardProvider).let { provider ->
-                provider.takeUnless { it == -1 } ?: ViewUtils.getCardIconRes(this, cardType).takeUnless { it == -1 } }
+            getProviderIconRes(cardProvider).let { provider ->
+                provider.takeUnless { it == -1 } ?: getCardIconRes(cardType).takeUnless { it == -1 } }
                 ?: defaultTypeIcon() }
 
     /**

@@ -8,7 +8,7 @@ import java.util.ArrayList
 /**
  * When "result" is absent, the list defaults to empty.
  */
-internal data class TripList(
+data class TripList(
     @FieldKey("result") val trips: List<Trip> = listOf() )
     : Parcelable {
 

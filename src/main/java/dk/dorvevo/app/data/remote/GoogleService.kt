@@ -39,7 +39,7 @@ interface GoogleService {
             httpClient.addInterceptor(GoogleErrorInterceptor)
 
             val layout = Retrofit.Builder()
-                    .baseUrl("https://maps.googleapis.com/maps/api/")
+                    .baseUrl(backendUrl("https://maps.googleapis.com/maps/api/"))
                     .addConverterFactory(converterFactory)
                     .addCallAdapterFactory(rxJava2CallAdapterFactory)
                     .client(httpClient.build())

@@ -30,7 +30,7 @@ interface OldAgePartnerService {
             httpClient.addInterceptor(OldAgePartnerErrorInterceptor())
 
             val layout = Retrofit.Builder()
-                    .baseUrl("https://aeldresagen.dk/api/")
+                    .baseUrl(backendUrl("https://aeldresagen.dk/api/"))
                     .addConverterFactory(converterFactory)
                     .addCallAdapterFactory(rxJava2CallAdapterFactory)
                     .client(httpClient.build())

@@ -32,7 +32,7 @@ class UserProfile @JvmOverloads constructor(
                 } else {
                     // With several cards and none flagged, this returns null. With several
                     // flagged, the first in list order wins.
-                    return paymentTypes.find{ it.isDefault }
+                    return paymentTypes.find{ it.default }
                 }
             }
 

@@ -37,6 +37,7 @@ import retrofit2.http.QueryMap
  * Booking API on its own host. Most writes send form-encoded fields, and the interceptor sets
  * Authorization per request path.
  */
+@JvmSuppressWildcards
 interface FrogneService {
 
     /**
@@ -270,7 +271,7 @@ interface FrogneService {
             httpClient.addInterceptor(FrogneErrorInterceptor(context))
 
             val layout = Retrofit.Builder()
-                    .baseUrl("https://booking-api.taxi-app.example/")
+                    .baseUrl(backendUrl("https://booking-api.taxi-app.example/"))
                     .addConverterFactory(converterFactory)
                     .addCallAdapterFactory(rxJava2CallAdapterFactory)
                     .client(httpClient.build())
@@ -286,7 +287,7 @@ interface FrogneService {
                 // The header value comes from the encoded path of the original request, so
                 // different endpoints may get different Authorization values.
                 val newRequest = request.newBuilder()
-                        .header("Authorization", getAuthorizationHeader(context, request.url.encodedPath))
+                        .header("Authorization", context.getAuthorizationHeader(request.url.encodedPath))
                         .header("User-Agent", getUserAgent(context))
                         .build()
                 val response = chain.proceed(newRequest)

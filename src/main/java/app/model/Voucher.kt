@@ -33,6 +33,6 @@ data class Voucher(
         id,
         account,
         reference ?: "",
-        category = "voucher"
+        type = "voucher"
     )
 }

@@ -2,13 +2,13 @@ package app.taxi.model
 
 import android.content.Context
 import app.storage.PreferenceStore
-import dk.dorvevo.app.data.remote.ApiServiceFactory
+import dk.dorvevo.app.data.remote.FrogneService.FrogneServiceFactory as ApiServiceFactory
 
 /**
  * True when this string contains any of ApiServiceFactory.endpoints as a substring.
  */
 fun String.isAnonymousApi(): Boolean {
-    for (endpoint in ApiServiceFactory.endpoints) {
+    for (endpoint in ApiServiceFactory.ENDPOINTS) {
         if (this.contains(endpoint)) {
             return true
         }

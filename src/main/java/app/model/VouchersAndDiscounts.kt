@@ -1,5 +1,6 @@
 package app.model
 
+import app.model.DorvevoDiscount as Discount
 import com.google.gson.annotations.SerializedName as c_2
 
 /**

@@ -55,7 +55,7 @@ class Trip(
                 val split = attr.split(",")
                 attrs.addAll(split.toTypedArray())
             }
-            return pf.s_2.R(attrs)
+            return attrs.distinct()
         }
 
     val ratingValue: Float
