@@ -127,5 +127,11 @@ public final class DrawableIds {
 	public static int X = R.layout.button_list;
 	public static int Y = R.layout.double_form;
 	public static int z = R.layout.form_input;
+	public static int errorList = R.layout.error_list;
+	public static int detailScreen = R.layout.detail_screen;
+	public static int x = R.layout.form_scroll2;
+	public static int W = R.layout.phone_entry;
+	public static int details = R.layout.details;
+	public static int y = R.layout.unlock_screen;
 
 }

@@ -59,5 +59,6 @@ public final class LayoutIds {
 	public static int sectionRow = R.layout.section_row;
 	public static int tripDetails = R.layout.trip_details;
 	public static int twoImage = R.layout.two_image;
+	public static int mainScreen = R.layout.main_screen;
 
 }

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import dk.dorvevo.app.ui.custom.ErrorPopup;
 import app.res.DrawableIds;
 import app.res.ViewIds;
-import t3.ViewBinding;
-import t3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** Binding for a layout with a list, an error popup and an action button. */
 public final class ErrorListBinding implements ViewBinding {

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import dk.dorvevo.app.ui.custom.ErrorPopup;
 import app.res.DrawableIds;
 import app.res.ViewIds;
-import t3.ViewBinding;
-import t3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** Binding for a layout with images, labels, an action button and an error popup. */
 public final class DetailScreenBinding implements ViewBinding {

@@ -22,9 +22,9 @@ import dk.dorvevo.app.ui.custom.ErrorPopup;
  * Holds the child views of the main screen layout, each of which must be present. Only bind
  * creates instances, and bind rejects a layout that lacks any of them, so every public field is
  * non-null and fixed for the life of the binding. The root stays private and is exposed through
- * a().
+ * getRoot().
  */
-public final class MainScreenBinding implements t3.a_2 {
+public final class MainScreenBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 
@@ -236,7 +236,7 @@ public final class MainScreenBinding implements t3.a_2 {
    */
   @Override
   @NonNull
-  public NestedScrollView a() {
+  public NestedScrollView getRoot() {
     return rootView;
   }
 
@@ -266,259 +266,259 @@ public final class MainScreenBinding implements t3.a_2 {
       // id is reassigned before every lookup, so after a break it still holds the id that came
       // back null.
       id = ViewIds.backIcon;
-      AppCompatImageView backIcon = t3.b_2.a(rootView, id);
+      AppCompatImageView backIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
       id = ViewIds.shareIcon;
-      AppCompatImageView shareIcon = t3.b_2.a(rootView, id);
+      AppCompatImageView shareIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shareIcon == null) {
         break missingId;
       }
 
       id = ViewIds.editIcon;
-      AppCompatImageView editIcon = t3.b_2.a(rootView, id);
+      AppCompatImageView editIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (editIcon == null) {
         break missingId;
       }
 
       id = ViewIds.deleteIcon;
-      AppCompatImageView deleteIcon = t3.b_2.a(rootView, id);
+      AppCompatImageView deleteIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (deleteIcon == null) {
         break missingId;
       }
 
       id = ViewIds.closeIcon;
-      AppCompatImageView closeIcon = t3.b_2.a(rootView, id);
+      AppCompatImageView closeIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
       id = ViewIds.infoIcon;
-      AppCompatImageView infoIcon = t3.b_2.a(rootView, id);
+      AppCompatImageView infoIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (infoIcon == null) {
         break missingId;
       }
 
       id = ViewIds.helpIcon;
-      AppCompatImageView helpIcon = t3.b_2.a(rootView, id);
+      AppCompatImageView helpIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (helpIcon == null) {
         break missingId;
       }
 
       id = ViewIds.menuIcon;
-      AppCompatImageView menuIcon = t3.b_2.a(rootView, id);
+      AppCompatImageView menuIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (menuIcon == null) {
         break missingId;
       }
 
       id = ViewIds.arrowIcon;
-      AppCompatImageView arrowIcon = t3.b_2.a(rootView, id);
+      AppCompatImageView arrowIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (arrowIcon == null) {
         break missingId;
       }
 
       id = ViewIds.contentLayout;
-      ConstraintLayout contentLayout = t3.b_2.a(rootView, id);
+      ConstraintLayout contentLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ViewIds.tabs;
-      TabLayout tabs = t3.b_2.a(rootView, id);
+      TabLayout tabs = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = ViewIds.headerText;
-      AppCompatTextView headerText = t3.b_2.a(rootView, id);
+      AppCompatTextView headerText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
       id = ViewIds.labelText0;
-      AppCompatTextView labelText0 = t3.b_2.a(rootView, id);
+      AppCompatTextView labelText0 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelText0 == null) {
         break missingId;
       }
 
       id = ViewIds.labelText1;
-      AppCompatTextView labelText1 = t3.b_2.a(rootView, id);
+      AppCompatTextView labelText1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelText1 == null) {
         break missingId;
       }
 
       id = ViewIds.listStartAddressText;
-      AppCompatTextView listStartAddressText = t3.b_2.a(rootView, id);
+      AppCompatTextView listStartAddressText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (listStartAddressText == null) {
         break missingId;
       }
 
       id = ViewIds.listDestAddressText;
-      AppCompatTextView listDestAddressText = t3.b_2.a(rootView, id);
+      AppCompatTextView listDestAddressText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (listDestAddressText == null) {
         break missingId;
       }
 
       id = ViewIds.listIndexText;
-      AppCompatTextView listIndexText = t3.b_2.a(rootView, id);
+      AppCompatTextView listIndexText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (listIndexText == null) {
         break missingId;
       }
 
       id = ViewIds.listPassengerPhoneText;
-      AppCompatTextView listPassengerPhoneText = t3.b_2.a(rootView, id);
+      AppCompatTextView listPassengerPhoneText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (listPassengerPhoneText == null) {
         break missingId;
       }
 
       id = ViewIds.listPassengerNameText;
-      AppCompatTextView listPassengerNameText = t3.b_2.a(rootView, id);
+      AppCompatTextView listPassengerNameText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (listPassengerNameText == null) {
         break missingId;
       }
 
       id = ViewIds.listStatusTxt;
-      AppCompatTextView listStatusTxt = t3.b_2.a(rootView, id);
+      AppCompatTextView listStatusTxt = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (listStatusTxt == null) {
         break missingId;
       }
 
       id = ViewIds.noteText;
-      AppCompatTextView noteText = t3.b_2.a(rootView, id);
+      AppCompatTextView noteText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (noteText == null) {
         break missingId;
       }
 
       id = ViewIds.labelFootStatusText;
-      AppCompatTextView labelFootStatusText = t3.b_2.a(rootView, id);
+      AppCompatTextView labelFootStatusText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelFootStatusText == null) {
         break missingId;
       }
 
       id = ViewIds.labelFootValueText;
-      AppCompatTextView labelFootValueText = t3.b_2.a(rootView, id);
+      AppCompatTextView labelFootValueText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelFootValueText == null) {
         break missingId;
       }
 
       id = ViewIds.divider0;
-      View divider0 = t3.b_2.a(rootView, id);
+      View divider0 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider0 == null) {
         break missingId;
       }
 
       id = ViewIds.divider1;
-      View divider1 = t3.b_2.a(rootView, id);
+      View divider1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
       id = ViewIds.divider2;
-      View divider2 = t3.b_2.a(rootView, id);
+      View divider2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       id = ViewIds.divider3;
-      View divider3 = t3.b_2.a(rootView, id);
+      View divider3 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
       id = ViewIds.divider4;
-      View divider4 = t3.b_2.a(rootView, id);
+      View divider4 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider4 == null) {
         break missingId;
       }
 
       id = ViewIds.divider5;
-      View divider5 = t3.b_2.a(rootView, id);
+      View divider5 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider5 == null) {
         break missingId;
       }
 
       id = ViewIds.divider6;
-      View divider6 = t3.b_2.a(rootView, id);
+      View divider6 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider6 == null) {
         break missingId;
       }
 
       id = ViewIds.divider7;
-      View divider7 = t3.b_2.a(rootView, id);
+      View divider7 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider7 == null) {
         break missingId;
       }
 
       id = ViewIds.divider8;
-      View divider8 = t3.b_2.a(rootView, id);
+      View divider8 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider8 == null) {
         break missingId;
       }
 
       id = ViewIds.divider9;
-      View divider9 = t3.b_2.a(rootView, id);
+      View divider9 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider9 == null) {
         break missingId;
       }
 
       id = ViewIds.divider10;
-      View divider10 = t3.b_2.a(rootView, id);
+      View divider10 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider10 == null) {
         break missingId;
       }
 
       id = ViewIds.bottomLayout;
-      ConstraintLayout bottomLayout = t3.b_2.a(rootView, id);
+      ConstraintLayout bottomLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = ViewIds.footDivider0;
-      View footDivider0 = t3.b_2.a(rootView, id);
+      View footDivider0 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footDivider0 == null) {
         break missingId;
       }
 
       id = ViewIds.footDivider1;
-      View footDivider1 = t3.b_2.a(rootView, id);
+      View footDivider1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footDivider1 == null) {
         break missingId;
       }
 
       id = ViewIds.pager;
-      ViewPager2 pager = t3.b_2.a(rootView, id);
+      ViewPager2 pager = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = ViewIds.footDivider7;
-      View footDivider7 = t3.b_2.a(rootView, id);
+      View footDivider7 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footDivider7 == null) {
         break missingId;
       }
 
       id = ViewIds.footDivider8;
-      View footDivider8 = t3.b_2.a(rootView, id);
+      View footDivider8 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footDivider8 == null) {
         break missingId;
       }
 
       id = ViewIds.footDivider9;
-      View footDivider9 = t3.b_2.a(rootView, id);
+      View footDivider9 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footDivider9 == null) {
         break missingId;
       }
 
       id = ViewIds.footDivider10;
-      View footDivider10 = t3.b_2.a(rootView, id);
+      View footDivider10 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footDivider10 == null) {
         break missingId;
       }
 
       id = ViewIds.errorPopup;
-      ErrorPopup errorPopup = t3.b_2.a(rootView, id);
+      ErrorPopup errorPopup = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (errorPopup == null) {
         break missingId;
       }

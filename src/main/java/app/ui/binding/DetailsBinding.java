@@ -22,14 +22,14 @@ import app.res.DrawableIds;
 import app.res.ViewIds;
 import dk.dorvevo.app.ui.custom.ErrorPopup;
 import dk.dorvevo.app.ui.custom.VectorRatingBar;
-import t3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed holder for the views of the DrawableIds.details layout. Every public field is final and is
  * set once by the private constructor. Instances come only from bind(), which returns only after
  * every lookup has produced a non-null view, so no field of a constructed binding is ever null.
  */
-public final class DetailsBinding implements a_2 {
+public final class DetailsBinding implements ViewBinding {
     public final Barrier barrier;
     public final Button button1;
     public final Button button2;
@@ -57,7 +57,7 @@ public final class DetailsBinding implements a_2 {
     public final MapView mapView;
     /**
      * Not found by ID lookup: bind() passes the root view here as well as to rootScrollView, so
-     * this field and the value returned by a() are the same object.
+     * this field and the value returned by getRoot() are the same object.
      */
     public final NestedScrollView scrollView;
     public final ErrorPopup errorPopup;
@@ -117,7 +117,7 @@ public final class DetailsBinding implements a_2 {
     public final View separator14;
     public final View separator15;
     /**
-     * Private root, exposed only through a(). It is the view passed to bind(), cast to
+     * Private root, exposed only through getRoot(). It is the view passed to bind(), cast to
      * NestedScrollView.
      */
     private final NestedScrollView rootScrollView;
@@ -229,79 +229,79 @@ public final class DetailsBinding implements a_2 {
         // that view for the error message after the chain. Any new lookup needs the same
         // assignment first, or the message will name the previous view.
         int id = ViewIds.barrier;
-        Barrier barrier = (Barrier) t3.b_2.a(rootView, id);
+        Barrier barrier = (Barrier) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (barrier != null) {
             id = ViewIds.button1;
-            Button button1 = (Button) t3.b_2.a(rootView, id);
+            Button button1 = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (button1 != null) {
                 id = ViewIds.button2;
-                Button button2 = (Button) t3.b_2.a(rootView, id);
+                Button button2 = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (button2 != null) {
                     id = ViewIds.button3;
-                    Button button3 = (Button) t3.b_2.a(rootView, id);
+                    Button button3 = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (button3 != null) {
                         id = ViewIds.button4;
-                        Button button4 = (Button) t3.b_2.a(rootView, id);
+                        Button button4 = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (button4 != null) {
                             id = ViewIds.cardView;
-                            CardView cardView2 = (CardView) t3.b_2.a(rootView, id);
+                            CardView cardView2 = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (cardView2 != null) {
                                 id = ViewIds.sectionGroup1;
-                                Group sectionGroup1 = (Group) t3.b_2.a(rootView, id);
+                                Group sectionGroup1 = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                 if (sectionGroup1 != null) {
                                     id = ViewIds.sectionGroup2;
-                                    Group sectionGroup2 = (Group) t3.b_2.a(rootView, id);
+                                    Group sectionGroup2 = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                     if (sectionGroup2 != null) {
                                         id = ViewIds.sectionGroup3;
-                                        Group sectionGroup3 = (Group) t3.b_2.a(rootView, id);
+                                        Group sectionGroup3 = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                         if (sectionGroup3 != null) {
                                             id = ViewIds.sectionGroup4;
-                                            Group sectionGroup4 = (Group) t3.b_2.a(rootView, id);
+                                            Group sectionGroup4 = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                             if (sectionGroup4 != null) {
                                                 id = ViewIds.sectionGroup5;
-                                                Group sectionGroup5 = (Group) t3.b_2.a(rootView, id);
+                                                Group sectionGroup5 = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                 if (sectionGroup5 != null) {
                                                     id = ViewIds.sectionGroup6;
-                                                    Group sectionGroup6 = (Group) t3.b_2.a(rootView, id);
+                                                    Group sectionGroup6 = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                     if (sectionGroup6 != null) {
                                                         id = ViewIds.sectionGroup7;
-                                                        Group sectionGroup7 = (Group) t3.b_2.a(rootView, id);
+                                                        Group sectionGroup7 = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                         if (sectionGroup7 != null) {
                                                             id = ViewIds.sectionGroup8;
-                                                            Group sectionGroup8 = (Group) t3.b_2.a(rootView, id);
+                                                            Group sectionGroup8 = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                             if (sectionGroup8 != null) {
                                                                 id = ViewIds.sectionGroup9;
-                                                                Group sectionGroup9 = (Group) t3.b_2.a(rootView, id);
+                                                                Group sectionGroup9 = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                 if (sectionGroup9 != null) {
                                                                     id = ViewIds.sectionGroup10;
-                                                                    Group sectionGroup10 = (Group) t3.b_2.a(rootView, id);
+                                                                    Group sectionGroup10 = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                     if (sectionGroup10 != null) {
                                                                         id = ViewIds.photoImage;
-                                                                        ImageView photoImage = (ImageView) t3.b_2.a(rootView, id);
+                                                                        ImageView photoImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                         if (photoImage != null) {
                                                                             id = ViewIds.iconImage1;
-                                                                            AppCompatImageView iconImage1 = (AppCompatImageView) t3.b_2.a(rootView, id);
+                                                                            AppCompatImageView iconImage1 = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                             if (iconImage1 != null) {
                                                                                 id = ViewIds.iconImage2;
-                                                                                ImageView iconImage2 = (ImageView) t3.b_2.a(rootView, id);
+                                                                                ImageView iconImage2 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                 if (iconImage2 != null) {
                                                                                     id = ViewIds.iconImage3;
-                                                                                    ImageView iconImage3 = (ImageView) t3.b_2.a(rootView, id);
+                                                                                    ImageView iconImage3 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                     if (iconImage3 != null) {
                                                                                         id = ViewIds.iconImage4;
-                                                                                        AppCompatImageView iconImage4 = (AppCompatImageView) t3.b_2.a(rootView, id);
+                                                                                        AppCompatImageView iconImage4 = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                         if (iconImage4 != null) {
                                                                                             id = ViewIds.contentLayout1;
-                                                                                            LinearLayout contentLayout1 = (LinearLayout) t3.b_2.a(rootView, id);
+                                                                                            LinearLayout contentLayout1 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                             if (contentLayout1 != null) {
                                                                                                 id = ViewIds.contentLayout2;
-                                                                                                LinearLayout contentLayout2 = (LinearLayout) t3.b_2.a(rootView, id);
+                                                                                                LinearLayout contentLayout2 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (contentLayout2 != null) {
                                                                                                     id = ViewIds.contentConstraintLayout;
-                                                                                                    ConstraintLayout contentConstraintLayout = (ConstraintLayout) t3.b_2.a(rootView, id);
+                                                                                                    ConstraintLayout contentConstraintLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (contentConstraintLayout != null) {
                                                                                                         id = ViewIds.mapView;
-                                                                                                        MapView mapView = (MapView) t3.b_2.a(rootView, id);
+                                                                                                        MapView mapView = (MapView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (mapView != null) {
                                                                                                             // The root itself, not a lookup result, so there is
                                                                                                             // no null check here. The cast runs only once every
@@ -310,154 +310,154 @@ public final class DetailsBinding implements a_2 {
                                                                                                             // only when barrier through mapView were all found.
                                                                                                             NestedScrollView scrollView = (NestedScrollView) rootView;
                                                                                                             id = ViewIds.errorPopup;
-                                                                                                            ErrorPopup errorPopup = (ErrorPopup) t3.b_2.a(rootView, id);
+                                                                                                            ErrorPopup errorPopup = (ErrorPopup) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (errorPopup != null) {
                                                                                                                 id = ViewIds.ratingBar1;
-                                                                                                                VectorRatingBar ratingBar1 = (VectorRatingBar) t3.b_2.a(rootView, id);
+                                                                                                                VectorRatingBar ratingBar1 = (VectorRatingBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (ratingBar1 != null) {
                                                                                                                     id = ViewIds.ratingBar2;
-                                                                                                                    VectorRatingBar ratingBar2 = (VectorRatingBar) t3.b_2.a(rootView, id);
+                                                                                                                    VectorRatingBar ratingBar2 = (VectorRatingBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                     if (ratingBar2 != null) {
                                                                                                                         id = ViewIds.titleText;
-                                                                                                                        TextView titleText = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                        TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                         if (titleText != null) {
                                                                                                                             id = ViewIds.subtitleText;
-                                                                                                                            TextView subtitleText = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                            TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                             if (subtitleText != null) {
                                                                                                                                 id = ViewIds.priceText;
-                                                                                                                                TextView priceText = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                TextView priceText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                 if (priceText != null) {
                                                                                                                                     id = ViewIds.dateText;
-                                                                                                                                    TextView dateText = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                    TextView dateText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                     if (dateText != null) {
                                                                                                                                         id = ViewIds.timeText;
-                                                                                                                                        TextView timeText = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                        TextView timeText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                         if (timeText != null) {
                                                                                                                                             id = ViewIds.distanceText;
-                                                                                                                                            TextView distanceText = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                            TextView distanceText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                             if (distanceText != null) {
                                                                                                                                                 // ratingLabel is read from mainLabel, the same ID
                                                                                                                                                 // ItemBinding uses, not from an ID with a rating
                                                                                                                                                 // name.
                                                                                                                                                 id = ViewIds.mainLabel;
-                                                                                                                                                AppCompatTextView ratingLabel = (AppCompatTextView) t3.b_2.a(rootView, id);
+                                                                                                                                                AppCompatTextView ratingLabel = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                 if (ratingLabel != null) {
                                                                                                                                                     id = ViewIds.nameText;
-                                                                                                                                                    TextView nameText = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                                    TextView nameText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                     if (nameText != null) {
                                                                                                                                                         id = ViewIds.addressText;
-                                                                                                                                                        TextView addressText = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                                        TextView addressText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                         if (addressText != null) {
                                                                                                                                                             id = ViewIds.phoneText;
-                                                                                                                                                            TextView phoneText = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                                            TextView phoneText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                             if (phoneText != null) {
                                                                                                                                                                 id = ViewIds.emailText;
-                                                                                                                                                                TextView emailText = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                                                TextView emailText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                 if (emailText != null) {
                                                                                                                                                                     id = ViewIds.noteText;
-                                                                                                                                                                    TextView noteText = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                                                    TextView noteText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                     if (noteText != null) {
                                                                                                                                                                         id = ViewIds.statusText;
-                                                                                                                                                                        TextView statusText = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                                                        TextView statusText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                         if (statusText != null) {
                                                                                                                                                                             id = ViewIds.infoText;
-                                                                                                                                                                            TextView infoText = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                                                            TextView infoText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                             if (infoText != null) {
                                                                                                                                                                                 id = ViewIds.feeText;
-                                                                                                                                                                                TextView feeText = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                                                                TextView feeText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                 if (feeText != null) {
                                                                                                                                                                                     id = ViewIds.totalText;
-                                                                                                                                                                                    TextView totalText = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                                                                    TextView totalText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                     if (totalText != null) {
                                                                                                                                                                                         // amountLabel is read from detailLabel, which
                                                                                                                                                                                         // ItemBinding and ListBinding also use.
                                                                                                                                                                                         id = ViewIds.detailLabel;
-                                                                                                                                                                                        AppCompatTextView amountLabel = (AppCompatTextView) t3.b_2.a(rootView, id);
+                                                                                                                                                                                        AppCompatTextView amountLabel = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                         if (amountLabel != null) {
                                                                                                                                                                                             id = ViewIds.extraText1;
-                                                                                                                                                                                            TextView extraText1 = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                                                                            TextView extraText1 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                             if (extraText1 != null) {
                                                                                                                                                                                                 id = ViewIds.extraText2;
-                                                                                                                                                                                                TextView extraText2 = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                                                                                TextView extraText2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                 if (extraText2 != null) {
                                                                                                                                                                                                     id = ViewIds.extraText3;
-                                                                                                                                                                                                    TextView extraText3 = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                                                                                    TextView extraText3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                     if (extraText3 != null) {
                                                                                                                                                                                                         id = ViewIds.extraText4;
-                                                                                                                                                                                                        TextView extraText4 = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                                                                                        TextView extraText4 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                         if (extraText4 != null) {
                                                                                                                                                                                                             id = ViewIds.extraText5;
-                                                                                                                                                                                                            TextView extraText5 = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                                                                                            TextView extraText5 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                             if (extraText5 != null) {
                                                                                                                                                                                                                 id = ViewIds.extraText6;
-                                                                                                                                                                                                                TextView extraText6 = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                                                                                                TextView extraText6 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                 if (extraText6 != null) {
                                                                                                                                                                                                                     id = ViewIds.extraText7;
-                                                                                                                                                                                                                    TextView extraText7 = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                                                                                                    TextView extraText7 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                     if (extraText7 != null) {
                                                                                                                                                                                                                         id = ViewIds.extraLabel;
-                                                                                                                                                                                                                        AppCompatTextView extraLabel = (AppCompatTextView) t3.b_2.a(rootView, id);
+                                                                                                                                                                                                                        AppCompatTextView extraLabel = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                         if (extraLabel != null) {
                                                                                                                                                                                                                             id = ViewIds.extraText8;
-                                                                                                                                                                                                                            TextView extraText8 = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                                                                                                            TextView extraText8 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                             if (extraText8 != null) {
                                                                                                                                                                                                                                 id = ViewIds.extraText9;
-                                                                                                                                                                                                                                TextView extraText9 = (TextView) t3.b_2.a(rootView, id);
+                                                                                                                                                                                                                                TextView extraText9 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                 if (extraText9 != null) {
                                                                                                                                                                                                                                     // The separators are kept as plain View with no
                                                                                                                                                                                                                                     // cast, so any view class under these IDs is
                                                                                                                                                                                                                                     // accepted. Only absence fails.
                                                                                                                                                                                                                                     id = ViewIds.separator1;
-                                                                                                                                                                                                                                    View separator1 = t3.b_2.a(rootView, id);
+                                                                                                                                                                                                                                    View separator1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                     if (separator1 != null) {
                                                                                                                                                                                                                                         id = ViewIds.separator2;
-                                                                                                                                                                                                                                        View separator2 = t3.b_2.a(rootView, id);
+                                                                                                                                                                                                                                        View separator2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                         if (separator2 != null) {
                                                                                                                                                                                                                                             id = ViewIds.separator3;
-                                                                                                                                                                                                                                            View separator3 = t3.b_2.a(rootView, id);
+                                                                                                                                                                                                                                            View separator3 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                             if (separator3 != null) {
                                                                                                                                                                                                                                                 id = ViewIds.separator4;
-                                                                                                                                                                                                                                                View separator4 = t3.b_2.a(rootView, id);
+                                                                                                                                                                                                                                                View separator4 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                 if (separator4 != null) {
                                                                                                                                                                                                                                                     // The local is named separator22 but looks up
                                                                                                                                                                                                                                                     // ViewIds.separator5 and ends up in the separator5
                                                                                                                                                                                                                                                     // field.
                                                                                                                                                                                                                                                     id = ViewIds.separator5;
-                                                                                                                                                                                                                                                    View separator22 = t3.b_2.a(rootView, id);
+                                                                                                                                                                                                                                                    View separator22 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                     if (separator22 != null) {
                                                                                                                                                                                                                                                         id = ViewIds.separator6;
-                                                                                                                                                                                                                                                        View separator6 = t3.b_2.a(rootView, id);
+                                                                                                                                                                                                                                                        View separator6 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                         if (separator6 != null) {
                                                                                                                                                                                                                                                             id = ViewIds.separator7;
-                                                                                                                                                                                                                                                            View separator7 = t3.b_2.a(rootView, id);
+                                                                                                                                                                                                                                                            View separator7 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                             if (separator7 != null) {
                                                                                                                                                                                                                                                                 id = ViewIds.separator8;
-                                                                                                                                                                                                                                                                View separator8 = t3.b_2.a(rootView, id);
+                                                                                                                                                                                                                                                                View separator8 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                 if (separator8 != null) {
                                                                                                                                                                                                                                                                     id = ViewIds.separator9;
-                                                                                                                                                                                                                                                                    View separator9 = t3.b_2.a(rootView, id);
+                                                                                                                                                                                                                                                                    View separator9 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                     if (separator9 != null) {
                                                                                                                                                                                                                                                                         id = ViewIds.separator10;
-                                                                                                                                                                                                                                                                        View separator10 = t3.b_2.a(rootView, id);
+                                                                                                                                                                                                                                                                        View separator10 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                         if (separator10 != null) {
                                                                                                                                                                                                                                                                             id = ViewIds.separator11;
-                                                                                                                                                                                                                                                                            View separator11 = t3.b_2.a(rootView, id);
+                                                                                                                                                                                                                                                                            View separator11 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                             if (separator11 != null) {
                                                                                                                                                                                                                                                                                 id = ViewIds.separator12;
-                                                                                                                                                                                                                                                                                View separator12 = t3.b_2.a(rootView, id);
+                                                                                                                                                                                                                                                                                View separator12 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                                 if (separator12 != null) {
                                                                                                                                                                                                                                                                                     id = ViewIds.separator13;
-                                                                                                                                                                                                                                                                                    View separator13 = t3.b_2.a(rootView, id);
+                                                                                                                                                                                                                                                                                    View separator13 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                                     if (separator13 != null) {
                                                                                                                                                                                                                                                                                         id = ViewIds.separator14;
-                                                                                                                                                                                                                                                                                        View separator14 = t3.b_2.a(rootView, id);
+                                                                                                                                                                                                                                                                                        View separator14 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                                         if (separator14 != null) {
                                                                                                                                                                                                                                                                                             id = ViewIds.separator15;
-                                                                                                                                                                                                                                                                                            View separator15 = t3.b_2.a(rootView, id);
+                                                                                                                                                                                                                                                                                            View separator15 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                                             if (separator15 != null) {
                                                                                                                                                                                                                                                                                                 // Argument order mirrors the constructor parameter
                                                                                                                                                                                                                                                                                                 // list. scrollView is passed twice: first as the
-                                                                                                                                                                                                                                                                                                // private root returned by a(), then as the public
+                                                                                                                                                                                                                                                                                                // private root returned by getRoot(), then as the public
                                                                                                                                                                                                                                                                                                 // scrollView field. cardView2 fills the cardView
                                                                                                                                                                                                                                                                                                 // field.
                                                                                                                                                                                                                                                                                                 return new DetailsBinding(scrollView, barrier, button1, button2, button3, button4, cardView2, sectionGroup1, sectionGroup2, sectionGroup3, sectionGroup4, sectionGroup5, sectionGroup6, sectionGroup7, sectionGroup8, sectionGroup9, sectionGroup10, photoImage, iconImage1, iconImage2, iconImage3, iconImage4, contentLayout1, contentLayout2, contentConstraintLayout, mapView, scrollView, errorPopup, ratingBar1, ratingBar2, titleText, subtitleText, priceText, dateText, timeText, distanceText, ratingLabel, nameText, addressText, phoneText, emailText, noteText, statusText, infoText, feeText, totalText, amountLabel, extraText1, extraText2, extraText3, extraText4, extraText5, extraText6, extraText7, extraLabel, extraText8, extraText9, separator1, separator2, separator3, separator4, separator22, separator6, separator7, separator8, separator9, separator10, separator11, separator12, separator13, separator14, separator15);
@@ -546,8 +546,8 @@ public final class DetailsBinding implements a_2 {
      * Returns the root captured in bind(): the same NestedScrollView object as the public
      * scrollView field.
      */
-    @Override // t3.a_2
-    public NestedScrollView a() {
+    @Override
+    public NestedScrollView getRoot() {
         return rootScrollView;
     }
 }
