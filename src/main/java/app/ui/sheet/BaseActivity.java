@@ -10,9 +10,11 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.reflect.Method;
 
+import analytics.EventsKtKt;
+
 /**
- * Base of every activity: shows fragments in its container and registers subclasses that have
- * {@link Subscribe} methods on the default EventBus. Written in Java so that callers reach its
+ * Base of every activity: shows fragments in its container, reports its screen name to analytics
+ * and registers subclasses that have {@link Subscribe} methods on the default EventBus. Written in Java so that callers reach its
  * members both as properties and through their getters.
  */
 public abstract class BaseActivity extends AppCompatActivity implements FragmentHost {
@@ -54,6 +56,19 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
                 .replace(containerId, fragment, tag);
         if (addToBackStack) transaction.addToBackStack(tag);
         transaction.commit();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        publishScreenView(getScreenName());
+    }
+
+    /**
+     * A screen reports its name each time it comes to the front; an empty name reports nothing.
+     */
+    static void publishScreenView(String name) {
+        if (name != null && !name.isEmpty()) analytics.EventBus.INSTANCE.publish(EventsKtKt.screenView(name));
     }
 
     /**

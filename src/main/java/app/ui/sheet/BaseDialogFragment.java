@@ -3,7 +3,7 @@ package app.ui.sheet;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * Base of the bottom dialogs. Written in Java so that callers reach its members both as
+ * Base of the bottom dialogs; each reports its screen name to analytics. Written in Java so that callers reach its members both as
  * properties and through their getters.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
@@ -18,4 +18,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public String getAnalyticsScreenName() { return getTitle(); }
 
     public String getTitle() { return null; }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        BaseActivity.publishScreenView(getScreenName());
+    }
 }

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentManager;
 import dk.dorvevo.app.ui.common.ProgressBarImpl;
 
 /**
- * Base of every screen fragment. It shows fragments and progress through its host, the sheet or
- * activity it sits in, and closes itself in that host. Written in Java so that callers reach its
+ * Base of every screen fragment. It reports its screen name to analytics, shows fragments and
+ * progress through its host, the sheet or activity it sits in, and closes itself in that host. Written in Java so that callers reach its
  * members both as properties and through their getters.
  */
 public abstract class BaseFragment extends Fragment implements FragmentHost {
@@ -21,6 +21,12 @@ public abstract class BaseFragment extends Fragment implements FragmentHost {
     public String getScreenName() { return screenName(); }
 
     public String screenName() { return null; }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        BaseActivity.publishScreenView(getScreenName());
+    }
 
     public Context safeContext() { return requireContext(); }
 

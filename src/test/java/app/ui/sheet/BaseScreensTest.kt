@@ -38,6 +38,8 @@ class BaseScreensTest {
 
         override fun createArguments(): BaseFragment = start
 
+        override fun getActivityScreenName() = "Start Screen"
+
         @Subscribe
         fun onPing(ping: Ping) {
             pings++
@@ -58,6 +60,14 @@ class BaseScreensTest {
         val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         idle()
         assertSame(activity.start, activity.supportFragmentManager.findFragmentById(ViewIds.fragmentContainer))
+    }
+
+    @Test
+    fun aScreenReportsItsNameToAnalyticsWhenShown() {
+        val events = analytics.EventBus.events.test()
+        Robolectric.buildActivity(StartActivity::class.java).setup()
+        assertEquals("Start Screen", events.values().single { it.name == "screen_view" }.params.values.single())
+        events.dispose()
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.karumi.dexter.listener.PermissionDeniedResponse
 import com.karumi.dexter.listener.PermissionGrantedResponse
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.single.PermissionListener
+import timber.log.Timber
 
 /**
  * Runs the fine-location permission request, the GPS settings check and the last-location lookup.
@@ -114,7 +115,7 @@ class LocationHelper(val context: Context,
                         settingsClient.show((context as AppCompatActivity).supportFragmentManager, "")
                     }
                 } catch (ex: IllegalStateException) {
-                    fk.a_2.a.c(ex)
+                    Timber.e(ex)
                 }
                 EventBus.publish(gps("disabled"))
 
@@ -130,7 +131,7 @@ class LocationHelper(val context: Context,
                 // are not ResolvableApiException are ignored.
                 exception.startResolutionForResult(context as Activity, 100)
             } catch (sendEx: IntentSender.SendIntentException) {
-                fk.a_2.a.c(sendEx)
+                Timber.e(sendEx)
             }
         }
     }
@@ -195,7 +196,7 @@ class LocationHelper(val context: Context,
     fun maybeStartLocationTracker() {
         // Asks the tracker at most once, and only after the location permission prompt has been
         // answered at least once.
-        if (permissionRequested && !locationTracker.isAlreadyRequested()) {
+        if (permissionRequested && !locationTracker.getAlreadyRequested()) {
             locationTracker.requestNotificationPermission()
         }
     }
@@ -204,7 +205,7 @@ class LocationHelper(val context: Context,
         try {
             if (googleApiClient == null || googleApiClient?.isConnected == false || googleApiClient?.isConnecting == false) {
                 // enableAutoManage ties the client to this activity's lifecycle. Any exception is
-                // handed to fk.a_2.a.c and leaves the previous client in place.
+                // logged and leaves the previous client in place.
                 googleApiClient = GoogleApiClient.Builder(context as AppCompatActivity)
                         .addApi(LocationServices.API)
                         .enableAutoManage(context, this)
@@ -212,7 +213,7 @@ class LocationHelper(val context: Context,
 
             }
         } catch (ex: Exception) {
-            fk.a_2.a.c(ex)
+            Timber.e(ex)
         }
     }
 
