@@ -164,7 +164,7 @@ fun withValue(event : String, action : String, value : String) : Event {
 }
 fun screenView(screenName: String): Event {
     val params = HashMap<String, Any>()
-    params["firebase_screen_name"] = screenName
+    params["screen_name"] = screenName
     return Event("screen_view", params)
 }
 

@@ -66,7 +66,7 @@ class BaseScreensTest {
     fun aScreenReportsItsNameToAnalyticsWhenShown() {
         val events = analytics.EventBus.events.test()
         Robolectric.buildActivity(StartActivity::class.java).setup()
-        assertEquals("Start Screen", events.values().single { it.name == "screen_view" }.params.values.single())
+        assertEquals("Start Screen", events.values().single { it.name == "screen_view" }.params["screen_name"])
         events.dispose()
     }
 
