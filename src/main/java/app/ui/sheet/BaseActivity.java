@@ -14,8 +14,8 @@ import analytics.EventsKtKt;
 
 /**
  * Base of every activity: shows fragments in its container, reports its screen name to analytics
- * and registers subclasses that have {@link Subscribe} methods on the default EventBus. Written in Java so that callers reach its
- * members both as properties and through their getters.
+ * and registers subclasses that have {@link Subscribe} methods on the default EventBus. Written in
+ * Java so that callers reach its members both as properties and through their getters.
  */
 public abstract class BaseActivity extends AppCompatActivity implements FragmentHost {
 

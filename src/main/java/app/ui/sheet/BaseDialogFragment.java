@@ -3,8 +3,8 @@ package app.ui.sheet;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * Base of the bottom dialogs; each reports its screen name to analytics. Written in Java so that callers reach its members both as
- * properties and through their getters.
+ * Base of the bottom dialogs; each reports its screen name to analytics. Written in Java so that
+ * callers reach its members both as properties and through their getters.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
 

@@ -10,8 +10,8 @@ import dk.dorvevo.app.ui.common.ProgressBarImpl;
 
 /**
  * Base of every screen fragment. It reports its screen name to analytics, shows fragments and
- * progress through its host, the sheet or activity it sits in, and closes itself in that host. Written in Java so that callers reach its
- * members both as properties and through their getters.
+ * progress through its host, the sheet or activity it sits in, and closes itself in that host.
+ * Written in Java so that callers reach its members both as properties and through their getters.
  */
 public abstract class BaseFragment extends Fragment implements FragmentHost {
 
