@@ -15,9 +15,9 @@ internal class DynamicLinkCallback(private val emitter: SingleEmitter<DeepLink>)
         if (data != null) {
             val deepLink = data.link
             Timber.e("Dynamic Link: %s", deepLink.toString())
-            emitter.onSuccess(DeepLink.of(DeepLink.unwrap(deepLink)))
+            emitter.onSuccess(DeepLink(deepLink))
         } else {
-            emitter.onSuccess(DeepLink.of(DeepLink.unwrap(null)))
+            emitter.onSuccess(DeepLink(null))
         }
     }
 
