@@ -1,7 +1,7 @@
 package analytics
 
 import android.content.Context
-import v6.Tracker
+import app.tracking.TrackingExecutor as Tracker
 
 /**
  * Holds context, tracker and eventsProvider; declares no behaviour of its own.
