@@ -11,7 +11,7 @@ interface DeepLinkView : FragmentHost {
 
     fun showError(title: String, message: String)
 
-    fun showLoading()
+    override fun showLoading()
 
     fun openUri(uri: Uri?)
 
