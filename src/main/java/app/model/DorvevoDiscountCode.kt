@@ -19,4 +19,11 @@ data class DorvevoDiscountCode(
         private val discountCodesUser: DiscountCodesUser?,
         @FieldKey("stats")
         private val discountStatistics: DiscountStatistics?
-) : DiscountCode(0, "", percentage.toDouble(), DiscountKind.IBS)
+) : DiscountCode(0, "", percentage.toDouble(), DiscountKind.IBS) {
+
+        // Names the discount rows and their spoken descriptions read.
+        val amount: Int get() = percentage
+        val origin: String get() = zipCodesFromRanges
+        val destination: String get() = zipCodesToRanges
+        val validityPeriod: String get() = "$startDate - ${expiryDate ?: ""}"
+}

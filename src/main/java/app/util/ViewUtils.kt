@@ -142,6 +142,16 @@ fun <T : View> T.setVisibleOrGone(isShow: Boolean = true) {
     visibility = if (isShow) View.VISIBLE else View.GONE
 }
 
+@JvmName("setVisibleOrGoneView")
+fun setVisibleOrGone(view: View, isShow: Boolean) = view.setVisibleOrGone(isShow)
+
+fun <T : View> T.show() {
+    visibility = View.VISIBLE
+}
+
+@JvmName("showView")
+fun show(view: View) = view.show()
+
 fun showKeyboard(activity: Activity?, view: View? = null) {
     // A null activity does nothing. Without a view, the decor view is used with flag 0 instead of
     // SHOW_IMPLICIT.

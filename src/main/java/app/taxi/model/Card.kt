@@ -58,13 +58,17 @@ data class Card(
         fun Context.resolveTypeIcon(cardProvider: String, cardType: String): Int =
             getProviderIconRes(cardProvider).let { provider ->
                 provider.takeUnless { it == -1 } ?: getCardIconRes(cardType).takeUnless { it == -1 } }
-                ?: defaultTypeIcon() }
+                ?: defaultTypeIcon()
+
+        @JvmName("resolveTypeIconFor")
+        fun resolveTypeIcon(context: Context, cardProvider: String, cardType: String): Int =
+            context.resolveTypeIcon(cardProvider, cardType) }
 
     /**
      * This is declared outside the constructor. It is therefore not parcelled and is ignored by
      * equals, hashCode and copy.
      */
-    var isPreferredPaymentType: Boolean = false
+    var isPreferred: Boolean = false
 
     val isCreditCard: Boolean get() = profile == "creditcard"
 

@@ -31,6 +31,9 @@ data class Company(var status: String?, val name: String?, val ecoData: Boolean,
     val isCphDepot: Boolean
         get() = "cph-depot" == reservId
 
+    val isEcoData: Boolean
+        get() = ecoData
+
     companion object {
 
         @JvmField

@@ -62,6 +62,11 @@ class Trip(
         get() = rating ?: 0f
 
     /**
+     * True for a metered price, whose amount is known only after the ride.
+     */
+    fun hasPrice(): Boolean = price?.metered == true
+
+    /**
      * Reads fields in exactly the order writeToParcel writes them. Each nullable value is preceded
      * by an int flag where 0 means null, so reordering either side corrupts every later field.
      */

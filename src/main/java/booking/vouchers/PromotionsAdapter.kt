@@ -10,7 +10,7 @@ import holders.AmountHolder
 import holders.DocumentHolder
 import holders.IssueHolder
 import holders.TextHolder
-import model.Discount
+import app.model.DorvevoDiscount as Discount
 import app.model.SectionHeader
 import app.model.Voucher
 import app.ui.screens.PaymentClickListener
@@ -20,7 +20,7 @@ import app.ui.sheet.BindingViewHolder
  * Shows a mixed list of headers, vouchers, discounts and other rows. The view type comes from each
  * item's class.
  */
-class PromotionsAdapter : RecyclerView.Adapter<BindingViewHolder<Any>>() {
+class PromotionsAdapter : RecyclerView.Adapter<BindingViewHolder>() {
 
     var items: MutableList<Any> = ArrayList()
     private var listener: PaymentClickListener? = null
@@ -29,7 +29,7 @@ class PromotionsAdapter : RecyclerView.Adapter<BindingViewHolder<Any>>() {
         this.listener = listener
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<Any> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         // This one inflated binding is used by both the voucher and discount holders.
         val binding2 = GroupedTextBinding.inflate(layoutInflater, parent, false)
@@ -39,14 +39,14 @@ class PromotionsAdapter : RecyclerView.Adapter<BindingViewHolder<Any>>() {
             3 -> IssueHolder(binding2)
             4 -> DocumentHolder(binding2)
             else -> AmountHolder(FrameTextBinding.inflate(layoutInflater, parent, false))
-        } as BindingViewHolder<Any>
+        } as BindingViewHolder
     }
 
     override fun getItemCount(): Int {
         return items.size
     }
 
-    override fun onBindViewHolder(holder: BindingViewHolder<Any>, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         holder.bind(items[position])
     }
 

@@ -43,7 +43,7 @@ internal class IssueHolder(private val binding: GroupedTextBinding) : BaseHolder
                     show(primaryGroup)
                 }
                 // Only ACTIVE gets the active colour, for the empty row too.
-                setStatus(item.status == VoucherStatus.ACTIVE, item.statusResId)
+                setStatus(item.status == VoucherStatus.ACTIVE, item.getStatusResId())
             }
         }
     }

@@ -9,6 +9,6 @@ import app.ui.sheet.FragmentHost
 interface MyTripsView : FragmentHost {
     fun showTrips(trips: List<Trip>)
     fun appendTrips(trips: List<Trip>)
-    fun showLoading()
+    override fun showLoading()
     fun updateCounter(count: Int)
 }

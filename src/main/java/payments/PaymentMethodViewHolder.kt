@@ -7,7 +7,8 @@ import app.ui.binding.ImageRowBinding
 import app.ui.screens.PaymentClickListener
 import app.ui.sheet.BindingViewHolder
 import app.util.DescriptionFormatter
-import app.util.ViewUtils
+import app.util.setVisibleOrGone
+import app.util.show
 import dk.dorvevo.app.ui.custom.ClickThrottleListener
 import java.util.Locale
 
@@ -24,7 +25,7 @@ class PaymentMethodViewHolder(
     private val clickHandler: ClickThrottleListener =
         object : ClickThrottleListener() {
             override fun onThrottledClick(v: View) {
-                clickListener?.onPaymentClicked(v, bindingAdapterPosition)
+                clickListener?.onItemClick(v, bindingAdapterPosition)
             }
         }
 
@@ -35,9 +36,9 @@ class PaymentMethodViewHolder(
         binding.secondText.tag = card.name
         val context = itemView.context
         if (card.isPreferred) {
-            ViewUtils.show(binding.icon)
+            show(binding.icon)
         } else {
-            ViewUtils.setVisibleOrGone(binding.icon, false)
+            setVisibleOrGone(binding.icon, false)
         }
         binding.firstImage.setImageResource(
             Card.resolveTypeIcon(
@@ -47,7 +48,7 @@ class PaymentMethodViewHolder(
             )
         )
         if (!card.cardNo.isEmpty()) {
-            ViewUtils.show(
+            show(
                 binding.firstText
             )
             // Shows the last four digits, so cardNo must be at least four characters long.
@@ -63,7 +64,7 @@ class PaymentMethodViewHolder(
         }
         // Hides the divider under the final row.
         if (card == paymentTypes[paymentTypes.size - 1]) {
-            ViewUtils.setVisibleOrGone(
+            setVisibleOrGone(
                 binding.divider,
                 false
             )

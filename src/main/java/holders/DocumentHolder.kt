@@ -1,6 +1,6 @@
 package holders
 
-import app.model.Discount
+import app.model.DorvevoDiscount as Discount
 import app.res.ResourceIdsSetOne
 import app.ui.binding.GroupedTextBinding
 import app.util.DateFormatter

@@ -67,7 +67,7 @@ class PaymentMethodViewHolder(
         // The listener receives the card bound here and the value of k() at click time.
         binding.root.setOnClickListener(object : ClickThrottleListener() {
             override fun onThrottledClick(view: View) {
-                listener?.onPaymentMethodSelected(paymentType, k())
+                listener?.onPaymentMethodSelected(paymentType, bindingAdapterPosition)
             }
         })
     }
@@ -76,3 +76,9 @@ class PaymentMethodViewHolder(
         fun onPaymentMethodSelected(paymentType: Card, position: Int)
     }
 }
+
+// The row's views under the names this holder reads them by.
+private val ImageRowBinding.paymentIcon get() = firstImage
+private val ImageRowBinding.nameText get() = secondText
+private val ImageRowBinding.cardNumberText get() = firstText
+private val ImageRowBinding.selectedIcon get() = icon

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.accessibility.AccessibilityManager
 import app.address.DefaultAddress
-import app.model.DiscountType
+import app.model.DorvevoDiscount as DiscountType
 import app.model.Voucher
 import app.res.R
 import app.taxi.model.Card
@@ -66,7 +66,7 @@ object DescriptionFormatter {
         }
         // Default placeholder addresses are read by their subtitle. All others use toString().
         if (tripAddress is DefaultAddress) {
-            buffer.append((tripAddress).textAddressSubTitle)
+            buffer.append((tripAddress).getTextAddressSubTitle())
         } else {
             buffer.append(tripAddress.toString())
         }

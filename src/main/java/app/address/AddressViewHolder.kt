@@ -21,7 +21,7 @@ class AddressViewHolder(private val binding: SwipeItemBinding, private val click
      */
     private val clickHandler = object : ClickThrottleListener() {
         override fun onThrottledClick(v: View?) {
-            clickListener?.onItemAction(v, this@AddressViewHolder.n())
+            clickListener?.onItemClick(v, this@AddressViewHolder.bindingAdapterPosition)
         }
     }
 
@@ -30,7 +30,7 @@ class AddressViewHolder(private val binding: SwipeItemBinding, private val click
             is DefaultAddress -> {
                 binding.itemImage.setImageResource(type.getAddressIcon())
                 binding.itemText.text = type.getTextAddressSubTitle()
-                binding.itemText.setTextColor(ContextCompat.c(itemView.context, ColorRes.textPrimary))
+                binding.itemText.setTextColor(ContextCompat.getColor(itemView.context, ColorRes.textPrimary))
                 // Empty slots cannot be swiped. Saved addresses can, which reveals their delete
                 // action.
                 binding.swipeContent.setSwipeEnabled(false)
@@ -39,12 +39,12 @@ class AddressViewHolder(private val binding: SwipeItemBinding, private val click
             is Address2 -> {
                 // Only the icon is taken from the preset for the saved address's type. For an
                 // unknown type, the image the recycled view already shows stays in place.
-                val createdAddress = AddressTypes.createAddress(itemView.context, type.getType())
+                val createdAddress = AddressTypes.createAddress(itemView.context, type.type)
                 if(createdAddress != null)
                     binding.itemImage.setImageResource(createdAddress.getAddressIcon())
 
                 binding.itemText.text = type.toString()
-                binding.itemText.setTextColor(ContextCompat.c(itemView.context, ColorRes.textSecondary))
+                binding.itemText.setTextColor(ContextCompat.getColor(itemView.context, ColorRes.textSecondary))
                 binding.swipeContent.setSwipeEnabled(true)
                 binding.root.contentDescription = DescriptionFormatter.describeAddress(binding.root.context, type)
             }

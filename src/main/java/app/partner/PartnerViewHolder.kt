@@ -5,10 +5,10 @@ import androidx.core.content.ContextCompat
 import app.ui.sheet.BindingViewHolder
 import app.ui.binding.CardImageBinding
 import dk.dorvevo.app.ui.custom.ClickThrottleListener
-import model.PartnerUiInfo
+import booking.model.PartnersUiInfo as PartnerUiInfo
 import res.R
 import app.ui.screens.PaymentClickListener
-import util.setVisibleOrGone
+import app.util.setVisibleOrGone
 
 class PartnerViewHolder(
         private val binding: CardImageBinding,
@@ -16,7 +16,7 @@ class PartnerViewHolder(
 
     private val clickHandler: ClickThrottleListener = object : ClickThrottleListener() {
         override fun onThrottledClick(view: View) {
-            clickListener?.onClick(view, position())
+            clickListener?.onItemClick(view, bindingAdapterPosition)
         }
     }
 

@@ -3,7 +3,7 @@ package holders
 import app.model.Footer
 import app.res.LayoutIds
 import app.ui.binding.FrameTextBinding
-import app.util.setBoldHighlightedText
+import app.util.applyBoldSpan
 import app.ui.sheet.BindingViewHolder
 
 internal class AmountHolder(private val binding: FrameTextBinding) : BindingViewHolder(binding) {
@@ -16,8 +16,8 @@ internal class AmountHolder(private val binding: FrameTextBinding) : BindingView
             if (item.footerType == 4) {
                 // Highlight bounds come from integer resources, not from the label, so they must
                 // fit every type 4 label.
-                setBoldHighlightedText(
-                    binding.messageText, item.footerLabel,
+                binding.messageText.applyBoldSpan(
+                    item.footerLabel,
                     itemView.context.resources.getInteger(LayoutIds.highlight_start),
                     itemView.context.resources.getInteger(LayoutIds.highlight_end)
                 )

@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.LatLng
  */
 class DefaultAddress(
 
-    private var type: String,
+    override var type: String,
     private val icAddressIcon: Int = 0,
     private val textAddressTitle: String = "",
     private val textAddressSubTitle: String = "",
@@ -20,46 +20,42 @@ class DefaultAddress(
 
 ) : Address2(), SectionedListAdapter.SectionItem {
 
-    override fun getCity(): String {
+    override val city: String get() {
         TODO("not implemented")
     }
 
-    override fun getHouseLetter(): String {
+    override val houseLetter: String get() {
         TODO("not implemented")
     }
 
-    override fun getHouseNo(): String {
+    override val houseNo: String get() {
         TODO("not implemented")
     }
 
-    override fun getCoordinates(): LatLng {
+    override val coordinates: LatLng get() {
         TODO("not implemented")
     }
 
-    override fun getPoi(): String {
+    override val poi: String get() {
         TODO("not implemented")
     }
 
-    override fun getStreet(): String {
+    override val street: String get() {
         TODO("not implemented")
     }
 
-    override fun getZipCode(): String {
+    override val zipCode: String get() {
         TODO("not implemented")
-    }
-
-    override fun getType(): String {
-        return type ?: ""
     }
 
     /**
      * Only a type of exactly "heading" marks a section header row.
      */
-    override fun isHeader(): Boolean {
+    override val isHeader: Boolean get() {
         return type == "heading"
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return textAddressTitle
     }
 
