@@ -14,7 +14,7 @@ import app.ui.sheet.BindingViewHolder
 import app.util.DateFormatter
 import app.util.ImageLoaderProvider
 import dk.dorvevo.app.ui.custom.ClickThrottleListener
-import p4.h_2
+import coil.request.ImageRequest
 
 /**
  * News Feed View Holder class
@@ -31,12 +31,12 @@ class NewsFeedViewHolder(
      */
     private val clickHandler = object : ClickThrottleListener() {
         override fun onThrottledClick(view: View) {
-            clickListener?.onItemClicked(view, n())
+            clickListener?.onItemClick(view, bindingAdapterPosition)
         }
     }
 
     @SuppressLint("SuspiciousIndentation", "SetTextI18n")
-    override fun <T : Any> bind(type: T) {
+    override fun <T> bind(type: T) {
         if (type is NewsFeedItem) {
             var thumbnailTitleText = type.thumbnailTitle.replace("\\n", "\n")
             var thumbnailTitle = SpannableString(thumbnailTitleText)
@@ -56,11 +56,11 @@ class NewsFeedViewHolder(
             // thumbnailImageUrl.
             type.thumbnailImage?.let { image ->
                 if (image.isNotEmpty()){
-                    ImageLoaderProvider.getInstance(binding.root.context).a(
-                        h_2.a_2(binding.newImageNewsFeed.context)
-                            .b(type.thumbnailImageUrl)
-                            .k(binding.newImageNewsFeed)
-                            .a()
+                    ImageLoaderProvider.getInstance(binding.root.context).enqueue(
+                        ImageRequest.Builder(binding.imageView.context)
+                            .data(type.thumbnailImageUrl)
+                            .target(binding.imageView)
+                            .build()
                     )
                 }
             }
