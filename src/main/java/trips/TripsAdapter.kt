@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.taxi.model.Trip
 import app.ui.binding.ItemTextBinding
 import app.ui.binding.SingleTextBinding
-import app.ui.binding.TripDetailsBinding
+import app.ui.binding.TripCardBinding as TripDetailsBinding
 import app.ui.screens.PaymentClickListener
 import app.ui.sheet.BindingViewHolder
 import holders.TextHolder
@@ -63,15 +63,15 @@ class TripsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val trip = trips[position]
         val itemView = holder.itemView
         (holder as BindingViewHolder).bind(trip)
-        val lp = com.tonicartos.superslim.a_2.s(itemView.layoutParams)
+        val lp = com.tonicartos.superslim.LayoutManager.LayoutParams.from(itemView.layoutParams)
         // Only header rows are stretched to full width.
         if (holder is TripViewHolder) {
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT
-            lp.j = true
-            lp.i = true
+            lp.headerEndMarginIsAuto = true
+            lp.headerStartMarginIsAuto = true
         }
-        lp.r(com.tonicartos.superslim.c_2.b)
-        lp.q(trip.sectionFirstPosition)
+        lp.setSlm(com.tonicartos.superslim.LinearSLM.ID)
+        lp.setFirstPosition(trip.sectionFirstPosition)
         itemView.layoutParams = lp
     }
 
