@@ -26,7 +26,7 @@ class NewsFeedViewHolder(
 ) : BindingViewHolder(binding) {
 
     /**
-     * One throttled listener per holder is reused across binds. n() is evaluated at click time,
+     * One throttled listener per holder is reused across binds. bindingAdapterPosition is read at click time,
      * not at bind time.
      */
     private val clickHandler = object : ClickThrottleListener() {

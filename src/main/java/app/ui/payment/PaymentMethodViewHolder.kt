@@ -64,7 +64,7 @@ class PaymentMethodViewHolder(
         if (paymentType == paymentTypes[paymentTypes.size - 1]) {
             binding.divider.visibility = View.INVISIBLE
         }
-        // The listener receives the card bound here and the value of k() at click time.
+        // The listener receives the card bound here and its bindingAdapterPosition at click time.
         binding.root.setOnClickListener(object : ClickThrottleListener() {
             override fun onThrottledClick(view: View) {
                 listener?.onPaymentMethodSelected(paymentType, bindingAdapterPosition)
