@@ -61,10 +61,7 @@ class Trip(
     val ratingValue: Float
         get() = rating ?: 0f
 
-    /**
-     * True for a metered price, whose amount is known only after the ride.
-     */
-    fun hasPrice(): Boolean = price?.metered == true
+    fun hasPrice(): Boolean = getHasPrice()
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Each nullable value is preceded
