@@ -13,8 +13,8 @@ import app.model.Tariff
 
 internal class PriceDetailActivity : BaseActivity() {
     private var binding: FrameBinding? = null
-    override val screenName: String
-        get() = ""
+    override fun getScreenName(): String =
+        ""
 
     private fun getBinding(): FrameBinding {
         return binding!!

@@ -35,7 +35,7 @@ class SeatingCapacityDialog : BaseDialogFragment(), View.OnClickListener,
     /**
      * Range values "5-8" and "1-8" are the ones the close icon still reports as a selection.
      */
-    private var selectedCapacity: String? = "5-8"
+    private var selectedCapacity: String = "5-8"
     private var selectedButton: RadioButton? = null
     /**
      * Must be assigned before the view is created. onViewCreated reads it first, and an unset

@@ -16,7 +16,7 @@ import dk.dorvevo.app.ui.custom.ClickThrottleListener
 import java.io.Serializable
 import app.model.Tariff
 import res.R
-import util.visibleOrGone
+import app.util.setVisibleOrGone
 
 class PriceDetailFragment : BaseFragment() {
     private var binding: DetailsPanelBinding? = null
@@ -24,8 +24,8 @@ class PriceDetailFragment : BaseFragment() {
     private var tripOptions: Map<String, SystemConfig.Config>? = null
     private var tariff: Tariff? = null
     private var creditCard = false
-    override val screenName: String
-        get() = "Price Detail Screen"
+    override fun getScreenName(): String =
+        "Price Detail Screen"
 
     private fun getBinding(): DetailsPanelBinding {
         return binding!!
@@ -33,7 +33,7 @@ class PriceDetailFragment : BaseFragment() {
 
     /****************** BINDING METHODS  */
     private fun bindListeners(view: View) {
-        getBinding().header.backButton.setOnClickListener(object : ClickThrottleListener() {
+        getBinding().header.image.setOnClickListener(object : ClickThrottleListener() {
             override fun onThrottledClick(view: View?) {
                 val activity: Activity? = getActivity()
                 activity?.finish()
@@ -105,7 +105,7 @@ class PriceDetailFragment : BaseFragment() {
             // 0 if startPrice is negative).
             if (distanceMetres != 0 && waitMills != 0) {
                 val tariff = this.tariff
-                if (tariff != null) estimatePrice = tariff.estimatePrice(distanceMetres, waitMills) else {
+                if (tariff != null) estimatePrice = tariff.estimatePrice(distanceMetres, waitMills).toDouble() else {
                     // With no tariff the estimate equals startPrice, so saved is 0 and neither the
                     // saving row nor the discounted-price row appears.
                     estimatePrice = startPrice
@@ -177,7 +177,7 @@ class PriceDetailFragment : BaseFragment() {
             creditCard = args.getBoolean("IsCreditCard")
         }
         // The title is shown only for credit-card payments.
-        visibleOrGone(getBinding().titleText, creditCard)
+        getBinding().titleText.setVisibleOrGone(creditCard)
         bindPrice()
         bindListeners(view)
     }

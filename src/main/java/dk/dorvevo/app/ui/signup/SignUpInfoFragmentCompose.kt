@@ -27,13 +27,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.ui.theme.Buttons
-import app.ui.theme.Dimensions
-import app.ui.theme.TextViews
-import theme.appTheme
-import theme.getColors
-import theme.getDimens
-import app.util.ViewUtils
+import app.ui.theme.NavigateUpButton
+import app.ui.theme.PrimaryButton
+import app.ui.theme.SecondaryButton
+import app.ui.theme.CustomSpacer
+import app.ui.theme.SubHeadline as TitleText
+import app.ui.theme.SubTitleNormal as DescriptionText
+import app.ui.theme.appTheme
+import app.ui.theme.getColors
+import app.ui.theme.getDimens
+import app.util.hideKeyboard
 import dk.dorvevo.app.ui.signup.SignUpInfoListener.VisibilityListener
 
 class SignUpInfoFragmentCompose : BaseFragment(), VisibilityListener{
@@ -41,7 +44,7 @@ class SignUpInfoFragmentCompose : BaseFragment(), VisibilityListener{
     /**
      * Reads the lateinit bundle, so this must not be called before onCreateView has assigned it.
      */
-    override fun getHeading(): String {
+    override fun getScreenName(): String {
         return signupInfoBundle.screenName
     }
 
@@ -52,7 +55,7 @@ class SignUpInfoFragmentCompose : BaseFragment(), VisibilityListener{
             CoroutineScope(Dispatchers.IO).launch {
                 delay(100)
                 activity?.let { act ->
-                    ViewUtils.hideKeyboard(act)
+                    act.hideKeyboard()
                 }
             }
         }
@@ -78,7 +81,7 @@ class SignUpInfoFragmentCompose : BaseFragment(), VisibilityListener{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.let { act ->
-            ViewUtils.hideKeyboard(act)
+            act.hideKeyboard()
         }
         Thread.sleep(500)
     }
@@ -126,8 +129,8 @@ class SignUpInfoFragmentCompose : BaseFragment(), VisibilityListener{
                 modifier = Modifier.fillMaxSize().background(getColors().bgScreenPrimary)
             ) {
                 // The back button appears only when the bundle asks for it.
-                AnimatedVisibility(visible = signupInfoBundle.showBackButton) {
-                    Buttons.NavigateUpButton { closeScreen() }
+                AnimatedVisibility(visible = signupInfoBundle.showNavigationIcon) {
+                    NavigateUpButton { closeScreen() }
                 }
 
                 Column(
@@ -145,11 +148,11 @@ class SignUpInfoFragmentCompose : BaseFragment(), VisibilityListener{
                         tint = getColors().brandPrimary
                     )
 
-                    Dimensions.CustomSpacer(getDimens().spacingMd)
+                    CustomSpacer(getDimens().spacingMd)
 
                     // Title
-                    TextViews.TitleText(signupInfoBundle.title)
-                    TextViews.DescriptionText(signupInfoBundle.description)
+                    TitleText(signupInfoBundle.title)
+                    DescriptionText(signupInfoBundle.description)
                 }
 
                 Column(
@@ -162,7 +165,7 @@ class SignUpInfoFragmentCompose : BaseFragment(), VisibilityListener{
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     // With no listener set, a tap does nothing.
-                    Buttons.PrimaryButton(
+                    PrimaryButton(
                         text = signupInfoBundle.primaryLabel,
                         onClick = { listener?.onProceed() }
                     )
@@ -170,7 +173,7 @@ class SignUpInfoFragmentCompose : BaseFragment(), VisibilityListener{
                     // The skip button is only shown when a label is provided
                     AnimatedVisibility(visible = signupInfoBundle.secondaryLabel.isNotEmpty()) {
                         Spacer(Modifier.padding(getDimens().spacingXs))
-                        Buttons.SecondaryButton(
+                        SecondaryButton(
                             text = signupInfoBundle.secondaryLabel,
                             onClick = { listener?.onSkip() }
                         )

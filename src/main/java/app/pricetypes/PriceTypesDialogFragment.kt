@@ -255,7 +255,7 @@ class PriceTypesDialogFragment : BaseDialogFragment() {
         binding.labelThree.setOnClickListener(object : ClickThrottleListener() {
             override fun onThrottledClick(view: View) {
                 startActivity(
-                    PriceDetailActivity.factory.newIntent(
+                    PriceDetailActivity.newIntent(
                         requireContext(),
                         tripPrice!!,
                         tripOptions,

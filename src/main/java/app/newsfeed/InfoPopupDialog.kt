@@ -21,9 +21,10 @@ import app.res.ResourceIdsSetOne
 import app.res.ResourceIdsSetTwo
 import app.ui.binding.FrameMainBinding
 import app.ui.sheet.BaseDialogFragment
-import app.util.DeviceInfo
+import app.util.getLanguageCode
 import app.util.IdlingRegistry
-import app.util.ViewUtils
+import app.util.applyUnderlineSpan
+import app.util.setVisibleOrGone
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlin.math.hypot
 
@@ -87,7 +88,7 @@ class InfoPopupDialog : BaseDialogFragment() {
                     val title = activity.getString(ResourceIdsSetOne.cphInfoDialogTitle)
                     val description = activity.getString(ResourceIdsSetOne.cphInfoDialogDescription)
                     // Fetch the respective Image according to the Language
-                    val image = if (DeviceInfo.getLanguageCode() == "da") {
+                    val image = if (getLanguageCode() == "da") {
                         DrawableRes.cphInfoDa
                     } else {
                         DrawableRes.cphInfoDefault
@@ -157,7 +158,7 @@ class InfoPopupDialog : BaseDialogFragment() {
             val titleText = title.replace("\\n", "\n")
             binding.thirdText.text = titleText
             // An empty title hides the view entirely instead of leaving a blank line.
-            ViewUtils.setVisibleOrGone(binding.thirdText, titleText.isNotEmpty())
+            binding.thirdText.setVisibleOrGone(titleText.isNotEmpty())
 
             var description = arguments.getString("Description", "")
             description = description.replace("\\n", "\n")
@@ -167,8 +168,7 @@ class InfoPopupDialog : BaseDialogFragment() {
             if (newsFor == "dk.dorvevo.app.ui.news.PREF_CPH_DEPOT") {
                 val base = resources.getInteger(ResourceIdsSetTwo.cphInfoSpanStart)
                 val asterisk = resources.getInteger(ResourceIdsSetTwo.cphInfoSpanEnd)
-                ViewUtils.applyUnderlineSpan(
-                    binding.firstText,
+                binding.firstText.applyUnderlineSpan(
                     description,
                     base,
                     asterisk
@@ -180,7 +180,7 @@ class InfoPopupDialog : BaseDialogFragment() {
             // -1 skips the image, so secondImage keeps its layout visibility.
             val image = arguments.getInt("Image")
             if (image != -1) {
-                ViewUtils.show(binding.secondImage)
+                binding.secondImage.setVisibleOrGone()
                 binding.secondImage.setImageResource(image)
             }
         }
@@ -192,7 +192,7 @@ class InfoPopupDialog : BaseDialogFragment() {
 
     private fun onCloseClicked(view: View) {
 
-        val contentLayout = binding.newsfeedRootView
+        val contentLayout = binding.contentLayout
 
         if (contentLayout.visibility == View.VISIBLE) {
 
