@@ -45,7 +45,7 @@ class SeatingCapacityDialog : BaseDialogFragment(), View.OnClickListener,
     private var listener: SelectionListener? = null
 
     interface SelectionListener {
-        fun onVehicleSelected(vehicle: SystemConfig.Config?)
+        fun onVehicleSelected(vehicle: SystemConfig.Config)
     }
 
     fun setSelectionListener(listener: SelectionListener?) {

@@ -21,9 +21,9 @@ import app.taxi.model.SystemConfig
 import app.taxi.model.SystemConfigStore
 import app.taxi.model.UserProfileStore
 import res.R
-import app.ui.screens.StateInfoDialog
+import app.ui.common.StateInfoDialogCompose as StateInfoDialog
 import app.ui.sheet.BaseDialogFragment
-import util.setVisibleOrGone
+import app.util.setVisibleOrGone
 
 /**
  * Bottom dialog for picking one vehicle and any number of add-ons. The choice goes back through
@@ -106,7 +106,7 @@ class BookingOptionsDialog : BaseDialogFragment(), SeatingCapacityDialog.Selecti
         // Case 1: When destination is skipped
         if (isDestinationSkipped) {
             // Disable all cars except the first one
-            for (i in 1..<requireBinding().layoutContainerCar.childCount) {
+            for (i in 1..<requireBinding().firstRow.childCount) {
                 needToDisableSlots.add(i)
             }
             // A skipped destination takes precedence over the login check, so a logged-out user
@@ -115,7 +115,7 @@ class BookingOptionsDialog : BaseDialogFragment(), SeatingCapacityDialog.Selecti
         }
         
         // Case 2: When user is not logged in
-        if (!UserProfileStore.getUserProfile(requireContext()).isLoggedIn()) {
+        if (!UserProfileStore.getUserProfile(requireContext()).isFullUser()) {
             // Disable the large taxi and party taxi slots
             needToDisableSlots.add(1) // SV
             needToDisableSlots.add(2) // PTY
@@ -128,10 +128,10 @@ class BookingOptionsDialog : BaseDialogFragment(), SeatingCapacityDialog.Selecti
     private fun disableCarSlot(slotIndex: Int) {
         // Only the texts and the icon tint are dimmed; the slot's content stays clickable. Taps on
         // these slots are turned away by the checks at the top of the car click listener.
-        val carViewBinding = TwoImageBinding.bind(requireBinding().layoutContainerCar.getChildAt(slotIndex))
+        val carViewBinding = TwoImageBinding.bind(requireBinding().firstRow.getChildAt(slotIndex))
         carViewBinding.primaryText.setEnabled(false)
         carViewBinding.secondaryText.setEnabled(false)
-        setImageTint(false, carViewBinding.imageOption)
+        setImageTint(false, carViewBinding.leftImage)
     }
 
     private fun announceMessage(message: String) {
@@ -195,16 +195,16 @@ class BookingOptionsDialog : BaseDialogFragment(), SeatingCapacityDialog.Selecti
     }
 
     private fun populateOptions() {
-        requireBinding().layoutContainerCar.removeAllViews()
-        requireBinding().layoutContainerOther.removeAllViews()
+        requireBinding().firstRow.removeAllViews()
+        requireBinding().secondRow.removeAllViews()
 
         // Options
         addOns.forEach { addOnOption ->
             val optionViewBinding =
-                TwoImageBinding.inflate(layoutInflater, requireBinding().layoutContainerOther, false)
+                TwoImageBinding.inflate(layoutInflater, requireBinding().secondRow, false)
 
             optionViewBinding.root.tag = addOnOption.tag
-            optionViewBinding.imageOption.setImageResource(addOnOption.icon)
+            optionViewBinding.leftImage.setImageResource(addOnOption.icon)
 
             optionViewBinding.secondaryText.text = addOnOption.label
 
@@ -213,7 +213,7 @@ class BookingOptionsDialog : BaseDialogFragment(), SeatingCapacityDialog.Selecti
 
             setOptionStatusVisible(
                 tag = addOnOption.tag,
-                view = optionViewBinding.imageOptionStatus,
+                view = optionViewBinding.rightImage,
             )
 
             if (addOnOption.tag == "DY") {
@@ -237,21 +237,21 @@ class BookingOptionsDialog : BaseDialogFragment(), SeatingCapacityDialog.Selecti
                         selectedOptionsMap[addOnOption.tag] = addOnOption
                     }
 
-                    setOptionStatusVisible(addOnOption.tag, optionViewBinding.imageOptionStatus)
+                    setOptionStatusVisible(addOnOption.tag, optionViewBinding.rightImage)
                 }
             })
 
-            requireBinding().layoutContainerOther.addView(optionViewBinding.root)
+            requireBinding().secondRow.addView(optionViewBinding.root)
         }
 
         // Vehicles
         for (vehicle in vehicles) {
             val carViewBinding =
-                TwoImageBinding.inflate(layoutInflater, requireBinding().layoutContainerCar, false)
-            carViewBinding.imageOption.setImageResource(vehicle.icon)
+                TwoImageBinding.inflate(layoutInflater, requireBinding().firstRow, false)
+            carViewBinding.leftImage.setImageResource(vehicle.icon)
             carViewBinding.secondaryText.text = vehicle.label
 
-            carViewBinding.imageOptionStatus.setVisibleOrGone(vehicle.tag == selectedVehicle.tag)
+            carViewBinding.rightImage.setVisibleOrGone(vehicle.tag == selectedVehicle.tag)
 
             if (isLargeOrPartyTag(vehicle.tag)) {
                 val labelText = if (selectedVehicle.tag == vehicle.tag) {
@@ -276,7 +276,7 @@ class BookingOptionsDialog : BaseDialogFragment(), SeatingCapacityDialog.Selecti
                 override fun onThrottledClick(view: View) {
                     // Each guard returns before any selection state changes. While the destination
                     // is skipped, every tap stops here, and only SV and EL explain why.
-                    if (!UserProfileStore.getUserProfile(requireContext()).isLoggedIn()
+                    if (!UserProfileStore.getUserProfile(requireContext()).isFullUser()
                         && isLargeOrPartyTag(vehicle.tag)
                     ) {
                         val message = getString(R.string.anonymous_user_desc)
@@ -314,12 +314,12 @@ class BookingOptionsDialog : BaseDialogFragment(), SeatingCapacityDialog.Selecti
                         }
                     } else {
                         // Deselect the last selected item
-                        TwoImageBinding.bind(requireBinding().layoutContainerCar.getChildAt(indexForTag(selectedVehicle.tag))).imageOptionStatus.setVisibleOrGone(
+                        TwoImageBinding.bind(requireBinding().firstRow.getChildAt(indexForTag(selectedVehicle.tag))).rightImage.setVisibleOrGone(
                             false
                         )
 
-                        TwoImageBinding.bind(requireBinding().layoutContainerCar.getChildAt(indexForTag(vehicle.tag)))
-                            .imageOptionStatus.setVisibleOrGone()
+                        TwoImageBinding.bind(requireBinding().firstRow.getChildAt(indexForTag(vehicle.tag)))
+                            .rightImage.setVisibleOrGone()
 
                         if (isLargeOrPartyTag(vehicle.tag)) {
                             showVehicleConfigDialog(vehicle)
@@ -343,7 +343,7 @@ class BookingOptionsDialog : BaseDialogFragment(), SeatingCapacityDialog.Selecti
                 }
             })
 
-            requireBinding().layoutContainerCar.addView(carViewBinding.root)
+            requireBinding().firstRow.addView(carViewBinding.root)
         }
     }
 
@@ -351,11 +351,11 @@ class BookingOptionsDialog : BaseDialogFragment(), SeatingCapacityDialog.Selecti
      * This also hides the slot's status icon, since callers use it on the slot being left.
      */
     private fun setCarLabel(capacity: String, index: Int) {
-        val largeTabBinding = TwoImageBinding.bind(requireBinding().layoutContainerCar.getChildAt(index))
+        val largeTabBinding = TwoImageBinding.bind(requireBinding().firstRow.getChildAt(index))
         largeTabBinding.primaryText.text =
             String.format(getString(R.string.label_pers), capacity)
 
-        largeTabBinding.imageOptionStatus.setVisibleOrGone(false)
+        largeTabBinding.rightImage.setVisibleOrGone(false)
     }
 
     /**
@@ -364,11 +364,11 @@ class BookingOptionsDialog : BaseDialogFragment(), SeatingCapacityDialog.Selecti
      */
     private fun updateSelectionView(index: Int) {
         val selectedTabBinding =
-            TwoImageBinding.bind(requireBinding().layoutContainerCar.getChildAt(indexForTag(selectedVehicle.tag)))
-        TwoImageBinding.bind(requireBinding().layoutContainerCar.getChildAt(index)).imageOptionStatus.setVisibleOrGone(
+            TwoImageBinding.bind(requireBinding().firstRow.getChildAt(indexForTag(selectedVehicle.tag)))
+        TwoImageBinding.bind(requireBinding().firstRow.getChildAt(index)).rightImage.setVisibleOrGone(
             false
         )
-        selectedTabBinding.imageOptionStatus.setVisibleOrGone()
+        selectedTabBinding.rightImage.setVisibleOrGone()
         if (isLargeOrPartyTag(selectedVehicle.tag)) {
             selectedVehicle.seatingCapacity = selectedCapacity
             selectedTabBinding.primaryText.text =
@@ -395,7 +395,7 @@ class BookingOptionsDialog : BaseDialogFragment(), SeatingCapacityDialog.Selecti
         )
 
         dialog.selectedVehicle = vehicle
-        dialog.listener = this
+        dialog.setSelectionListener(this)
         // The capacity picker can't be dismissed by back or an outside tap.
         dialog.isCancelable = false
         dialog.show(childFragmentManager, "")
@@ -422,7 +422,7 @@ class BookingOptionsDialog : BaseDialogFragment(), SeatingCapacityDialog.Selecti
 
                 // Fall back to the first vehicle
                 selectedVehicle = vehicles[0]
-                TwoImageBinding.bind(requireBinding().layoutContainerCar.getChildAt(indexForTag(selectedVehicle.tag))).imageOptionStatus.setVisibleOrGone()
+                TwoImageBinding.bind(requireBinding().firstRow.getChildAt(indexForTag(selectedVehicle.tag))).rightImage.setVisibleOrGone()
 
                 refreshOtherOptions(selectedVehicle)
             } else {
@@ -437,7 +437,7 @@ class BookingOptionsDialog : BaseDialogFragment(), SeatingCapacityDialog.Selecti
 
     private fun showElectricDialog(vehicle: SystemConfig.Config) {
         val bundle = StateInfoBundle(
-            iconResId = R.drawable.electric,
+            iconResId = R.drawable.ic_electric_car,
             title = getString(R.string.label_electric_vehicle_title),
             description = getString(R.string.label_electric_vehicle_description),
             primaryLabel = getString(R.string.label_ok),
@@ -487,14 +487,14 @@ class BookingOptionsDialog : BaseDialogFragment(), SeatingCapacityDialog.Selecti
     private fun showInfoDialog(capacity: String, vehicle: SystemConfig.Config) {
         val bundle = if (vehicle.tag == "SV") {
             StateInfoBundle(
-                iconResId = R.drawable.big_car,
+                iconResId = R.drawable.ic_big_car,
                 title = getString(R.string.title_big_car),
                 description = getString(R.string.desc_big_car),
                 primaryLabel = getString(R.string.label_ok),
             )
         } else {
             StateInfoBundle(
-                iconResId = R.drawable.party_taxi,
+                iconResId = R.drawable.ic_party_taxi,
                 title = getString(R.string.title_party_taxi),
                 description = getString(R.string.desc_party_taxi),
                 primaryLabel = getString(R.string.label_ok),
@@ -515,11 +515,11 @@ class BookingOptionsDialog : BaseDialogFragment(), SeatingCapacityDialog.Selecti
 
                     setCarLabel(previousCapacity, indexForTag(selectedVehicle.tag))
 
-                    TwoImageBinding.bind(requireBinding().layoutContainerCar.getChildAt(indexForTag(vehicle.tag)))
-                        .imageOptionStatus.setVisibleOrGone()
+                    TwoImageBinding.bind(requireBinding().firstRow.getChildAt(indexForTag(vehicle.tag)))
+                        .rightImage.setVisibleOrGone()
 
                     val carViewBinding =
-                        TwoImageBinding.bind(requireBinding().layoutContainerCar.getChildAt(indexForTag(vehicle.tag)))
+                        TwoImageBinding.bind(requireBinding().firstRow.getChildAt(indexForTag(vehicle.tag)))
                     carViewBinding.primaryText.text =
                         String.format(getString(R.string.label_pers), capacity)
 
@@ -530,15 +530,15 @@ class BookingOptionsDialog : BaseDialogFragment(), SeatingCapacityDialog.Selecti
                     selectedVehicle = vehicle
                 } else if (isLargeOrPartyTag(vehicle.tag)) {
                     // Deselect the last selected item
-                    TwoImageBinding.bind(requireBinding().layoutContainerCar.getChildAt(indexForTag(selectedVehicle.tag))).imageOptionStatus.setVisibleOrGone(
+                    TwoImageBinding.bind(requireBinding().firstRow.getChildAt(indexForTag(selectedVehicle.tag))).rightImage.setVisibleOrGone(
                         false
                     )
 
-                    TwoImageBinding.bind(requireBinding().layoutContainerCar.getChildAt(indexForTag(vehicle.tag)))
-                        .imageOptionStatus.setVisibleOrGone()
+                    TwoImageBinding.bind(requireBinding().firstRow.getChildAt(indexForTag(vehicle.tag)))
+                        .rightImage.setVisibleOrGone()
 
                     val carViewBinding =
-                        TwoImageBinding.bind(requireBinding().layoutContainerCar.getChildAt(indexForTag(vehicle.tag)))
+                        TwoImageBinding.bind(requireBinding().firstRow.getChildAt(indexForTag(vehicle.tag)))
                     carViewBinding.primaryText.text = String.format(
                         getString(R.string.label_pers), vehicle.seatingCapacity
                     )
@@ -573,13 +573,13 @@ class BookingOptionsDialog : BaseDialogFragment(), SeatingCapacityDialog.Selecti
     private fun refreshOtherOptions(vehicle: SystemConfig.Config) {
         // Add-ons not in the vehicle's allowedAddOns are disabled and lose their status icon. Only
         // the views change here; selectedOptionsMap is not touched.
-        for (i in 0 until requireBinding().layoutContainerOther.childCount) {
+        for (i in 0 until requireBinding().secondRow.childCount) {
             val otherOptionBinding =
-                TwoImageBinding.bind(requireBinding().layoutContainerOther.getChildAt(i))
+                TwoImageBinding.bind(requireBinding().secondRow.getChildAt(i))
             val tag = otherOptionBinding.content.tag.toString()
 
             if (vehicle.allowedAddOns.contains(tag)) {
-                setImageTint(true, otherOptionBinding.imageOption)
+                setImageTint(true, otherOptionBinding.leftImage)
                 otherOptionBinding.content.isEnabled = true
                 otherOptionBinding.secondaryText.isEnabled = true
                 otherOptionBinding.primaryText.isEnabled = true
@@ -588,8 +588,8 @@ class BookingOptionsDialog : BaseDialogFragment(), SeatingCapacityDialog.Selecti
                 otherOptionBinding.content.background =
                     ContextCompat.getDrawable(requireContext(), R.drawable.option_background)
             } else {
-                otherOptionBinding.imageOptionStatus.setVisibleOrGone(false)
-                setImageTint(false, otherOptionBinding.imageOption)
+                otherOptionBinding.rightImage.setVisibleOrGone(false)
+                setImageTint(false, otherOptionBinding.leftImage)
                 otherOptionBinding.content.isEnabled = false
                 otherOptionBinding.secondaryText.isEnabled = false
                 otherOptionBinding.primaryText.isEnabled = false
