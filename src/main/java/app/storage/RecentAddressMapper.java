@@ -3,7 +3,6 @@ package app.storage;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.taxi.address.AddressEntry;
 import app.taxi.model.Address2;
 
 import com.google.gson.Gson;
@@ -28,13 +27,13 @@ abstract class RecentAddressMapper {
         return values;
     }
 
-    static AddressEntry fromCursor(Cursor cursor) {
+    static Address2 fromCursor(Cursor cursor) {
         try {
             Map<String, String> map = new Gson().fromJson(
                     cursor.getString(cursor.getColumnIndexOrThrow("jsonObject")),
                     new TypeToken<HashMap<String, String>>() {
                     }.getType());
-            AddressEntry address = AddressEntry.Companion.fromMap(map);
+            Address2 address = Address2.Companion.fromMap(map);
             // The type is forced to "recent" whatever the stored map says.
             address.setAddressType("recent");
             return address;
