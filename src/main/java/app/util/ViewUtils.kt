@@ -145,9 +145,7 @@ fun <T : View> T.setVisibleOrGone(isShow: Boolean = true) {
 @JvmName("setVisibleOrGoneView")
 fun setVisibleOrGone(view: View, isShow: Boolean) = view.setVisibleOrGone(isShow)
 
-fun <T : View> T.show() {
-    visibility = View.VISIBLE
-}
+fun <T : View> T.show() = setVisibleOrGone(true)
 
 @JvmName("showView")
 fun show(view: View) = view.show()
