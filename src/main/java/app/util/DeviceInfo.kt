@@ -42,3 +42,8 @@ fun getPlatformName(): String = "android"
 fun getAppVersion(): String = "3.3.10"
 
 fun getOsVersion(): String = Build.VERSION.RELEASE
+
+/** The device facts under the object name callers use. */
+object DeviceInfo {
+    fun getAndroidId(context: Context) = context.getAndroidId()
+}

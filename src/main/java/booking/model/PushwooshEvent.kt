@@ -11,6 +11,8 @@ enum class PushwooshEvent(private val value: String) {
     PROFILE_CREATED("Profile Created"),
     REGISTRATION_IN_APP("Registration in the app");
 
+    fun postEvent2() = postEvent()
+
     fun postEvent() {
         InAppManager.getInstance().postEvent(value)
     }

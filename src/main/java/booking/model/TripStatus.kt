@@ -40,8 +40,7 @@ object TripStatus {
         )
     }
 
-    fun getOrderStatusMap(): Map<String, Int> {
-        return orderStatus
-    }
+    val orderStatusMap: Map<String, Int>
+        get() = orderStatus
 
 }

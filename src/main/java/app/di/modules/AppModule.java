@@ -6,6 +6,8 @@ import android.content.Context;
 import analytics.EventBus;
 import analytics.EventsProvider;
 import app.tracking.TrackingExecutor;
+import androidx.work.Configuration;
+import dk.dorvevo.app.data.remote.DorvevoService;
 import dk.dorvevo.app.data.remote.FrogneService;
 import dk.dorvevo.app.data.remote.GoogleService;
 import dk.dorvevo.app.data.remote.OldAgePartnerService;
@@ -13,6 +15,7 @@ import dk.dorvevo.app.data.remote.StudentPartnerService;
 import okhttp3.OkHttpClient;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import workers.WorkerFactoryInstaller;
 
 import static app.util.NetworkUtilsKt.applyTimeouts;
 import static app.util.NetworkUtilsKt.createUnsafeHttpClient;
@@ -36,6 +39,15 @@ public class AppModule {
     public FrogneService provideDispatchService() {
         return FrogneService.FrogneServiceFactory.INSTANCE.createService(application, httpClient(),
                 GsonConverterFactory.create(), RxJava2CallAdapterFactory.create());
+    }
+
+    public DorvevoService provideApiService() {
+        return DorvevoService.DorvevoServiceFactory.INSTANCE.createService(application, httpClient(),
+                GsonConverterFactory.create(), RxJava2CallAdapterFactory.create());
+    }
+
+    public Configuration provideWorkManagerConfiguration(WorkerFactoryInstaller workerFactory) {
+        return new Configuration.Builder().setWorkerFactory(workerFactory).build();
     }
 
     public GoogleService provideGoogleMapsService() {

@@ -72,6 +72,10 @@ data class Card(
 
     val isCreditCard: Boolean get() = profile == "creditcard"
 
+    val creditCard: Boolean get() = isCreditCard
+
+    fun id() = id
+
     /**
      * This is a shallow field copy that also carries isPreferredPaymentType.
      */

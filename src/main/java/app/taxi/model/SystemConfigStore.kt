@@ -44,7 +44,7 @@ object SystemConfigStore {
      *
      * @return A lazily initialized list of seating capacity options.
      */
-    fun getSeatingCapacityAttrs(): Lazy<ArrayList<String>> = SEATING_CAPACITY_ATTRS
+    val seatingCapacityAttrs: Lazy<ArrayList<String>> get() = SEATING_CAPACITY_ATTRS
 
     /**
      * Saves the system configuration to [PreferenceStore].

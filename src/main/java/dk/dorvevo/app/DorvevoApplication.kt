@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.work.Configuration as WorkConfiguration
-import app.base.BaseApplication
+import android.app.Application as BaseApplication
 import app.bootstrap.Bootstrap
 import app.di.AppComponent
 import app.di.DaggerAppComponent
-import app.log.Logger
-import app.module.AppModule
+import timber.log.Timber as Logger
+import app.di.modules.AppModule
 import app.storage.PreferenceStore
 import app.util.applyNightMode
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -49,7 +49,7 @@ class DorvevoApplication : BaseApplication(), WorkConfiguration.Provider {
     /**
      * Builds the component on first call and caches it, so later calls get the same instance.
      */
-    fun getOrCreateComponent(): AppComponent = component ?: DaggerAppComponent.builder().appModule(AppModule(this)).build().apply {
+    fun getOrCreateComponent(): AppComponent = component ?: DaggerAppComponent.builder().setAppModule(AppModule(this)).build().apply {
         component = this
     }
 
@@ -73,7 +73,7 @@ class DorvevoApplication : BaseApplication(), WorkConfiguration.Provider {
         FirebaseAnalytics.getInstance(this)
 
         // Create helper
-        getOrCreateComponent().getHelper().initialize()
+        getOrCreateComponent().getHelper().start()
 
         // Firebase Messaging
         FirebaseMessaging.getInstance().token.addOnSuccessListener { token -> handlePushToken(token) }

@@ -21,8 +21,8 @@ object OrderRequestFactory {
             orderRequest.orderStatus = TripStatus.orderStatusMap[if (trip.company!!.isEcoData) "ecoData" else trip.company!!.status] ?: 0
         }
         if (trip.fare != null) {
-            orderRequest.startTime = trip.fare!!.startTime
-            orderRequest.endTime = trip.fare!!.endTime
+            orderRequest.startTime = trip.fare!!.startTimeOrEmpty
+            orderRequest.endTime = trip.fare!!.endTimeOrEmpty
         }
         orderRequest.metered = trip.hasPrice()
         orderRequest.ibsDiscountCodeId = ibsDiscountId

@@ -29,7 +29,7 @@ import io.reactivex.Observable
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
-import re.g_2
+import io.reactivex.Single as g_2
 import retrofit2.Call
 import retrofit2.Converter
 import retrofit2.Response
@@ -48,6 +48,7 @@ import java.util.Locale
 /**
  * API provider
  */
+@JvmSuppressWildcards
 interface DorvevoService {
 
     /**
@@ -154,7 +155,7 @@ interface DorvevoService {
             // The trailing slash keeps /TaxiApi/v2/ when relative paths are resolved. Without it,
             // the last segment would be replaced.
             val retrofit = Retrofit.Builder()
-                    .baseUrl("https://api.taxi-app.example/TaxiApi/v2/")
+                    .baseUrl(backendUrl("https://api.taxi-app.example/TaxiApi/v2/"))
                     .addConverterFactory(converterFactory)
                     .addCallAdapterFactory(rxJava2CallAdapterFactory)
                     .client(httpClient.build())
@@ -166,7 +167,7 @@ interface DorvevoService {
         // OkHttp Interceptor to add Auth header
         class AuthInterceptor(private val context: Context) : Interceptor {
             override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
-                val appComponent = DorvevoApplication.from(context).appComponent
+                val appComponent = DorvevoApplication.from(context).getComponent()
                 val dataManager = appComponent?.repository
                 // If the app component or repository is not available yet, Authorization is sent
                 // as an empty string rather than left out.

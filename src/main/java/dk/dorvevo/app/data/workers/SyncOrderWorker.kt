@@ -11,7 +11,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import booking.model.TripStatus
 import logging.OrderEventLogger
-import manager.DataManager
+import app.booking2.DataManager
 import app.taxi.model.UserProfileStore
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
@@ -119,8 +119,8 @@ class SyncOrderWorker(
                                                     orderModel["price"] = trip.price?.totalAmount ?: 0
                                                     orderModel["VechicleNo"] = trip.vehicle?.regNo ?: ""
                                                     if (trip.fare != null) {
-                                                        orderModel["startTime"] = trip.fare.startTime
-                                                        orderModel["endTime"] = trip.fare.endTime
+                                                        orderModel["startTime"] = trip.fare.startTimeOrEmpty
+                                                        orderModel["endTime"] = trip.fare.endTimeOrEmpty
                                                     }
 
                                                     // Only these final states are sent for syncing. A

@@ -6,7 +6,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import booking.model.TripStatus
 import logging.OrderEventLogger
-import manager.DataManager
+import app.booking2.DataManager
 import app.taxi.model.UserProfileStore
 import timber.log.Timber
 

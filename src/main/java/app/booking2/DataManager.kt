@@ -6,13 +6,37 @@ import analytics.ecommercePurchase
 import analytics.trip
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
+import app.deeplink.DeepLink
+import app.model.AccessTokenResponse
+import app.model.OrderRequestFactory
+import app.model.SyncMissingOrders
+import app.model.SyncOrders
+import app.storage.PreferenceStore
+import app.storage.StorageRepository
+import app.taxi.model.Trip
+import app.taxi.model.UserProfile
+import booking.model.PartnerDbInfo
+import app.taxi.model.Address2 as Address
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import dk.dorvevo.app.data.remote.DorvevoService
+import dk.dorvevo.app.data.remote.FrogneService
+import dk.dorvevo.app.data.remote.GoogleService
+import dk.dorvevo.app.data.remote.OldAgePartnerService
+import dk.dorvevo.app.data.remote.StudentPartnerService
+import io.reactivex.Completable
+import io.reactivex.Observable
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import timber.log.Timber
 import app.model.ApiResponse
 import app.model.AutoManualDiscounts
 import app.model.BusinessConfig
-import app.model.CodeType
+import app.model.DiscountKind as CodeType
 import app.model.DiscountCode
-import app.model.UserProfileResult
+import app.model.AccessTokenResponse as UserProfileResult
 import app.taxi.model.Card
 import app.taxi.model.Price
 import app.taxi.model.SystemConfig
@@ -26,7 +50,8 @@ import booking.model.Address2
 import booking.model.TripRoute
 import com.google.gson.reflect.TypeToken
 import directions.Route
-import geocode.GeocodeResult
+import geocode.PlacesAutocompleteResponse as GeocodeResult
+import geocode.Place as Autocomplete
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleSource
@@ -47,11 +72,209 @@ import javax.inject.Singleton
 @SuppressLint("CheckResult")
 class DataManager
 @Inject constructor(
-    private val context: Context,
+    val context: Context,
+    private val dispatchService: FrogneService,
     private val restApi: DorvevoService,
-    private val preferencesHelper: PreferencesHelper,
-    private val dbHelper: DbHelper,
+    private val googleService: GoogleService,
+    private val oldAgePartnerService: OldAgePartnerService,
+    private val studentPartnerService: StudentPartnerService,
+    private val preferencesHelper: PreferenceStore,
+    private val dbHelper: StorageRepository,
 ) : BootScope {
+
+    /** The business account's configuration, cached when the user's e-mail domain has one. */
+    var businessConfig2: BusinessConfig? = null
+        private set
+
+    val accessToken: String
+        get() = preferencesHelper.getString("AccessToken")
+
+    val accessTokenValue: String
+        get() = preferencesHelper.getString("AccessTokenValue")
+
+    val biometricToken: String
+        get() = preferencesHelper.getString("BiometricToken")
+
+    val biometricTokenValue: String
+        get() = preferencesHelper.getString("BiometricTokenValue")
+
+    val isBiometricEnabled: Boolean
+        get() = preferencesHelper.getBoolean("Biometric_Id", false)
+
+    val phoneNumber: String
+        get() = preferencesHelper.getString("PhoneNumber")
+
+    val pushToken: String
+        get() = preferencesHelper.getString("push")
+
+    /** The last booked trip's id and booking time ("" when none). */
+    val tripKeyAndTime: Pair<String, String>
+        get() = Pair(preferencesHelper.getString("tripId"), preferencesHelper.getString("tripTime"))
+
+    val tripRoute: Route
+        get() = preferencesHelper.getObject("tripRoute", Route::class.java) ?: Route()
+
+    fun hasAccessToken() = accessToken.isNotEmpty()
+
+    fun saveAccessToken(token: String) = preferencesHelper.putString("AccessToken", token)
+
+    fun saveAccessTokenValue(token: String) = preferencesHelper.putString("AccessTokenValue", token)
+
+    fun saveBiometricToken(token: String) = preferencesHelper.putString("BiometricToken", token)
+
+    fun saveBiometricTokenValue(token: String) = preferencesHelper.putString("BiometricTokenValue", token)
+
+    fun saveTripTime(tripId: String, time: String) {
+        preferencesHelper.putString("tripId", tripId)
+        preferencesHelper.putString("tripTime", time)
+    }
+
+    fun saveTripRoute(route: Route) = preferencesHelper.putObject("tripRoute", route)
+
+    fun clearTripKeys() {
+        preferencesHelper.remove("tripId")
+        preferencesHelper.remove("tripTime")
+    }
+
+    fun errorConsumer(error: Throwable) {
+        Timber.e(error)
+    }
+
+    /** Resolves the intent's dynamic link; a failed lookup counts as no link. */
+    fun resolveDynamicLink(context: Context, intent: Intent): Single<DeepLink> = Single.create { emitter ->
+        val callback = DynamicLinkCallback(emitter)
+        FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
+            .addOnSuccessListener { callback(it) }
+            .addOnFailureListener { callback(null) }
+    }
+
+    /** Fetches and stores the profile and the system config, then checks the business account. */
+    fun syncData(syncBusiness: Boolean): Completable =
+        Observable.zip(dispatchService.getUserProfile(), dispatchService.getConfig(),
+            BiFunction<UserProfile, SystemConfig, Pair<UserProfile, SystemConfig>> { profile, config -> ResponsePairCombiner(profile, config) })
+            .doOnNext {
+                UserProfileStore.saveUserProfile(context, it.first)
+                SystemConfigStore.saveSystemConfig(context, it.second)
+            }
+            .flatMapCompletable { SyncResponseMapper(syncBusiness, this).invoke(it) }
+
+    /** Starts without an account: the config is fetched and an anonymous profile stored. */
+    fun anonymousLogin2(): Completable =
+        dispatchService.getConfig()
+            .doOnNext {
+                SystemConfigStore.saveSystemConfig(context, it)
+                UserProfileStore.saveAnonymousProfile(context)
+            }
+            .ignoreElements()
+
+    fun fetchBusinessConfig(email: String, phoneNo: String): Observable<BusinessConfig> =
+        restApi.getActiveDomainDetail("application/json", mapOf("Email" to email, "PhoneNumber" to phoneNo))
+            .doOnNext { businessConfig2 = it.takeIf { config -> config.hasBusinessContent } }
+
+    /** Logs in again with the phone number, on the calling thread (used by the 401 retry). */
+    fun loginPhone(phoneNo: String): AccessTokenResponse? =
+        restApi.login(mapOf("PhoneNumber" to phoneNo)).execute().body()
+
+    fun fetchVouchers() {
+        restApi.getDiscountsAndVouchers(phoneNumber)
+            .subscribeOn(Schedulers.io())
+            .subscribe({ preferencesHelper.putObject("VouchersAndDiscounts", it) }, ErrorConsumerRef1(this))
+    }
+
+    fun refreshMain() {
+        syncData(false).subscribeOn(Schedulers.io()).subscribe({}, ErrorConsumerRef2(this))
+    }
+
+    /** A booked trip's addresses go into the recent-address history. */
+    fun finishPendingTrip(tripRoute: TripRoute) {
+        listOfNotNull(tripRoute.pickup, tripRoute.via, tripRoute.destination).filterIsInstance<Address>().forEach { dbHelper.saveRecentAddress(it) }
+    }
+
+    /**
+     * Keeps the booked order for the background sync (with the discount code and voucher used)
+     * and reports it to the TaxiApi.
+     */
+    fun sendBookingRequest(orderId: String, request: Map<String, Any?>, discountCode: DiscountCode?, isNew: Boolean,
+                           bigCar: Boolean, domain: Int, uri: Uri?) {
+        val orderModel = LinkedHashMap<String, Any?>(request)
+        orderModel["FrogneOrderId"] = orderId
+        orderModel["IsNew"] = isNew
+        orderModel["BigCar"] = bigCar
+        orderModel["Domain"] = domain
+        uri?.let { orderModel["DeepLink"] = it.toString() }
+        discountCode?.takeIf { it.type == CodeType.IBS }?.let { orderModel["IBSDiscountCodeId"] = it.id }
+        dbHelper.saveOrder(orderId, mapOf("OrderModel" to orderModel))
+        restApi.createOrder("application/json", mapOf("OrderModel" to orderModel))
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, ErrorConsumerRef3(this))
+    }
+
+    /** The business domain's note, followed by the user's own comment. */
+    fun buildSeatingComment(domain: Int, config: BusinessConfig, comment: String): String =
+        listOf(config.getDomainNote(domain), comment).filter { it.isNotEmpty() }.joinToString(" ")
+
+    /** The partner programme the user is a member of; empty attributes when none. */
+    fun partnerInfoFor(phoneNo: String): PartnerDbInfo =
+        dbHelper.getPartner(phoneNo) ?: PartnerDbInfo("", "", "")
+
+    /** The chosen option that sets a seating capacity, if any. */
+    fun seatingOptionFor(tripOptions: Map<String, SystemConfig.Config>): SystemConfig.Config? =
+        tripOptions.values.firstOrNull { !it.seatingCapacity.isNullOrEmpty() }
+
+    /** Modifies an order at the booking API. */
+    private fun dorvevoService() = object {
+        fun createOrder(order: Map<String, Any?>) = dispatchService.modifyOrderDetails(order.filterValues { it != null }.mapValues { it.value!! })
+    }
+
+    val ordersToSync: List<Map<String, Any?>>
+        get() = dbHelper.getOrders()
+
+    fun getOrderMap(orderId: String) = dbHelper.getOrder(orderId)
+
+    fun deleteOrders(orderIds: Array<String>) = dbHelper.deleteOrders(orderIds)
+
+    fun getTripOrders(orderId: String): Observable<Response<Trip>> = dispatchService.getOrder(orderId)
+
+    fun getPolylineForOrder(orderId: String) = dispatchService.getOrderPath(orderId, "polyline")
+
+    fun sendOrdersData(orders: List<Map<String, Any?>>): Observable<SyncOrders> =
+        restApi.syncOrders("application/json", SyncMissingOrders(orders.map { order -> order.filterValues { it != null }.mapValues { it.value!! } }))
+
+    /** Writes the trip's latest status, price, car and fare times into its stored order. */
+    fun startOrderThread(trip: Trip, orderStatus: Int) {
+        val order = getOrderMap(trip.id).takeIf { it.isNotEmpty() } ?: return
+        val orderModel = LinkedHashMap(order["OrderModel"] as? Map<String, Any?> ?: emptyMap())
+        orderModel["OrderStatus"] = orderStatus
+        orderModel["price"] = trip.price?.totalAmount ?: 0
+        orderModel["VechicleNo"] = trip.vehicle?.regNo ?: ""
+        trip.fare?.let {
+            orderModel["startTime"] = it.startTimeOrEmpty
+            orderModel["endTime"] = it.endTimeOrEmpty
+        }
+        dbHelper.saveOrder(trip.id, mapOf("OrderModel" to orderModel))
+    }
+
+    fun sendPolyline(trip: Trip) {
+        restApi.sendPolyline("application/json", mutableMapOf("orderId" to trip.id, "polyline" to (trip.route?.polyline ?: "")))
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, ErrorConsumerRef4(this))
+    }
+
+    private fun orderBody(trip: Trip, sendEmail: Boolean, discountCodeId: Int, voucherId: Int): RequestBody {
+        val profile = UserProfileStore.getUserProfile(context)
+        return OrderRequestFactory.buildOrderJson(context, profile.phoneNo, profile.email, sendEmail, discountCodeId, voucherId, null, trip)
+            .toString().toRequestBody("application/json".toMediaType())
+    }
+
+    /** Sends the finished trip with its receipt e-mail. */
+    fun sendTripOrder(trip: Trip, changedStatus: Boolean, discountCodeId: Int, voucherId: Int): Completable =
+        restApi.sendEmailReceipt("application/json", orderBody(trip, !changedStatus, discountCodeId, voucherId))
+
+    fun syncOrderToServer(trip: Trip, discountId: Int, voucherId: Int) {
+        restApi.syncOrder("application/json", orderBody(trip, false, discountId, voucherId))
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, ErrorConsumerRef5(this))
+    }
 
     class ProfileCreatedHandler(
         private val dataManager: DataManager,
@@ -127,7 +350,7 @@ class DataManager
 
     inner class SaveTripMapper(private val tripRoute: TripRoute,
                                private val bookingId: String,
-                               private val map: Map<String, Any>,
+                               private val map: Map<String, Any?>,
                                private val discountCode: DiscountCode?,
                                private val seatingOption: SystemConfig.Config?,
                                private val domain: Int,
@@ -206,7 +429,7 @@ class DataManager
             var orderComment = ""
             var maxDistance = 0
             var maxDuration = 0
-            val map = LinkedHashMap<String, Any>()
+            val map = LinkedHashMap<String, Any?>()
 
             // This removes "RC" from the caller's map itself, so "RC" never reaches the
             // attributes.
@@ -238,7 +461,7 @@ class DataManager
                 if (it.type == CodeType.IBS) filteredAttributes += (if(filteredAttributes.isEmpty()) "" else ",") + it.code
             }
 
-            partnerInfoFor(UserProfileStore.get(context).profileId).apply {
+            partnerInfoFor(UserProfileStore.getUserProfile(context).phoneNo).apply {
                 // Partner data is sent only when the partner has attributes. The member id goes
                 // into customdata.
                 if (attributes.isNotEmpty()) {

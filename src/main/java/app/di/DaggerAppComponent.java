@@ -8,9 +8,9 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import dk.dorvevo.app.DorvevoApplication;
-import dk.dorvevo.app.data.remote.ApiService;
-import dk.dorvevo.app.data.remote.DispatchService;
-import dk.dorvevo.app.data.remote.GoogleMapsService;
+import dk.dorvevo.app.data.remote.DorvevoService;
+import dk.dorvevo.app.data.remote.FrogneService;
+import dk.dorvevo.app.data.remote.GoogleService;
 import dk.dorvevo.app.data.remote.OldAgePartnerService;
 import dk.dorvevo.app.data.remote.StudentPartnerService;
 import dk.dorvevo.app.worker.WorkerFactoryModule_ProvideWorkerFactoryInstallerFactory;
@@ -22,7 +22,7 @@ import analytics.AnalyticsSetupFactory;
 import analytics.AnalyticsTracker;
 import analytics.AnalyticsTrackerFactory;
 import analytics.EventsProvider;
-import app.booking2.TaxiRepository;
+import app.booking2.DataManager;
 import app.booking2.TaxiRepositoryFactory;
 import app.core.ApplicationInjector;
 import app.di.modules.ApiServiceModule_ProvideApiServiceFactory;
@@ -80,15 +80,15 @@ public final class DaggerAppComponent {
 
   private static final class AppComponentImpl implements AppComponent {
     private Provider<Context> contextProvider;
-    private Provider<DispatchService> dispatchServiceProvider;
-    private Provider<ApiService> apiServiceProvider;
-    private Provider<GoogleMapsService> googleMapsServiceProvider;
+    private Provider<FrogneService> dispatchServiceProvider;
+    private Provider<DorvevoService> apiServiceProvider;
+    private Provider<GoogleService> googleMapsServiceProvider;
     private Provider<OldAgePartnerService> oldAgePartnerServiceProvider;
     private Provider<StudentPartnerService> studentPartnerServiceProvider;
     private Provider<PreferenceStore> preferenceStoreProvider;
     private Provider<AppDatabaseHelper> appDatabaseHelperProvider;
     private Provider<StorageRepository> storageRepositoryProvider;
-    private Provider<TaxiRepository> taxiRepositoryProvider;
+    private Provider<DataManager> taxiRepositoryProvider;
     private Provider<workers.WorkerFactoryInstaller>
         workerFactoryInstallerProvider;
     private Provider<Configuration> workManagerConfigurationProvider;
@@ -163,12 +163,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ApiService getRemoteDataSource() {
+    public DorvevoService getRemoteDataSource() {
       return apiServiceProvider.get();
     }
 
     @Override
-    public TaxiRepository getRepository() {
+    public DataManager getRepository() {
       return taxiRepositoryProvider.get();
     }
 

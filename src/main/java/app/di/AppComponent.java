@@ -3,17 +3,17 @@ package app.di;
 import android.content.Context;
 
 import dk.dorvevo.app.DorvevoApplication;
-import dk.dorvevo.app.data.remote.ApiService;
+import dk.dorvevo.app.data.remote.DorvevoService;
 
 import analytics.AnalyticsTracker;
-import app.booking2.TaxiRepository;
+import app.booking2.DataManager;
 import app.storage.PreferenceStore;
 
 public interface AppComponent {
-    TaxiRepository getRepository();
+    DataManager getRepository();
     Context getContext();
     AnalyticsTracker getHelper();
     void injectApplication(DorvevoApplication dorvevoApplication);
-    ApiService getRemoteDataSource();
+    DorvevoService getRemoteDataSource();
     PreferenceStore getLocalStore();
 }

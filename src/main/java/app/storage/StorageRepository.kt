@@ -1,0 +1,57 @@
+package app.storage
+
+import android.content.ContentValues
+import app.taxi.model.Address2
+import booking.model.PartnerDbInfo
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The app's local database, over AppDatabaseHelper's tables: recent addresses and the orders
+ * kept for the background sync.
+ */
+class StorageRepository(private val helper: AppDatabaseHelper) {
+
+    private val orderType = object : TypeToken<Map<String, Any?>>() {}.type
+
+    /** Counts one more use of the address, adding it to the history on its first use. */
+    fun saveRecentAddress(address: Address2) {
+        val db = helper.writableDatabase
+        val id = address.getCoordinatesText()
+        val usageCount = db.rawQuery("SELECT usageCount FROM moove_recent_addresses WHERE id = ?", arrayOf(id)).use {
+            if (it.moveToFirst()) it.getInt(0) else 0
+        }
+        db.insertWithOnConflict("moove_recent_addresses", null,
+            RecentAddressMapper.toContentValues(address, usageCount + 1), android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE)
+    }
+
+    fun saveOrder(orderId: String, order: Map<String, Any?>) {
+        val values = ContentValues()
+        values.put("order_id", orderId)
+        values.put("order_data", Gson().toJson(order))
+        helper.writableDatabase.insertWithOnConflict("dorvevo_missing_orders", null, values,
+            android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE)
+    }
+
+    /** The stored order as Gson reads it back (numbers as Double); empty when there is none. */
+    fun getOrder(orderId: String): Map<String, Any?> =
+        helper.readableDatabase.rawQuery("SELECT order_data FROM dorvevo_missing_orders WHERE order_id = ?", arrayOf(orderId)).use {
+            if (it.moveToFirst()) Gson().fromJson(it.getString(0), orderType) else emptyMap()
+        }
+
+    fun getOrders(): List<Map<String, Any?>> =
+        helper.readableDatabase.rawQuery("SELECT order_data FROM dorvevo_missing_orders", null).use {
+            val orders = ArrayList<Map<String, Any?>>()
+            while (it.moveToNext()) orders.add(Gson().fromJson(it.getString(0), orderType))
+            orders
+        }
+
+    fun deleteOrders(orderIds: Array<String>) {
+        orderIds.forEach { helper.writableDatabase.delete("dorvevo_missing_orders", "order_id = ?", arrayOf(it)) }
+    }
+
+    fun getPartner(phoneNumber: String): PartnerDbInfo? =
+        helper.readableDatabase.rawQuery("SELECT partner_name, member_id, attributes, zip_code, activation_date FROM dorvevo_partners WHERE phone_number = ?", arrayOf(phoneNumber)).use {
+            if (it.moveToFirst()) PartnerDbInfo(it.getString(0), it.getString(1), it.getString(2), it.getString(3) ?: "", it.getString(4)) else null
+        }
+}
