@@ -1,5 +1,6 @@
 package app.ui.sheet;
 
+import app.di.Injector;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -98,4 +99,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         }
         return false;
     }
+
+    // The activities call their injector under these names; each is the same one.
+    public Injector appComponent() { return new Injector(this); }
+
+    public Injector getAppComponent() { return appComponent(); }
+
+    public Injector activityComponent() { return appComponent(); }
 }

@@ -1,5 +1,6 @@
 package app.ui.sheet;
 
+import app.di.Injector;
 import androidx.fragment.app.DialogFragment;
 
 /**
@@ -24,4 +25,21 @@ public abstract class BaseDialogFragment extends DialogFragment {
         super.onResume();
         BaseActivity.publishScreenView(getScreenName());
     }
+
+    // The screens call their injector under these names; each is the same one.
+    public Injector component() { return new Injector(requireActivity()); }
+
+    public Injector getComponent() { return component(); }
+
+    public Injector appComponent() { return component(); }
+
+    public Injector getAppComponent() { return component(); }
+
+    public Injector getActivityComponent() { return component(); }
+
+    public Injector getFragmentComponent() { return component(); }
+
+    public Injector fragmentComponent() { return component(); }
+
+    public Injector injector() { return component(); }
 }
