@@ -51,3 +51,11 @@ fun showNoInternetError(context: Context) {
     val noInternetMessage = context.getString(R.string.error_no_internet)
     createMessageDialog(context, noInternetMessage).show()
 }
+
+@JvmName("showNoInternetErrorIn")
+fun Context.showNoInternetError() = showNoInternetError(this)
+
+/** The dialog helpers under the object name callers use. */
+object DialogUtils {
+    fun showNoInternetError(context: Context) = app.util.showNoInternetError(context)
+}

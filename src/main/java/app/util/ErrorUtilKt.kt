@@ -252,3 +252,9 @@ fun Context.showNoInternetToast() {
     val noInternetMessage = getString(R.string.error_no_internet)
     Toast.makeText(this, noInternetMessage, Toast.LENGTH_SHORT).show()
 }
+
+/** [toApiError] with its arguments in the order some callers give them. */
+fun toApiErrorFromReceiver(e: Throwable, context: Context): ApiError? = toApiError(context, e)
+
+@JvmName("toApiErrorIn")
+fun Context.toApiError(e: Throwable): ApiError? = toApiError(this, e)

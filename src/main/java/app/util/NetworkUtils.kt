@@ -146,3 +146,12 @@ fun readStream(inputStream: InputStream): String {
     }
     return content.toString()
 }
+
+/** The network helpers under the object name callers use. */
+object NetworkUtils {
+    fun isNetworkConnected(context: Context) = context.isNetworkConnected()
+
+    fun cellularNetworkRequest() = app.util.cellularNetworkRequest()
+
+    fun readStream(inputStream: InputStream) = app.util.readStream(inputStream)
+}

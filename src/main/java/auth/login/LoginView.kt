@@ -11,7 +11,7 @@ interface LoginView : FragmentHost {
     fun showLogin()
     fun onBiometricSuccess()
     fun showError(error: ApiError?)
-    fun openDeepLink(uri: Uri)
+    fun openDeepLink(uri: Uri?)
     fun showRetry()
     fun onLoginSuccess()
 }

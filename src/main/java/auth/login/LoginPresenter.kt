@@ -3,15 +3,15 @@ package auth.login
 import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import app.booking2.TaxiRepository
+import app.booking2.DataManager as TaxiRepository
 import app.ui.sheet.BasePresenter
 import app.ui.sheet.LoadingView
 import app.util.BiometricAuthenticator
 import app.util.NetworkUtils
 import app.util.showNoInternetError
 import app.util.toApiError
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import app.schedulers.Schedulers
 
 class LoginPresenter(

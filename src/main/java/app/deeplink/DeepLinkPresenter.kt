@@ -12,9 +12,9 @@ import app.util.NetworkUtils
 import app.util.disposeIfActive
 import app.util.toApiErrorFromReceiver
 import directions.Route
-import disposables.Disposable
-import mainthread.MainScheduler
-import network.HttpStatusException
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import retrofit2.HttpException as HttpStatusException
 
 class DeepLinkPresenter(val context: Context,
                         val dataManager: DataRepository
@@ -83,12 +83,13 @@ class DeepLinkPresenter(val context: Context,
                                 { e ->
                                     view?.hideProgress()
                                     // A 401 only disables the action and shows no error. Other
-                                    // failures, including non-HTTP ones, show an error, using ""
-                                    // for a missing title or message.
+                                    // failures, including non-HTTP ones, show an error with its
+                                    // code (LaunchActivity reacts to "AppVersion"), using "" for a
+                                    // missing code or message.
                                     when ((e as? HttpStatusException)?.code()) {
                                         401 -> view?.setActionEnabled(false)
                                         else -> toApiErrorFromReceiver(e, context).let {
-                                            view?.showError(it?.title ?: "", it?.message ?: "")
+                                            view?.showError(it?.code ?: "", it?.message ?: "")
                                         }
                                     }
                                 })
