@@ -21,6 +21,11 @@ class LoginPresenter(
 
     private var subscription: Disposable? = null
 
+    // The intro's buttons: log in (by biometrics when enabled) or go on without an account.
+    fun onPrimaryActionClicked() = checkBiometricLogin()
+
+    fun onSecondaryActionClicked() = refreshUserProfile()
+
     fun checkBiometricLogin() {
         if (dataManager.isBiometricEnabled) {
             // When biometric login is enabled, context must be an AppCompatActivity or this cast
@@ -28,6 +33,9 @@ class LoginPresenter(
             val (supported, message) = BiometricAuthenticator.isBiometricLoginSupported(context as AppCompatActivity)
             if (supported) {
                 launchBiometricPrompt()
+            } else {
+                // A device that can no longer check the user falls back to the login screen.
+                view().showLogin()
             }
         } else {
             view().showLogin()
