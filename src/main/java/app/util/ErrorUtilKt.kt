@@ -258,3 +258,22 @@ fun toApiErrorFromReceiver(e: Throwable, context: Context): ApiError? = toApiErr
 
 @JvmName("toApiErrorIn")
 fun Context.toApiError(e: Throwable): ApiError? = toApiError(this, e)
+
+/** [showApiError] with the button labels the caller gives. */
+fun FragmentActivity.showApiErrorWithLabels(
+    apiError: ApiError,
+    primaryLabel: String,
+    secondaryLabel: String,
+    listener: StateInfoDialog.Listener? = null,
+    dismissListener: StateInfoDialog.DismissListener? = null,
+) = showApiError(apiError, primaryLabel, secondaryLabel, listener, dismissListener)
+
+@JvmName("showApiErrorWithLabelsIn")
+fun showApiErrorWithLabels(
+    activity: FragmentActivity,
+    apiError: ApiError,
+    primaryLabel: String,
+    secondaryLabel: String,
+    listener: StateInfoDialog.Listener? = null,
+    dismissListener: StateInfoDialog.DismissListener? = null,
+) = activity.showApiError(apiError, primaryLabel, secondaryLabel, listener, dismissListener)

@@ -161,3 +161,5 @@ fun showKeyboard(activity: Activity?, view: View? = null) {
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 }
+
+fun <T : View> T.makeVisible() = setVisibleOrGone(true)
