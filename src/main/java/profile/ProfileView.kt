@@ -5,11 +5,11 @@ import app.ui.sheet.FragmentHost
 
 interface ProfileView : FragmentHost {
 
-    fun showApiError(error: ApiError)
+    fun showApiError(error: ApiError?)
 
     fun hideEmailPrompt()
 
-    fun showError(error: ApiError)
+    fun showError(error: ApiError?)
 
     /**
      * Used instead of showApiError when the error code is WrongPassword.

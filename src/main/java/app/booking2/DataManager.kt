@@ -642,4 +642,54 @@ class DataManager
         }
 
     }
+
+    // Profile and account (profile screens, marketing consent, biometric dialog)
+
+    fun getCurrentBusinessConfig(): BusinessConfig? = businessConfig2
+
+    fun clearBusinessConfig() {
+        businessConfig2 = null
+    }
+
+    /** Frogne's profile change; the form keys are the fields that change. */
+    fun registerPhone(changes: Map<String, String>): Observable<Response<Void>> = dispatchService.modifyUserProfile(changes)
+
+    /** The TaxiApi's copy of the profile (private e-mail, initials, marketing consent). */
+    fun modifyUser(model: app.model.UserModifyModel): Observable<Response<ApiResponse>> =
+        restApi.updateUserInformation("application/json", model)
+
+    fun savePhoneNumber(phoneNo: String) = preferencesHelper.putString("PhoneNumber", phoneNo)
+
+    /** The numbers verified on this device are kept comma separated under "VerifiedPhones". */
+    fun removeVerifiedUser(phoneNo: String) =
+        preferencesHelper.putString("VerifiedPhones", preferencesHelper.getString("VerifiedPhones").split(",").filter { it.isNotEmpty() && it != phoneNo }.joinToString(","))
+
+    /** Logs out of both APIs. */
+    fun logoutAndClear(): Completable =
+        dispatchService.logout().mergeWith(restApi.logout(mapOf("PhoneNumber" to phoneNumber)).ignoreElements())
+
+    /** Drops the signed-in user's data: preferences (tokens included), the stored profile, the cached business account. */
+    fun clearLocalData() {
+        preferencesHelper.clear()
+        UserProfileStore.clearUserProfile(context)
+        businessConfig2 = null
+    }
+
+    fun deleteAccountWithPassword(password: String): Observable<Response<Void>> =
+        dispatchService.deleteUserProfile(DeviceInfo.getAndroidId(context), password)
+
+    /** Completes when the password is the account's. */
+    fun verifyPassword(password: String): Completable = dispatchService.verifyPassword(DeviceInfo.getAndroidId(context), password)
+
+    /** Succeeds when the e-mail is valid and not in use. */
+    fun checkEmail(email: String): Observable<Response<Void>> = dispatchService.verifyEmail(DeviceInfo.getAndroidId(context), email)
+
+    fun isBusinessDomain(email: String, phoneNo: String): Observable<app.model.DomainExist> =
+        restApi.isDomainExist("application/json", mapOf("Email" to email, "PhoneNumber" to phoneNo))
+
+    /** Set when the app was opened to turn on biometric login; the biometric dialog then says why. */
+    val isBiometricOnLaunch: Boolean
+        get() = preferencesHelper.getBoolean("BiometricOnLaunch", false)
+
+    fun saveBiometricOnLaunch(onLaunch: Boolean) = preferencesHelper.putBoolean("BiometricOnLaunch", onLaunch)
 }

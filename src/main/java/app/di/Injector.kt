@@ -2,6 +2,10 @@ package app.di
 
 import androidx.fragment.app.FragmentActivity
 import dk.dorvevo.app.DorvevoApplication
+import app.profile.initials.InitialsFragment
+import app.profile.initials.InitialsPresenter
+import profile.email.EmailPresenter
+import profile.email.ProfileEmailFragment
 
 /**
  * What the screens' `inject(this)` calls reach: one overload per screen, each setting the
@@ -11,4 +15,12 @@ import dk.dorvevo.app.DorvevoApplication
 class Injector(val activity: FragmentActivity) {
 
     val app: AppComponent = DorvevoApplication.from(activity).getOrCreateComponent()
+
+    fun inject(target: InitialsFragment) {
+        target.presenter = InitialsPresenter(activity, app.repository)
+    }
+
+    fun inject(target: ProfileEmailFragment) {
+        target.presenter = EmailPresenter(activity, app.repository)
+    }
 }

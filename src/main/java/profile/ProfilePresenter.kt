@@ -5,7 +5,7 @@ import analytics.EventBus
 import analytics.deleteProfile
 import analytics.editProfile
 import analytics.logout
-import app.booking2.TaxiRepository
+import app.booking2.DataManager as TaxiRepository
 import app.model.BusinessConfig
 import app.model.UserModifyModel
 import app.model.createModifyInformation
@@ -14,13 +14,14 @@ import app.res.ResourceIdsSetOne
 import app.taxi.model.ApiError
 import app.ui.sheet.BasePresenter
 import app.util.AppRestarter
-import app.util.NetworkUtils
+import app.util.isNetworkConnected
 import app.util.toApiError
-import re.j_2
+import io.reactivex.Observable as j_2
 import retrofit2.HttpException
 import retrofit2.Response
-import ue.b_2
+import io.reactivex.disposables.Disposable as b_2
 import app.taxi.model.SessionManager
+import app.taxi.model.UserProfileStore
 
 class ProfilePresenter(
     private val appContext: Context,
@@ -33,7 +34,7 @@ class ProfilePresenter(
     fun saveProfile() {
         // With biometric login, the app restarts and local data is cleared without the logout
         // request. The view is told at once.
-        if (dataManager.hasBiometricLogin()) {
+        if (dataManager.isBiometricEnabled) {
             AppRestarter.restartApp(appContext)
             EventBus.publish(logout("success"))
             dataManager.clearLocalData()
@@ -41,16 +42,16 @@ class ProfilePresenter(
             getView().onUpdateSucceeded()
             return
         }
-        pendingSubscription?.b()
+        pendingSubscription?.dispose()
 
-        if (NetworkUtils.isNetworkConnected(appContext)) {
+        if (appContext.isNetworkConnected()) {
             getView()?.showLoading()
 
             val observable = dataManager.logoutAndClear()
-                .g(lf.a_2.b())
-                .d(te.a_2.a())
+                .subscribeOn(lf.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-            pendingSubscription = observable.e({
+            pendingSubscription = observable.subscribe({
 
                 AppRestarter.restartApp(appContext)
                 EventBus.publish(logout("success"))
@@ -59,7 +60,7 @@ class ProfilePresenter(
                 // The restart, event and data clear run even after the view detaches. Only the UI
                 // calls need an attached view.
                 if (isViewAttached()) {
-                    getView()?.finishLoading()
+                    getView()?.hideLoading()
                     getView()?.onUpdateSucceeded()
                 }
 
@@ -135,16 +136,16 @@ class ProfilePresenter(
     }
 
     private fun saveChanges(changes: Map<String, String>) {
-        pendingSubscription?.b()
+        pendingSubscription?.dispose()
         clearSubscriptions()
 
         // When offline, nothing happens: no loading state and no error are shown.
-        if (NetworkUtils.isNetworkConnected(appContext)) {
+        if (appContext.isNetworkConnected()) {
             getView()?.showLoading()
 
             val observable = dataManager.registerPhone(changes)
-                .V(lf.a_2.b())
-                .w<Response<*>> { userProfileResponse ->
+                .subscribeOn(lf.a_2.b())
+                .flatMap<Response<*>> w@{ userProfileResponse ->
                     if (userProfileResponse.isSuccessful) {
                         val userId = SessionManager.getInstance(getContext()).userId
 
@@ -159,7 +160,7 @@ class ProfilePresenter(
                             SessionManager.getInstance(getContext()).setPhoneNumber(changes["phoneNo"].toString())
                             // This uses the phone number saved before the change, so it must run
                             // before savePhoneNumber overwrites it.
-                            dataManager.removeVerifiedUser(dataManager.getPhoneNumber())
+                            dataManager.removeVerifiedUser(dataManager.phoneNumber)
                             dataManager.savePhoneNumber(changes["phoneNo"].toString())
 
                         } else if (!changes["email"].isNullOrEmpty()) {
@@ -176,47 +177,47 @@ class ProfilePresenter(
 
                                 // && binds tighter than ||, so this reads as emailChangePending ||
                                 // (no email in changes && a business config exists).
-                                val modifyInformation = createModifyInformation(SessionManager.getInstance(getContext()), userId,
+                                val modifyInformation = createModifyInformation(UserProfileStore.getUserProfile(getContext()), userId,
                                     if (emailChangePending || changes["email"] == null && dataManager.getCurrentBusinessConfig() != null) {
                                         "9999"
                                     } else {
                                         ""
                                     },
-                                    SessionManager.getInstance(getContext()).email,
-                                    SessionManager.getInstance(getContext()).phone,
-                                    SessionManager.getInstance(getContext()).name)
+                                    UserProfileStore.getUserProfile(getContext()).privateEmail,
+                                    UserProfileStore.getUserProfile(getContext()).initials,
+                                    UserProfileStore.getUserProfile(getContext()).marketingOption)
 
                                 return@w dataManager.modifyUser(UserModifyModel(modifyInformation))
                             }
                         } catch (e: Exception) {
-                            fk.a_2.a.c(e)
+                            timber.log.Timber.e(e)
                         }
-                        j_2.H(userProfileResponse)
+                        j_2.just(userProfileResponse)
                     } else {
-                        j_2.t(HttpException(userProfileResponse))
+                        j_2.error(HttpException(userProfileResponse))
                     }
                 }
-                .w<Any> { response ->
+                .flatMap<Any> w@{ response ->
                     if (response.isSuccessful) {
                         // A pending email change fetches the business config next, so the
                         // subscriber gets a BusinessConfig. A plain email change drops the cached
                         // config instead.
                         if (emailChangePending) {
-                            return@w dataManager.fetchBusinessConfig(SessionManager.getInstance(getContext()).token, SessionManager.getInstance(getContext()).userId)
+                            return@w dataManager.fetchBusinessConfig(changes["email"].toString(), SessionManager.getInstance(getContext()).userId)
 
                         } else if (changes["email"] != null) {
                             dataManager.clearBusinessConfig()
                         }
-                        j_2.H(response)
+                        j_2.just(response)
                     } else {
-                        j_2.t(HttpException(response))
+                        j_2.error(HttpException(response))
                     }
                 }
-                .K(te.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
             // A pending email change that yields a BusinessConfig shows not-verified if a config
             // is cached, else the business email error. Any other result hides the email prompt.
-            pendingSubscription = observable.R({ o ->
+            pendingSubscription = observable.subscribe({ o ->
 
                 if (emailChangePending && o is BusinessConfig) {
                     if (dataManager.getCurrentBusinessConfig() != null) {
@@ -237,22 +238,22 @@ class ProfilePresenter(
 
     fun reauthenticate(password: String) {
         clearSubscriptions()
-        pendingSubscription?.b()
+        pendingSubscription?.dispose()
 
-        if (NetworkUtils.isNetworkConnected(appContext)) {
+        if (appContext.isNetworkConnected()) {
             getView()?.showLoading()
 
             val observable = dataManager.deleteAccountWithPassword(password)
-                .V(lf.a_2.b())
-                .K(te.a_2.a())
+                .subscribeOn(lf.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-            pendingSubscription = observable.R({ _ ->
+            pendingSubscription = observable.subscribe({ _ ->
                 if (isViewAttached()) {
                     // The account-deleted restart and view calls need an attached view. The
                     // success event is published either way.
                     AppRestarter.restartApp(getContext(), isAccountDeleted = true)
 
-                    getView()?.dismissLoading()
+                    getView()?.hideLoading()
                     getView()?.onPasswordChanged()
                 }
                 EventBus.publish(deleteProfile("success"))
@@ -283,7 +284,7 @@ class ProfilePresenter(
     }
 
     fun isPhoneVerified(): Boolean {
-        return dataManager.getCurrentBusinessConfig()?.hasPrivateContent() ?: false
+        return dataManager.getCurrentBusinessConfig()?.hasPrivateContent ?: false
     }
 
     /**

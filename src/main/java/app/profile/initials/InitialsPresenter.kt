@@ -1,16 +1,16 @@
 package app.profile.initials
 
 import android.content.Context
-import app.BuildConfig
+import app.res.FeatureFlags
 import app.R
-import app.data.DataManager
-import app.model.ModifyInformationModel
+import app.booking2.DataManager
+import app.model.ApiResponse as ModifyInformationModel
 import app.model.UserModifyModel
 import app.model.createModifyInformation
 import app.taxi.model.ApiError
 import app.taxi.model.UserProfileStore
 import app.ui.sheet.BasePresenter
-import app.util.NetworkUtils
+import app.util.isNetworkConnected
 import app.util.showNoInternetToast
 import app.util.toApiError
 import io.reactivex.disposables.Disposable
@@ -38,7 +38,7 @@ class InitialsPresenter(private val context: Context, private val dataManager: D
     }
 
     private fun isLoggedIn(): Boolean {
-        return dataManager.getBusinessConfig2() != null
+        return dataManager.businessConfig2 != null
     }
 
     /**
@@ -57,11 +57,11 @@ class InitialsPresenter(private val context: Context, private val dataManager: D
     fun updateInitials(initials: String) {
         // Only the latest save request stays active.
         subscription?.dispose()
-        dispose()
+        cancelPending()
 
         try {
             // With the feature off, no request is sent and a general error is shown.
-            if (!BuildConfig.FEATURE_ENABLED) {
+            if (!FeatureFlags.useNewProfileApi) {
                 val error = ApiError(
                     context.getResources().getString(R.string.title_error_general),
                     context.getResources().getString(R.string.mesage_error_no_output)
@@ -71,8 +71,8 @@ class InitialsPresenter(private val context: Context, private val dataManager: D
             }
 
             // Offline shows only a toast; loading is never shown.
-            if (!NetworkUtils.isNetworkConnected(context)) {
-                showNoInternetToast(context)
+            if (!context.isNetworkConnected()) {
+                context.showNoInternetToast()
                 return
             }
 
@@ -82,11 +82,11 @@ class InitialsPresenter(private val context: Context, private val dataManager: D
 
             val modifyInformation = createModifyInformation(
                 profile,
-                profile.phone,
+                profile.phoneNo,
                 if (isLoggedIn()) "9999" else "",
-                profile.email,
+                profile.privateEmail,
                 initials,
-                profile.country
+                profile.marketingOption
             )
 
             subscription = dataManager.modifyUser(UserModifyModel(modifyInformation))
@@ -100,10 +100,10 @@ class InitialsPresenter(private val context: Context, private val dataManager: D
 
                     // Needs both an HTTP success status and a success flag in the body; a null
                     // body counts as failure.
-                    if (response.isSuccessful && response.body()?.isSuccess() == true) {
+                    if (response.isSuccessful && response.body()?.isSuccess == true) {
                         val userProfile = UserProfileStore.getUserProfile(context)
-                        userProfile.setInitials(initials)
-                        view?.hideLoadingWithSuccess()
+                        UserProfileStore.saveUserProfile(context, userProfile.apply { this.initials = initials })
+                        view?.hideLoading()
                         view?.dismissScreen()
                     } else {
                         val error = ApiError(

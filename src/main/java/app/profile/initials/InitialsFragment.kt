@@ -16,7 +16,10 @@ import app.ui.dialog.ActionDialog
 import app.ui.dialog.MessageDialog
 import app.ui.sheet.BaseFragment
 import app.util.EditTextUtils
-import app.util.ViewUtils
+import app.util.hideKeyboard
+import app.util.showKeyboard
+import app.util.setVisibleOrGone
+import app.util.applyUnderlineRes
 import app.util.newConfirmDialogData
 import app.util.showErrorDialog
 import javax.inject.Inject
@@ -85,7 +88,7 @@ class InitialsFragment : BaseFragment(), InitialsView {
         // Hiding the keyboard leaves the screen.
         requireBinding().input.setOnKeyboardDismissListener { goBack() }
 
-        requireBinding().iconLayout.backButton.setOnClickListener(object : ClickThrottleListener() {
+        requireBinding().iconLayout.image.setOnClickListener(object : ClickThrottleListener() {
             override fun onThrottledClick(v: View) {
                 activity?.onBackPressed()
             }
@@ -93,7 +96,7 @@ class InitialsFragment : BaseFragment(), InitialsView {
 
         requireBinding().saveButton.setOnClickListener(object : ClickThrottleListener() {
             override fun onThrottledClick(v: View) {
-                activity?.let { ViewUtils.hideKeyboard(it) }
+                activity?.let { it.hideKeyboard() }
                 presenter.updateInitials(requireBinding().input.getText().toString())
             }
         })
@@ -145,21 +148,21 @@ class InitialsFragment : BaseFragment(), InitialsView {
      */
     override fun showApiErrorDialog() {
         if (errorDialog == null) return
-        showErrorDialog(requireActivity(), errorDialog!!, "", null, object : MessageDialog.OnDismissListener {
-            override fun onDialogDismissed() {
+        requireActivity().showErrorDialog(errorDialog!!, "", null, object : MessageDialog.OnDismissListener {
+            override fun onDismiss() {
                 errorDialog = null
                 // Bring the keyboard back shortly after the dialog has closed.
                 CoroutineScope(Dispatchers.Main).launch {
                     // Waits 500 ms before showing the keyboard again.
                     delay(500)
-                    activity?.let { ViewUtils.showKeyboard(it, requireBinding().input) }
+                    activity?.let { showKeyboard(it, requireBinding().input) }
                 }
             }
         })
     }
 
     override fun dismissScreen() {
-        dismiss()
+        closeScreen()
     }
 
     override fun getScreenName(): String {
@@ -190,7 +193,7 @@ class InitialsFragment : BaseFragment(), InitialsView {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so the keyboard reopens when the user returns to this screen.
-        ViewUtils.showKeyboard(requireActivity(), requireBinding().input)
+        showKeyboard(requireActivity(), requireBinding().input)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -204,8 +207,8 @@ class InitialsFragment : BaseFragment(), InitialsView {
                 requireBinding().input.setText(email)
             }
             requireBinding().input.isEnabled = email.isEmpty()
-            ViewUtils.setVisibleOrGone(requireBinding().cancelButton, email.isNotEmpty())
-            ViewUtils.applyUnderlineRes(requireBinding().cancelButton, requireContext(), R.string.label_delete)
+            setVisibleOrGone(requireBinding().cancelButton, email.isNotEmpty())
+            requireBinding().cancelButton.applyUnderlineRes(requireContext(), R.string.label_delete)
             requireBinding().cancelButton.isEnabled = email.isNotEmpty()
         }
         // Runs after setText, so the preset text passes through no filter or watcher, and save

@@ -5,7 +5,7 @@ import app.booking2.DataManager
 import app.ui.sheet.BasePresenter
 import app.util.disposeIfActive
 import app.util.toApiError
-import ue.b_2
+import io.reactivex.disposables.Disposable as b_2
 
 class PasswordPresenter(
     private val context: Context,
@@ -28,10 +28,10 @@ class PasswordPresenter(
         disposable.disposeIfActive()
         resetState()
         view().showLoading()
-        disposable = dataManager.deleteAccount(password)
-            .g(lf.a_2.b())
-            .d(te.a_2.a())
-            .e(
+        disposable = dataManager.verifyPassword(password)
+            .subscribeOn(lf.a_2.b())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { onSaveSuccess() },
                 { onSaveError(it) },
             )
@@ -44,8 +44,8 @@ class PasswordPresenter(
 
     private fun onSaveError(e: Throwable) {
         // Must come before showRetryError, which shows nothing without a stored error.
-        view()?.setError(toApiError(context, e))
-        view()?.hideProgress()
+        toApiError(context, e)?.let { view()?.setError(it) }
+        view()?.hideLoading()
         view()?.showRetryError()
     }
 }

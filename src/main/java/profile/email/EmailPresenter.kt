@@ -2,20 +2,20 @@ package profile.email
 
 import android.content.Context
 import app.booking2.DataManager
-import app.logging.Logger
-import app.res.AppConfig
+import timber.log.Timber
+import app.res.FeatureFlags
 import app.res.R
 import app.taxi.model.ApiError
 import app.taxi.model.UserProfileStore
 import app.ui.sheet.BasePresenter
-import app.util.NetworkUtils
+import app.util.isNetworkConnected
 import app.util.showNoInternetError
 import app.util.showNoInternetToast
 import app.util.toApiError
-import dk.dorvevo.app.data.model.dorvevo.DomainExist
-import dk.dorvevo.app.data.model.dorvevo.ResStatus
+import app.model.DomainExist
+import app.model.ApiResponse as ResStatus
 import app.model.UserModifyModel
-import dk.dorvevo.app.data.model.dorvevo.createModifyInformation
+import app.model.createModifyInformation
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -49,16 +49,16 @@ class EmailPresenter @Inject constructor(
         cancelPending()
         try {
             // When the feature is off, a generic error is shown and no request is made.
-            if (AppConfig.featureEnabled) {
-                if (NetworkUtils.isNetworkConnected(context)) {
+            if (FeatureFlags.useNewProfileApi) {
+                if (context.isNetworkConnected()) {
                     view?.showLoading()
                     val modifyInformation = createModifyInformation(
                         UserProfileStore.getUserProfile(context),
-                        UserProfileStore.getUserProfile(context).userId,
+                        UserProfileStore.getUserProfile(context).phoneNo,
                         if (hasUserSession()) "9999" else "",
                         privateEmail,
-                        UserProfileStore.getUserProfile(context).firstName,
-                        UserProfileStore.getUserProfile(context).lastName
+                        UserProfileStore.getUserProfile(context).initials,
+                        UserProfileStore.getUserProfile(context).marketingOption
                     )
                     disposable = dataManager.modifyUser(UserModifyModel(modifyInformation))
                         .subscribeOn(Schedulers.io())
@@ -71,7 +71,7 @@ class EmailPresenter @Inject constructor(
                                 // stored value. If the view has detached by then, nothing happens,
                                 // including the profile update.
                                 if (value.isSuccessful && value.body() != null && value.body()?.isSuccess == true) {
-                                    UserProfileStore.getUserProfile(context).privateEmail = privateEmail
+                                    UserProfileStore.saveUserProfile(context, UserProfileStore.getUserProfile(context).apply { this.privateEmail = privateEmail })
                                     view?.hideLoading()
                                     view?.showPrivateEmailSuccess(
                                         UserProfileStore.getUserProfile(context).privateEmail
@@ -91,7 +91,7 @@ class EmailPresenter @Inject constructor(
                         }
                 } else {
                     // Only a toast is shown here. Loading was never started.
-                    showNoInternetToast(context)
+                    context.showNoInternetToast()
                 }
             } else {
                 handleError(
@@ -104,18 +104,18 @@ class EmailPresenter @Inject constructor(
         } catch (e: Exception) {
             // Exceptions thrown while building or subscribing are only logged, and no error is
             // shown.
-            Logger.log(e)
+            Timber.e(e)
         }
     }
 
     private fun hasUserSession(): Boolean {
         // A non-null businessConfig counts as a session.
-        return dataManager.businessConfig != null
+        return dataManager.businessConfig2 != null
     }
 
     fun submitEmail(email: String, phoneNumber: String) {
         disposable?.dispose()
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (context.isNetworkConnected()) {
             view?.showLoading()
             // Emits only once both requests have delivered. An error from either one goes to the
             // error handler.
@@ -142,7 +142,7 @@ class EmailPresenter @Inject constructor(
                         // The error is stored before showApiErrorDialog reads it. The text colour
                         // is also reset, since edits left it in the error colour.
                         view?.showErrorDialog(toApiError(context, throwable))
-                        view?.dismissLoading()
+                        view?.hideLoading()
                         view?.setNormalTextColor()
                         view?.showApiErrorDialog()
                     }
@@ -152,16 +152,16 @@ class EmailPresenter @Inject constructor(
         }
     }
 
-    // Passes the domain result on when the email check succeeded, otherwise an error observable
+    // Passes the domain result on when the email check succeeded, otherwise throws, which ends in the error handler
     private fun zipEmailAndDomain(response: Response<*>, domainExist: DomainExist): Any {
-        return if (!response.isSuccessful) Observable.error<Any>(HttpException(response)) else domainExist
+        return if (!response.isSuccessful) throw HttpException(response) else domainExist
     }
 
     private fun onDomainChecked(result: Any?) {
         if (isViewAttached) {
             // The cast expects a DomainExist. setDomainExist runs before postEmailEvent so the
             // event carries this result.
-            view?.setDomainExist((result as DomainExist).isDomainExist)
+            view?.setDomainExist((result as DomainExist).isRegistered)
             view?.hideLoading()
             view?.postEmailEvent()
         }
@@ -173,7 +173,7 @@ class EmailPresenter @Inject constructor(
     private fun handleError(error: ApiError?) {
         if (isViewAttached) {
             view?.showErrorDialog(error)
-            view?.dismissLoading()
+            view?.hideLoading()
             if (error != null) view?.showApiErrorDialog()
         }
     }

@@ -7,20 +7,28 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import app.input.EditTextUtils
+import app.util.EditTextUtils
 import app.res.R
 import app.taxi.model.ApiError
 import app.ui.binding.AddressFormBinding
 import app.ui.dialog.ActionDialog
 import app.ui.dialog.MessageDialog
-import app.ui.screens.StateInfoDialog
+import app.ui.common.StateInfoDialogCompose as StateInfoDialog
 import app.ui.sheet.BaseFragment
-import app.util.ViewUtils
-import app.util.displayErrorDialog
+import app.util.showKeyboard
+import app.util.hideKeyboard
+import app.util.show
+import app.util.setVisibleOrGone
+import app.util.applyUnderlineRes
+import app.util.setCompoundDrawableIds
+import app.util.createDrawableIds
+import app.ui.binding.ImageBinding
+import app.ui.binding.ImageBinding2
+import app.util.showErrorDialog
 import app.util.isValidEmail
 import app.util.newConfirmDialogData
 import dk.dorvevo.app.ui.custom.ClickThrottleListener
-import dk.dorvevo.app.ui.signup.SignUpInfoFragment
+import dk.dorvevo.app.ui.signup.SignUpInfoListener as SignUpInfoFragment
 import events.PartnerMemberEvent
 import infobundle.StateInfoBundle
 import javax.inject.Inject
@@ -103,7 +111,7 @@ class ProfileEmailFragment : BaseFragment(), EmailView, SignUpInfoFragment.Visib
         super.onResume()
         // Runs on every resume, not only the first, so the keyboard comes back after returning to
         // this screen.
-        ViewUtils.showKeyboard(requireActivity(), binding.editEnterEmail)
+        showKeyboard(requireActivity(), binding.editEnterEmail)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -120,11 +128,11 @@ class ProfileEmailFragment : BaseFragment(), EmailView, SignUpInfoFragment.Visib
             // Editing shows only the footer back button, and new entry only the header one.
             // INVISIBLE keeps the hidden button's space in the layout.
             binding.apply {                if (editing) {
-                    ViewUtils.makeVisible(footerSection.footerButton)
+                    show(footerSection.footerButton)
                     headerSection.headerButton.visibility = android.view.View.INVISIBLE
                 } else {
                     footerSection.footerButton.visibility = android.view.View.INVISIBLE
-                    ViewUtils.makeVisible(headerSection.headerButton)
+                    show(headerSection.headerButton)
                 }
                 
                 if (title.isNotEmpty()) {
@@ -137,14 +145,14 @@ class ProfileEmailFragment : BaseFragment(), EmailView, SignUpInfoFragment.Visib
                 if (isPrivateEmail) {
                     inputLayout.hint = getString(R.string.hint_private_email)
                     editEnterEmail.isEnabled = email.isEmpty()
-                    ViewUtils.setCompoundDrawableIds(editEnterEmail, ViewUtils.createDrawableIds(email))
+                    editEnterEmail.setCompoundDrawableIds(email.createDrawableIds())
                     titleText.visibility = android.view.View.VISIBLE
                     confirmButton.text = getString(if (email.isNotEmpty()) R.string.label_ok else R.string.label_add)
-                    ViewUtils.setVisibleOrGone(cancelButton, email.isNotEmpty())
-                    ViewUtils.applyUnderlineRes(cancelButton, requireContext(), R.string.label_delete)
+                    setVisibleOrGone(cancelButton, email.isNotEmpty())
+                    cancelButton.applyUnderlineRes(requireContext(), R.string.label_delete)
                     cancelButton.isEnabled = email.isNotEmpty()
                     if (email.isNotEmpty()) {
-                        activity?.let { ViewUtils.hideKeyboard(it) }
+                        activity?.let { it.hideKeyboard() }
                     }
                 }
                 
@@ -176,7 +184,7 @@ class ProfileEmailFragment : BaseFragment(), EmailView, SignUpInfoFragment.Visib
 
     private fun setupListeners() {
         with(binding) {
-            EditTextUtils.setup(editEnterEmail)
+            EditTextUtils.prepare(editEnterEmail)
             editEnterEmail.requestFocus()
             editEnterEmail.addTextChangedListener(emailWatcher)
             
@@ -253,13 +261,13 @@ class ProfileEmailFragment : BaseFragment(), EmailView, SignUpInfoFragment.Visib
                     R.drawable.ic_success,
                     getString(R.string.title_private_email_sucess),
                     description = getString(R.string.desc_private_email_sucess),
-                    positiveButtonText = getString(R.string.label_ok)
+                    primaryLabel = getString(R.string.label_ok)
                 )
             ).apply {
-                setListener(object : StateInfoDialog.Listener {
+                listener = object : StateInfoDialog.Listener {
                     override fun onRetry() { finishScreen() }
                     override fun onClose() {}
-                })
+                }
                 isCancelable = false
             }.show(childFragmentManager, "dialog_fragment")
         } else {
@@ -274,7 +282,7 @@ class ProfileEmailFragment : BaseFragment(), EmailView, SignUpInfoFragment.Visib
     override fun showApiErrorDialog() {
         // Does nothing when no error is stored, for example after handleError(null).
         errorInfo?.let {
-            displayErrorDialog(requireActivity(), it, "", null, object : MessageDialog.OnDismissListener {
+            requireActivity().showErrorDialog(it, "", null, object : MessageDialog.OnDismissListener {
                 override fun onDismiss() {
                     errorInfo = null
                     // This scope is not tied to the fragment, so after the 500 ms wait both
@@ -282,7 +290,7 @@ class ProfileEmailFragment : BaseFragment(), EmailView, SignUpInfoFragment.Visib
                     CoroutineScope(Dispatchers.Main).launch {
                         delay(500L)
                         // The view may have been destroyed while waiting
-                        activity?.let { activity -> _binding?.let { ViewUtils.showKeyboard(activity, it.editEnterEmail) } }
+                        activity?.let { activity -> _binding?.let { showKeyboard(activity, it.editEnterEmail) } }
                     }
                 }
             })
@@ -314,3 +322,9 @@ class ProfileEmailFragment : BaseFragment(), EmailView, SignUpInfoFragment.Visib
         ))
     }
 }
+
+private val AddressFormBinding.editEnterEmail get() = inputField
+
+private val ImageBinding.footerButton get() = image
+
+private val ImageBinding2.headerButton get() = image
