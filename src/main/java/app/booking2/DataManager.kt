@@ -642,4 +642,30 @@ class DataManager
         }
 
     }
+
+    /** The profile's partner membership; an empty one (no name, no member id) when there is none. */
+    fun getPartnerInfo(): Observable<PartnerDbInfo> =
+        Observable.fromCallable { partnerInfoFor(UserProfileStore.getUserProfile(context).profileId()) }
+
+    /** Stores the membership, dated today when it carries no activation date. */
+    fun addPartnerInfo(profileId: String, partner: PartnerDbInfo) {
+        if (partner.activationDate.isEmpty()) partner.activationDate = DateFormatter.format(Date(), "dd.MM.yyyy")
+        dbHelper.savePartner(profileId, partner)
+    }
+
+    /** Deletes the profile's partner membership. */
+    fun removePhone(profileId: String) = dbHelper.deletePartner(profileId)
+
+    fun verifyOldAgeMember(memberId: String, postalCode: String): Observable<Boolean> =
+        oldAgePartnerService.checkMembership(memberId, postalCode)
+
+    fun getStudentMember(memberId: String) = studentPartnerService.getStudentVerification(memberId)
+
+    /** Checks a Pluskort code at the TaxiApi. */
+    fun fetchMemberInfo(memberId: String): Observable<Response<ApiResponse>> =
+        restApi.verifyPartnership("application/json", mutableMapOf("PhoneNumber" to phoneNumber, "MemberId" to memberId))
+
+    /** Adds a discount code to the user with this phone number. */
+    fun verifyCode(code: String, phoneNumber: String): Observable<Response<ApiResponse>> =
+        restApi.addDiscountCode(code, phoneNumber)
 }

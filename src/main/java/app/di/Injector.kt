@@ -1,6 +1,10 @@
 package app.di
 
 import androidx.fragment.app.FragmentActivity
+import app.partner.PartnerActivityInjector
+import app.partner.PartnerFragmentInjector
+import app.partner.PartnerInfoPresenter
+import app.partner.PartnerRegistrationPresenter
 import dk.dorvevo.app.DorvevoApplication
 
 /**
@@ -11,4 +15,12 @@ import dk.dorvevo.app.DorvevoApplication
 class Injector(val activity: FragmentActivity) {
 
     val app: AppComponent = DorvevoApplication.from(activity).getOrCreateComponent()
+
+    fun inject(target: dk.dorvevo.app.ui.dorvevo_partner.PartnerSelectionFragment) {
+        PartnerActivityInjector.injectPresenter(target, PartnerInfoPresenter(activity, app.repository))
+    }
+
+    fun inject(target: dk.dorvevo.app.ui.dorvevo_partner.RegisterPartnerFragment) {
+        PartnerFragmentInjector.injectPresenter(target, PartnerRegistrationPresenter(activity, app.repository))
+    }
 }

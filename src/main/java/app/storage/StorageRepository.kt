@@ -54,4 +54,21 @@ class StorageRepository(private val helper: AppDatabaseHelper) {
         helper.readableDatabase.rawQuery("SELECT partner_name, member_id, attributes, zip_code, activation_date FROM dorvevo_partners WHERE phone_number = ?", arrayOf(phoneNumber)).use {
             if (it.moveToFirst()) PartnerDbInfo(it.getString(0), it.getString(1), it.getString(2), it.getString(3) ?: "", it.getString(4)) else null
         }
+
+    /** One partner membership per profile: a new one replaces the old. */
+    fun savePartner(phoneNumber: String, partner: PartnerDbInfo) {
+        val values = ContentValues()
+        values.put("phone_number", phoneNumber)
+        values.put("partner_name", partner.partnerName)
+        values.put("member_id", partner.memberId)
+        values.put("attributes", partner.attributes)
+        values.put("zip_code", partner.zipcode)
+        values.put("activation_date", partner.activationDate)
+        helper.writableDatabase.insertWithOnConflict("dorvevo_partners", null, values,
+            android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE)
+    }
+
+    fun deletePartner(phoneNumber: String) {
+        helper.writableDatabase.delete("dorvevo_partners", "phone_number = ?", arrayOf(phoneNumber))
+    }
 }

@@ -95,4 +95,7 @@ class UserProfile @JvmOverloads constructor(
         dorvevoUserProfile?.marketingOption = marketingOption
     }
 
+    /** The key of the profile's local rows (the partner table's phone_number). */
+    fun profileId(): String = phoneNo
+
 }

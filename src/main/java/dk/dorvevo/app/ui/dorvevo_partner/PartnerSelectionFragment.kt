@@ -11,13 +11,14 @@ import app.ui.binding.FragmentPartnerSelectionBinding
 import javax.inject.Inject
 import app.ui.screens.PaymentClickListener
 import booking.model.PartnerDbInfo
-import model.PartnerUiInfo
-import model.partnersList
+import booking.model.PartnersUiInfo as PartnerUiInfo
+import booking.model.dorvevoPartnersList as partnersList
 import app.partner.PartnerInfoPresenter
 import app.partner.PartnerSelectView
 import app.partner.PartnerViewHolder
 import res.R
-import app.util.ViewUtils
+import app.util.createDrawableIds
+import app.util.setCompoundDrawableIds
 
 class PartnerSelectionFragment : BaseFragment(), PartnerSelectView {
 
@@ -48,7 +49,7 @@ class PartnerSelectionFragment : BaseFragment(), PartnerSelectView {
             // it earlier throws. An empty memberId opens the intro with a PartnerDbInfo that holds
             // only the partner name.
             if (partnersDbInfo.memberId.isEmpty()) {
-                push(PartnerIntroFragment.newInstance(
+                showFragment(PartnerIntroFragment.newInstance(
                         item,
                         PartnerDbInfo(item.partnerName, "", "")))
             } else {
@@ -78,7 +79,7 @@ class PartnerSelectionFragment : BaseFragment(), PartnerSelectView {
         // The adapter is attached only once. Later calls, such as the reload in onResume, only
         // refresh it.
         if (binding.recyclerView.adapter == null) { // request to load adapter, create and set it.
-            adapter.items = partnersList.value
+            adapter.items = partnersList.value.toMutableList()
             binding.recyclerView.adapter = adapter
         } else {
             binding.recyclerView.adapter?.notifyDataSetChanged()
@@ -88,12 +89,12 @@ class PartnerSelectionFragment : BaseFragment(), PartnerSelectView {
             binding.textTitle.text = getString(R.string.title_select_partner)
             // With no subscription the title drawable is built from an empty string. Otherwise it
             // is built from the title text.
-            ViewUtils.setCompoundDrawableIds(binding.textTitle,
-                    ViewUtils.createDrawableIds(""))
+            binding.textTitle.setCompoundDrawableIds(
+                    "".createDrawableIds())
         } else {
             binding.textTitle.text = getString(R.string.title_active_partner)
-            ViewUtils.setCompoundDrawableIds(binding.textTitle,
-                    ViewUtils.createDrawableIds(binding.textTitle.text.toString()))
+            binding.textTitle.setCompoundDrawableIds(
+                    binding.textTitle.text.toString().createDrawableIds())
         }
     }
 

@@ -2,12 +2,13 @@ package app.partner
 
 import android.content.Context
 import app.ui.sheet.BasePresenter
-import data.DataManager
-import util.disposeIfActive
+import app.booking2.DataManager
+import app.util.disposeIfActive
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class PartnerInfoPresenter constructor(private val context: Context, private val dataManager: DataManager) : BasePresenter<PartnerSelectView>() {
 
-    private var disposable: ue.b_2? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
     override fun onDestroy() {
         disposeIfActive(disposable)
@@ -19,8 +20,8 @@ class PartnerInfoPresenter constructor(private val context: Context, private val
         disposeIfActive(disposable)
         // Load errors are swallowed; the view is not told about them.
         disposable = dataManager.getPartnerInfo()
-                .V(lf.a_2.b())
-                .K(te.a_2.a())
-                .R({ partnerInfo -> getView()?.showPartner(partnerInfo) }, {})
+                .subscribeOn(lf.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ partnerInfo -> getView()?.showPartner(partnerInfo) }, {})
     }
 }

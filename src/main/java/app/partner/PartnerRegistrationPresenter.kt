@@ -3,15 +3,16 @@ package app.partner
 import android.content.Context
 import android.text.SpannableString
 import app.ui.sheet.BasePresenter
-import data.DataManager
+import app.booking2.DataManager
 import booking.model.PartnerDbInfo
 import res.R
 import app.taxi.model.ApiError
 import app.taxi.model.UserProfileStore
-import app.util.NetworkUtils
-import util.colorTrailingDot
-import util.disposeIfActive
-import util.showNoInternetToast
+import app.util.isNetworkConnected
+import app.util.colorTrailingDot
+import app.util.disposeIfActive
+import app.util.showNoInternetToast
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Verifies a partner membership. On success it stores the partner on the current profile, shows it
@@ -19,7 +20,7 @@ import util.showNoInternetToast
  */
 class PartnerRegistrationPresenter constructor(private val context: Context, private val dataManager: DataManager) : BasePresenter<PartnerDetailView>() {
 
-    private var disposable: ue.b_2? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
     override fun onDestroy() {
         disposeIfActive(disposable)
@@ -128,16 +129,16 @@ class PartnerRegistrationPresenter constructor(private val context: Context, pri
      * check connectivity, verify remotely, then store the partner only on success.
      */
     private fun verifyOldAge(partner: PartnerDbInfo) {
-        clearErrors()
+        cancelPending()
         // Only one verification runs at a time, so a new attempt cancels the previous request.
         disposeIfActive(disposable)
         // When offline, nothing is requested and loading is never shown. Only a toast appears.
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (context.isNetworkConnected()) {
             getView()?.showLoading()
             disposable = dataManager.verifyOldAgeMember(partner.memberId, partner.zipcode)
-                    .V(lf.a_2.b())
-                    .K(te.a_2.a())
-                    .R({ result ->
+                    .subscribeOn(lf.a_2.b())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ result ->
                         if (isAttached()) {
                             // A false result shows the id-or-zipcode error, not the generic one.
                             if (result) {
@@ -157,19 +158,19 @@ class PartnerRegistrationPresenter constructor(private val context: Context, pri
                         dispatchError(createError("General")) // Show generic error
                     })
         } else {
-            showNoInternetToast(context)
+            context.showNoInternetToast()
         }
     }
 
     private fun verifyStudent(partner: PartnerDbInfo) {
-        clearErrors()
+        cancelPending()
         disposeIfActive(disposable)
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (context.isNetworkConnected()) {
             getView()?.showLoading()
             disposable = dataManager.getStudentMember(partner.memberId)
-                    .V(lf.a_2.b())
-                    .K(te.a_2.a())
-                    .R({ result ->
+                    .subscribeOn(lf.a_2.b())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ result ->
                         if (isAttached()) {
                             if (result.isVerified) {
                                 getView()?.hideLoading()
@@ -186,22 +187,22 @@ class PartnerRegistrationPresenter constructor(private val context: Context, pri
                         dispatchError(createError("InvalidMemberId"))
                     })
         } else {
-            showNoInternetToast(context)
+            context.showNoInternetToast()
         }
     }
 
     private fun verifyPluskort(partner: PartnerDbInfo) {
-        clearErrors()
+        cancelPending()
         disposeIfActive(disposable)
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (context.isNetworkConnected()) {
             getView()?.showLoading()
             disposable = dataManager.fetchMemberInfo(partner.memberId)
-                    .V(lf.a_2.b())
-                    .K(te.a_2.a())
-                    .R({ result ->
+                    .subscribeOn(lf.a_2.b())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ result ->
                         if (isAttached()) {
                             // A null response info is treated the same as an unsuccessful one.
-                            val responseInfo = result.a()
+                            val responseInfo = result.body()
                             if (responseInfo != null && responseInfo.isSuccess) {
                                 getView()?.hideLoading()
                                 dataManager.addPartnerInfo(UserProfileStore.getUserProfile(context).profileId(), partner)
@@ -215,7 +216,7 @@ class PartnerRegistrationPresenter constructor(private val context: Context, pri
                         dispatchError(createError("General")) // Show generic error
                     })
         } else {
-            showNoInternetToast(context)
+            context.showNoInternetToast()
         }
     }
 
@@ -226,7 +227,7 @@ class PartnerRegistrationPresenter constructor(private val context: Context, pri
     private fun dispatchError(error: ApiError) {
         if (isAttached()) {
             getView()?.apply {
-                dismissLoading()
+                hideLoading()
                 showError(error)
             }
         }

@@ -21,25 +21,28 @@ import app.ui.binding.DoubleFormBinding
 import app.ui.dialog.ActionDialog
 import dk.dorvevo.app.R
 import dk.dorvevo.app.ui.custom.ClickThrottleListener
-import event.PartnerMemberEvent
+import events.PartnerMemberEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import booking.model.PartnerDbInfo
-import model.getAttributesFor
+import booking.model.getAttributesFor
 import app.partner.PartnerDetailView
 import app.partner.PartnerRegistrationPresenter
-import app.ui.screens.StateInfoDialog
-import uj.c_2
-import app.util.ViewUtils
-import util.newConfirmDialogData
-import util.showApiErrorWithLabels
+import app.ui.common.StateInfoDialogCompose as StateInfoDialog
+import org.greenrobot.eventbus.EventBus
+import app.util.applyUnderlineRes
+import app.util.hideKeyboard
+import app.util.setVisibleOrGone
+import app.util.showKeyboard
+import app.util.newConfirmDialogData
+import app.util.showApiError
 
 class RegisterPartnerFragment : BaseFragment(), PartnerDetailView {
 
     companion object {
-        fun newInstance(dorvevoPartnersDbInfo: PartnerDbInfo) = RegisterPartnerFragment().apply {
+        fun newInstance(dorvevoPartnersDbInfo: PartnerDbInfo?) = RegisterPartnerFragment().apply {
             arguments = Bundle().apply {
                 putParcelable("dorvevo_partner_db_info", dorvevoPartnersDbInfo)
             }
@@ -86,7 +89,7 @@ class RegisterPartnerFragment : BaseFragment(), PartnerDetailView {
     private fun bindListeners() {
         binding.firstInput.addTextChangedListener(inputWatcher)
         binding.secondInput.addTextChangedListener(inputWatcher)
-        binding.includedSection.button.setOnClickListener(object : ClickThrottleListener() {
+        binding.includedSection.image.setOnClickListener(object : ClickThrottleListener() {
             override fun onThrottledClick(v: View) {
                 closeScreen()
             }
@@ -95,7 +98,7 @@ class RegisterPartnerFragment : BaseFragment(), PartnerDetailView {
         binding.secondButton.setOnClickListener(object : ClickThrottleListener() {
             override fun onThrottledClick(v: View) {
                 activity?.let {
-                    ViewUtils.hideKeyboard(it)
+                    it.hideKeyboard()
                 }
                 // An empty memberId means nothing is registered yet, so the typed values are
                 // submitted. Otherwise the screen is in its registered state and the button just
@@ -159,27 +162,25 @@ class RegisterPartnerFragment : BaseFragment(), PartnerDetailView {
         // Enabled unconditionally: here the button closes the screen rather than submitting input.
         binding.secondButton.isEnabled = true
         binding.secondButton.text = getString(R.string.s_continue)
-        ViewUtils.setVisibleOrGone(binding.firstButton)
-        ViewUtils.applyUnderlineRes(
-            binding.firstButton,
+        binding.firstButton.setVisibleOrGone()
+        binding.firstButton.applyUnderlineRes(
             requireContext(),
             R.string.delete_smart_id
         )
-        ViewUtils.setVisibleOrGone(binding.labelThree)
+        binding.labelThree.setVisibleOrGone()
         binding.labelThree.text = presenter.getRegisterInfo(dorvevoPartnersDbInfo.partnerName)
         binding.firstInputLayout.isFocusable = false
         binding.firstInput.isEnabled = false
         binding.firstInput.setText(dorvevoPartnersDbInfo.memberId)
 
         if (dorvevoPartnersDbInfo.partnerName == "ÆS") {
-            ViewUtils.setVisibleOrGone(binding.secondInputLayout)
+            binding.secondInputLayout.setVisibleOrGone()
             binding.secondInputLayout.isFocusable = false
             binding.secondInput.isEnabled = false
             binding.secondInput.setText(dorvevoPartnersDbInfo.zipcode)
         }
 
-        ViewUtils.setVisibleOrGone(
-            binding.labelOne,
+        binding.labelOne.setVisibleOrGone(
             dorvevoPartnersDbInfo.activationDate.isNotEmpty()
         )
         if (dorvevoPartnersDbInfo.activationDate.isNotEmpty()) {
@@ -191,7 +192,7 @@ class RegisterPartnerFragment : BaseFragment(), PartnerDetailView {
         // that point.
         CoroutineScope(Dispatchers.Main).launch {
             delay(200)
-            activity?.let { ViewUtils.hideKeyboard(it) }
+            activity?.let { it.hideKeyboard() }
         }
     }
 
@@ -199,15 +200,15 @@ class RegisterPartnerFragment : BaseFragment(), PartnerDetailView {
      * The current partner info is always posted, whatever `dismissed` is, and super always gets
      * false.
      */
-    override fun onClose(dismissed: Boolean) {
-        c_2.c().o(
+    override fun closeOrPop(dismissed: Boolean) {
+        EventBus.getDefault().postSticky(
             PartnerMemberEvent(
                 "",
                 dorvevoPartnersDbInfo,
                 PartnerMemberEvent.PasswordEventType.EVENT_PARTNER_MEMBER_ID
             )
         )
-        super.onClose(false)
+        super.closeOrPop(false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -293,7 +294,7 @@ class RegisterPartnerFragment : BaseFragment(), PartnerDetailView {
      */
     override fun showSuccess() {
         activity?.let {
-            ViewUtils.showKeyboard(it, binding.firstInput)
+            showKeyboard(it, binding.firstInput)
         }
         binding.firstInput.text?.clear()
         binding.firstInput.isFocusable = true
@@ -301,34 +302,34 @@ class RegisterPartnerFragment : BaseFragment(), PartnerDetailView {
         binding.firstInputLayout.hint = presenter.getLabel(dorvevoPartnersDbInfo.partnerName)
         binding.firstInput.hint = presenter.getHint(dorvevoPartnersDbInfo.partnerName)
         binding.firstInput.requestFocus()
-        ViewUtils.showKeyboard(requireActivity(), binding.firstInput)
+        showKeyboard(requireActivity(), binding.firstInput)
 
-        ViewUtils.setVisibleOrGone(binding.labelThree, false)
-        ViewUtils.setVisibleOrGone(binding.labelOne, false)
+        binding.labelThree.setVisibleOrGone(false)
+        binding.labelOne.setVisibleOrGone(false)
 
         if (dorvevoPartnersDbInfo.partnerName == "ÆS") {
-            ViewUtils.setVisibleOrGone(binding.secondInputLayout)
+            binding.secondInputLayout.setVisibleOrGone()
             binding.secondInput.text?.clear()
             binding.secondInputLayout.isFocusable = true
             binding.secondInput.isEnabled = true
         }
 
-        ViewUtils.setVisibleOrGone(binding.secondButton)
+        binding.secondButton.setVisibleOrGone()
         binding.secondButton.text = presenter.getActionLabel(dorvevoPartnersDbInfo.partnerName)
         // Disabled after the clears above, which may have run the watcher and changed it.
         binding.secondButton.isEnabled = false
 
-        ViewUtils.setVisibleOrGone(binding.firstButton, false)
+        binding.firstButton.setVisibleOrGone(false)
     }
 
     override fun showError(apiError: ApiError) {
         activity?.let {
             val confirmText = getString(R.string.label_try_again)
-            showApiErrorWithLabels(it, apiError, confirmText, "", object : StateInfoDialog.Listener {
+            it.showApiError(apiError, confirmText, "", object : StateInfoDialog.Listener {
                 override fun onRetry() {
                 }
 
-                override fun onCancel() {
+                override fun onClose() {
                 }
             }, object : StateInfoDialog.DismissListener {
                 override fun onDismissed(dismissed: Boolean) {

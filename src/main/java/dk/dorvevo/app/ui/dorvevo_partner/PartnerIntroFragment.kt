@@ -8,13 +8,13 @@ import app.ui.sheet.BaseFragment
 import app.ui.binding.FragmentPartnerIntroBinding
 import events.PartnerMemberEvent
 import booking.model.PartnerDbInfo
-import model.PartnerUiInfo
-import model.partnersList
+import booking.model.PartnersUiInfo as PartnerUiInfo
+import booking.model.dorvevoPartnersList as partnersList
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import res.R
-import util.colorTrailingDot
+import app.util.colorTrailingDot
 
 class PartnerIntroFragment : BaseFragment() {
 
@@ -50,10 +50,10 @@ class PartnerIntroFragment : BaseFragment() {
     private fun getDescription(partnerName: String): String {
         return when (partnerName) {
             "Pluskortet" -> {
-                String.format(getString(R.string.label_intro_desc2_others), appContext().getString(R.string.label_partner_pluskortet))
+                String.format(getString(R.string.label_intro_desc2_others), requireContext().getString(R.string.label_partner_pluskortet))
             }
             "STU" -> {
-                String.format(getString(R.string.label_intro_desc2_others), appContext().getString(R.string.label_partner_studiz))
+                String.format(getString(R.string.label_intro_desc2_others), requireContext().getString(R.string.label_partner_studiz))
             }
             "ÆS" -> {
                 getString(R.string.label_intro_desc2_old_age)
@@ -85,7 +85,7 @@ class PartnerIntroFragment : BaseFragment() {
             // The sticky copy is removed once consumed so it is not delivered again.
             EventBus.getDefault().removeStickyEvent(event)
             // Throws if the event data is not a PartnerDbInfo.
-            partnersDbInfo = event.data as PartnerDbInfo
+            partnersDbInfo = event.value as PartnerDbInfo
             memberId = partnersDbInfo?.memberId ?: ""
         }
     }
@@ -108,7 +108,7 @@ class PartnerIntroFragment : BaseFragment() {
             // May be null. It is handed to the registration activity as it is.
             partnersDbInfo = getParcelable<PartnerDbInfo>("dorvevo_partner_db_info")
             binding.imageView.setImageResource(partnersUiInfo.bgImageId)
-            binding.titleText.text = requireContext().colorTrailingDot(getString(partnersUiInfo.title))
+            binding.titleText.text = colorTrailingDot(requireContext(), getString(partnersUiInfo.title))
             binding.descriptionText.setText(getString(partnersUiInfo.description))
             binding.descriptionDetail.text = getDescription(partnersUiInfo.partnerName)
             binding.actionButton.text = getActionLabel(partnersUiInfo.partnerName)

@@ -1,18 +1,18 @@
 package app.promotions.discount
 
 import android.content.Context
-import app.data.DataManager
-import app.events.PartnerMemberEvent
-import app.model.ApiResult
+import app.booking2.DataManager
+import events.PartnerMemberEvent
+import app.model.ApiResponse as ApiResult
 import app.res.FeatureFlags
 import app.res.R
 import app.taxi.model.UserProfileStore
-import app.util.NetworkUtils
+import app.util.isNetworkConnected
 import app.util.disposeIfActive
 import app.util.showNoInternetToast
 import app.ui.sheet.BasePresenter
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import app.schedulers.Schedulers
 import java.net.HttpURLConnection
 import org.greenrobot.eventbus.EventBus
@@ -35,7 +35,7 @@ class AddDiscountPresenter(
      */
     fun addDiscountCode(code: String) {
         // Prevent user from creating two discounts with the same code.
-        for (detail in UserProfileStore.getUserProfile(context).discountData.discounts) {
+        for (detail in UserProfileStore.getUserProfile(context).vouchersAndDiscounts.discounts) {
             // An exact, case-sensitive match. A duplicate is mapped to 400 so it shows the same
             // "already exists" text as a server 400.
             if (code == detail.discountCode.code) {
@@ -55,12 +55,12 @@ class AddDiscountPresenter(
             // With the flag off, nothing happens: no loading state and no message.
             if (FeatureFlags.isDiscountEnabled) {
 
-                if (NetworkUtils.isNetworkConnected(context)) {
+                if (context.isNetworkConnected()) {
                     view?.showLoading()
                     disposable =
                         dataManager
                             // Send the request; HTTP status codes describe any error.
-                            .verifyCode(code, UserProfileStore.getUserProfile(context).accessToken)
+                            .verifyCode(code, UserProfileStore.getUserProfile(context).phoneNo)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ response: Response<ApiResult> ->
@@ -74,11 +74,11 @@ class AddDiscountPresenter(
                                     handleError(response.code())
                                 } else {
                                     // Inform the view that the interaction went successfully.
-                                    view?.stopLoading()
+                                    view?.hideLoading()
                                     view?.showViewsForDiscountAdded()
                                     // Posted after the view update so subscribers see the code as
                                     // already added.
-                                    EventBus.getDefault().post(
+                                    EventBus.getDefault().postSticky(
                                         PartnerMemberEvent(
                                             "",
                                             PartnerMemberEvent.PasswordEventType.EVENT_DISCOUNT_CODE_ADDED
@@ -87,7 +87,7 @@ class AddDiscountPresenter(
                                 }
                             }) { err: Throwable -> handleError(0) }
                 } else {
-                    showNoInternetToast(context)
+                    context.showNoInternetToast()
                 }
             }
         } catch (e: Exception) {
