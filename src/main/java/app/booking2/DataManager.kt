@@ -42,6 +42,7 @@ import app.taxi.model.Price
 import app.taxi.model.SystemConfig
 import app.taxi.model.SystemConfigStore
 import app.taxi.model.UserProfileStore
+import app.taxi.model.getAuthorizationHeader
 import app.util.AppRestarter
 import app.util.DateFormatter
 import app.util.DeviceInfo
@@ -641,5 +642,46 @@ class DataManager
             emitter.onError(e)
         }
 
+    }
+
+    // Live trip (TripMonitorPresenter)
+
+    /**
+     * Google's directions from origin to destination ("lat,lng" or a place query), with optional
+     * waypoints and departure time (seconds since the epoch, as the API takes it).
+     */
+    fun getDirections(origin: String, destination: String, waypoints: String?, departure: java.util.Date?,
+                      trafficModel: String, alternatives: Boolean): Observable<directions.DirectionsResponse> {
+        val query = LinkedHashMap<String, String>()
+        query["origin"] = origin
+        query["destination"] = destination
+        waypoints?.let { query["waypoints"] = it }
+        query["departure_time"] = departure?.let { (it.time / 1000).toString() } ?: "now"
+        query["traffic_model"] = trafficModel
+        query["alternatives"] = alternatives.toString()
+        val url = "directions/json?" + query.entries.joinToString("&") { it.key + "=" + java.net.URLEncoder.encode(it.value, "UTF-8") }
+        return googleService.getSignedUrl(url, "")
+    }
+
+    /** The customer's phone number as the booking API holds it for an order. */
+    fun savePhoneNumber(orderId: String, phoneNo: String) = preferencesHelper.putString("OrderPhoneNumber_$orderId", phoneNo)
+
+    /** Nothing in the app marks an update of the local orders as underway. */
+    fun isUpdating(): Boolean = false
+
+    /** When the large-taxi search window of the current trip ends (ms since the epoch), 0 when none. */
+    fun saveLargeTaxiTime(deadline: Long) = preferencesHelper.putLong("largeTaxiTime", deadline)
+
+    fun getLargeTaxiTime(): Long = preferencesHelper.getLong("largeTaxiTime", 0L)
+
+    /** The booking API's Authorization header for [api]. */
+    fun getApiUrl(api: String): String = context.getAuthorizationHeader(api)
+
+    /** Sends the assigned driver of the current trip to the TaxiApi. */
+    fun saveDriver(driver: app.taxi.model.Driver) {
+        val info = app.model.DriverInfo(driver.id.toString(), driver.name ?: "", driver.rating.toInt(), driver.ratingCount)
+        restApi.saveDriverInformation("application/json", app.model.DriverInfoWrapper(info))
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, ErrorConsumerRef7(this))
     }
 }

@@ -42,6 +42,9 @@ class Trip(
     var tripBackup: CreateOrderRequest? = null
     var discountAttribute = 0
 
+    /** The customer's phone number on the order, when the booking API sends one. */
+    var phoneNumber: String? = null
+
     // Own attributes plus the comma-separated attributes of the backed-up order.
     val attributeList: List<String>
         get() {
