@@ -27,6 +27,13 @@ public class Coordinate implements Parcelable {
         return location;
     }
 
+    /**
+     * This point as a map position.
+     */
+    public com.google.android.gms.maps.model.LatLng getPosition() {
+        return new com.google.android.gms.maps.model.LatLng(mLat, mLng);
+    }
+
     @Override
     public String toString() {
         // Formats as lat,lng with no space, e.g. 51.5,-0.12.

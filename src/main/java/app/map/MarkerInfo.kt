@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 
-internal data class MarkerInfo(
+data class MarkerInfo(
         var latLng: LatLng,
         val iconBitmap: Bitmap)
 {
@@ -14,6 +14,13 @@ internal data class MarkerInfo(
      * Declared in the body, so equals, hashCode and copy ignore it.
      */
     var direction: Float = 0f
+
+    /** The same point, icon and options under the names the live trip screen reads them by. */
+    val position: LatLng get() = latLng
+
+    val icon: Bitmap get() = iconBitmap
+
+    val markerOptions: MarkerOptions get() = toMarkerOptions()
 
     /**
      * Exact coordinate comparison; any tiny difference counts as a change.

@@ -95,3 +95,8 @@ private class ReverseGeocodeTask(private val context: Context,
         }
     }
 }
+
+/**
+ * "lat,lng" with no space, as the directions API takes an origin or destination.
+ */
+fun LatLng.toCoordinateString(): String = "$latitude,$longitude"
