@@ -60,5 +60,6 @@ public final class LayoutIds {
 	public static int tripDetails = R.layout.trip_details;
 	public static int twoImage = R.layout.two_image;
 	public static int mainScreen = R.layout.main_screen;
+	public static int monitorTrip = R.layout.monitor_trip;
 
 }
