@@ -642,4 +642,37 @@ class DataManager
         }
 
     }
+
+    // Payment cards and the card provider's window (booking API).
+
+    /** The selected payment method: a card's name, "cash" or an account's id; "" when none. */
+    val paymentType: String
+        get() = preferencesHelper.getString("PaymentType")
+
+    /** Stores the selected payment method, [paymentType] as `paymentType` gives it back, and its [type]. */
+    fun savePaymentType(paymentType: String, type: String) {
+        preferencesHelper.putString("PaymentType", paymentType)
+        preferencesHelper.putString("PaymentTypeKind", type)
+    }
+
+    fun makePaymentDefault(profile: String, name: String): Completable =
+        dispatchService.setDefaultPaymentType(profile, name)
+
+    fun removePaymentCard(profile: String, name: String): Completable =
+        dispatchService.deletePaymentType(profile, name)
+
+    fun addCard(profile: String, name: String, ccTicket: String): Observable<Card> =
+        dispatchService.addPaymentType(profile, name, ccTicket)
+
+    /** The endpoint takes the card's old name before the new one. */
+    fun savePaymentName(profile: String, newName: String, oldName: String): Completable =
+        dispatchService.modifyPaymentType(profile, oldName, newName)
+
+    /** The card provider's window in which the user with [phone] enters a card. */
+    fun getPhoneInfo(phone: String): Observable<app.taxi.model.PaymentWindow> =
+        dispatchService.getPaymentWindow(mapOf("phoneNo" to phone))
+
+    /** Completes once the provider has confirmed the card entered under [ccTicket]. */
+    fun deleteDevice(ccTicket: String): Completable =
+        dispatchService.checkEpayTicket(ccTicket)
 }

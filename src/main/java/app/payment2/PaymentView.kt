@@ -11,4 +11,9 @@ interface PaymentView : FragmentHost {
      */
     fun showCreditCardFailed(error: ApiError?)
     fun onCardValidated()
+    fun showError()
+    /**
+     * The ticket is confirmed: the request in progress ends.
+     */
+    fun showSuccess() = hideLoading()
 }

@@ -161,3 +161,10 @@ fun showKeyboard(activity: Activity?, view: View? = null) {
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 }
+
+/**
+ * Hides the view: INVISIBLE keeps its space, otherwise GONE.
+ */
+fun <T : View> T.hide(invisible: Boolean = false) {
+    visibility = if (invisible) View.INVISIBLE else View.GONE
+}

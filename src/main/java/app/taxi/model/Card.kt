@@ -76,6 +76,8 @@ data class Card(
 
     fun id() = id
 
+    val isDefault: Boolean get() = default
+
     /**
      * This is a shallow field copy that also carries isPreferredPaymentType.
      */

@@ -5,9 +5,13 @@ import android.os.Handler
 import android.os.Looper
 import app.booking2.DataManager
 import app.ui.sheet.BasePresenter
-import app.util.NetworkUtils
+import app.taxi.model.ApiError
+import app.util.isNetworkConnected
 import app.util.buildApiError
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import timber.log.Timber
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
@@ -22,7 +26,7 @@ class PaymentPresenter(
 
     private val notFoundCode = "NotFound"
     private val validationFailedCode = "CardValidationFailed"
-    private var subscription: ue.b_2? = null
+    private var subscription: Disposable? = null
     private val maxRetries = 5
     private val maxWaitSeconds = 15
     /**
@@ -41,15 +45,15 @@ class PaymentPresenter(
 
     override fun detachView() {
         super.detachView()
-        subscription?.b()
+        subscription?.dispose()
     }
 
     fun getContext() = context
 
     fun checkTicket(ccTicket: String){
         FirebaseCrashlytics.getInstance().log("CreditCard: Backoffice checkTicket")
-        subscription?.b()
-        if(NetworkUtils.isNetworkConnected(context)) {
+        subscription?.dispose()
+        if(context.isNetworkConnected()) {
             FirebaseCrashlytics.getInstance().log("CreditCard: showProgressDialog")
             getView()?.showLoading()
 
@@ -59,10 +63,10 @@ class PaymentPresenter(
                 firstCheckMillis = Calendar.getInstance().timeInMillis
 
             val obs = dataManager.deleteDevice(ccTicket)
-                    .g(lf.a_2.b())
-                    .d(te.a_2.a())
+                    .subscribeOn(lf.a_2.b())
+                    .observeOn(AndroidSchedulers.mainThread())
 
-            subscription = obs.e({
+            subscription = obs.subscribe({
                 onTicketSuccess()
             }, {
                 FirebaseCrashlytics.getInstance().log("CreditCard: Backoffice Error")
@@ -128,14 +132,14 @@ class PaymentPresenter(
     }
 
     fun loadPaymentWindow(phoneNumber: String) {
-        subscription?.b()
-        if (NetworkUtils.isNetworkConnected(context)) {
+        subscription?.dispose()
+        if (context.isNetworkConnected()) {
             getView().showLoading()
             val obs = dataManager.getPhoneInfo(phoneNumber)
-                    .V(lf.a_2.b())
-                    .K(te.a_2.a())
+                    .subscribeOn(lf.a_2.b())
+                    .observeOn(AndroidSchedulers.mainThread())
 
-            subscription = obs.R({
+            subscription = obs.subscribe({
                 // The window is delivered only while a view is attached.
                 when { isViewAttached() -> {
                     getView().showPaymentWindow(it)
@@ -143,8 +147,11 @@ class PaymentPresenter(
                 }
             }, {
                 getView().showError()
-                fk.a_2.a.e("Payment Window Error: ${it.message}")
+                Timber.e("Payment Window Error: ${it.message}")
             })
         }
     }
 }
+
+// The error's code under the name this presenter reads it by.
+private val ApiError.errorCode get() = code

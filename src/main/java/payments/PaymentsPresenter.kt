@@ -8,7 +8,7 @@ import app.taxi.model.UserProfileStore
 import app.ui.payment.PaymentSelectionView
 import app.ui.sheet.BasePresenter
 import app.util.disposeIfActive
-import rx.Disposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Builds the ordered list shown by the view. The preferred method, if any, comes first and is the
@@ -27,7 +27,7 @@ class PaymentsPresenter(private val context: Context, private val dataManager: D
     fun loadPaymentMethods() {
         val selectedPaymentType = dataManager.paymentType
         var preferred: Card? = null
-        val paymentMethods = ArrayList(UserProfileStore.getUserProfile(context).cards)
+        val paymentMethods = ArrayList(UserProfileStore.getUserProfile(context).paymentTypes)
         // Clears flags left from an earlier load so at most one method ends up preferred.
         for (cards in paymentMethods) {
             cards.isPreferred = false
@@ -36,7 +36,7 @@ class PaymentsPresenter(private val context: Context, private val dataManager: D
             Card.createCash(context.getString(ResourceIdsSetOne.labelPayInCash))
         // Cash becomes the preferred method when it is selected, or when nothing is selected and there are no cards
         if (selectedPaymentType != "cash" && (!selectedPaymentType.isEmpty() ||
-                !UserProfileStore.getUserProfile(context).cards.isEmpty())
+                !UserProfileStore.getUserProfile(context).paymentTypes.isEmpty())
         ) {
             paymentMethods.add(cash)
         } else {
@@ -46,16 +46,16 @@ class PaymentsPresenter(private val context: Context, private val dataManager: D
             dataManager.savePaymentType(cash.type, cash.type)
         }
 
-        val config = dataManager.businessConfig2pl
+        val config = dataManager.businessConfig2
         val businessAccounts =
             config?.business?.accounts
         if (businessAccounts != null) {
             for (business in businessAccounts) {
                 val account =
-                    Card.createAccount(business.accountNumberValue, business.accountNameValue)
+                    Card.createAccount(business.accountNumber, business.accountName)
                 // The stored selection holds an account number as text. The matching account is
                 // kept out of the list so it can be placed first.
-                if (selectedPaymentType == business.accountNumberValue.toString()) {
+                if (selectedPaymentType == business.accountNumber.toString()) {
                     preferred = account
                 } else {
                     paymentMethods.add(account)

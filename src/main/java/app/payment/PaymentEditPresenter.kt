@@ -1,15 +1,16 @@
 package app.payment
 
-import analytics.Analytics
+import analytics.EventBus as Analytics
 import analytics.withAction
 import android.content.Context
 import app.booking2.DataManager
 import app.taxi.model.Card
 import app.taxi.model.UserProfileStore
 import app.ui.sheet.BasePresenter
-import app.util.DisposableUtils
-import app.util.ErrorUtil
-import app.util.NetworkUtils
+import app.util.disposeIfActive
+import app.util.buildApiError
+import app.util.isNetworkConnected
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Presenter for renaming a payment or adding a card. It keeps one request at a time in disposable,
@@ -17,18 +18,18 @@ import app.util.NetworkUtils
  */
 class PaymentEditPresenter(private val mContext: Context, private val mDataManager: DataManager) : BasePresenter<PaymentNameView>() {
 
-    private var disposable: ue.b_2? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
     /**
      * Handles a failed rename. The API error is shown only if one could be built. Progress, mode 1
      * and the pending error are applied in every case.
      */
     private class ModifyPaymentErrorHandler internal constructor(private val presenter: PaymentEditPresenter) : (Throwable) -> Unit {
         override fun invoke(throwable: Throwable) {
-            val apiError = ErrorUtil.buildApiError(presenter.getContext(), throwable, "ModifyPayment")
+            val apiError = buildApiError(presenter.getContext(), throwable, "ModifyPayment")
             apiError?.let {
                 presenter.view?.setError(it)
             }
-            presenter.view?.hideProgress()
+            presenter.view?.hideLoading()
             presenter.view?.setMode(1)
             presenter.view?.showPendingError()
 
@@ -42,19 +43,19 @@ class PaymentEditPresenter(private val mContext: Context, private val mDataManag
 
     override fun detachView() {
         super.detachView()
-        DisposableUtils.disposeIfActive(disposable)
+        disposeIfActive(disposable)
     }
 
     fun addCard(type: String, uuid: String) {
         // Cancels any earlier request first, so a repeated tap replaces it instead of running
         // beside it.
-        DisposableUtils.disposeIfActive(disposable)
+        disposeIfActive(disposable)
         // With no connection nothing is sent and the view gets no callback.
-        if (NetworkUtils.isNetworkConnected(mContext)) {
+        if (mContext.isNetworkConnected()) {
             disposable = mDataManager.addCard("creditcard", type, uuid)
-                    .V(lf.a_2.b())
-                    .K(te.a_2.a())
-                    .S(
+                    .subscribeOn(lf.a_2.b())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         AddPaymentSuccessHandler(this@PaymentEditPresenter),
                         AddPaymentErrorHandler(this@PaymentEditPresenter),
                     ) {}
@@ -70,25 +71,25 @@ class PaymentEditPresenter(private val mContext: Context, private val mDataManag
      * the stored profile.
      */
     private fun renamePaymentLocally(newPaymentName: String, oldPaymentName: String) {
-        val upcomingTrips = UserProfileStore.getUserProfile(mContext).upcomingTrips
+        val upcomingTrips = UserProfileStore.getUserProfile(mContext).paymentTypes
         for (i in upcomingTrips.indices) {
             if (upcomingTrips[i].name == oldPaymentName) {
-                upcomingTrips[i].setName(newPaymentName)
+                upcomingTrips[i].name = newPaymentName
                 break
             }
         }
-        UserProfileStore.getUserProfile(mContext).upcomingTrips = upcomingTrips
+        UserProfileStore.getUserProfile(mContext).paymentTypes = upcomingTrips
     }
 
     fun modifyPayment(cardType: String, oldPaymentName: String, newPaymentName: String) {
         // Cancels the previous request so only one rename is in flight at a time.
-        DisposableUtils.disposeIfActive(disposable)
-        if (NetworkUtils.isNetworkConnected(mContext)) {
+        disposeIfActive(disposable)
+        if (mContext.isNetworkConnected()) {
             view?.showLoading()
             disposable = mDataManager.savePaymentName(cardType, newPaymentName, oldPaymentName)
-                    .g(lf.a_2.b())
-                    .d(te.a_2.a())
-                    .e(
+                    .subscribeOn(lf.a_2.b())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         {
                             // The local name changes only after the server accepts, so a failed
                             // request leaves stored names as they were.
@@ -104,17 +105,17 @@ class PaymentEditPresenter(private val mContext: Context, private val mDataManag
     }
 
     /**
-     * On success it appends the returned card to the profile's upcomingTrips list, closes the view
+     * On success it appends the returned card to the profile's paymentTypes list, closes the view
      * and logs the addition.
      */
     private class AddPaymentSuccessHandler internal constructor(private val presenter: PaymentEditPresenter) : (Card) -> Unit {
         override fun invoke(paymentType: Card) {
             val userProfile = UserProfileStore.getUserProfile(presenter.getContext())
-            val upcomingTrips = userProfile.upcomingTrips
+            val upcomingTrips = userProfile.paymentTypes
             upcomingTrips.add(paymentType)
             presenter.view?.hideLoading()
             presenter.view?.saveAndClose()
-            Analytics.logEvent(withAction("Added", "creditcard"))
+            Analytics.publish(withAction("Added", "creditcard"))
         }
     }
 
@@ -124,13 +125,13 @@ class PaymentEditPresenter(private val mContext: Context, private val mDataManag
      */
     private class AddPaymentErrorHandler internal constructor(private val presenter: PaymentEditPresenter) : (Throwable) -> Unit {
         override fun invoke(throwable: Throwable) {
-            val apiError = ErrorUtil.buildApiError(presenter.getContext(), throwable, "AddPayment")
+            val apiError = buildApiError(presenter.getContext(), throwable, "AddPayment")
             apiError?.let {
                 presenter.view?.setError(it)
             }
-            presenter.view?.hideProgress()
+            presenter.view?.hideLoading()
             presenter.view?.showPendingError()
-            Analytics.logEvent(withAction("failed", "creditcard"))
+            Analytics.publish(withAction("failed", "creditcard"))
         }
     }
 }

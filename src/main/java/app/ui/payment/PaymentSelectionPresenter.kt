@@ -7,7 +7,7 @@ import app.model.VoucherStatus
 import app.taxi.model.Card
 import app.taxi.model.UserProfileStore
 import app.ui.sheet.BasePresenter
-import ue.b_2
+import io.reactivex.disposables.Disposable as b_2
 
 class PaymentSelectionPresenter(private val context: Context, private val dataManager: DataManager)
     : BasePresenter<PaymentSelectionView>() {
@@ -15,7 +15,7 @@ class PaymentSelectionPresenter(private val context: Context, private val dataMa
 
     override fun detach() {
         super.detach()
-        disposable?.b()
+        disposable?.dispose()
     }
 
     /**
@@ -45,7 +45,7 @@ class PaymentSelectionPresenter(private val context: Context, private val dataMa
         val selectedLabel = labelOf(paymentType)
         // Copies the profile's card list, so the rows added below never reach the stored list. The
         // Card objects are shared, so isPreferred changes are visible there.
-        val items = ArrayList<Card>(UserProfileStore.getUserProfile(context).paymentCards)
+        val items = ArrayList<Card>(UserProfileStore.getUserProfile(context).paymentTypes)
         if (selectedLabel.isNotEmpty() && items.isNotEmpty()) {
             for (i in items.indices) {
                 // Profile cards are matched by name, and only the first match is marked.
@@ -60,13 +60,13 @@ class PaymentSelectionPresenter(private val context: Context, private val dataMa
         // Cash always follows the profile cards. selectedIndex takes items.size before add, so it
         // equals the cash row's index.
         if (selectedLabel == "cash" ||
-            (selectedLabel.isEmpty() && UserProfileStore.getUserProfile(context).defaultPayment == null)) {
+            (selectedLabel.isEmpty() && UserProfileStore.getUserProfile(context).defaultPaymentType == null)) {
             selectedIndex = items.size
             cardElement.isPreferred = true
         }
         items.add(cardElement)
 
-        val businessConfig = dataManager.getBusinessConfig2()
+        val businessConfig = dataManager.businessConfig2
         // Mode 1 lists private accounts and 2 lists business accounts. Any other mode lists none.
         val accounts = when (paymentMode) {
             1 -> businessConfig?.`private`?.accounts
@@ -75,8 +75,8 @@ class PaymentSelectionPresenter(private val context: Context, private val dataMa
         }
         if (accounts != null) {
             for (account in accounts) {
-                val cardElement = Card.createAccount(account.accountNumberValue, account.accountNameValue)
-                if (selectedLabel == (account.accountNumberValue.toString())) {
+                val cardElement = Card.createAccount(account.accountNumber, account.accountName)
+                if (selectedLabel == (account.accountNumber.toString())) {
                     selectedIndex = items.size
                     cardElement.isPreferred = true
                 }
@@ -84,7 +84,7 @@ class PaymentSelectionPresenter(private val context: Context, private val dataMa
             }
         }
 
-        val userVoucherList = UserProfileStore.getUserProfile(context).voucherInfo.vouchers
+        val userVoucherList = UserProfileStore.getUserProfile(context).vouchersAndDiscounts.vouchers
         // Mode 1 shows no vouchers. A locked voucher is listed only when it is the current choice.
         if (userVoucherList.isNotEmpty() && paymentMode != 1) {
             for (uv in userVoucherList) {

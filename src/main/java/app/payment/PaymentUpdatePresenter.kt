@@ -1,14 +1,16 @@
 package app.payment
 
-import analytics.Analytics
+import analytics.EventBus as Analytics
 import analytics.withAction
 import android.content.Context
 import app.booking2.DataManager
 import app.taxi.model.UserProfileStore
 import app.ui.sheet.BasePresenter
-import app.util.DisposableUtils
-import app.util.ErrorUtil
-import app.util.NetworkUtils
+import app.util.disposeIfActive
+import app.util.buildApiError
+import app.util.isNetworkConnected
+import app.util.toApiError
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Presenter for deleting a payment or making it the default. Each call disposes the previous
@@ -18,11 +20,11 @@ class PaymentUpdatePresenter
 (private val context: Context, private val dataManager: DataManager)
     : BasePresenter<PaymentUpdateView>() {
 
-    private var disposable: ue.b_2? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
     override fun detachView() {
         super.detachView()
-        DisposableUtils.disposeIfActive(disposable)
+        disposeIfActive(disposable)
     }
 
 
@@ -33,10 +35,10 @@ class PaymentUpdatePresenter
         private val cardType: String,
     ) : (Throwable) -> Unit {
         override fun invoke(throwable: Throwable) {
-            val apiError = ErrorUtil.buildApiError(presenter.getContext(), throwable, "ModifyPayment")
-            presenter.view?.hideProgress()
+            val apiError = buildApiError(presenter.getContext(), throwable, "ModifyPayment")
+            presenter.view?.hideLoading()
             presenter.view?.showError(apiError)
-            Analytics.logEvent(withAction("failed", cardType))
+            Analytics.publish(withAction("failed", cardType))
         }
     }
 
@@ -50,20 +52,20 @@ class PaymentUpdatePresenter
     }
 
     fun deletePayment(cardType: String, paymentName: String) {
-        DisposableUtils.disposeIfActive(disposable)
+        disposeIfActive(disposable)
         checkViewAttached()
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (context.isNetworkConnected()) {
             view?.showLoading()
             disposable = dataManager.removePaymentCard(cardType, paymentName)
-                    .g(lf.a_2.b())
-                    .d(te.a_2.a())
-                    .e(
+                    .subscribeOn(lf.a_2.b())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         {
                             // The local list is edited only after the server confirms the removal.
                             removePaymentLocally(paymentName)
                             view?.hideLoading()
                             view?.onDismissRequested()
-                            Analytics.logEvent(withAction("Removed", cardType))
+                            Analytics.publish(withAction("Removed", cardType))
                         },
                         DeletePaymentErrorHandler(this, cardType),
                     )
@@ -74,14 +76,14 @@ class PaymentUpdatePresenter
     // Removes only the first entry with this name. For example, [A, B(default), C] minus B gives
     // [A(default), C].
     private fun removePaymentLocally(paymentToDelete: String) {
-        val upcomingTrips = UserProfileStore.getUserProfile(context).upcomingTrips
+        val upcomingTrips = UserProfileStore.getUserProfile(context).paymentTypes
         for (i in upcomingTrips.indices) {
             if (upcomingTrips[i].name == paymentToDelete) {
                 if (upcomingTrips[i].isDefault) { // the removed payment was the default, so the first remaining one becomes the default
                     upcomingTrips.removeAt(i)
                     // Removing the last payment leaves an empty list with no default.
                     if (upcomingTrips.size > 0) {
-                        upcomingTrips[0].setDefault(true)
+                        upcomingTrips[0].default = true
                     }
                 } else {
                     upcomingTrips.removeAt(i)
@@ -89,32 +91,32 @@ class PaymentUpdatePresenter
                 break
             }
         }
-        UserProfileStore.getUserProfile(context).upcomingTrips = upcomingTrips
+        UserProfileStore.getUserProfile(context).paymentTypes = upcomingTrips
     }
 
     // Every entry matching both type and name becomes default, and all others lose the flag.
     private fun markSelectedPayment(type: String, name: String) {
-        val upcomingTrips = UserProfileStore.getUserProfile(context).upcomingTrips
+        val upcomingTrips = UserProfileStore.getUserProfile(context).paymentTypes
         for (i in upcomingTrips.indices) {
-            if (upcomingTrips[i].type == type && upcomingTrips[i].name == name) {
-                upcomingTrips[i].setDefault(true)
+            if (upcomingTrips[i].profile == type && upcomingTrips[i].name == name) {
+                upcomingTrips[i].default = true
             } else {
                 if (upcomingTrips[i].isDefault) {
-                    UserProfileStore.getUserProfile(context).upcomingTrips[i].setDefault(false)
+                    UserProfileStore.getUserProfile(context).paymentTypes[i].default = false
                 }
             }
         }
     }
 
     fun setDefaultPayment(cardType: String, paymentName: String) {
-        DisposableUtils.disposeIfActive(disposable)
+        disposeIfActive(disposable)
         checkViewAttached()
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (context.isNetworkConnected()) {
             view?.showLoading()
             disposable = dataManager.makePaymentDefault(cardType, paymentName)
-                    .g(lf.a_2.b())
-                    .d(te.a_2.a())
-                    .e(
+                    .subscribeOn(lf.a_2.b())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         {
                             markSelectedPayment(cardType, paymentName)
                             // The response can arrive after the view detached, so the view is
@@ -126,8 +128,8 @@ class PaymentUpdatePresenter
                         },
                         { throwable ->
                             if (isViewAttached) {
-                                view.hideProgress()
-                                val apiError = ErrorUtil.getApiError(getContext(), throwable)
+                                view.hideLoading()
+                                val apiError = toApiError(getContext(), throwable)
                                 if (apiError != null) {
                                     view.showError(apiError)
                                 }
