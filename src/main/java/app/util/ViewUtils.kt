@@ -168,3 +168,5 @@ fun showKeyboard(activity: Activity?, view: View? = null) {
 fun <T : View> T.hide(invisible: Boolean = false) {
     visibility = if (invisible) View.INVISIBLE else View.GONE
 }
+
+fun <T : View> T.makeVisible() = setVisibleOrGone(true)
