@@ -26,6 +26,8 @@ class Injector(val activity: FragmentActivity) {
 
     fun inject(target: ProfileEmailFragment) {
         target.presenter = EmailPresenter(activity, app.repository)
+    }
+
     fun inject(target: dk.dorvevo.app.ui.dorvevo_partner.PartnerSelectionFragment) {
         PartnerActivityInjector.injectPresenter(target, PartnerInfoPresenter(activity, app.repository))
     }
