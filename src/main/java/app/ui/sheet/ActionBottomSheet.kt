@@ -7,11 +7,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.booking.MenuFragment
 import app.res.StyleIds
 import app.res.ViewIds
 import app.ui.binding.ProgressBinding
-import app.util.ViewUtils
+import app.util.applyUnderlineRes
+import app.util.setVisibleOrGone
+import app.util.show
 import com.google.android.material.R as MaterialR
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -51,7 +52,7 @@ class ActionBottomSheet : BottomSheetDialogFragment(), FragmentHost, Dismissible
         // lives on.
         _binding = null
         super.onDestroyView()
-        EventBus.getDefault().o("HIDE_KEYBOARD")
+        EventBus.getDefault().post("HIDE_KEYBOARD")
     }
 
     override fun onResume() {
@@ -75,7 +76,7 @@ class ActionBottomSheet : BottomSheetDialogFragment(), FragmentHost, Dismissible
             val bottomSheet = (it as BottomSheetDialog).findViewById<View>(MaterialR.id.design_bottom_sheet)
             if (bottomSheet != null) {
                 bottomSheet.layoutParams.height = sheetHeight
-                BottomSheetBehavior.from(bottomSheet).D0(sheetHeight)
+                BottomSheetBehavior.from(bottomSheet).setPeekHeight(sheetHeight)
             }
         }
     }
@@ -87,7 +88,7 @@ class ActionBottomSheet : BottomSheetDialogFragment(), FragmentHost, Dismissible
         binding.topImage.setOnClickListener(::onCancelClicked)
         binding.bottomImage.setOnClickListener(::onDoneClicked)
         binding.titleText.setOnClickListener(::onActionClicked)
-        childFragmentManager.l(::onBackStackChanged)
+        childFragmentManager.addOnBackStackChangedListener(::onBackStackChanged)
         // Delegate key handling
         view.isFocusableInTouchMode = true
         view.requestFocus()
@@ -95,7 +96,7 @@ class ActionBottomSheet : BottomSheetDialogFragment(), FragmentHost, Dismissible
     }
 
     /**
-     * With force, always dismisses. Otherwise it calls e1 while more than one child back stack
+     * With force, always dismisses. Otherwise it calls popBackStack while more than one child back stack
      * entry remains, and dismisses on the last one. An IllegalStateException is recorded in
      * Crashlytics instead of being thrown.
      */
@@ -104,7 +105,7 @@ class ActionBottomSheet : BottomSheetDialogFragment(), FragmentHost, Dismissible
             if (force) {
                 args = null; dismiss()
             } else {
-                if (childFragmentManager.backStackEntryCount > 1) childFragmentManager.e1()
+                if (childFragmentManager.backStackEntryCount > 1) childFragmentManager.popBackStack()
                 else {
                     args = null; dismiss()
                 }
@@ -128,8 +129,8 @@ class ActionBottomSheet : BottomSheetDialogFragment(), FragmentHost, Dismissible
         containerId: Int,
         addToBackStack: Boolean
     ) {
-        childFragmentManager.q()
-            .o(ViewIds.fragmentContainer, fragment, tag).f(null).g()
+        childFragmentManager.beginTransaction()
+            .replace(ViewIds.fragmentContainer, fragment, tag).addToBackStack(null).commit()
     }
 
     fun setActionEnabled(isEnabled: Boolean) {
@@ -138,8 +139,8 @@ class ActionBottomSheet : BottomSheetDialogFragment(), FragmentHost, Dismissible
     }
 
     fun showAction(titleRes: Int, clickListener: ClickThrottleListener) {
-        ViewUtils.show(binding.titleText)
-        ViewUtils.applyUnderlineRes(binding.titleText, requireContext(), titleRes)
+        show(binding.titleText)
+        binding.titleText.applyUnderlineRes(requireContext(), titleRes)
         // The title's click handler forwards to this field, so a new listener takes over without
         // registering again.
         this.clickListener = clickListener
@@ -147,21 +148,21 @@ class ActionBottomSheet : BottomSheetDialogFragment(), FragmentHost, Dismissible
 
     fun clearAction() {
         // Once this is cleared, taps on the title do nothing.
-        ViewUtils.setVisibleOrGone(binding.titleText, false); clickListener = null
+        setVisibleOrGone(binding.titleText, false); clickListener = null
     }
 
     private fun updateButtons() {
         val topFragment = childFragmentManager.findFragmentById(ViewIds.fragmentContainer)
         // The message and done button show, and cancel hides, only when a MenuFragment is the
         // single entry. Every other state gets the reverse.
-        if (childFragmentManager.backStackEntryCount == 1 && topFragment is MenuFragment) {
-            ViewUtils.setVisibleOrGone(binding.topImage, false)
-            ViewUtils.show(binding.messageText)
-            ViewUtils.show(binding.bottomImage)
+        if (childFragmentManager.backStackEntryCount == 1 && topFragment?.javaClass?.name == "app.booking.MenuFragment") {
+            setVisibleOrGone(binding.topImage, false)
+            show(binding.messageText)
+            show(binding.bottomImage)
         } else {
-            ViewUtils.show(binding.topImage)
-            ViewUtils.setVisibleOrGone(binding.messageText, false)
-            ViewUtils.setVisibleOrGone(binding.bottomImage, false)
+            show(binding.topImage)
+            setVisibleOrGone(binding.messageText, false)
+            setVisibleOrGone(binding.bottomImage, false)
         }
     }
 
@@ -198,6 +199,6 @@ class ActionBottomSheet : BottomSheetDialogFragment(), FragmentHost, Dismissible
     }
 
     fun setProgressVisible(isVisible: Boolean) {
-        ViewUtils.setVisibleOrGone(binding.overlay, isVisible)
+        setVisibleOrGone(binding.overlay, isVisible)
     }
 }
