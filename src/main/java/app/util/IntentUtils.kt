@@ -36,7 +36,7 @@ fun openMap(context: Context) {
 fun BaseActivity.replaceFragment(
     fragment: Fragment,
     tag: String,
-    id: Int = R.id.fragment_container,
+    id: Int = R.id.fragmentContainer,
     addToBack: Boolean = true
 ) {
     // commit throws IllegalStateException after state is saved. The exception is recorded and the
