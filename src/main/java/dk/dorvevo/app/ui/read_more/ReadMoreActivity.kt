@@ -12,8 +12,9 @@ import app.res.ResourceIdsSetOne
 import app.taxi.model.UserProfileStore
 import app.ui.binding.LottieLayoutBinding
 import app.ui.sheet.BaseActivity
-import app.util.DeviceInfo
-import app.util.IntentUtils
+import app.util.dialPhone
+import app.util.getAppVersion
+import app.util.getOsVersion
 import logging.Logger
 
 class ReadMoreActivity : BaseActivity() {
@@ -64,7 +65,7 @@ class ReadMoreActivity : BaseActivity() {
     private fun handleSecondaryClick(view: View) {
         // The large-taxi flag is checked first, so it dials even while the message state is shown.
         if(isLargeTaxiBooking) {
-            IntentUtils.dialPhone(this)
+            dialPhone(this)
         }
         else if (!isMessageShown && !isSupportScreen) {
             showMessageState()
@@ -98,7 +99,7 @@ class ReadMoreActivity : BaseActivity() {
             val userProfile = UserProfileStore.getUserProfile(this)
 
             val messageBuilder = StringBuilder()
-            if (userProfile.isFullUser) {
+            if (userProfile.isFullUser()) {
                 messageBuilder.append("\n\n\n--------------------")
                 if (userProfile.firstName.isNotEmpty() || userProfile.lastName.isNotEmpty()) {
                     messageBuilder.append("\nName:")
@@ -114,8 +115,8 @@ class ReadMoreActivity : BaseActivity() {
                 if (userProfile.phoneNo.isNotEmpty())
                     messageBuilder.append("\nPhone: ${userProfile.phoneNo}")
 
-                messageBuilder.append("\nApp Version: ${DeviceInfo.versionName}")
-                messageBuilder.append("\nOS Version: ${DeviceInfo.osVersion}")
+                messageBuilder.append("\nApp Version: ${getAppVersion()}")
+                messageBuilder.append("\nOS Version: ${getOsVersion()}")
 
                 intent.putExtra(Intent.EXTRA_TEXT, messageBuilder.toString())
             }
@@ -123,8 +124,8 @@ class ReadMoreActivity : BaseActivity() {
             val messageBuilder = StringBuilder()
             messageBuilder.append("\n\n\n--------------------")
 
-            messageBuilder.append("\nApp Version: ${DeviceInfo.versionName}")
-            messageBuilder.append("\nOS Version: ${DeviceInfo.osVersion}")
+            messageBuilder.append("\nApp Version: ${getAppVersion()}")
+            messageBuilder.append("\nOS Version: ${getOsVersion()}")
             intent.putExtra(Intent.EXTRA_TEXT, messageBuilder.toString())
         }
 

@@ -24,20 +24,22 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.graphics.drawable.toDrawable
 import infobundle.ReadMoreBundle
-import infobundle.ReadMoreBundleDefaults
+import infobundle.readMoreBundleDefault
 import logging.Logger
 import app.taxi.model.UserProfileStore
 import res.R
 import app.ui.sheet.BaseDialogFragment
-import app.ui.theme.Buttons
-import app.ui.theme.Dimensions
-import theme.InfoDialogLayout
-import theme.appTheme
-import theme.getDimens
-import theme.subHeadline
-import theme.subTitleNormal
-import app.util.DeviceInfo
-import app.util.IntentUtils
+import app.ui.theme.PrimaryButton
+import app.ui.theme.SecondaryButton
+import app.ui.theme.CustomSpacer
+import app.ui.theme.InfoDialogLayout
+import app.ui.theme.appTheme
+import app.ui.theme.getDimens
+import app.ui.theme.SubHeadline as subHeadline
+import app.ui.theme.SubTitleNormal as subTitleNormal
+import app.util.dialPhone
+import app.util.getAppVersion
+import app.util.getOsVersion
 
 class ReadMoreDialog : BaseDialogFragment() {
 
@@ -83,7 +85,7 @@ class ReadMoreDialog : BaseDialogFragment() {
                 bundle.getParcelable("ReadMoreBundle", ReadMoreBundle::class.java)
             } else {
                 bundle.getParcelable("ReadMoreBundle") as? ReadMoreBundle
-            } ?: ReadMoreBundleDefaults.getReadMoreBundleDefault()
+            } ?: readMoreBundleDefault
             // Fills the states before setContent so the first composition already shows the bundle
             // texts.
             loadBundleFields()
@@ -110,28 +112,28 @@ class ReadMoreDialog : BaseDialogFragment() {
 
     @Composable
     private fun readModeDialogContent() {
-        InfoDialogLayout(onClose = { dismiss() }) {
-            Dimensions.CustomSpacer(height = getDimens().smallSpace)
+        InfoDialogLayout(onSkip = { dismiss() }) {
+            CustomSpacer(height = getDimens().smallSpace)
             subHeadline(titleState.value)
             subTitleNormal(headerState.value)
-            Dimensions.CustomSpacer(height = getDimens().xxLargeSpace)
+            CustomSpacer(height = getDimens().xxLargeSpace)
             // The secondary button is shown only when its label is non-empty, and it only closes
             // the dialog.
             AnimatedVisibility(visible = readMoreBundle.secondaryLabel.isNotEmpty()) {
                 Modifier.padding(bottom = getDimens().smallSpace).let {
-                    Buttons.SecondaryButton(modifier = it,
-                        btnName = readMoreBundle.secondaryLabel,
+                    SecondaryButton(modifier = it,
+                        text = readMoreBundle.secondaryLabel,
                         onClick = { dismiss() })
                 }
             }
-            Buttons.PrimaryButton(modifier = Modifier
+            PrimaryButton(modifier = Modifier
                 .fillMaxWidth()
-                .padding(start = getDimens().normalSpace, end = getDimens().normalSpace), btnName = bodyState.value, onClick = {
+                .padding(start = getDimens().normalSpace, end = getDimens().normalSpace), text = bodyState.value, onClick = {
                 if (readMoreBundle.isSupportScreen) {
                     sendFeedbackEmail()
                 } else {
                     if (readMoreBundle.isShowDialer) {
-                        IntentUtils.dialPhone(requireContext())
+                        dialPhone(requireContext())
                     } else {
                         dismiss()
                     }
@@ -153,13 +155,13 @@ class ReadMoreDialog : BaseDialogFragment() {
         val intent = Intent(Intent.ACTION_SEND)
         // The message/rfc822 type makes the chooser offer email apps.
         intent.type = "message/rfc822"
-        intent.putExtra(Intent.EXTRA_EMAIL, arrayOf<String>(getString(R.string.support_email)))
+        intent.putExtra(Intent.EXTRA_EMAIL, arrayOf<String>(getString(R.string.supportEmail)))
 
         if (readMoreBundle.isSupportScreen) {
             val userProfile = UserProfileStore.getUserProfile(requireContext())
             // Only full users get a footer, holding only the profile fields that are non-empty.
             // Other users get no EXTRA_TEXT at all.
-            if (userProfile.isFullUser) {
+            if (userProfile.isFullUser()) {
                 var emailBodyText = StringBuilder()
                 emailBodyText.append("\n\n\n--------------------")
 
@@ -185,16 +187,16 @@ class ReadMoreDialog : BaseDialogFragment() {
                     emailBodyText.append("\nPhone: ${userProfile.phoneNo}")
                 }
 
-                emailBodyText.append("\nApp Version: ${DeviceInfo.getAppVersion()}")
+                emailBodyText.append("\nApp Version: ${getAppVersion()}")
 
-                emailBodyText.append("\nOS Version: ${DeviceInfo.getOsVersion()}")
+                emailBodyText.append("\nOS Version: ${getOsVersion()}")
                 intent.putExtra(Intent.EXTRA_TEXT, emailBodyText.toString())
             }
         } else {
             intent.putExtra(
                 Intent.EXTRA_TEXT,
-                "\n\n\n--------------------" + "\nApp Version: ${DeviceInfo.getAppVersion()}"
-                        + "\nOS Version: ${DeviceInfo.getOsVersion()}"
+                "\n\n\n--------------------" + "\nApp Version: ${getAppVersion()}"
+                        + "\nOS Version: ${getOsVersion()}"
             )
         }
 
