@@ -11,4 +11,7 @@ interface MyTripsView : FragmentHost {
     fun appendTrips(trips: List<Trip>)
     override fun showLoading()
     fun updateCounter(count: Int)
+    fun showProgress()
+    fun hideProgress()
+    fun showError()
 }

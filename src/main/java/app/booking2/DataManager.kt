@@ -642,4 +642,81 @@ class DataManager
         }
 
     }
+
+    // My trips, trip detail and news (h-trips)
+
+    /** One page of the user's trips, at most 20, starting at [offset]. */
+    fun getTripsPage(offset: Int): Observable<app.taxi.model.TripList> =
+        dispatchService.searchOrders(mapOf("offset" to offset, "limit" to 20))
+
+    /** Forgets the id of the trip cancelled last. */
+    fun resetCancelled() = preferencesHelper.remove("cancelledTripId")
+
+    fun saveOrderTripCount(count: Int) = preferencesHelper.putInt("orderTripCount", count)
+
+    fun getTripCount(): Int = preferencesHelper.getInt("orderTripCount", 0)
+
+    /** The number of upcoming and ongoing trips, also kept as the trip count. */
+    val upcomingTrips: Observable<Int>
+        get() = dispatchService.getUpcomingOrder().map { it.trips.size }.doOnNext { saveOrderTripCount(it) }
+
+    /** The order as the TaxiApi keeps it (payment, voucher and discount code used). */
+    fun getTripFeed(orderId: String): Observable<Response<app.model.CreateOrderRequest>> =
+        restApi.getOrder("application/json", mapOf("OrderId" to orderId))
+
+    fun isLoggedIn(): Boolean = UserProfileStore.getUserProfile(context).isFullUser()
+
+    fun sendOrderMessage(orderId: String, message: String): Completable =
+        dispatchService.sendDriverMessage(orderId, message)
+
+    /** Cancels the order at the booking API. */
+    fun cancelOrder(orderId: String): Completable = dispatchService.cancelOrderById(orderId)
+
+    /** Records at the TaxiApi who cancelled the order (a TripStatus.BY_ code). */
+    fun cancelOrderBy(orderId: String, cancelledBy: Int) {
+        preferencesHelper.putString("cancelledTripId", orderId)
+        restApi.cancelOrder("application/json", mapOf("OrderId" to orderId, "CancelledBy" to cancelledBy))
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, ErrorConsumerRef7(this))
+    }
+
+    /** Rates the driver at the booking API. */
+    fun postMapData(body: HashMap<String, Any>): Completable = dispatchService.rateDriver(body)
+
+    /** Keeps the rating of the order's driver at the TaxiApi. */
+    fun updateOrder(orderId: String, ratingInfo: app.taxi.model.RatingInfo, driver: app.taxi.model.Driver?) {
+        val rating = app.model.DriverRating(ratingInfo.rating.toInt(), ratingInfo.checkDriving, ratingInfo.checkCleanliness,
+            ratingInfo.checkConditions, ratingInfo.checkDriver, ratingInfo.comments, orderId, driver?.name ?: "", driver?.id?.toString() ?: "")
+        restApi.saveDriverOrderRating("application/json", app.model.DriverRatingWrapper(rating))
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, ErrorConsumerRef7(this))
+    }
+
+    /** A message for the booking screen to show when it comes back. */
+    fun addMessage(message: String, isError: Boolean) {
+        val messages = preferencesHelper.getObject("pendingMessages", Array<String>::class.java)?.toMutableList() ?: mutableListOf()
+        messages.add(message)
+        preferencesHelper.putObject("pendingMessages", messages.toTypedArray())
+    }
+
+    /** The local tariff for a pickup postcode at the given time; null when none is stored. */
+    fun getZipCodeLog(zipCode: Int, calendar: java.util.Calendar, isLargeGroup: Boolean): app.model.Tariff? =
+        dbHelper.getTariff(zipCode, (calendar.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7 + 1,
+            calendar.get(java.util.Calendar.HOUR_OF_DAY), if (isLargeGroup) 2 else 1)
+
+    /** The news, each with the read state kept in the local database. */
+    fun getAllNewsFeeds(): Single<List<app.model.NewsFeedItem>> =
+        restApi.getNewsFeeds().map { response ->
+            response.newsFeeds.onEach { it.isAlreadyShown = dbHelper.isNewsShown(it.id) }
+        }.singleOrError()
+
+    /** Stores the item with its read state. */
+    fun saveNewsFeed(item: app.model.NewsFeedItem) = dbHelper.saveNews(item)
+
+    /** The user's discount codes and vouchers; an error reads as none. */
+    @get:JvmName("discountsAndVouchersValue")
+    val discountsAndVouchers: Observable<app.model.VouchersAndDiscounts>
+        get() = restApi.getDiscountsAndVouchers(phoneNumber).onErrorReturn(EmptyCostMapper)
+
+    fun getDiscountsAndVouchers() = discountsAndVouchers
 }

@@ -54,4 +54,37 @@ class StorageRepository(private val helper: AppDatabaseHelper) {
         helper.readableDatabase.rawQuery("SELECT partner_name, member_id, attributes, zip_code, activation_date FROM dorvevo_partners WHERE phone_number = ?", arrayOf(phoneNumber)).use {
             if (it.moveToFirst()) PartnerDbInfo(it.getString(0), it.getString(1), it.getString(2), it.getString(3) ?: "", it.getString(4)) else null
         }
+
+    /** A tariff row for the postcode, day (1 = Monday) and hour; null when none matches. */
+    fun getTariff(postalCode: Int, day: Int, hour: Int, carType: Int): app.model.Tariff? =
+        helper.readableDatabase.rawQuery("SELECT start_fee, distance_fee, time_fee, applicable_days FROM dorvevo_tariffs WHERE from_postal_code <= ? AND to_postal_code >= ? AND from_time <= ? AND to_time > ? AND car_type = ?",
+            arrayOf(postalCode.toString(), postalCode.toString(), hour.toString(), hour.toString(), carType.toString())).use {
+            while (it.moveToNext()) {
+                if (day.toString() in it.getString(3).split(",").map { d -> d.trim() }) return app.model.Tariff(it.getFloat(0), it.getFloat(1), it.getFloat(2))
+            }
+            null
+        }
+
+    fun isNewsShown(newsId: Int): Boolean =
+        helper.readableDatabase.rawQuery("SELECT news_is_already_shown FROM dorvevo_news_feeds WHERE news_id = ?", arrayOf(newsId.toString())).use {
+            it.moveToFirst() && it.getInt(0) != 0
+        }
+
+    fun saveNews(item: app.model.NewsFeedItem) {
+        val values = ContentValues()
+        values.put("news_id", item.id)
+        values.put("news_title", item.title)
+        values.put("news_sub_title", item.subTitle)
+        values.put("news_thumbnail_title", item.thumbnailTitle)
+        values.put("news_description", item.description)
+        values.put("news_thumbnail_image", item.thumbnailImage)
+        values.put("news_main_image", item.mainImage)
+        values.put("news_show_on_app_launch", item.showOnAppLaunch)
+        values.put("news_hashing_key", item.hashingKey)
+        values.put("news_start_date", item.startDate)
+        values.put("news_end_date", item.endDate)
+        values.put("news_is_already_shown", if (item.isAlreadyShown) 1 else 0)
+        helper.writableDatabase.insertWithOnConflict("dorvevo_news_feeds", null, values,
+            android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE)
+    }
 }

@@ -8,8 +8,11 @@ import app.res.ResourceIdsSetOne
 import app.taxi.model.Trip
 import app.taxi.model.UserProfileStore
 import app.ui.sheet.BasePresenter
-import app.util.NetworkUtils
-import ue.b_2
+import app.util.isNetworkConnected
+import io.reactivex.disposables.Disposable as b_2
+import app.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import timber.log.Timber
 
 /**
  * Keeps the trip list, the paging offset and the upcoming-trip count in step with what the server
@@ -24,7 +27,7 @@ class TripListPresenter(private val context: Context, private val dataManager: D
 
     override fun onCleared() {
         super.onCleared()
-        disposable?.b()
+        disposable?.dispose()
     }
 
     /**
@@ -32,18 +35,18 @@ class TripListPresenter(private val context: Context, private val dataManager: D
      * and no request is made.
      */
     fun refresh() {
-        disposable?.b()
+        disposable?.dispose()
         clearDisposables()
         dataManager.resetCancelled()
 
-        val networkConnected = NetworkUtils.isNetworkConnected(context)
+        val networkConnected = context.isNetworkConnected()
 
         if (networkConnected) {
             view?.showProgress()
             disposable = dataManager.getTripsPage(0)
-                .V(lf.a_2.b())
-                .K(te.a_2.a())
-                .S({ result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     view?.hideProgress()
                     // An empty first page sets the counter to 0 and leaves loadedCount and hasMore
                     // unchanged.
@@ -58,7 +61,7 @@ class TripListPresenter(private val context: Context, private val dataManager: D
                         view?.showTrips(buildTripSections(result.trips))
                     }
                 }, { error ->
-                    fk.a_2.a.d(error, "There was an error loading the trips.")
+                    Timber.e(error, "There was an error loading the trips.")
                     view?.showError()
                     view?.showLoading()
                 }, {})
@@ -74,10 +77,10 @@ class TripListPresenter(private val context: Context, private val dataManager: D
     fun prefetchTrips() {
         // Prefetching needs both the flag and a connection. Both result handlers are empty, so the
         // outcome and any error are dropped.
-        if (FeatureFlags.prefetchEnabled && NetworkUtils.isNetworkConnected(context)) {
+        if (FeatureFlags.prefetchEnabled && context.isNetworkConnected()) {
             dataManager.getDiscountsAndVouchers()
-                .V(lf.a_2.b())
-                .R(
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                     { },
                     { }
                 )
@@ -90,16 +93,16 @@ class TripListPresenter(private val context: Context, private val dataManager: D
      */
     fun loadPage(page: Int) {
 
-        disposable?.b()
+        disposable?.dispose()
         clearDisposables()
 
-        val networkConnected = NetworkUtils.isNetworkConnected(context)
+        val networkConnected = context.isNetworkConnected()
         if (networkConnected) {
             view?.showProgress()
             disposable = dataManager.getTripsPage(loadedCount)
-                .V(lf.a_2.b())
-                .K(te.a_2.a())
-                .S({ result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     view?.hideProgress()
                     // A null trips list leaves hasMore and loadedCount unchanged.
                     result.trips?.let { trips ->
@@ -111,15 +114,15 @@ class TripListPresenter(private val context: Context, private val dataManager: D
                         }
                     }
                 }, { error ->
-                    fk.a_2.a.d(error, "There was an error loading the trips.")
+                    Timber.e(error, "There was an error loading the trips.")
                     view?.showError()
                 }, {})
         }
     }
 
     fun getCurrencyCode(): String {
-        val keyAndTime = dataManager.getTripKeyAndTime()
-        return keyAndTime.d()
+        val keyAndTime = dataManager.tripKeyAndTime
+        return keyAndTime.first
     }
 
     // Splits the trips into upcoming, ongoing and past sections, each led by a header item,
@@ -137,12 +140,12 @@ class TripListPresenter(private val context: Context, private val dataManager: D
                 val status = trip.company?.status
                 when (status) {
                     "booked", "active" -> {
-                        trip.upcoming = true
+                        trip.isUpcoming = true
                         trip.sectionFirstPosition = 0
                         upcomingTrips.add(trip)
                     }
                     "dispatched", "ongoing" -> {
-                        trip.onGoing = true
+                        trip.isOnGoing = true
                         onGoingTrips.add(trip)
                     }
                     "completed", "noshow", "cancelled" -> completedTrips.add(trip)
@@ -159,8 +162,8 @@ class TripListPresenter(private val context: Context, private val dataManager: D
                 upcomingTrips.sort()
                 val tripWithUpcomingHeader = Trip("", "", 0, 0, 0, 0f, "", null, null, ArrayList<String>(),
                     null, null, null, null, null, null)
-                tripWithUpcomingHeader.header = true
-                tripWithUpcomingHeader.upcoming = true
+                tripWithUpcomingHeader.isHeader = true
+                tripWithUpcomingHeader.isUpcoming = true
                 tripWithUpcomingHeader.headerTitle = context.getString(ResourceIdsSetOne.upcomingTripsHeader)
                 tripWithUpcomingHeader.sectionFirstPosition = 0
                 upcomingTrips.add(0, tripWithUpcomingHeader)
@@ -169,7 +172,7 @@ class TripListPresenter(private val context: Context, private val dataManager: D
                 onGoingTrips.sort()
                 val tripWithOnGoingHeader = Trip("", "", 0, 0, 0, 0f, "", null, null, ArrayList<String>(),
                     null, null, null, null, null, null)
-                tripWithOnGoingHeader.header = true
+                tripWithOnGoingHeader.isHeader = true
                 tripWithOnGoingHeader.headerTitle = context.getString(ResourceIdsSetOne.ongoingTripsHeader)
                 // This includes the upcoming header but not the main heading, which is added at
                 // the end. For example, 3 upcoming trips plus their header give 4.
@@ -187,7 +190,7 @@ class TripListPresenter(private val context: Context, private val dataManager: D
             if (completedTrips.isNotEmpty()) {
                 val tripWithPastHeader = Trip("", "", 0, 0, 0, 0f, "", null, null, ArrayList<String>(),
                     null, null, null, null, null, null)
-                tripWithPastHeader.header = true
+                tripWithPastHeader.isHeader = true
                 tripWithPastHeader.headerTitle = context.getString(ResourceIdsSetOne.pastTripsHeader)
                 // For example, 2 upcoming trips plus a header (3) and 1 ongoing trip plus a header
                 // (2) give 5.
@@ -206,7 +209,7 @@ class TripListPresenter(private val context: Context, private val dataManager: D
         upcomingTrips.addAll(completedTrips)
         val mainHeader = Trip("", "", 0, 0, 0, 0f, "", null, null, ArrayList<String>(),
             null, null, null, null, null, null)
-        mainHeader.mainHeading = true
+        mainHeader.isMainHeading = true
         mainHeader.headerTitle = context.getString(ResourceIdsSetOne.tripsHeading)
         upcomingTrips.add(0, mainHeader)
         return upcomingTrips
