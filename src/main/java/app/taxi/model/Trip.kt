@@ -63,6 +63,10 @@ class Trip(
 
     fun hasPrice(): Boolean = getHasPrice()
 
+    val isLargeGroup: Boolean get() = getIsLargeGroup()
+
+    fun isCompleted(): Boolean = getIsCompleted()
+
     /**
      * Reads fields in exactly the order writeToParcel writes them. Each nullable value is preceded
      * by an int flag where 0 means null, so reordering either side corrupts every later field.

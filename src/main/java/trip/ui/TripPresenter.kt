@@ -12,7 +12,7 @@ import analytics.trip as tripEvent
 import analytics.tripCanceled
 import analytics.withAction
 import app.booking2.DataRepository
-import app.logging.Logger
+import logging.Logger
 import app.model.ApiResponse
 import app.model.CreateOrderRequest
 import app.model.Tariff
@@ -21,11 +21,11 @@ import app.res.R
 import app.taxi.model.ApiError
 import app.taxi.model.Driver
 import app.taxi.model.RatingInfo
-import app.taxi.model.SessionManager
+import app.taxi.model.UserProfileStore
 import app.taxi.model.Trip
 import app.ui.sheet.BasePresenter
 import app.util.DateFormatter
-import app.util.NetworkUtils
+import app.util.isNetworkConnected
 import app.util.disposeIfActive
 import app.util.toApiError
 import app.util.toApiErrorWithoutContext
@@ -68,7 +68,7 @@ class TripPresenter constructor(val context: Context, val dataManager: DataRepos
     private fun onContactDriverSuccess() {
         getView()?.let { view ->
             view.hideLoading()
-            view.onMessageSent()
+            view.resetContactForm()
             EventBus.publish(contactDriverEvent("success"))
         }
     }
@@ -154,7 +154,7 @@ class TripPresenter constructor(val context: Context, val dataManager: DataRepos
             // The order is synced back when the API reports failure. Otherwise it is synced when
             // the order status does not match the company status, using the "ecoData" entry for
             // eco data companies.
-            if (orderDetails is ApiResponse<*> && !(orderDetails as ApiResponse<*>).isSuccess) {
+            if (orderDetails is ApiResponse && !(orderDetails as ApiResponse).isSuccess) {
                 bindTripOrder(trip, orderDetails)
             } else {
                 trip.company?.let {
@@ -235,7 +235,7 @@ class TripPresenter constructor(val context: Context, val dataManager: DataRepos
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     getView()?.hideLoading()
-                    getView()?.showUpcomingTripCount(it)
+                    getView()?.updateCounter(it)
                 }, { })
     }
 
@@ -251,7 +251,7 @@ class TripPresenter constructor(val context: Context, val dataManager: DataRepos
         if (!AppFlags.isEnabled) return
         checkViewAttached()
         // When offline, no loading state is shown and no request is made.
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (context.isNetworkConnected()) {
             getView()?.showLoading()
 
             val couponId = orderDetails?.orderModel?.ibsDiscountCodeId ?: -1
@@ -267,13 +267,13 @@ class TripPresenter constructor(val context: Context, val dataManager: DataRepos
         getView()?.let { it.hideLoading() }
         EventBus.publish(sendReceiptEvent("success"))
         val config = dataManager.businessConfig2
-        val sessionManager = SessionManager.get(context)
+        val sessionManager = UserProfileStore.getUserProfile(context)
         // The private email is used only for private-content configs whose order was booked from
         // "dorvevo-private" and when that email is set. Every other case uses the account email.
-        val userEmail = if (config != null && config.hasPrivateContent() && orderDetails?.orderModel?.bookingFrom == "dorvevo-private" && sessionManager.getPrivateEmail().isNotEmpty()) {
-            sessionManager.getPrivateEmail()
+        val userEmail = if (config != null && config.hasPrivateContent && orderDetails?.orderModel?.bookingFrom == "dorvevo-private" && sessionManager.privateEmail.isNotEmpty()) {
+            sessionManager.privateEmail
         } else {
-            sessionManager.getEmail()
+            sessionManager.email
         }
         dataManager.addMessage(String.format(context.getString(R.string.text_receipt_sent_to_email), userEmail), false)
     }
@@ -282,7 +282,7 @@ class TripPresenter constructor(val context: Context, val dataManager: DataRepos
         // Ratings below 5 ask the user for details first. A 5 is sent at once with only the rating
         // filled in.
         if (rating < 5) {
-            getView()?.showRatingDetails()
+            getView()?.showCancelRequestSheet()
         } else {
             submitRatingDetails(orderId, RatingInfo(rating = rating), driver)
         }
@@ -290,7 +290,7 @@ class TripPresenter constructor(val context: Context, val dataManager: DataRepos
 
     fun submitRatingDetails(orderId: String, ratingInfo: RatingInfo, driver: Driver?) {
         disposable?.dispose()
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (context.isNetworkConnected()) {
             getView()?.showLoading()
             val body: HashMap<String, Any> = hashMapOf(Pair("orderId", orderId),
                     Pair("stars", ratingInfo.rating),
@@ -315,7 +315,7 @@ class TripPresenter constructor(val context: Context, val dataManager: DataRepos
 
     private fun onRatingSent(ratingInfo: RatingInfo, orderId: String, driver: Driver?, body: HashMap<String, Any>) {
         getView()?.hideLoading()
-        getView()?.showRating(ratingInfo.rating)
+        getView()?.onRatingReceived(ratingInfo.rating)
         getView()?.onRatingSubmitted()
         dataManager.updateOrder(orderId, ratingInfo, driver)
         EventBus.publish(rateDriver("success", (body["stars"] as Float).toInt()))
@@ -344,13 +344,13 @@ class TripPresenter constructor(val context: Context, val dataManager: DataRepos
                 // The dialog path wins over closeScreen whenever a dialog is shown and cancelling
                 // is not enabled.
                 if (isDialogShown && !enableCancelOperation) {
-                    it.onTripCancelledFromDialog()
+                    it.showBookingCancelledDialog()
                 } else {
-                    it.finishScreen()
+                    it.onTripCancelled()
                 }
             } else {
                 if (isDialogShown && !enableCancelOperation) {
-                    it.onTripCancelledFromDialog()
+                    it.showBookingCancelledDialog()
                 } else {
                     // This replaces the finished cancel subscription with one that refreshes the
                     // upcoming trip count.
@@ -367,7 +367,7 @@ class TripPresenter constructor(val context: Context, val dataManager: DataRepos
     private fun reportError(e: Throwable, action: String) {
         checkViewAttached()
         getView()?.onLoadingFailed()
-        val apiError = e.toApiErrorWithoutContext()
+        val apiError = toApiErrorWithoutContext(e)
         // An error is shown only when the throwable maps to an ApiError. onLoadingFailed is called
         // either way.
         getView()?.let { view -> apiError?.let { err -> view.showError(err) } }
