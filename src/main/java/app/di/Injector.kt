@@ -11,4 +11,8 @@ import dk.dorvevo.app.DorvevoApplication
 class Injector(val activity: FragmentActivity) {
 
     val app: AppComponent = DorvevoApplication.from(activity).getOrCreateComponent()
+
+    fun inject(target: dk.dorvevo.app.ui.trip_detail.TripDetailFragment) {
+        target.presenter = trip.ui.TripPresenter(activity, app.repository)
+    }
 }

@@ -161,3 +161,16 @@ fun showKeyboard(activity: Activity?, view: View? = null) {
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 }
+
+/**
+ * Draws the drawable (a vector or a bitmap) into a new bitmap of its own size; null when there is
+ * no such drawable.
+ */
+fun vectorToBitmap(resId: Int, context: Context): android.graphics.Bitmap? {
+    val drawable = androidx.core.content.ContextCompat.getDrawable(context, resId) ?: return null
+    val bitmap = android.graphics.Bitmap.createBitmap(drawable.intrinsicWidth.coerceAtLeast(1),
+        drawable.intrinsicHeight.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)
+    drawable.setBounds(0, 0, bitmap.width, bitmap.height)
+    drawable.draw(android.graphics.Canvas(bitmap))
+    return bitmap
+}

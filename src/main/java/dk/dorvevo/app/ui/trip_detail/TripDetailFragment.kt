@@ -14,18 +14,18 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dk.dorvevo.app.ui.custom.ClickThrottleListener
 import app.res.R
 import javax.inject.Inject
-import app.ui.screens.StateInfoDialog
-import kc.PartnerMemberEvent
+import app.ui.common.StateInfoDialogCompose as StateInfoDialog
+import events.PartnerMemberEvent
 import app.ui.dialog.HighRatingPrompt
 import infobundle.StateInfoBundle
 import trip.ui.TripPresenter
 import trip.ui.TripView
-import app.util.ImageLoaders
+import app.util.ImageLoaderProvider
 import app.util.applyDarkModeListener
 import app.util.applyUnderlineRes
 import app.util.colorTrailingDot
-import app.util.formatDate
-import app.util.makeVisible
+import app.util.DateFormatter.formatDate
+import app.util.show as makeVisible
 import app.util.newErrorDialogData
 import app.util.setVisibleOrGone
 import app.util.vectorToBitmap
@@ -35,6 +35,17 @@ import app.taxi.model.Trip
 import app.ui.binding.DetailsBinding
 import app.ui.binding.TwoTextBinding
 import app.ui.sheet.BaseFragment
+import coil.request.ImageRequest
+import coil.transform.CircleCropTransformation
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapsInitializer
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.PolylineOptions
+import com.google.maps.android.PolyUtil
+import org.greenrobot.eventbus.EventBus
+import timber.log.Timber
 
 /**
  * Shows the details of a single trip, including the route map, driver info, pricing breakdown, and rating prompt.
@@ -73,7 +84,7 @@ class TripDetailFragment : BaseFragment(), TripView,
     @Inject
     lateinit var presenter: TripPresenter
     private var trip: Trip? = null
-    private var map: v7.c_2? = null
+    private var map: GoogleMap? = null
     private var rating = 0f
     private var myTripsDetail = false
     private var tripInProgress = false
@@ -131,7 +142,7 @@ class TripDetailFragment : BaseFragment(), TripView,
         binding.button3.setOnClickListener(object : ClickThrottleListener() {
             override fun onThrottledClick(v: View) {
                 if (trip != null) {
-                    uj.c_2.c().o(trip)
+                    EventBus.getDefault().postSticky(trip)
                     showProgress(true)
                 }
             }
@@ -183,23 +194,23 @@ class TripDetailFragment : BaseFragment(), TripView,
             binding.nameText.text = driver.name
             binding.extraText8.text = driver.name
             binding.feeText.text = resources.getString(R.string.title_driver_card)
-            ImageLoaders.get(requireContext())
-                .a(
-                    p4.h_2.a_2(binding.iconImage2.context).b(driver.imageUrl)
-                        .k(binding.iconImage2)
-                        .e(R.drawable.placeholder)
-                        .d(R.drawable.placeholder)
-                        .n(s4.a_2())
-                        .a()
+            ImageLoaderProvider.getInstance(requireContext())
+                .enqueue(
+                    ImageRequest.Builder(binding.iconImage2.context).data(driver.imageUrl)
+                        .target(binding.iconImage2)
+                        .error(R.drawable.placeholder)
+                        .placeholder(R.drawable.placeholder)
+                        .transformations(CircleCropTransformation())
+                        .build()
                 )
-            ImageLoaders.get(requireContext())
-                .a(
-                    p4.h_2.a_2(binding.iconImage3.context).b(driver.imageUrl)
-                        .k(binding.iconImage3)
-                        .e(R.drawable.placeholder)
-                        .d(R.drawable.placeholder)
-                        .n(s4.a_2())
-                        .a()
+            ImageLoaderProvider.getInstance(requireContext())
+                .enqueue(
+                    ImageRequest.Builder(binding.iconImage3.context).data(driver.imageUrl)
+                        .target(binding.iconImage3)
+                        .error(R.drawable.placeholder)
+                        .placeholder(R.drawable.placeholder)
+                        .transformations(CircleCropTransformation())
+                        .build()
                 )
             val vehicle = trip.vehicle
             if (vehicle != null) {
@@ -227,14 +238,14 @@ class TripDetailFragment : BaseFragment(), TripView,
         if (trip != null && driver != null) {
             makeVisible(binding.sectionGroup9)
             binding.extraText8.text = driver.name
-            ImageLoaders.get(requireContext())
-                .a(
-                    p4.h_2.a_2(binding.iconImage3.context).b(driver.imageUrl)
-                        .k(binding.iconImage3)
-                        .e(R.drawable.placeholder)
-                        .d(R.drawable.placeholder)
-                        .n(s4.a_2())
-                        .a()
+            ImageLoaderProvider.getInstance(requireContext())
+                .enqueue(
+                    ImageRequest.Builder(binding.iconImage3.context).data(driver.imageUrl)
+                        .target(binding.iconImage3)
+                        .error(R.drawable.placeholder)
+                        .placeholder(R.drawable.placeholder)
+                        .transformations(CircleCropTransformation())
+                        .build()
                 )
             binding.extraText8.contentDescription =
                 getString(R.string.label_driver) + ". " + driver.name
@@ -401,7 +412,7 @@ class TripDetailFragment : BaseFragment(), TripView,
             if (distance != 0 && time != 0) {
                 val tripModel = presenter.buildTripModel(trip)
                 tripPrice =
-                    tripModel?.estimatePrice(distance, time) ?: totalPrice
+                    tripModel?.estimatePrice(distance, time)?.toDouble() ?: totalPrice
                 // Difference between the estimate and the base built above. For example, an
                 // estimate of 130 against a base of 105 gives a reduction of 25.
                 val tripDiscount = tripPrice - totalPrice
@@ -456,11 +467,11 @@ class TripDetailFragment : BaseFragment(), TripView,
         // and not below totalPrice. Fixed eco prices, and estimates below totalPrice, show
         // totalPrice instead. When neither branch writes, finalPriceText keeps its previous text.
         if ((!trip.hasPrice() || trip.company?.isEcoData != true) && !(tripPrice < totalPrice)) {
-            if (!trip.hasPrice() && tripPrice > 0) binding.finalPriceText.text = String.format(
+            if (!trip.hasPrice() && tripPrice > 0) binding.extraText2.text = String.format(
                 priceFormat,
                 if (trip.company?.status == "noshow") 0.0 else tripPrice
             )
-        } else binding.finalPriceText.text = String.format(
+        } else binding.extraText2.text = String.format(
             priceFormat,
             if (trip.company?.status == "noshow") 0.0 else totalPrice
         )
@@ -474,46 +485,46 @@ class TripDetailFragment : BaseFragment(), TripView,
         val map = map
         val trip = trip
         if (map != null && trip != null) {
-            map.e()
+            map.clear()
             val route = trip.addresses
             if (route != null) {
                 val bounds = LatLngBounds.Builder()
-                var marker = map.a(
-                    x7.g_2()
-                        .K(route.pickup.latLng)
-                        .z(vectorToBitmap(R.drawable.marker_pickup, safeContext())?.let { x7.b_2.a(it) })
+                var marker = map.addMarker(
+                    MarkerOptions()
+                        .position(route.pickup.coordinates)
+                        .icon(vectorToBitmap(R.drawable.marker_pickup, safeContext())?.let { BitmapDescriptorFactory.fromBitmap(it) })
                 )
                 if (marker != null) {
-                    bounds.include(marker.a())
+                    bounds.include(marker.position)
                 }
                 if (route.via != null) {
-                    marker = map.a(
-                        x7.g_2()
-                            .K(route.via!!.latLng)
-                            .z(vectorToBitmap(R.drawable.marker_via, safeContext())?.let { x7.b_2.a(it) })
+                    marker = map.addMarker(
+                        MarkerOptions()
+                            .position(route.via!!.coordinates)
+                            .icon(vectorToBitmap(R.drawable.marker_via, safeContext())?.let { BitmapDescriptorFactory.fromBitmap(it) })
                     )
-                    bounds.include(marker!!.a())
+                    bounds.include(marker!!.position)
                 }
                 if (route.destination != null) {
-                    marker = map.a(
-                        x7.g_2()
-                            .K(route.destination!!.latLng)
-                            .z(vectorToBitmap(R.drawable.marker_destination, safeContext())?.let { x7.b_2.a(it) })
+                    marker = map.addMarker(
+                        MarkerOptions()
+                            .position(route.destination!!.coordinates)
+                            .icon(vectorToBitmap(R.drawable.marker_destination, safeContext())?.let { BitmapDescriptorFactory.fromBitmap(it) })
                     )
-                    bounds.include(marker!!.a())
+                    bounds.include(marker!!.position)
                 }
                 if (trip.route?.polyline != null && trip.route?.polyline?.isNotEmpty() == true) {
-                    val polyLine = ob.b_2.c(trip.route?.polyline)
-                    val polyLineOptions = x7.j_2().a(polyLine)
-                        .d(ContextCompat.getColor(safeContext(), R.color.route_line))
-                        .F(8f)
-                    map.b(polyLineOptions)
+                    val polyLine = PolyUtil.decode(trip.route?.polyline)
+                    val polyLineOptions = PolylineOptions().addAll(polyLine)
+                        .color(ContextCompat.getColor(safeContext(), R.color.route_line))
+                        .width(8f)
+                    map.addPolyline(polyLineOptions)
                     // The polyline points are added to the bounds too, so the camera fits route
                     // bends that fall outside the markers.
-                    for (latLng in polyLineOptions.r()) bounds.include(latLng)
+                    for (latLng in polyLineOptions.points) bounds.include(latLng)
                 }
                 // Fits all included points with 10 of padding.
-                map.i((v7.b_2.a(bounds.build(), 10)))
+                map.moveCamera((CameraUpdateFactory.newLatLngBounds(bounds.build(), 10)))
             }
         }
     }
@@ -571,7 +582,7 @@ class TripDetailFragment : BaseFragment(), TripView,
                         trip.pickupTime,
                         "yyyy-MM-dd'T'HH:mm:ss", getString(R.string.pl_trip_detail_date_format)
                     )
-            val vehicleIconPair = trip.vehicleIconPair
+            val vehicleIconPair = trip.getVehicleIconPair()
             // A value of -1 in either half of the pair means there is no icon or label, and the
             // section stays hidden.
             if (trip.isLargeGroup && vehicleIconPair.first != -1 && vehicleIconPair.second != -1) {
@@ -605,7 +616,7 @@ class TripDetailFragment : BaseFragment(), TripView,
                     setVisibleOrGone(binding.button1, false)
                     setVisibleOrGone(
                         binding.button4,
-                        presenter.isSignedIn && getActivity() !is TripDetailActivity
+                        presenter.isSignedIn() && getActivity() !is TripDetailActivity
                     )
                     // The receipt button follows the same rule as the fare section: disabled for a
                     // fixed price without eco data.
@@ -616,15 +627,15 @@ class TripDetailFragment : BaseFragment(), TripView,
                         // The map is set up once. Later calls only redraw the route on the
                         // existing map.
                         if (map == null) {
-                            binding.mapView.b(null)
-                            binding.mapView.a { googleMap: v7.c_2 ->
-                                v7.d_2.a(safeContext())
+                            binding.mapView.onCreate(null)
+                            binding.mapView.getMapAsync { googleMap: GoogleMap ->
+                                MapsInitializer.initialize(safeContext())
                                 map = googleMap
-                                map!!.h().d(false)
-                                map!!.h().b(false)
-                                map!!.h().c(false)
+                                map!!.uiSettings.setAllGesturesEnabled(false)
+                                map!!.uiSettings.setMapToolbarEnabled(false)
+                                map!!.uiSettings.setZoomControlsEnabled(false)
                                 applyDarkModeListener(safeContext(), googleMap)
-                                map!!.n { }
+                                map!!.setOnMapClickListener { }
                                 fitMapToRoute()
                             }
                         } else fitMapToRoute()
@@ -662,7 +673,7 @@ class TripDetailFragment : BaseFragment(), TripView,
                     setVisibleOrGone(binding.button4, false)
                     makeVisible(binding.sectionGroup2)
                     makeVisible(binding.button1)
-                    applyUnderlineRes(binding.button3, requireContext(), R.string.label_edit_booking)
+                    binding.button3.applyUnderlineRes(requireContext(), R.string.label_edit_booking)
                     // Bookings cannot be edited while the trip is in progress.
                     binding.button3.isEnabled = !tripInProgress
                 }
@@ -716,6 +727,10 @@ class TripDetailFragment : BaseFragment(), TripView,
         }
     }
 
+    override fun onRatingSubmitted() {
+        if (cancelRequestSheet.isVisible) cancelRequestSheet.dismiss()
+    }
+
     override fun onCommentSubmitted(message: String) {
         val trip = trip
         if (trip != null) {
@@ -737,18 +752,18 @@ class TripDetailFragment : BaseFragment(), TripView,
      * Posts the counter update with an empty id, then leaves the screen.
      */
     override fun updateCounter(count: Int) {
-        uj.c_2.c().o(
+        EventBus.getDefault().postSticky(
             PartnerMemberEvent(
                 "",
                 count,
-                PartnerMemberEvent.EventType.EVENT_UPDATE_COUNTER
+                PartnerMemberEvent.PasswordEventType.EVENT_UPDATE_COUNTER
             )
         )
         popBack()
     }
 
     override fun showErrorPopup() {
-        if (activity is TripDetailActivity) binding.errorPopup.j(1)
+        if (activity is TripDetailActivity) binding.errorPopup.showDefault(1)
     }
 
     /**
@@ -763,7 +778,7 @@ class TripDetailFragment : BaseFragment(), TripView,
                     ""
                 )
             } catch (e: IllegalStateException) {
-                fk.a_2.a.c(e)
+                Timber.e(e)
             }
         }
         binding.button1.isEnabled = true
@@ -791,9 +806,9 @@ class TripDetailFragment : BaseFragment(), TripView,
      */
     override fun onDestroyView() {
         try {
-            binding.mapView.c()
+            binding.mapView.onDestroy()
         } catch (e: NullPointerException) {
-            fk.a_2.a.c(e)
+            Timber.e(e)
         }
         // Cancelled before the binding is cleared, since onTick and onFinish write to button4
         // through the binding.
@@ -808,27 +823,27 @@ class TripDetailFragment : BaseFragment(), TripView,
     override fun onLowMemory() {
         super.onLowMemory()
         try {
-            binding.mapView.d()
+            binding.mapView.onLowMemory()
         } catch (e: NullPointerException) {
-            fk.a_2.a.c(e)
+            Timber.e(e)
         }
     }
 
     override fun onPause() {
         super.onPause()
         try {
-            binding.mapView.e()
+            binding.mapView.onPause()
         } catch (e: NullPointerException) {
-            fk.a_2.a.c(e)
+            Timber.e(e)
         }
     }
 
     override fun onResume() {
         super.onResume()
         try {
-            binding.mapView.f()
+            binding.mapView.onResume()
         } catch (e: NullPointerException) {
-            fk.a_2.a.c(e)
+            Timber.e(e)
         }
     }
 
@@ -869,14 +884,14 @@ class TripDetailFragment : BaseFragment(), TripView,
      * shows.
      */
     override fun onRatingReceived(newRating: Float) {
-        trip?.ratingValue = newRating
+        trip?.rating = newRating
         setVisibleOrGone(binding.contentConstraintLayout, false)
         if ("completed" == trip?.company?.status) {
             makeVisible(binding.sectionGroup3)
             if (map == null) {
-                binding.mapView.b(null)
-                binding.mapView.a { googleMap: v7.c_2 ->
-                    v7.d_2.a(safeContext())
+                binding.mapView.onCreate(null)
+                binding.mapView.getMapAsync { googleMap: GoogleMap ->
+                    MapsInitializer.initialize(safeContext())
                     map = googleMap
                     applyDarkModeListener(safeContext(), map)
                     fitMapToRoute()
@@ -890,10 +905,10 @@ class TripDetailFragment : BaseFragment(), TripView,
     }
 
     override fun onTripCancelled() {
-        uj.c_2.c().o(
+        EventBus.getDefault().postSticky(
             PartnerMemberEvent(
                 trip?.id ?: "",
-                PartnerMemberEvent.EventType.EVENT_TRIP_CANCELLED
+                PartnerMemberEvent.PasswordEventType.EVENT_TRIP_CANCELLED
             )
         )
         popBack()
@@ -903,18 +918,18 @@ class TripDetailFragment : BaseFragment(), TripView,
         val dialog = StateInfoDialog.create(
             StateInfoBundle(
                 title = getString(R.string.label_booking_cancelled),
-                message = getString(R.string.text_card_booking_cancelled),
-                buttonText = getString(R.string.label_ok)
+                description = getString(R.string.text_card_booking_cancelled),
+                primaryLabel = getString(R.string.label_ok)
             )
         )
-        dialog.setOnDismissListener(object : StateInfoDialog.DismissListener {
+        dialog.dismissListener = object : StateInfoDialog.DismissListener {
             override fun onDismissed(yes: Boolean) {
                 // Opened from my trips, dismissing posts the cancellation and leaves the screen.
                 // Otherwise it calls loadStars.
                 if (!myTripsDetail) presenter.loadStars()
                 else onTripCancelled()
             }
-        })
+        }
         // Not cancelable, so the user must press the button and the dismiss listener always runs.
         dialog.isCancelable = false
         try {
