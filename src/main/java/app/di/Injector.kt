@@ -1,6 +1,7 @@
 package app.di
 
 import androidx.fragment.app.FragmentActivity
+import app.ui.newsfeed.NewsFeedDialogInjector
 import dk.dorvevo.app.DorvevoApplication
 
 /**
@@ -14,5 +15,13 @@ class Injector(val activity: FragmentActivity) {
 
     fun inject(target: dk.dorvevo.app.ui.trip_detail.TripDetailFragment) {
         target.presenter = trip.ui.TripPresenter(activity, app.repository)
+    }
+
+    fun inject(target: app.newsfeed.NewsDetailFragment) {
+        target.dataManager = app.repository
+    }
+
+    fun inject(target: app.newsfeed.NewsFeedDialog) {
+        NewsFeedDialogInjector.injectDataManager(target, app.repository)
     }
 }

@@ -22,7 +22,7 @@ import app.res.ResourceIdsSetTwo
 import app.res.StyleRes
 import app.ui.binding.ImageTextPairBinding
 import app.ui.sheet.BaseDialogFragment
-import app.util.ViewUtils
+import app.util.setVisibleOrGone
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dk.dorvevo.app.ui.custom.ClickThrottleListener
 import javax.inject.Inject
@@ -128,7 +128,7 @@ class NewsFeedDialog : BaseDialogFragment() {
             }
 
             // The action button exists only for partnership items.
-            ViewUtils.setVisibleOrGone(binding.button, isPartnership)
+            setVisibleOrGone(binding.button, isPartnership)
         }
         setupClickListeners()
 

@@ -17,9 +17,9 @@ import app.ui.binding.InfoPanelBinding
 import app.ui.sheet.BaseFragment
 import app.util.DateFormatter
 import app.util.ImageLoaderProvider
-import app.util.ViewUtils
+import app.util.show
+import coil.request.ImageRequest
 import javax.inject.Inject
-import p4.h_2
 
 /**
  * Fragment showing the details of a news feed item.
@@ -77,21 +77,21 @@ class NewsDetailFragment : BaseFragment() {
                     val spanColor = ContextCompat.getColor(binding.root.context, ColorRes.newsTitleDot)
                     title.setSpan(ForegroundColorSpan(spanColor), title.length - 1, title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
-                binding.phoneText.text = title
+                binding.boardPhone.text = title
 
                 // The subtitle is optional; null leaves the text view empty.
-                binding.notesText.text = feedItem.subTitle?.replace("\\n", "\n")
-                binding.addressText.text = feedItem.description.replace("\\n", "\n")
+                binding.noteText.text = feedItem.subTitle?.replace("\\n", "\n")
+                binding.pointText.text = feedItem.description.replace("\\n", "\n")
                 // Converts the item's timestamp pattern to a day.month.year display string.
-                binding.nameText.text = DateFormatter.formatDate(feedItem.startDate, "yyyy-MM-dd'T'HH:mm:ss", "dd.MM.yyyy")
+                binding.clientText.text = DateFormatter.formatDate(feedItem.startDate, "yyyy-MM-dd'T'HH:mm:ss", "dd.MM.yyyy")
                 feedItem.mainImage?.let { image ->
                     if (image.isNotEmpty()){
-                        ViewUtils.show(binding.imageGraphic)
-                        ImageLoaderProvider.getInstance(binding.root.context).a(
-                            h_2.a_2(binding.imageGraphic.context)
-                                .b(feedItem.mainImageUrl)
-                                .k(binding.imageGraphic)
-                                .a()
+                        show(binding.logo)
+                        ImageLoaderProvider.getInstance(binding.root.context).enqueue(
+                            ImageRequest.Builder(binding.logo.context)
+                                .data(feedItem.mainImageUrl)
+                                .target(binding.logo)
+                                .build()
                         )
                     }
                 }
