@@ -174,3 +174,5 @@ fun vectorToBitmap(resId: Int, context: Context): android.graphics.Bitmap? {
     drawable.draw(android.graphics.Canvas(bitmap))
     return bitmap
 }
+
+fun <T : View> T.makeVisible() = setVisibleOrGone(true)

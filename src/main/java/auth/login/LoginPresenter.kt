@@ -3,15 +3,15 @@ package auth.login
 import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import app.booking2.TaxiRepository
+import app.booking2.DataManager as TaxiRepository
 import app.ui.sheet.BasePresenter
 import app.ui.sheet.LoadingView
 import app.util.BiometricAuthenticator
 import app.util.NetworkUtils
 import app.util.showNoInternetError
 import app.util.toApiError
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import app.schedulers.Schedulers
 
 class LoginPresenter(
@@ -21,6 +21,11 @@ class LoginPresenter(
 
     private var subscription: Disposable? = null
 
+    // The intro's buttons: log in (by biometrics when enabled) or go on without an account.
+    fun onPrimaryActionClicked() = checkBiometricLogin()
+
+    fun onSecondaryActionClicked() = refreshUserProfile()
+
     fun checkBiometricLogin() {
         if (dataManager.isBiometricEnabled) {
             // When biometric login is enabled, context must be an AppCompatActivity or this cast
@@ -28,6 +33,9 @@ class LoginPresenter(
             val (supported, message) = BiometricAuthenticator.isBiometricLoginSupported(context as AppCompatActivity)
             if (supported) {
                 launchBiometricPrompt()
+            } else {
+                // A device that can no longer check the user falls back to the login screen.
+                view().showLogin()
             }
         } else {
             view().showLogin()
