@@ -713,6 +713,10 @@ class DataManager
     /** Stores the item with its read state. */
     fun saveNewsFeed(item: app.model.NewsFeedItem) = dbHelper.saveNews(item)
 
+    /** The news to show on the booking screen at launch: those marked so and not seen yet. */
+    fun getNewsFeed(): Observable<List<app.model.NewsFeedItem>> =
+        getAllNewsFeeds().toObservable().map { list -> list.filter { it.showOnAppLaunch == 1 && !it.isAlreadyShown } }
+
     /** The user's discount codes and vouchers; an error reads as none. */
     @get:JvmName("discountsAndVouchersValue")
     val discountsAndVouchers: Observable<app.model.VouchersAndDiscounts>
