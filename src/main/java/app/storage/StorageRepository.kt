@@ -55,6 +55,23 @@ class StorageRepository(private val helper: AppDatabaseHelper) {
             if (it.moveToFirst()) PartnerDbInfo(it.getString(0), it.getString(1), it.getString(2), it.getString(3) ?: "", it.getString(4)) else null
         }
 
+    /** One partner membership per profile: a new one replaces the old. */
+    fun savePartner(phoneNumber: String, partner: PartnerDbInfo) {
+        val values = ContentValues()
+        values.put("phone_number", phoneNumber)
+        values.put("partner_name", partner.partnerName)
+        values.put("member_id", partner.memberId)
+        values.put("attributes", partner.attributes)
+        values.put("zip_code", partner.zipcode)
+        values.put("activation_date", partner.activationDate)
+        helper.writableDatabase.insertWithOnConflict("dorvevo_partners", null, values,
+            android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE)
+    }
+
+    fun deletePartner(phoneNumber: String) {
+        helper.writableDatabase.delete("dorvevo_partners", "phone_number = ?", arrayOf(phoneNumber))
+    }
+
     /** A tariff row for the postcode, day (1 = Monday) and hour; null when none matches. */
     fun getTariff(postalCode: Int, day: Int, hour: Int, carType: Int): app.model.Tariff? =
         helper.readableDatabase.rawQuery("SELECT start_fee, distance_fee, time_fee, applicable_days FROM dorvevo_tariffs WHERE from_postal_code <= ? AND to_postal_code >= ? AND from_time <= ? AND to_time > ? AND car_type = ?",

@@ -163,16 +163,10 @@ fun showKeyboard(activity: Activity?, view: View? = null) {
 }
 
 /**
- * Draws the drawable (a vector or a bitmap) into a new bitmap of its own size; null when there is
- * no such drawable.
+ * Hides the view: INVISIBLE keeps its space, otherwise GONE.
  */
-fun vectorToBitmap(resId: Int, context: Context): android.graphics.Bitmap? {
-    val drawable = androidx.core.content.ContextCompat.getDrawable(context, resId) ?: return null
-    val bitmap = android.graphics.Bitmap.createBitmap(drawable.intrinsicWidth.coerceAtLeast(1),
-        drawable.intrinsicHeight.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)
-    drawable.setBounds(0, 0, bitmap.width, bitmap.height)
-    drawable.draw(android.graphics.Canvas(bitmap))
-    return bitmap
+fun <T : View> T.hide(invisible: Boolean = false) {
+    visibility = if (invisible) View.INVISIBLE else View.GONE
 }
 
 fun <T : View> T.makeVisible() = setVisibleOrGone(true)

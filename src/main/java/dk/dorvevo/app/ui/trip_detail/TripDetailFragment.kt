@@ -28,7 +28,7 @@ import app.util.DateFormatter.formatDate
 import app.util.show as makeVisible
 import app.util.newErrorDialogData
 import app.util.setVisibleOrGone
-import app.util.vectorToBitmap
+import app.util.loadBitmap as vectorToBitmap
 import app.taxi.model.ApiError
 import app.taxi.model.RatingInfo
 import app.taxi.model.Trip
