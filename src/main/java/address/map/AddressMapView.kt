@@ -14,4 +14,6 @@ interface AddressMapView : FragmentHost {
     fun moveCamera(latLng: LatLng, hasLocation: Boolean)
 
     fun showError()
+
+    fun clearAddress()
 }

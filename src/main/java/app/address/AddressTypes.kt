@@ -88,7 +88,7 @@ object AddressTypes {
      * Positions 0 to 6 follow the order home, work, alt1 to alt5, so alt3 maps to 4. Each call
      * builds a new map, so callers may change it without affecting later calls.
      */
-    fun getAddressTypeIndexes(): HashMap<String, Int> {
+    val addressTypeIndexes: HashMap<String, Int> get() {
         val indexes = hashMapOf<String, Int>()
         val home = "home"
         indexes[home] = 0
@@ -110,7 +110,7 @@ object AddressTypes {
     /**
      * Covers only the two fixed slots: home at 0 and work at 1.
      */
-    fun getBasicTypeIndexes(): HashMap<String, Int> {
+    val basicTypeIndexes: HashMap<String, Int> get() {
         val indexes = hashMapOf<String, Int>()
         val home = "home"
         indexes[home] = 0

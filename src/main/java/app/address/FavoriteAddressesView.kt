@@ -12,4 +12,5 @@ interface FavoriteAddressesView : FragmentHost {
     fun showAddresses(addresses: List<Address2>)
     fun removeAddress(position: Int)
     fun updateAddress(address: Address2, position: Int?)
+    fun notifyDataSetChanged()
 }

@@ -642,4 +642,37 @@ class DataManager
         }
 
     }
+
+    // --- Addresses ---
+
+    /** The address history from the local database, most used first. */
+    val recentAddressList: List<Address>
+        get() = dbHelper.getRecentAddresses()
+
+    val recentAddresses: Observable<List<Address>>
+        get() = Observable.fromCallable { dbHelper.getRecentAddresses() }
+
+    /** The user's saved places, as the cached profile holds them. */
+    val savedAddresses: List<Address>
+        get() = UserProfileStore.getUserProfile(context).addresses
+
+    /** The last device location the search screen was given. */
+    var lastLocation: android.location.Location? = null
+
+    /** No service-area polygon reaches the app, so no point lies inside it. */
+    val polylinePoints: List<com.google.android.gms.maps.model.LatLng> = emptyList()
+
+    fun searchPlaces(query: String): Observable<List<Address2>> =
+        googleService.autocompletePlaces(mapOf("input" to query)).map<List<Address2>>(PredictionsAccessor)
+
+    /** Google's geocoding by one parameter, e.g. "place_id" or "latlng". */
+    fun geocodeAddress(key: String, value: String?): Observable<geocode.GeocodeResponse> =
+        googleService.geocode(mapOf(key to (value ?: "")))
+
+    fun reverseGeocode(latLng: com.google.android.gms.maps.model.LatLng): Observable<android.location.Address> =
+        app.util.reverseGeocode(context, latLng)
+
+    fun postMap(map: Map<String, String?>): Completable = dispatchService.addAddress(map.mapValues { it.value ?: "" })
+
+    fun removeAddress(type: String): Completable = dispatchService.deleteAddress(type)
 }

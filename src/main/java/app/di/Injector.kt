@@ -11,4 +11,8 @@ import dk.dorvevo.app.DorvevoApplication
 class Injector(val activity: FragmentActivity) {
 
     val app: AppComponent = DorvevoApplication.from(activity).getOrCreateComponent()
+
+    fun inject(target: address.map.AddressMapFragment) {
+        target.presenter = address.map.AddressMapPresenter(activity, app.repository)
+    }
 }

@@ -792,7 +792,7 @@ public final class ViewIds {
 	public static int subtitle_text = R.id.subtitle_text;
 	public static int subtitleText = R.id.subtitleText;
 	public static int swipeContentLayout = R.id.swipeContentLayout;
-	public static int swipeDelete = R.id.swipeDelete;
+	public static int swipeDelete = R.id.actionLayout;
 	public static int t0 = R.id.inputField;
 	public static int t7 = R.id.viewCircle00373;
 	public static int termsRow = R.id.termsRow;

@@ -54,4 +54,12 @@ class StorageRepository(private val helper: AppDatabaseHelper) {
         helper.readableDatabase.rawQuery("SELECT partner_name, member_id, attributes, zip_code, activation_date FROM dorvevo_partners WHERE phone_number = ?", arrayOf(phoneNumber)).use {
             if (it.moveToFirst()) PartnerDbInfo(it.getString(0), it.getString(1), it.getString(2), it.getString(3) ?: "", it.getString(4)) else null
         }
+
+    /** The address history, most used first. */
+    fun getRecentAddresses(): List<Address2> =
+        helper.readableDatabase.rawQuery("SELECT jsonObject FROM moove_recent_addresses ORDER BY usageCount DESC", null).use {
+            val addresses = ArrayList<Address2>()
+            while (it.moveToNext()) RecentAddressMapper.fromCursor(it)?.let { address -> addresses.add(address) }
+            addresses
+        }
 }

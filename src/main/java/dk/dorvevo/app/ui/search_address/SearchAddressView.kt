@@ -13,6 +13,8 @@ interface SearchAddressView : FragmentHost {
     fun showSearchResults(filteredAddresses: List<Address2>)
     fun showCurrentLocationViews(forceUpdate: Boolean = false)
     fun setSearchQuery(query: String)
-    fun selectedAddress(address: Address2, showAddressOnMap: Boolean = false)
+    fun selectedAddress(address: Address2?, showAddressOnMap: Boolean = false)
+    fun selectAddress(address: Address2?) = selectedAddress(address)
+    fun showAddressHistory(addresses: List<Address2>)
     fun showSubmitButton(show: Boolean = true)
 }

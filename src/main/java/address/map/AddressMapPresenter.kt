@@ -50,8 +50,8 @@ class AddressMapPresenter(
         // A preset address wins. If permission was already asked and no fix exists, show the
         // default area rather than asking again.
         if (coordinatesLatLng != null) {
-            view()?.moveCamera(coordinatesLatLng, requireLocationProvider.locationReady)
-        } else if (!requireLocationProvider.locationReady && requireLocationProvider.permissionRequested) {
+            view()?.moveCamera(coordinatesLatLng, requireLocationProvider.isLocationReady())
+        } else if (!requireLocationProvider.isLocationReady() && requireLocationProvider.permissionRequested) {
             view()?.moveCamera(MapDefaults.DEFAULT_LOCATION, false)
         } else {
             requireLocationProvider.requestPermission()
@@ -75,7 +75,7 @@ class AddressMapPresenter(
             disposable.disposeIfActive()
             cancelRequests()
 
-            if (context.isNetworkConnected) {
+            if (context.isNetworkConnected()) {
                 // The old address and confirm button are cleared while the lookup runs.
                 view()?.clearAddress()
 
@@ -116,29 +116,31 @@ class AddressMapPresenter(
                     })
             } else {
                 val message = context.getString(ResourceIdsSetOne.errorNoInternet)
-                context.createNeutralDialog(message).show()
+                createNeutralDialog(context, message).show()
             }
         }
     }
 
     fun refreshLocation(forceRefresh: Boolean = true) {
         // Without a fix the camera first falls back to the default area.
-        if (!requireLocationProvider.locationReady) {
+        if (!requireLocationProvider.isLocationReady()) {
             view()?.moveCamera(MapDefaults.DEFAULT_LOCATION, false)
         }
 
         // The default forceRefresh asks for permission even with no fix yet.
-        if (requireLocationProvider.locationReady || forceRefresh) {
+        if (requireLocationProvider.isLocationReady() || forceRefresh) {
             requireLocationProvider.requestPermission()
         }
     }
 
+    override fun cancelPending() = disposable.disposeIfActive()
+
     private fun noOp() {}
 
     private inner class LocationCallback : LocationHelper.LocationUpdateListener {
-        override fun onLocation(location: Location?) {
+        override fun notifyLocation(location: Location?) {
             // Without fine permission, even a received location falls back to the default area.
-            if (requireLocationProvider.hasFinePermission && location != null) {
+            if (requireLocationProvider.hasFinePermission() && location != null) {
                 val coordinates = location.toLatLng()
                 view()?.moveCamera(coordinates, true)
             } else {

@@ -78,7 +78,7 @@ class AddressMapFragment : BaseFragment(), AddressMapView, OnMapReadyCallback, G
     }
 
     override fun onStop() {
-        presenter.stop()
+        presenter.cancelRequests()
         super.onStop()
     }
 
@@ -191,7 +191,7 @@ class AddressMapFragment : BaseFragment(), AddressMapView, OnMapReadyCallback, G
         presenter.attach()
     }
 
-    override val screenName get() = "Address Map Screen"
+    override fun getScreenName() = "Address Map Screen"
 
     override fun showAddress(address: Address2) {
         selectedAddress = address
@@ -206,7 +206,7 @@ class AddressMapFragment : BaseFragment(), AddressMapView, OnMapReadyCallback, G
     override fun showError() {
         binding.errorPopup.apply {
             showDefault()
-            announceForAccessibility(getDescription())
+            announceForAccessibility(description)
         }
 
         selectedAddress = null
@@ -274,8 +274,9 @@ class AddressMapFragment : BaseFragment(), AddressMapView, OnMapReadyCallback, G
                     val type = arguments?.getString("AddressType") ?: ""
                     it.tag = type
 
-                    // The address goes out on the default EventBus before the screen closes.
-                    EventBus.getDefault().post(it)
+                    // The address goes out sticky on the default EventBus before the screen closes, so
+                    // the screen below gets it when it registers again.
+                    EventBus.getDefault().postSticky(it)
                     closeFragment()
                 }
             }
@@ -295,7 +296,7 @@ class AddressMapFragment : BaseFragment(), AddressMapView, OnMapReadyCallback, G
             uiSettings.isZoomControlsEnabled = false
             uiSettings.isCompassEnabled = false
 
-            hostContext().applyDarkModeListener(this)
+            applyDarkModeListener(hostContext(), this)
 
             // Bottom padding shifts the camera target, so the geocoded centre stays above the
             // bottom panel, plus 10 pixels.

@@ -1,24 +1,28 @@
 package dk.dorvevo.app.ui.search_address
 
 import app.address.DefaultAddress
-import address.addressTypeIndexes
+import app.address.AddressTypes.addressTypeIndexes
 import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Location
-import booking.Address2
+import booking.model.Address2
 import booking.model.TripRoute
 import com.google.android.gms.maps.model.LatLng
-import data.DataManager
+import com.google.maps.android.PolyUtil
+import app.booking2.DataManager
 import geocode.GeocodedAddress
 import geocode.Place
 import app.ui.sheet.BasePresenter
 import app.taxi.model.UserProfileStore
 import res.R
-import app.util.DialogUtils
+import app.util.showNoInternetError
 import app.util.LocationHelper
-import app.util.NetworkUtils
-import util.disposeIfActive
-import util.toLatLng
+import app.util.isNetworkConnected
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import app.util.disposeIfActive
+import app.util.toLatLng
 
 class AddressSearchPresenter(
     val context: Context,
@@ -31,26 +35,26 @@ class AddressSearchPresenter(
      */
     private val sortedPlaces by lazy {
         UserProfileStore.getUserProfile(context)
-            .savedPlaces
+            .addresses
             .sortedBy { addressTypeIndexes[it.type] }
             .toMutableList()
     }
 
     private val historyItems by lazy { dataManager.recentAddressList }
 
-    private var disposable: ue.b_2? = null
+    private var disposable: Disposable? = null
 
     private var selection: TripRoute? = null
     private var filtered = false
 
     private val locationProvider: LocationHelper by lazy {
         LocationHelper(context, object : LocationHelper.LocationUpdateListener {
-            override fun onLocationChanged(location: Location?) {
+            override fun notifyLocation(location: Location?) {
                 // Updates are ignored without fine permission or when the location is null. Each
                 // accepted update is stored and then reverse geocoded.
                 if (locationProvider.hasFinePermission() && location != null) {
                     dataManager.lastLocation = location
-                    reverseGeocode(toLatLng(location))
+                    reverseGeocode(location.toLatLng())
                 }
             }
         })
@@ -58,7 +62,7 @@ class AddressSearchPresenter(
 
     // --- Public API ---
 
-    fun getAddress(prediction: Address2, type: String) {
+    fun onPredictionSelected(prediction: Address2, type: String) {
         view?.showLoading()
 
         val predictionType = prediction.type
@@ -104,10 +108,10 @@ class AddressSearchPresenter(
 
         val remotePredictions = dataManager.searchPlaces(query)
         // Zip saved places, recent addresses, history and remote predictions into one list
-        disposable = re.j_2.f0(
-            re.j_2.H(sortedPlaces),
+        disposable = Observable.zip(
+            Observable.just(sortedPlaces),
             recentAddresses,
-            re.j_2.H(historyItems),
+            Observable.just(historyItems),
             remotePredictions
         ) { saved, recent, suggestions, predictions ->
             val combined = ArrayList<Address2>()
@@ -131,15 +135,15 @@ class AddressSearchPresenter(
             }
             combined
         }
-            .V(lf.a_2.b())
+            .subscribeOn(lf.a_2.b())
             // Emit each address on its own, filter, then collect again
-            .w { re.j_2.D(it) }
-            .v { it.matchesQuery(if (!filtered) query else "") }
-            .c0()
-            .h(te.a_2.a())
-            .j(
+            .flatMap { Observable.fromIterable(it) }
+            .filter { it.matchesQuery(if (!filtered) query else "") }
+            .toList()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { results ->
-                    if (!isAttached) return@j
+                    if (!isAttached) return@subscribe
                     view.hideLoading()
                     // When nothing matches, the query is written back to the view.
                     if (results.isNotEmpty()) view.showSuggestions(results)
@@ -163,9 +167,9 @@ class AddressSearchPresenter(
         if (saved.isNotEmpty()) view.showSavedAddresses(saved)
 
         dataManager.recentAddresses
-            .V(lf.a_2.b())
-            .K(te.a_2.a())
-            .R(
+            .subscribeOn(lf.a_2.b())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { recent ->
                     if (isAttached) {
                         val nonNull = recent.filterNotNull()
@@ -207,9 +211,9 @@ class AddressSearchPresenter(
             if (dataManager.lastLocation != null) {
                 val location = dataManager.lastLocation!!
                 // When the check against the polyline points passes, the pickup becomes the second
-                // history item. History needs at least two entries at this point.
-                if (ob.b_2.b(toLatLng(location), dataManager.polylinePoints, true))
-                    selection?.pickup = historyItems[1] as Address2
+                // saved address, as on the map. The saved list needs at least two entries here.
+                if (PolyUtil.containsLocation(location.toLatLng(), dataManager.polylinePoints, true))
+                    selection?.pickup = dataManager.savedAddresses[1]
             }
             if (selection?.pickup != null) {
                 view?.selectAddress(selection?.pickup)
@@ -246,9 +250,9 @@ class AddressSearchPresenter(
     private fun removeIgnoredTypes(predictions: List<Address2>): List<Address2> {
         val filtered = ArrayList<Address2>()
         for (p in predictions) {
-            // The POI is lowercased before the lookup, so IGNORED_ADDRESSES entries only match
-            // when they are lowercase.
-            if (!Address2.IGNORED_ADDRESSES.contains(p.poi.lowercase())) {
+            // The POI is lowercased before the lookup, so blocked keywords only match when they
+            // are lowercase.
+            if (!Address2.getBlockedKeywords().contains(p.poi.orEmpty().lowercase())) {
                 filtered.add(p)
             }
         }
@@ -259,13 +263,13 @@ class AddressSearchPresenter(
         // The disposable is shared with search and reverse geocoding. Starting a lookup here
         // cancels whichever request is still pending.
         disposable.disposeIfActive()
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (context.isNetworkConnected()) {
             disposable = dataManager.geocodeAddress("place_id", place.placeId)
-                .V(lf.a_2.b())
-                .K(te.a_2.a())
-                .R(
+                .subscribeOn(lf.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { c ->
-                        if (!isAttached) return@R
+                        if (!isAttached) return@subscribe
                         val geocodedAddress = c.first
                         if (place.hasComponents())
                             // The first component's name becomes the POI, or an empty string when
@@ -298,23 +302,23 @@ class AddressSearchPresenter(
                     }
                 )
         } else {
-            DialogUtils.showNoInternetError(context)
+            showNoInternetError(context)
         }
     }
 
     private fun resolveLatLng(latlng: String, place: Place, type: String) {
         disposable.disposeIfActive()
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (context.isNetworkConnected()) {
             disposable = dataManager.geocodeAddress("latlng", latlng)
-                .V(lf.a_2.b())
-                .K(te.a_2.a())
-                .R(
+                .subscribeOn(lf.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { c ->
-                        if (!isAttached) return@R
-                        val addresses = c.addresses ?: return@R
+                        if (!isAttached) return@subscribe
+                        val addresses = c.addresses ?: return@subscribe
                         // Only the first result flagged as a street address is used.
                         val geocodedAddress = addresses.firstOrNull { it.isStreetAddress }
-                            ?: return@R
+                            ?: return@subscribe
                         if (place.hasComponents())
                             geocodedAddress.setPoi(place.components?.get(0)?.name ?: "")
                         view.apply {
@@ -328,15 +332,15 @@ class AddressSearchPresenter(
                     }
                 )
         } else {
-            DialogUtils.showNoInternetError(context)
+            showNoInternetError(context)
         }
     }
 
     private fun reverseGeocode(lng: LatLng) {
-        if (!NetworkUtils.isNetworkConnected(context)) return
+        if (!context.isNetworkConnected()) return
         view?.showLoading()
 
-        disposable = dataManager.reverseGeocode(lng).R(
+        disposable = dataManager.reverseGeocode(lng).subscribe(
             { address ->
                 if (address != null && address.maxAddressLineIndex > -1) {
                     // The requested point replaces the geocoder's coordinates, so the pickup sits

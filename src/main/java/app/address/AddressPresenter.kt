@@ -1,7 +1,7 @@
 package app.address
 
 import android.content.Context
-import app.booking2.TaxiRepository
+import app.booking2.DataManager as TaxiRepository
 import app.res.R
 import app.taxi.model.Address2 as TaxiAddress2
 import app.taxi.model.UserProfileStore
@@ -43,14 +43,14 @@ class AddressPresenter(
         view()?.showLoading()
 
         // For example, tag "home" adds "type" -> "home" to the address map before it is posted.
-        val map = address.toHashMap().apply { put("type", tag) }
+        val map = HashMap(address.toHashMap()).apply { put("type", tag) }
         saveDisposable = dataManager.postMap(map)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (isViewAttached) {
                     val addresses = view()!!.getAddressList()
                     // The model is rebuilt from the posted map, not from the server reply.
-                    val model = TaxiAddress2.fromMap(map)
+                    val model = TaxiAddress2.fromMap(map.mapValues { it.value ?: "" })
                     // Index of the last listed address of the same type, if any
                     var position: Int? = null
                     // There is no break, so if several items share the type, the last index wins.
@@ -98,7 +98,7 @@ class AddressPresenter(
                     analytics.EventBus.publish(analytics.favouriteAddresses("Removed", type))
                 },
                 { e ->
-                    val error = e.toApiErrorWithoutContext()
+                    val error = toApiErrorWithoutContext(e)
                     // A "NotFound" error counts as already deleted, so the local copy is still
                     // removed. Other errors leave the list unchanged.
                     if (error?.code.equals("NotFound")) {
@@ -182,7 +182,7 @@ class AddressPresenter(
 
     fun refreshAddresses() {
         if (!isViewAttached) return
-        val userAddresses = UserProfileStore.getUserProfile(context).addresses.toMutableList()
+        val userAddresses = UserProfileStore.getUserProfile(context).addresses.toMutableList<Address2>()
         // Basic types absent from the profile get default addresses, so every basic slot is shown.
         val missingTypes = AddressTypes.basicTypeIndexes
         userAddresses.forEach { address -> missingTypes.remove(address.type) }
