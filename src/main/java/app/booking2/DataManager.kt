@@ -656,8 +656,14 @@ class DataManager
     val savedAddresses: List<Address>
         get() = UserProfileStore.getUserProfile(context).addresses
 
-    /** The last device location the search screen was given. */
-    var lastLocation: android.location.Location? = null
+    /** The last location fix, kept as "lat,lng" under the key the booking screen writes it to. */
+    var lastLocation: android.location.Location?
+        get() = preferencesHelper.getString("LastLocation")?.split(",")?.takeIf { it.size == 2 }?.let {
+            android.location.Location("").apply { latitude = it[0].toDouble(); longitude = it[1].toDouble() }
+        }
+        set(value) {
+            if (value != null) preferencesHelper.putString("LastLocation", "${value.latitude},${value.longitude}")
+        }
 
     /** No service-area polygon reaches the app, so no point lies inside it. */
     val polylinePoints: List<com.google.android.gms.maps.model.LatLng> = emptyList()
