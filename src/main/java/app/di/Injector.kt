@@ -2,6 +2,10 @@ package app.di
 
 import androidx.fragment.app.FragmentActivity
 import dk.dorvevo.app.DorvevoApplication
+import app.profile.initials.InitialsFragment
+import app.profile.initials.InitialsPresenter
+import profile.email.EmailPresenter
+import profile.email.ProfileEmailFragment
 
 /**
  * What the screens' `inject(this)` calls reach: one overload per screen, each setting the
@@ -14,5 +18,13 @@ class Injector(val activity: FragmentActivity) {
 
     fun inject(target: address.map.AddressMapFragment) {
         target.presenter = address.map.AddressMapPresenter(activity, app.repository)
+    }
+
+    fun inject(target: InitialsFragment) {
+        target.presenter = InitialsPresenter(activity, app.repository)
+    }
+
+    fun inject(target: ProfileEmailFragment) {
+        target.presenter = EmailPresenter(activity, app.repository)
     }
 }
