@@ -62,4 +62,21 @@ class StorageRepository(private val helper: AppDatabaseHelper) {
             while (it.moveToNext()) RecentAddressMapper.fromCursor(it)?.let { address -> addresses.add(address) }
             addresses
         }
+
+    /** One partner membership per profile: a new one replaces the old. */
+    fun savePartner(phoneNumber: String, partner: PartnerDbInfo) {
+        val values = ContentValues()
+        values.put("phone_number", phoneNumber)
+        values.put("partner_name", partner.partnerName)
+        values.put("member_id", partner.memberId)
+        values.put("attributes", partner.attributes)
+        values.put("zip_code", partner.zipcode)
+        values.put("activation_date", partner.activationDate)
+        helper.writableDatabase.insertWithOnConflict("dorvevo_partners", null, values,
+            android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE)
+    }
+
+    fun deletePartner(phoneNumber: String) {
+        helper.writableDatabase.delete("dorvevo_partners", "phone_number = ?", arrayOf(phoneNumber))
+    }
 }

@@ -97,3 +97,8 @@ private class ReverseGeocodeTask(private val context: Context,
 }
 
 fun android.location.Location.toLatLng() = LatLng(latitude, longitude)
+
+/**
+ * "lat,lng" with no space, as the directions API takes an origin or destination.
+ */
+fun LatLng.toCoordinateString(): String = "$latitude,$longitude"
