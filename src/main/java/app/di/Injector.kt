@@ -21,6 +21,10 @@ class Injector(val activity: FragmentActivity) {
 
     val app: AppComponent = DorvevoApplication.from(activity).getOrCreateComponent()
 
+    fun inject(target: address.map.AddressMapFragment) {
+        target.presenter = address.map.AddressMapPresenter(activity, app.repository)
+    }
+
     fun inject(target: InitialsFragment) {
         target.presenter = InitialsPresenter(activity, app.repository)
     }
