@@ -1,6 +1,10 @@
 package app.di
 
 import androidx.fragment.app.FragmentActivity
+import app.partner.PartnerActivityInjector
+import app.partner.PartnerFragmentInjector
+import app.partner.PartnerInfoPresenter
+import app.partner.PartnerRegistrationPresenter
 import dk.dorvevo.app.DorvevoApplication
 import app.profile.initials.InitialsFragment
 import app.profile.initials.InitialsPresenter
@@ -22,5 +26,13 @@ class Injector(val activity: FragmentActivity) {
 
     fun inject(target: ProfileEmailFragment) {
         target.presenter = EmailPresenter(activity, app.repository)
+    }
+
+    fun inject(target: dk.dorvevo.app.ui.dorvevo_partner.PartnerSelectionFragment) {
+        PartnerActivityInjector.injectPresenter(target, PartnerInfoPresenter(activity, app.repository))
+    }
+
+    fun inject(target: dk.dorvevo.app.ui.dorvevo_partner.RegisterPartnerFragment) {
+        PartnerFragmentInjector.injectPresenter(target, PartnerRegistrationPresenter(activity, app.repository))
     }
 }

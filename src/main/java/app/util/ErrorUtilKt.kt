@@ -252,3 +252,28 @@ fun Context.showNoInternetToast() {
     val noInternetMessage = getString(R.string.error_no_internet)
     Toast.makeText(this, noInternetMessage, Toast.LENGTH_SHORT).show()
 }
+
+/** [toApiError] with its arguments in the order some callers give them. */
+fun toApiErrorFromReceiver(e: Throwable, context: Context): ApiError? = toApiError(context, e)
+
+@JvmName("toApiErrorIn")
+fun Context.toApiError(e: Throwable): ApiError? = toApiError(this, e)
+
+/** [showApiError] with the button labels the caller gives. */
+fun FragmentActivity.showApiErrorWithLabels(
+    apiError: ApiError,
+    primaryLabel: String,
+    secondaryLabel: String,
+    listener: StateInfoDialog.Listener? = null,
+    dismissListener: StateInfoDialog.DismissListener? = null,
+) = showApiError(apiError, primaryLabel, secondaryLabel, listener, dismissListener)
+
+@JvmName("showApiErrorWithLabelsIn")
+fun showApiErrorWithLabels(
+    activity: FragmentActivity,
+    apiError: ApiError,
+    primaryLabel: String,
+    secondaryLabel: String,
+    listener: StateInfoDialog.Listener? = null,
+    dismissListener: StateInfoDialog.DismissListener? = null,
+) = activity.showApiError(apiError, primaryLabel, secondaryLabel, listener, dismissListener)
