@@ -14,6 +14,9 @@ import app.taxi.model.UserProfile
 import app.taxi.model.UserProfileStore
 import backend.Account
 import backend.Backend
+import events.PartnerMemberEvent
+import events.PartnerMemberEvent.PasswordEventType
+import org.greenrobot.eventbus.EventBus
 import dk.dorvevo.app.DorvevoApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,9 +55,11 @@ class ProfilePresentersTest {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         account = Account(phone, "1234", "Anna", "Berg", "anna@example.dk", "full")
         backend.state.accounts[phone] = account
-        PreferenceStore.getInstance(app).putString("AccessToken", backend.state.newToken(phone))
+        val token = backend.state.newToken(phone)
+        PreferenceStore.getInstance(app).putString("AccessToken", token)
         UserProfileStore.saveUserProfile(app, UserProfile("Anna", "Berg", phone, "anna@example.dk", "full"))
         repository = DaggerAppComponent.builder().setAppModule(AppModule(app)).build().repository
+        repository.saveAccessToken(token)
     }
 
     @After
@@ -96,12 +101,15 @@ class ProfilePresentersTest {
     private class ProfileScreen : ProfileView {
         var done = false
         var error: ApiError? = null
+        var wrongPassword = false
+        var deleted = false
+        var loggedOut = false
         override fun showApiError(error: ApiError?) { this.error = error; done = true }
         override fun hideEmailPrompt() { done = true }
         override fun showError(error: ApiError?) {}
-        override fun showWrongPasswordError() {}
-        override fun onPasswordChanged() {}
-        override fun onUpdateSucceeded() {}
+        override fun showWrongPasswordError() { wrongPassword = true }
+        override fun onPasswordChanged() { deleted = true }
+        override fun onUpdateSucceeded() { loggedOut = true }
         override fun showEmailNotVerified() {}
         override fun addFragment(fragment: androidx.fragment.app.Fragment, tag: String?, containerId: Int, addToBackStack: Boolean) {}
     }
@@ -116,6 +124,33 @@ class ProfilePresentersTest {
         assertEquals("Bo" to "Dahl", account.firstName to account.lastName)
         val stored = PreferenceStore.getInstance(app).getObject("UserProfile", UserProfile::class.java)
         assertEquals("Bo" to "Dahl", stored.firstName to stored.lastName)
+    }
+
+    @Test
+    fun loggingOutEndsTheSessionOnTheServerAndOnTheDevice() {
+        val screen = ProfileScreen()
+        ProfilePresenter(app, repository).apply { attachView(screen) }.saveProfile()
+        waitFor { screen.loggedOut }
+
+        assertFalse(backend.state.tokens.containsValue(phone))
+        assertEquals("", repository.accessToken)
+        assertEquals("", UserProfileStore.getUserProfile(app).phoneNo)
+        assertEquals(PasswordEventType.EVENT_LOGGED_OUT, EventBus.getDefault().getStickyEvent(PartnerMemberEvent::class.java)?.type)
+    }
+
+    @Test
+    fun theAccountIsDeletedOnlyWithItsPassword() {
+        val screen = ProfileScreen()
+        val presenter = ProfilePresenter(app, repository).apply { attachView(screen) }
+        presenter.reauthenticate("9999")
+        waitFor { screen.wrongPassword }
+        assertFalse(screen.deleted)
+        assertTrue(backend.state.accounts.containsKey(phone))
+
+        presenter.reauthenticate("1234")
+        waitFor { screen.deleted }
+        assertFalse(backend.state.accounts.containsKey(phone))
+        assertEquals(PasswordEventType.EVENT_ACCOUNT_DELETED, EventBus.getDefault().getStickyEvent(PartnerMemberEvent::class.java)?.type)
     }
 
     private class EmailScreen : EmailView {

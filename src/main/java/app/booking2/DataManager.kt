@@ -709,8 +709,10 @@ class DataManager
         businessConfig2 = null
     }
 
+    /** A refused deletion (a wrong password) ends in an HttpException. */
     fun deleteAccountWithPassword(password: String): Observable<Response<Void>> =
         dispatchService.deleteUserProfile(DeviceInfo.getAndroidId(context), password)
+            .doOnNext { if (!it.isSuccessful) throw HttpException(it) }
 
     /** Completes when the password is the account's. */
     fun verifyPassword(password: String): Completable = dispatchService.verifyPassword(DeviceInfo.getAndroidId(context), password)
