@@ -240,14 +240,14 @@ class PartnerRegistrationPresenter constructor(private val context: Context, pri
     private fun createError(errorType: String): ApiError {
         return when (errorType) {
             "InvalidIdOrZipcode" -> ApiError(
-                    context.resources.getString(R.string.no_matching_info),
-                    context.resources.getString(R.string.err_no_matching_info_age_verification))
+                    title = context.resources.getString(R.string.no_matching_info),
+                    description = context.resources.getString(R.string.err_no_matching_info_age_verification))
             "InvalidMemberId" -> ApiError(
-                    context.resources.getString(R.string.no_matching_info),
-                    context.resources.getString(R.string.err_no_matching_info_member_id_age_verification))
+                    title = context.resources.getString(R.string.no_matching_info),
+                    description = context.resources.getString(R.string.err_no_matching_info_member_id_age_verification))
             else -> ApiError(
-                    context.resources.getString(R.string.no_connection),
-                    context.resources.getString(R.string.please_try_again_later)
+                    title = context.resources.getString(R.string.no_connection),
+                    description = context.resources.getString(R.string.please_try_again_later)
             )
         }
     }
