@@ -42,6 +42,7 @@ import app.taxi.model.Price
 import app.taxi.model.SystemConfig
 import app.taxi.model.SystemConfigStore
 import app.taxi.model.UserProfileStore
+import app.taxi.model.getAuthorizationHeader
 import app.util.AppRestarter
 import app.util.DateFormatter
 import app.util.DeviceInfo
@@ -643,6 +644,88 @@ class DataManager
 
     }
 
+    // Payment cards and the card provider's window (booking API).
+
+    /** The selected payment method: a card's name, "cash" or an account's id; "" when none. */
+    val paymentType: String
+        get() = preferencesHelper.getString("PaymentType")
+
+    /** Stores the selected payment method, [paymentType] as `paymentType` gives it back, and its [type]. */
+    fun savePaymentType(paymentType: String, type: String) {
+        preferencesHelper.putString("PaymentType", paymentType)
+        preferencesHelper.putString("PaymentTypeKind", type)
+    }
+
+    fun makePaymentDefault(profile: String, name: String): Completable =
+        dispatchService.setDefaultPaymentType(profile, name)
+
+    fun removePaymentCard(profile: String, name: String): Completable =
+        dispatchService.deletePaymentType(profile, name)
+
+    fun addCard(profile: String, name: String, ccTicket: String): Observable<Card> =
+        dispatchService.addPaymentType(profile, name, ccTicket)
+
+    /** The endpoint takes the card's old name before the new one. */
+    fun savePaymentName(profile: String, newName: String, oldName: String): Completable =
+        dispatchService.modifyPaymentType(profile, oldName, newName)
+
+    /** The card provider's window in which the user with [phone] enters a card. */
+    fun getPhoneInfo(phone: String): Observable<app.taxi.model.PaymentWindow> =
+        dispatchService.getPaymentWindow(mapOf("phoneNo" to phone))
+
+    /** Completes once the provider has confirmed the card entered under [ccTicket]. */
+    fun deleteDevice(ccTicket: String): Completable =
+        dispatchService.checkEpayTicket(ccTicket)
+
+    // Profile and account (profile screens, marketing consent, biometric dialog)
+
+    fun getCurrentBusinessConfig(): BusinessConfig? = businessConfig2
+
+    fun clearBusinessConfig() {
+        businessConfig2 = null
+    }
+
+    /** Frogne's profile change; the form keys are the fields that change. */
+    fun registerPhone(changes: Map<String, String>): Observable<Response<Void>> = dispatchService.modifyUserProfile(changes)
+
+    /** The TaxiApi's copy of the profile (private e-mail, initials, marketing consent). */
+    fun modifyUser(model: app.model.UserModifyModel): Observable<Response<ApiResponse>> =
+        restApi.updateUserInformation("application/json", model)
+
+    fun savePhoneNumber(phoneNo: String) = preferencesHelper.putString("PhoneNumber", phoneNo)
+
+    /** The numbers verified on this device are kept comma separated under "VerifiedPhones". */
+    fun removeVerifiedUser(phoneNo: String) =
+        preferencesHelper.putString("VerifiedPhones", preferencesHelper.getString("VerifiedPhones").split(",").filter { it.isNotEmpty() && it != phoneNo }.joinToString(","))
+
+    /** Logs out of both APIs. */
+    fun logoutAndClear(): Completable =
+        dispatchService.logout().mergeWith(restApi.logout(mapOf("PhoneNumber" to phoneNumber)).ignoreElements())
+
+    /** Drops the signed-in user's data: preferences (tokens included), the stored profile, the cached business account. */
+    fun clearLocalData() {
+        preferencesHelper.clear()
+        UserProfileStore.clearUserProfile(context)
+        businessConfig2 = null
+    }
+
+    fun deleteAccountWithPassword(password: String): Observable<Response<Void>> =
+        dispatchService.deleteUserProfile(DeviceInfo.getAndroidId(context), password)
+
+    /** Completes when the password is the account's. */
+    fun verifyPassword(password: String): Completable = dispatchService.verifyPassword(DeviceInfo.getAndroidId(context), password)
+
+    /** Succeeds when the e-mail is valid and not in use. */
+    fun checkEmail(email: String): Observable<Response<Void>> = dispatchService.verifyEmail(DeviceInfo.getAndroidId(context), email)
+
+    fun isBusinessDomain(email: String, phoneNo: String): Observable<app.model.DomainExist> =
+        restApi.isDomainExist("application/json", mapOf("Email" to email, "PhoneNumber" to phoneNo))
+
+    /** Set when the app was opened to turn on biometric login; the biometric dialog then says why. */
+    val isBiometricOnLaunch: Boolean
+        get() = preferencesHelper.getBoolean("BiometricOnLaunch", false)
+
+    fun saveBiometricOnLaunch(onLaunch: Boolean) = preferencesHelper.putBoolean("BiometricOnLaunch", onLaunch)
     /** The profile's partner membership; an empty one (no name, no member id) when there is none. */
     fun getPartnerInfo(): Observable<PartnerDbInfo> =
         Observable.fromCallable { partnerInfoFor(UserProfileStore.getUserProfile(context).profileId()) }
@@ -668,4 +751,44 @@ class DataManager
     /** Adds a discount code to the user with this phone number. */
     fun verifyCode(code: String, phoneNumber: String): Observable<Response<ApiResponse>> =
         restApi.addDiscountCode(code, phoneNumber)
+    // Live trip (TripMonitorPresenter)
+
+    /**
+     * Google's directions from origin to destination ("lat,lng" or a place query), with optional
+     * waypoints and departure time (seconds since the epoch, as the API takes it).
+     */
+    fun getDirections(origin: String, destination: String, waypoints: String?, departure: java.util.Date?,
+                      trafficModel: String, alternatives: Boolean): Observable<directions.DirectionsResponse> {
+        val query = LinkedHashMap<String, String>()
+        query["origin"] = origin
+        query["destination"] = destination
+        waypoints?.let { query["waypoints"] = it }
+        query["departure_time"] = departure?.let { (it.time / 1000).toString() } ?: "now"
+        query["traffic_model"] = trafficModel
+        query["alternatives"] = alternatives.toString()
+        val url = "directions/json?" + query.entries.joinToString("&") { it.key + "=" + java.net.URLEncoder.encode(it.value, "UTF-8") }
+        return googleService.getSignedUrl(url, "")
+    }
+
+    /** The customer's phone number as the booking API holds it for an order. */
+    fun savePhoneNumber(orderId: String, phoneNo: String) = preferencesHelper.putString("OrderPhoneNumber_$orderId", phoneNo)
+
+    /** Nothing in the app marks an update of the local orders as underway. */
+    fun isUpdating(): Boolean = false
+
+    /** When the large-taxi search window of the current trip ends (ms since the epoch), 0 when none. */
+    fun saveLargeTaxiTime(deadline: Long) = preferencesHelper.putLong("largeTaxiTime", deadline)
+
+    fun getLargeTaxiTime(): Long = preferencesHelper.getLong("largeTaxiTime", 0L)
+
+    /** The booking API's Authorization header for [api]. */
+    fun getApiUrl(api: String): String = context.getAuthorizationHeader(api)
+
+    /** Sends the assigned driver of the current trip to the TaxiApi. */
+    fun saveDriver(driver: app.taxi.model.Driver) {
+        val info = app.model.DriverInfo(driver.id.toString(), driver.name ?: "", driver.rating.toInt(), driver.ratingCount)
+        restApi.saveDriverInformation("application/json", app.model.DriverInfoWrapper(info))
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, ErrorConsumerRef7(this))
+    }
 }

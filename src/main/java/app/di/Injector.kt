@@ -6,6 +6,10 @@ import app.partner.PartnerFragmentInjector
 import app.partner.PartnerInfoPresenter
 import app.partner.PartnerRegistrationPresenter
 import dk.dorvevo.app.DorvevoApplication
+import app.profile.initials.InitialsFragment
+import app.profile.initials.InitialsPresenter
+import profile.email.EmailPresenter
+import profile.email.ProfileEmailFragment
 
 /**
  * What the screens' `inject(this)` calls reach: one overload per screen, each setting the
@@ -15,6 +19,14 @@ import dk.dorvevo.app.DorvevoApplication
 class Injector(val activity: FragmentActivity) {
 
     val app: AppComponent = DorvevoApplication.from(activity).getOrCreateComponent()
+
+    fun inject(target: InitialsFragment) {
+        target.presenter = InitialsPresenter(activity, app.repository)
+    }
+
+    fun inject(target: ProfileEmailFragment) {
+        target.presenter = EmailPresenter(activity, app.repository)
+    }
 
     fun inject(target: dk.dorvevo.app.ui.dorvevo_partner.PartnerSelectionFragment) {
         PartnerActivityInjector.injectPresenter(target, PartnerInfoPresenter(activity, app.repository))

@@ -1,9 +1,15 @@
 package app.res;
 
 /**
- * Features that can be switched off in a build.
+ * Switches for features that depend on the server side or can be switched off in a build.
  */
 public final class FeatureFlags {
+
+	/**
+	 * The TaxiApi profile update (UpdateUserInformation): private e-mail, initials, and the
+	 * update that follows each profile change.
+	 */
+	public static boolean useNewProfileApi = true;
 
 	/** Discount codes can be added (AddDiscountPresenter). */
 	public static boolean isDiscountEnabled = true;
