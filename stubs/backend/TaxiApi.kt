@@ -101,7 +101,8 @@ class TaxiApi(private val backend: Backend) {
                 val offer = state.discountOffers.firstOrNull { it.code.equals(segments[1], true) } ?: return result(false, "WrongCode")
                 when {
                     !State.parse(offer.expiry)!!.after(Date()) -> result(false, "Expired")
-                    offer.code in account.discounts -> result(false, "AlreadyAdded")
+                    // The app shows its "already exists" text for a 400 (AddDiscountPresenter.handleError).
+                    offer.code in account.discounts -> refuse(400, "AlreadyAdded", "discount code already added")
                     else -> { account.discounts.add(offer.code); result(true) }
                 }
             }
