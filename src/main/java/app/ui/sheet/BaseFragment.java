@@ -26,7 +26,23 @@ public abstract class BaseFragment extends Fragment implements FragmentHost {
     @Override
     public void onResume() {
         super.onResume();
-        BaseActivity.publishScreenView(getScreenName());
+        onVisibilityChanged(true);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        onVisibilityChanged(!hidden);
+    }
+
+    /** Called when the screen is shown or hidden; a shown screen reports its name to analytics. */
+    public void onVisibilityChanged(boolean isVisible) {
+        if (isVisible) BaseActivity.publishScreenView(getScreenName());
+    }
+
+    /** Back pressed while this screen is shown; a screen that takes it over overrides this. */
+    public void onBackPressed(boolean fromKey) {
+        requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 
     public Context safeContext() { return requireContext(); }
