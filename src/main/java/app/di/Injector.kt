@@ -10,14 +10,6 @@ import app.profile.initials.InitialsFragment
 import app.profile.initials.InitialsPresenter
 import profile.email.EmailPresenter
 import profile.email.ProfileEmailFragment
-import app.payment.PaymentEditPresenter
-import app.payment.PaymentNameFragment
-import app.payment.PaymentUpdateFragment
-import app.payment.PaymentUpdatePresenter
-import app.payment2.AddPaymentFragment
-import app.payment2.PaymentPresenter
-import payments.PaymentsFragment
-import payments.PaymentsPresenter
 
 /**
  * What the screens' `inject(this)` calls reach: one overload per screen, each setting the
@@ -42,21 +34,5 @@ class Injector(val activity: FragmentActivity) {
 
     fun inject(target: dk.dorvevo.app.ui.dorvevo_partner.RegisterPartnerFragment) {
         PartnerFragmentInjector.injectPresenter(target, PartnerRegistrationPresenter(activity, app.repository))
-    }
-
-    fun inject(target: PaymentsFragment) {
-        target.presenter = PaymentsPresenter(activity, app.repository)
-    }
-
-    fun inject(target: PaymentUpdateFragment) {
-        target.presenter = PaymentUpdatePresenter(activity, app.repository)
-    }
-
-    fun inject(target: PaymentNameFragment) {
-        target.mCardNamePresenter = PaymentEditPresenter(activity, app.repository)
-    }
-
-    fun inject(target: AddPaymentFragment) {
-        target.presenter = PaymentPresenter(activity, app.repository)
     }
 }
