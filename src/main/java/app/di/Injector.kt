@@ -11,6 +11,10 @@ import app.profile.initials.InitialsFragment
 import app.profile.initials.InitialsPresenter
 import profile.email.EmailPresenter
 import profile.email.ProfileEmailFragment
+import app.payment.PaymentEditPresenter
+import app.payment.PaymentNameFragment
+import app.payment.PaymentUpdateFragment
+import app.payment.PaymentUpdatePresenter
 
 /**
  * What the screens' `inject(this)` calls reach: one overload per screen, each setting the
@@ -51,5 +55,13 @@ class Injector(val activity: FragmentActivity) {
 
     fun inject(target: app.newsfeed.NewsFeedDialog) {
         NewsFeedDialogInjector.injectDataManager(target, app.repository)
+    }
+
+    fun inject(target: PaymentUpdateFragment) {
+        target.presenter = PaymentUpdatePresenter(activity, app.repository)
+    }
+
+    fun inject(target: PaymentNameFragment) {
+        target.mCardNamePresenter = PaymentEditPresenter(activity, app.repository)
     }
 }

@@ -14,9 +14,8 @@ import app.ui.sheet.BaseFragment
 import app.ui.binding.PaymentUpdateBinding
 import app.ui.dialog.ActionDialog
 import app.util.DateFormatter
-import app.util.DialogUtils
-import app.util.ErrorUtil
-import app.util.MenuItemViewHolder
+import app.util.newConfirmDialogData
+import app.util.showErrorDialog
 import app.util.applyUnderlineRes
 import app.util.hide
 import app.util.show
@@ -76,7 +75,7 @@ class PaymentUpdateFragment : BaseFragment(), PaymentUpdateView {
                             // Disabled before the request starts, which blocks a second tap while
                             // it runs.
                             binding.btnSetDefault.isEnabled = false
-                            presenter.setDefaultPayment(it.type, it.name)
+                            presenter.setDefaultPayment(it.profile, it.name)
                         } else {
                             dismissFragment()
                         }
@@ -109,10 +108,10 @@ class PaymentUpdateFragment : BaseFragment(), PaymentUpdateView {
         val message = getString(R.string.label_delete_card_content)
         val deleteButtonTitle = getString(R.string.label_delete)
         val cancelButtonTitle = getString(R.string.label_cancel)
-        deleteDialog = DialogUtils.newConfirmDialogData(title,
+        deleteDialog = newConfirmDialogData(title,
                 message, deleteButtonTitle,
                 cancelButtonTitle)
-        deleteDialog?.setOnActionClickListener(object : ActionDialog.ActionClickListener() {
+        deleteDialog?.setOnActionClickListener(object : ActionDialog.ActionClickListener {
             override fun onActionClick(view: View) {
                 // The presenter's cardType receives the card's profile field here, not its type.
                 val type = paymentType?.profile
@@ -128,7 +127,7 @@ class PaymentUpdateFragment : BaseFragment(), PaymentUpdateView {
         paymentType?.let { payment ->
             binding.tvPaymentName.text = payment.name
             binding.ivCardType.setImageResource(
-                Card.getCardIcon(
+                Card.resolveTypeIcon(
                     requireContext(),
                     payment.cardBrand.lowercase(Locale.ROOT),
                     payment.type.lowercase(Locale.ROOT),
@@ -183,7 +182,7 @@ class PaymentUpdateFragment : BaseFragment(), PaymentUpdateView {
                     val expiryDate = payment.expiry
                     val currentDate = Calendar.getInstance().time
                     val today = DateFormatter.format(currentDate, "MM-yy")
-                    val isExpired = MenuItemViewHolder.isExpired(expiryDate, today)
+                    val isExpired = DateFormatter.compareDates(expiryDate, today, "MM-yy") < 0
                     val date = payment.expiry.split("-")
                     binding.tvExpiry.text = "${date[0]}/${date[1]}"
                     if (isExpired) {
@@ -191,7 +190,7 @@ class PaymentUpdateFragment : BaseFragment(), PaymentUpdateView {
                     } else
                         binding.tvExpiry.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorValid))
 
-                    if (!isExpired)
+                    if (isExpired)
                         binding.btnSetDefault.isEnabled = false
                 } else {
                     binding.layoutExpiry.hide(false)
@@ -209,7 +208,6 @@ class PaymentUpdateFragment : BaseFragment(), PaymentUpdateView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         component.inject(this)
-        EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(
@@ -236,7 +234,7 @@ class PaymentUpdateFragment : BaseFragment(), PaymentUpdateView {
 
     override fun showError(apiError: ApiError?) {
         activity?.let {
-            ErrorUtil.showErrorDialogSimple(it, apiError, null)
+            it.showErrorDialog(apiError, null)
         }
 
     }
@@ -278,6 +276,7 @@ class PaymentUpdateFragment : BaseFragment(), PaymentUpdateView {
         }
         bindPaymentDetails()
         setupClickListeners()
+        EventBus.getDefault().register(this)
     }
 
     companion object {
@@ -293,3 +292,7 @@ class PaymentUpdateFragment : BaseFragment(), PaymentUpdateView {
         }
     }
 }
+
+// The card's fields under the names this screen reads them by.
+private val Card.cardBrand get() = provider
+private val Card.expiry get() = cardExpires

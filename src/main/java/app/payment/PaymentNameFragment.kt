@@ -9,19 +9,21 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.core.content.ContextCompat
 import app.res.R
 import app.taxi.model.ApiError
 import app.taxi.model.Card
 import app.ui.binding.FormInputBinding
+import app.ui.binding.ImageBinding2
 import app.ui.dialog.ActionDialog
 import app.ui.sheet.ActionBottomSheet
 import app.ui.sheet.BaseFragment
 import app.util.newConfirmDialogData
 import app.util.setVisibleOrGone
-import app.util.showErrorDialogSimple
+import app.util.showErrorDialog
 import dk.dorvevo.app.ui.custom.ClickThrottleListener
-import uj.c_2
+import org.greenrobot.eventbus.EventBus as c_2
 
 class PaymentNameFragment : BaseFragment(), PaymentNameView {
 
@@ -106,7 +108,7 @@ class PaymentNameFragment : BaseFragment(), PaymentNameView {
      */
     override fun showPendingError() {
         if (mode == 1 && pendingError != null || pendingError != null) {
-            activity?.showErrorDialogSimple(pendingError, null)
+            activity?.showErrorDialog(pendingError, null)
         }
         pendingError = null
     }
@@ -246,8 +248,8 @@ class PaymentNameFragment : BaseFragment(), PaymentNameView {
     override fun saveAndClose() {
         // Writes the edited name into the card before passing it on and closing.
         paymentBundle?.name = binding.nameInput.text.toString()
-        paymentBundle?.let { c_2.c().o(it) }
-        close()
+        paymentBundle?.let { c_2.getDefault().postSticky(it) }
+        closeFragment()
     }
 
     fun attachTextWatcher() {
@@ -255,7 +257,15 @@ class PaymentNameFragment : BaseFragment(), PaymentNameView {
         binding.nameInput.requestFocus()
     }
 
-    override val screenName: String
-        get() = "Payment Name Screen"
+    override fun screenName(): String =
+        "Payment Name Screen"
 
 }
+
+// The form's views under the names this screen reads them by.
+private val FormInputBinding.addCardButton get() = actionSubmitBtn
+private val FormInputBinding.nameInput: EditText get() = inputField
+private val FormInputBinding.header get() = lyHeader2.root
+private val FormInputBinding.titleText get() = txtHint
+private val FormInputBinding.toolbar get() = lyHeader2
+private val ImageBinding2.backButton get() = image
