@@ -15,10 +15,6 @@ import app.payment.PaymentEditPresenter
 import app.payment.PaymentNameFragment
 import app.payment.PaymentUpdateFragment
 import app.payment.PaymentUpdatePresenter
-import app.payment2.AddPaymentFragment
-import app.payment2.PaymentPresenter
-import payments.PaymentsFragment
-import payments.PaymentsPresenter
 
 /**
  * What the screens' `inject(this)` calls reach: one overload per screen, each setting the
@@ -67,13 +63,5 @@ class Injector(val activity: FragmentActivity) {
 
     fun inject(target: PaymentNameFragment) {
         target.mCardNamePresenter = PaymentEditPresenter(activity, app.repository)
-    }
-
-    fun inject(target: PaymentsFragment) {
-        target.presenter = PaymentsPresenter(activity, app.repository)
-    }
-
-    fun inject(target: AddPaymentFragment) {
-        target.presenter = PaymentPresenter(activity, app.repository)
     }
 }

@@ -12,12 +12,11 @@ import app.taxi.model.Card
 import app.taxi.model.UserProfileStore
 import app.ui.binding.ImageRowBinding
 import app.ui.binding.RecyclerCardBinding
-import app.ui.screens.PaymentClickListener
 import app.ui.payment.PaymentSelectionView
 import app.ui.sheet.ActionBottomSheet
 import app.ui.sheet.BaseFragment
 import app.ui.sheet.SectionedListAdapter
-import app.util.startActivityWithTransition
+import app.util.IntentUtils
 import dk.dorvevo.app.ui.add_card.AddCardActivity
 import dk.dorvevo.app.ui.custom.ClickThrottleListener
 import javax.inject.Inject
@@ -54,7 +53,7 @@ class PaymentsFragment : BaseFragment(), PaymentSelectionView {
             val b = ImageRowBinding.inflate(layoutInflater, parent, false)
             // Each holder gets the list so it can tell whether its card is the last row.
             return PaymentMethodViewHolder(
-                b, listener,
+                b, getListener(),
                 paymentTypes = paymentMethods
             )
         }
@@ -79,15 +78,15 @@ class PaymentsFragment : BaseFragment(), PaymentSelectionView {
                 // A throttled click can land after the fragment detaches. A null activity means
                 // the click is ignored.
                 activity?.let {
-                    it.startActivityWithTransition(
-                        AddCardActivity.newIntent(
+                    IntentUtils.startActivityWithTransition(
+                        it, AddCardActivity.newIntent(
                             requireContext(), ""
                         )
                     )
                 }
             }
         })
-        adapter.listener = PaymentClickListener { view, position ->
+        adapter.setListener { view, position ->
             onPaymentItemClick(
                 view, position
             )
@@ -126,10 +125,10 @@ class PaymentsFragment : BaseFragment(), PaymentSelectionView {
      * The whole list is replaced on each load with no diffing, so a full refresh is needed.
      */
     @SuppressLint("NotifyDataSetChanged")
-    override fun showPaymentMethods(paymentMethods: MutableList<Card>, currentPosition: Int) {
+    override fun showPaymentMethods(paymentMethods: List<Card>, currentPosition: Int) {
         this.paymentMethods = paymentMethods
         // The cast succeeds because the presenter always passes an ArrayList.
-        adapter.items = this.paymentMethods as MutableList<Card>
+        adapter.setItems(this.paymentMethods as MutableList<Card>)
         adapter.notifyDataSetChanged()
     }
 
@@ -169,7 +168,7 @@ class PaymentsFragment : BaseFragment(), PaymentSelectionView {
         paymentMethods =
             UserProfileStore.getUserProfile(
                 requireContext()
-            ).paymentTypes
+            ).cards
         loadPaymentMethods()
         bindListeners()
         getBinding().recyclerView.adapter = adapter
