@@ -1,7 +1,6 @@
 package app.di
 
 import androidx.fragment.app.FragmentActivity
-import app.address.AddressPresenter
 import app.ui.newsfeed.NewsFeedDialogInjector
 import app.partner.PartnerActivityInjector
 import app.partner.PartnerFragmentInjector
@@ -64,13 +63,5 @@ class Injector(val activity: FragmentActivity) {
 
     fun inject(target: PaymentNameFragment) {
         target.mCardNamePresenter = PaymentEditPresenter(activity, app.repository)
-    }
-
-    fun inject(target: dk.dorvevo.app.ui.search_address.SearchAddressFragment) {
-        target.presenter = dk.dorvevo.app.ui.search_address.AddressSearchPresenter(activity, app.repository)
-    }
-
-    fun inject(target: app.address.FavoriteAddressesFragment) {
-        target.presenter = AddressPresenter(activity, app.repository)
     }
 }

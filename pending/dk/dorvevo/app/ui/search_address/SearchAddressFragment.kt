@@ -37,7 +37,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.address.DefaultAddress
 import booking.model.Address2
-import booking.model.TripRoute as TripAddresses
+import model.TripAddresses
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -45,17 +45,12 @@ import resources.R
 import app.booking.AppConfig
 import app.booking.TripState
 import app.util.IdlingRegistry
-import app.util.isNetworkConnected
-import app.util.disposeIfActive
-import app.util.hideKeyboard
-import app.util.makeVisible
-import app.util.setVisibleOrGone
-import app.util.showNoInternetToast
-import app.ui.screens.PaymentClickListener
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import timber.log.Timber
+import app.util.NetworkUtils
+import util.disposeIfActive
+import util.hideKeyboard
+import util.makeVisible
+import util.setVisibleOrGone
+import util.showNoInternetToast
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 
@@ -66,7 +61,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
 
     lateinit var presenter: AddressSearchPresenter
     private var binding: SearchAddressBinding? = null
-    private var searchSubscription: Disposable? = null
+    private var searchSubscription: ue.b_2? = null
     /**
      * 1 edits the pickup/via/destination trip, and 2 picks a single favourite address.
      */
@@ -202,9 +197,9 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
                     // edit ever reaches the presenter.
                     searchSubscription.disposeIfActive()
                     // The search runs one second after the last change
-                    searchSubscription = Observable.timer(1L, TimeUnit.SECONDS).subscribeOn(
+                    searchSubscription = re.j_2.Y(1L, TimeUnit.SECONDS).V(
                         lf.a_2.c()
-                    ).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                    ).K(te.a_2.a()).Q {
                         presenter.search(query, false)
                     }
                     return
@@ -235,11 +230,11 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
 
             if (keyboardHeight > screenHeight * 0.15) { // Keyboard is shown
                 if (!isKeyboardShowing) {
-                    // The spacer takes the keyboard's height, and the scroll view's bottom-to-top constraint
+                    // The spacer takes the keyboard's height, and the scroll view's k constraint
                     // moves onto it, so the list ends just above the keyboard.
                     requireBinding().viewKeyboardSpacer.layoutParams.height = keyboardHeight
                     val layoutParams = requireBinding().scrollView.layoutParams as ConstraintLayout.LayoutParams
-                    layoutParams.bottomToTop = requireBinding().viewKeyboardSpacer.id
+                    layoutParams.k = requireBinding().viewKeyboardSpacer.id
                     requireBinding().scrollView.layoutParams = layoutParams
                     return true
                 }
@@ -250,8 +245,8 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
                         requireBinding().viewKeyboardSpacer.layoutParams.height = 0
                         val layoutParams = requireBinding().scrollView.layoutParams as ConstraintLayout.LayoutParams
                         // Once the keyboard is hidden, the scroll view is anchored back to
-                        // viewBottomAnchor bottom to bottom, and the spacer collapses to 0.
-                        layoutParams.bottomToBottom = requireBinding().viewBottomAnchor.id
+                        // viewBottomAnchor through l, and the spacer collapses to 0.
+                        layoutParams.l = requireBinding().viewBottomAnchor.id
                         requireBinding().scrollView.layoutParams = layoutParams
                         return false
                     }
@@ -316,15 +311,15 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
                     )
                 }
             } catch (e: IllegalStateException) {
-                Timber.e(e)
+                fk.a_2.a.c(e)
             }
         }
     }
 
     private fun submitAddresses(tripDetail: Address2? = null) {
         IdlingRegistry.decrementIdle()
-        if (!currentContext().isNetworkConnected()) {
-            currentContext().showNoInternetToast()
+        if (!NetworkUtils.isNetworkConnected(currentContext())) {
+            showNoInternetToast(currentContext())
             return
         }
         // Screen type 1 edits a trip. Pickup is required. Addresses are compared by their display
@@ -355,12 +350,11 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
             // A via row that is shown but left empty is dropped before the trip is posted.
             // Clearing the flag makes updateViaToLayout hide the row.
             if (tripAddresses.via == null && requireBinding().layoutVia.visibility == View.VISIBLE) {
-                TripState.tripInProgress = false
+                TripState.setTripInProgress(false)
                 updateViaToLayout()
             }
-            // All three addresses travel together as one sticky TripAddresses event, taken by the
-            // booking screen when it registers.
-            EventBus.getDefault().postSticky(tripAddresses)
+            // All three addresses travel together as one TripAddresses event.
+            EventBus.getDefault().post(tripAddresses)
             activity?.let { it.hideKeyboard() }
             closeScreen()
         } else if (screenType == 2) {
@@ -375,10 +369,9 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
                 } else {
                     // Unregistering first keeps this fragment's own Address2 subscriber from
                     // receiving the post. That subscriber would call selectedAddress, which would
-                    // submit again. The post is sticky, so the list below gets it when it starts
-                    // again.
+                    // submit again.
                     EventBus.getDefault().unregister(this)
-                    EventBus.getDefault().postSticky(favouriteAddress)
+                    EventBus.getDefault().post(favouriteAddress)
                 }
                 closeScreen()
             }
@@ -391,12 +384,12 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
      * to "to" starts from the via dot when that row is visible, and from the pickup dot otherwise.
      */
     private fun updateViaToLayout() {
-        requireBinding().layoutVia.setVisibleOrGone(TripState.tripInProgress)
+        requireBinding().layoutVia.setVisibleOrGone(TripState.getTripInProgress())
         val params = requireBinding().viewDashViaTo.layoutParams as ConstraintLayout.LayoutParams
         if (requireBinding().layoutVia.visibility == View.VISIBLE) {
-            params.topToBottom = requireBinding().viewDotVia.id
+            params.j = requireBinding().viewDotVia.id
         } else {
-            params.topToBottom = requireBinding().viewDotFrom.id
+            params.j = requireBinding().viewDotFrom.id
         }
         requireBinding().viewDashViaTo.layoutParams = params
     }
@@ -585,7 +578,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
 
         // The position check skips taps that arrive after the item list was replaced with a
         // shorter one.
-        headerAdapter.listener = PaymentClickListener { _, adapterPosition ->
+        headerAdapter.setListener { _, adapterPosition ->
             if (adapterPosition < headerAdapter.items.size) {
                 presenter.onPredictionSelected(
                     headerAdapter.items[adapterPosition], currentField
@@ -593,7 +586,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
             }
         }
 
-        listAdapter.listener = PaymentClickListener { _, adapterPosition ->
+        listAdapter.setListener { _, adapterPosition ->
             if (adapterPosition < listAdapter.items.size) {
                 presenter.onPredictionSelected(
                     listAdapter.items[adapterPosition], currentField
@@ -601,7 +594,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
             }
         }
 
-        suggestionAdapter.listener = PaymentClickListener { _, adapterPosition ->
+        suggestionAdapter.setListener { _, adapterPosition ->
             if (adapterPosition < suggestionAdapter.items.size) {
                 presenter.onPredictionSelected(
                     suggestionAdapter.items[adapterPosition], currentField
@@ -617,7 +610,9 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
 
     private fun onViaClicked(v: View) {
         currentField = "via"
-        TripState.tripInProgress = false
+        requireBinding().editAddressVia.requestFocus()
+        showKeyboard(requireBinding().editAddressVia)
+        TripState.setTripInProgress(false)
         tripAddresses.via = null
         requireBinding().editAddressVia.text?.clear()
         updateViaToLayout()
@@ -636,7 +631,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
         }
     }
 
-    override fun onConfirmed() {
+    override fun confirmClick() {
         updateViaToLayout()
         requireBinding().editAddressVia.requestFocus()
         showKeyboard(requireBinding().editAddressVia)
@@ -659,13 +654,6 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
         } else {
             setSearchQuery("")
         }
-    }
-
-    /**
-     * The history goes below the saved addresses, replacing any history shown before.
-     */
-    override fun showAddressHistory(addresses: List<Address2>) {
-        showSavedAddresses(headerAdapter.items.filter { it.type != Address2.TYPE_HEADING && it.type != Address2.TYPE_RECENT } + addresses)
     }
 
     override fun showSearchResults(addresses: List<Address2>) {
@@ -817,9 +805,9 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
         }
     }
 
-    override fun onActionSelected() {
+    override fun onAddCommentClick() {
         val dialog = CommentDialogFragment.newInstance(
-            AppConfig.currentValue,
+            AppConfig.getCurrentValue(),
             presenter.getSearchDomain(domainType)
         )
         dialog.setListener(this)
@@ -889,7 +877,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
     }
 
     override fun onCommentSaved(comment: String) {
-        AppConfig.currentValue = comment
+        AppConfig.setCurrentValue(comment)
     }
 
     /**
@@ -897,8 +885,8 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
      */
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
-        if (TripState.tripInProgress && requireBinding().editAddressVia.text.isNullOrEmpty()) {
-            TripState.tripInProgress = false
+        if (TripState.getTripInProgress() && requireBinding().editAddressVia.text.isNullOrEmpty()) {
+            TripState.setTripInProgress(false)
         }
     }
 
@@ -916,7 +904,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
             if (addressSelected == "from") {
                 requireBinding().editAddressFrom.requestFocus()
                 showKeyboard(requireBinding().editAddressFrom)
-            } else if (TripState.tripInProgress && addressSelected == "via") {
+            } else if (TripState.getTripInProgress() && addressSelected == "via") {
                 addressField = "via"
                 requireBinding().editAddressVia.requestFocus()
                 showKeyboard(requireBinding().editAddressVia)
@@ -935,7 +923,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
                     try {
                         checkViaVisibility()
                     } catch (e: IllegalStateException) {
-                        Timber.e(e)
+                        fk.a_2.a.c(e)
                     }
                 }
             }
