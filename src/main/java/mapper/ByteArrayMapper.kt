@@ -1,6 +1,6 @@
 package mapper
 
-import p4.m_2
+import coil.request.Options as m_2
 import java.nio.ByteBuffer
 
 internal class ByteArrayMapper : Mapper<ByteArray, ByteBuffer> {

@@ -2,7 +2,7 @@ package mapper
 
 import android.net.Uri
 import androidx.core.net.toUri
-import p4.m_2
+import coil.request.Options as m_2
 
 internal class StringToUriMapper : Mapper<String, Uri> {
 

@@ -1,7 +1,7 @@
 package mapper
 
-import bj.v_2
-import p4.m_2
+import okhttp3.HttpUrl as v_2
+import coil.request.Options as m_2
 
 internal class UrlToStringMapper : Mapper<v_2, String> {
 

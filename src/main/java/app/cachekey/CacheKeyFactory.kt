@@ -1,6 +1,6 @@
 package app.cachekey
 
-import p4.m_2
+import coil.request.Options as m_2
 
 /**
  * Implementations decide which parts of the data and options affect the key.

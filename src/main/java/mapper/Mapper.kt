@@ -1,6 +1,6 @@
 package mapper
 
-import p4.m_2
+import coil.request.Options as m_2
 
 /**
  * A mapper to map between types.

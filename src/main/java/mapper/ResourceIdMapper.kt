@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
 import androidx.core.net.toUri
-import p4.m_2
+import coil.request.Options as m_2
 
 internal class ResourceIdMapper : Mapper<Int, Uri> {
 
@@ -20,9 +20,9 @@ internal class ResourceIdMapper : Mapper<Int, Uri> {
 	}
 
 	override fun map(data: Int, options: m_2): Uri? {
-		if (!data.isValidResourceId(options.g())) {
+		if (!data.isValidResourceId(options.context)) {
 			return null
 		}
-		return "${ContentResolver.SCHEME_ANDROID_RESOURCE}://${options.g().packageName}/$data".toUri()
+		return "${ContentResolver.SCHEME_ANDROID_RESOURCE}://${options.context.packageName}/$data".toUri()
 	}
 }

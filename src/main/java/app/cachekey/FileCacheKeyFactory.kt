@@ -1,7 +1,7 @@
 package app.cachekey
 
 import java.io.File
-import p4.m_2
+import coil.request.Options as m_2
 
 /**
  * Creates a cache key for a [File] data type.

@@ -3,8 +3,7 @@ package mapper
 import android.content.ContentResolver
 import android.net.Uri
 import androidx.core.net.toUri
-import p4.m_2
-import ui.l_2
+import coil.request.Options as m_2
 
 internal class PackageResourceUriMapper :
 	Mapper<Uri, Uri> {
@@ -16,7 +15,7 @@ internal class PackageResourceUriMapper :
 	private fun Uri.isPackageResourceUri(): Boolean {
 		return when {
 			scheme != ContentResolver.SCHEME_ANDROID_RESOURCE -> false
-			authority.let { it == null || l_2.t(it) } -> false
+			authority.let { it == null || it.isBlank() } -> false
 			pathSegments.size != 2 -> false
 			else -> true
 		}
@@ -26,7 +25,7 @@ internal class PackageResourceUriMapper :
 		return when {
 			!data.isPackageResourceUri() -> null
 			else -> {
-				val context = options.g()
+				val context = options.context
 				val authority: String = data.authority ?: ""
 				val resources = context.packageManager
 					.getResourcesForApplication(authority)
