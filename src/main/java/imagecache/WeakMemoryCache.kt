@@ -3,6 +3,7 @@ package imagecache
 import android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW
 import android.content.ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN
 import android.graphics.Bitmap
+import coil.memory.MemoryCache
 import java.lang.ref.WeakReference
 
 /**
@@ -26,7 +27,7 @@ class WeakMemoryCache : ImageCache {
                 .bitmapRef
                 .get()
                 ?.let { bitmap ->
-                    MemoryCache.Value(bitmap, entry.extras)
+                    MemoryCache.Value(bitmap, entry.extras as Map<String, Any>)
                 }
         }
         checkTrim()

@@ -1,6 +1,7 @@
 package imagecache
 
 import android.graphics.Bitmap
+import coil.memory.MemoryCache
 
 /**
  * WeakMemoryCache uses byteCount only to order the bitmaps stored under one key.

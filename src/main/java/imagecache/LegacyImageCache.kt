@@ -1,6 +1,7 @@
 package imagecache
 
 import android.graphics.Bitmap
+import coil.memory.MemoryCache
 
 /**
  * Same contract as ImageCache, but put takes no byte count.
