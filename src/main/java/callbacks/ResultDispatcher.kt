@@ -1,8 +1,8 @@
 package callbacks
 
-import imageresult.Failure
-import imageresult.ImageResult
-import imageresult.Success
+import coil.request.ErrorResult as Failure
+import coil.request.ImageResult
+import coil.request.SuccessResult as Success
 
 class ResultDispatcher(
     private val target: Target,
@@ -15,8 +15,8 @@ class ResultDispatcher(
      */
     override fun dispatch() {
         when (result) {
-            is Success -> target.onDrawableLoaded(result.value)
-            is Failure -> target.onDrawableFailed(result.value)
+            is Success -> target.onDrawableLoaded(result.drawable)
+            is Failure -> result.drawable?.let(target::onDrawableFailed)
         }
     }
 

@@ -1,6 +1,6 @@
 package callbacks
 
-import imageresult.ImageResult
+import coil.request.ImageResult
 
 interface Dispatcher {
 
