@@ -1,8 +1,14 @@
 package textlayout
 
-import textlayout.b_2
-import textlayout.e0_2
-import textlayout.q_2
+import androidx.compose.ui.text.AnnotatedString as b_2
+import androidx.compose.ui.text.TextStyle as e0_2
+import androidx.compose.ui.text.Placeholder as q_2
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * Holds one text layout request. Two inputs are equal when every property except resourceLoader
@@ -11,15 +17,15 @@ import textlayout.q_2
 class TextLayoutInput private constructor(
     val text: b_2,
     val style: e0_2,
-    val placeholders: List<b_2.b_3<q_2>>,
+    val placeholders: List<b_2.Range<q_2>>,
     val maxLines: Int,
     val softWrap: Boolean,
-    val overflow: e2.p_2,
-    val density: h2.e_2,
-    val layoutDirection: h2.r_2,
-    private var resourceLoader: y1.k_2.a_2?,
-    val fontFamilyResolver: y1.l_2.b_2,
-    val constraints: h2.b_2
+    val overflow: TextOverflow,
+    val density: Density,
+    val layoutDirection: LayoutDirection,
+    private var resourceLoader: Font.ResourceLoader?,
+    val fontFamilyResolver: FontFamily.Resolver,
+    val constraints: Constraints
 ) {
     /**
      * Leaves resourceLoader null; only the private primary constructor can set it.
@@ -27,14 +33,14 @@ class TextLayoutInput private constructor(
     constructor(
         text: b_2,
         style: e0_2,
-        placeholders: List<b_2.b_3<q_2>>,
+        placeholders: List<b_2.Range<q_2>>,
         maxLines: Int,
         softWrap: Boolean,
-        overflow: e2.p_2,
-        density: h2.e_2,
-        layoutDirection: h2.r_2,
-        fontFamilyResolver: y1.l_2.b_2,
-        constraints: h2.b_2
+        overflow: TextOverflow,
+        density: Density,
+        layoutDirection: LayoutDirection,
+        fontFamilyResolver: FontFamily.Resolver,
+        constraints: Constraints
     ) : this(
         text, style, placeholders, maxLines, softWrap, overflow, density,
         layoutDirection, null, fontFamilyResolver, constraints
