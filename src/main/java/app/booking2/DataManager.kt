@@ -205,7 +205,7 @@ class DataManager
         uri?.let { orderModel["DeepLink"] = it.toString() }
         discountCode?.takeIf { it.type == CodeType.IBS }?.let { orderModel["IBSDiscountCodeId"] = it.id }
         dbHelper.saveOrder(orderId, mapOf("OrderModel" to orderModel))
-        restApi.createOrder("application/json", mapOf("OrderModel" to orderModel))
+        restApi.createOrder("application/json", mapOf("OrderId" to orderId, "OrderModel" to orderModel))
             .subscribeOn(Schedulers.io())
             .subscribe({}, ErrorConsumerRef3(this))
     }
