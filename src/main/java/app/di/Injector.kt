@@ -1,6 +1,8 @@
 package app.di
 
 import androidx.fragment.app.FragmentActivity
+import app.promotions.discount.AddDiscountFragment
+import app.promotions.discount.AddDiscountPresenter
 import app.ui.newsfeed.NewsFeedDialogInjector
 import app.partner.PartnerActivityInjector
 import app.partner.PartnerFragmentInjector
@@ -63,5 +65,14 @@ class Injector(val activity: FragmentActivity) {
 
     fun inject(target: PaymentNameFragment) {
         target.mCardNamePresenter = PaymentEditPresenter(activity, app.repository)
+    }
+
+    fun inject(target: booking.vouchers.VouchersFragment) {
+        target.presenter = booking.vouchers.VouchersPresenter(activity, app.repository)
+        target.promotionsAdapter = booking.vouchers.PromotionsAdapter()
+    }
+
+    fun inject(target: AddDiscountFragment) {
+        target.presenter = AddDiscountPresenter(activity, app.repository)
     }
 }

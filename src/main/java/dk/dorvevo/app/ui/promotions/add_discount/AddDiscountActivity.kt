@@ -16,10 +16,10 @@ class AddDiscountActivity : BaseBindingActivity() {
     override fun onBackPressed() {
         supportFragmentManager.run {
             if (backStackEntryCount > 1) {
-                // The range is fixed from the count at loop start, so e1() runs count - 1 times:
+                // The range is fixed from the count at loop start, so popBackStack() runs count - 1 times:
                 // with 3 entries it runs twice.
                 for (i in backStackEntryCount downTo 2) {
-                    e1()
+                    popBackStack()
                 }
             } else {
                 finish()

@@ -1,23 +1,23 @@
 package booking.vouchers
 
 import android.content.Context
-import app.AppConfig
+import app.booking.AppConfig
 import app.R
-import data.DataManager
+import app.booking2.DataManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import app.schedulers.Schedulers
-import model.Discount
+import app.model.DorvevoDiscount as Discount
 import app.model.DiscountConstants
 import app.model.Footer
 import app.model.SectionHeader
-import app.model.SectionType
+import app.model.getNoVoucher
 import app.model.Voucher
 import app.model.VouchersAndDiscounts
 import app.ui.sheet.BasePresenter
-import app.util.NetworkUtils
-import util.disposeIfActive
-import util.showNoInternetToast
+import app.util.isNetworkConnected
+import app.util.disposeIfActive
+import app.util.showNoInternetToast
 
 class VouchersPresenter(private val context: Context, private val dataManager: DataManager) :
     BasePresenter<VouchersView>() {
@@ -39,7 +39,7 @@ class VouchersPresenter(private val context: Context, private val dataManager: D
         disposable.disposeIfActive()
         // When promotions are disabled, nothing is loaded or shown.
         if (AppConfig.PROMOTIONS_ENABLED) {
-            if (NetworkUtils.isNetworkConnected(context)) {
+            if (context.isNetworkConnected()) {
                 view?.showLoading()
 
                 disposable = dataManager.discountsAndVouchers
@@ -56,7 +56,7 @@ class VouchersPresenter(private val context: Context, private val dataManager: D
                             }
                         },
                         { throwable: Throwable? ->
-                            view?.onError()
+                            view?.onLoadingFailed()
                         })
             } else {
                 // Offline, only a toast is shown and the loading state is never started.
@@ -80,7 +80,7 @@ class VouchersPresenter(private val context: Context, private val dataManager: D
                 Footer(context.getString(R.string.label_discount_footer), 4)
             )
         } else {
-            items.add(items.size, DiscountConstants.getNoDiscount())
+            items.add(items.size, DiscountConstants.NO_DISCOUNT)
         }
 
         return items
@@ -90,7 +90,7 @@ class VouchersPresenter(private val context: Context, private val dataManager: D
      * Same layout as the discount rows, with voucher header and footer strings and a no-voucher
      * row when empty.
      */
-    private fun buildVoucherItems(vouchersList: MutableList<Voucher>): MutableList<Any> {
+    private fun buildVoucherItems(vouchersList: List<Voucher>): MutableList<Any> {
         val items: MutableList<Any> = ArrayList<Any>()
 
         items.add(0, SectionHeader(context.getString(R.string.label_vouchers)))
@@ -101,7 +101,7 @@ class VouchersPresenter(private val context: Context, private val dataManager: D
                 Footer(context.getString(R.string.label_voucher_footer), 3)
             )
         } else {
-            items.add(items.size, SectionType.getNoVoucher())
+            items.add(items.size, getNoVoucher())
         }
 
         return items

@@ -8,9 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import app.res.R
 import app.ui.binding.FragmentAddDiscountBinding
-import app.util.ViewUtils
+import app.util.hideKeyboard
+import app.util.showKeyboard
 import app.ui.sheet.BaseFragment
-import dk.dorvevo.app.ui.base.BaseMenuFragment
+import app.ui.sheet.ActionBottomSheet as BaseMenuFragment
 import dk.dorvevo.app.ui.custom.ClickThrottleListener
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -32,8 +33,8 @@ class AddDiscountFragment : BaseFragment(), AddDiscountView {
      */
     private val binding get() = _binding!!
 
-    override val screenName: String
-        get() = "Add Discount Screen"
+    override fun getScreenName(): String
+        = "Add Discount Screen"
 
     // When editing the discount field, this updates the enabled and disabled state
     // of the action button on the parent menu fragment.
@@ -96,7 +97,7 @@ class AddDiscountFragment : BaseFragment(), AddDiscountView {
         (parentFragment as? BaseMenuFragment)?.setProgressVisible(false)
         binding.let {
             it.inputField.requestFocus()
-            ViewUtils.showKeyboard(requireActivity(), it.inputField)
+            showKeyboard(requireActivity(), it.inputField)
         }
         setupListeners()
     }
@@ -137,7 +138,7 @@ class AddDiscountFragment : BaseFragment(), AddDiscountView {
             delay(200)
             // The activity is read again after the delay because the fragment may have detached in
             // the meantime.
-            activity?.let { ViewUtils.hideKeyboard(it) }
+            activity?.let { it.hideKeyboard() }
         }
         setLoading()
     }

@@ -17,7 +17,8 @@ import app.ui.screens.PaymentClickListener
 import app.ui.sheet.ActionBottomSheet
 import app.ui.sheet.BaseFragment
 import app.util.GridSpacingDecoration
-import app.util.ViewUtils
+import app.util.dpToPx
+import app.util.setVisibleOrGone
 
 /**
  * Lists vouchers (type 3) or discount codes (type 4), chosen by the "PromotionType" argument.
@@ -91,10 +92,10 @@ class VouchersFragment : BaseFragment(), VouchersView, PaymentClickListener {
         itemList.adapter = promotionsAdapter
         gridLayoutManager = GridLayoutManager(itemList.context, 1)
         itemList.layoutManager = gridLayoutManager
-        itemList.addItemDecoration(GridSpacingDecoration(1, ViewUtils.dpToPx(16), true, 0))
+        itemList.addItemDecoration(GridSpacingDecoration(1, dpToPx(16), true, 0))
 
         // The add-code button exists only on the discount list.
-        ViewUtils.setVisibleOrGone(binding!!.actionButton, promotionType == 4)
+        setVisibleOrGone(binding!!.actionButton, promotionType == 4)
         // The adapter outlives the view, so returning to this screen reuses loaded rows without a
         // new request.
         if (promotionsAdapter.items.isEmpty()) {
