@@ -642,4 +642,64 @@ class DataManager
         }
 
     }
+
+    // Sign-up and login (phone lookup, SMS codes, password login and reset, new account)
+
+    fun getSavedPhoneNumber(): String = phoneNumber
+
+    fun savePhoneNumber(phoneNo: String) = preferencesHelper.putString("PhoneNumber", phoneNo)
+
+    fun isLoggedIn(): Boolean = UserProfileStore.getUserProfile(context).isFullUser()
+
+    fun saveBiometricId(enabled: Boolean) = preferencesHelper.putBoolean("Biometric_Id", enabled)
+
+    /** Whether the number has an account, and of which type ("full" for a registered user). */
+    fun getPhoneLookup(phoneNo: String): Observable<app.taxi.model.UserExists> =
+        dispatchService.testUserProfile(phoneNo, DeviceInfo.getAndroidId(context))
+
+    /** A number whose SMS code was accepted on this device (kept comma separated under "VerifiedPhones"). */
+    fun isPhoneVerified(phoneNo: String): Boolean = preferencesHelper.getString("VerifiedPhones").split(",").contains(phoneNo)
+
+    fun loginWithPassword(phoneNo: String, password: String): Observable<app.taxi.model.AccessToken> =
+        dispatchService.loginUser(phoneNo, password, pushToken, DeviceInfo.getAndroidId(context), app.util.getPlatformName(), app.util.getOsVersion())
+
+    /** Sets a new password with the code sent for a forgotten password. */
+    fun registerDeviceWithCode(phoneNo: String, password: String, regCode: String): Completable =
+        dispatchService.resetForgotPassword(phoneNo, password, regCode, DeviceInfo.getAndroidId(context))
+
+    /** Creates the account; its token is stored, then the new profile and the config are fetched. */
+    fun registerAccount(phoneNo: String, regCode: String, password: String, name: Pair<String, String>, email: String,
+                        busRegCode: String, ccTicket: String, businessBenefits: Boolean, privacyAgreement: Boolean): Completable =
+        dispatchService.createUserProfile(DeviceInfo.getAndroidId(context), name.first, name.second, phoneNo, regCode, email, busRegCode,
+            password, app.util.getPlatformName(), app.util.getOsVersion(), app.util.getLanguageCode(), ccTicket, pushToken, "dorvevo")
+            .flatMapCompletable {
+                saveAccessToken(it.accessToken)
+                syncData(true)
+            }
+
+    /** Asks for a code: types 0 and 1 activate a phone, 3 resets the password, 4 confirms a business e-mail. */
+    fun sendSmsCode(phoneNo: String, email: String, type: Int): Completable {
+        val phoneId = DeviceInfo.getAndroidId(context)
+        val osName = app.util.getPlatformName()
+        val osVersion = app.util.getOsVersion()
+        val language = app.util.getLanguageCode()
+        return when (type) {
+            3 -> dispatchService.sendForgotPasswordCode(phoneNo, language, phoneId, osName, osVersion)
+            4 -> dispatchService.sendBusinessUpgradeCode(phoneId, phoneNo, email, language, osName, osVersion)
+            else -> dispatchService.sendRegistrationCode(phoneId, osName, osVersion, phoneNo, language)
+        }
+    }
+
+    /** Checks the code typed for [sendSmsCode]'s type; an accepted activation code verifies the number. */
+    fun verifySmsCode(phoneNo: String, email: String, code: String, type: Int): Completable {
+        val phoneId = DeviceInfo.getAndroidId(context)
+        return when (type) {
+            3 -> dispatchService.verifyForgotPasswordCode(phoneNo, code, phoneId)
+            4 -> dispatchService.verifyBusinessUpgradeCode(phoneId, phoneNo, email, code)
+            else -> dispatchService.verifyRegistrationCode(phoneId, phoneNo, code).doOnComplete {
+                if (!isPhoneVerified(phoneNo)) preferencesHelper.putString("VerifiedPhones",
+                    (preferencesHelper.getString("VerifiedPhones").split(",") + phoneNo).filter { it.isNotEmpty() }.joinToString(","))
+            }
+        }
+    }
 }

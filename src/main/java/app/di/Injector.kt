@@ -1,6 +1,8 @@
 package app.di
 
 import androidx.fragment.app.FragmentActivity
+import app.signup.PhoneFragment
+import app.signup.PhonePresenter
 import dk.dorvevo.app.DorvevoApplication
 
 /**
@@ -11,4 +13,9 @@ import dk.dorvevo.app.DorvevoApplication
 class Injector(val activity: FragmentActivity) {
 
     val app: AppComponent = DorvevoApplication.from(activity).getOrCreateComponent()
+
+    fun inject(target: PhoneFragment) {
+        target.presenter = PhonePresenter(app.repository, app.context)
+        target.factory = app.localStore
+    }
 }

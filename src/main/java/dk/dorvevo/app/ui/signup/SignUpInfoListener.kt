@@ -6,8 +6,8 @@ import app.ui.sheet.FragmentHost
 
 interface SignUpInfoListener : FragmentHost {
     fun onLoadingChanged(isLoading: Boolean)
-    fun onContinue(errorMsg: ApiError)
-    fun onImageSelected(uri: Uri)
+    fun onContinue(errorMsg: ApiError?)
+    fun onImageSelected(uri: Uri?)
     fun onBackPressed2()
     /**
      * The default empty string means no screen was named.
@@ -17,9 +17,11 @@ interface SignUpInfoListener : FragmentHost {
     fun onConsentChanged(isChecked: Boolean)
 
     fun onFinish()
-    interface VisibilityListener {
+
+    fun resetLoading() = hideLoading()
+    interface VisibilityListener : SignUpMvpView.ClearScreen {
         // Defaults to true, so a call with no argument counts as a tap.
         fun onVisibility(fromTap: Boolean = true)
-        fun onDismissed()
+        override fun onDismissed()
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.booking2.DataManager
 import app.ui.sheet.BasePresenter
 import app.util.disposeIfActive
-import ue.b_2
+import io.reactivex.disposables.Disposable as b_2
 
 class PhonePresenter constructor(
   private val dataManager: DataManager,
@@ -22,13 +22,13 @@ class PhonePresenter constructor(
   }
 
   fun getStoredPhoneNumber(): String {
-    return dataManager.getPhoneNumber()
+    return dataManager.phoneNumber
   }
 
   /**
    * A reset is allowed exactly when the user is logged in.
    */
   fun isPasswordResetAllowed(): Boolean {
-    return dataManager.isLoggedIn
+    return dataManager.isLoggedIn()
   }
 }

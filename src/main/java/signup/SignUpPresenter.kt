@@ -15,7 +15,9 @@ import app.util.showNoInternetError
 import app.util.showNoInternetToast
 import app.util.toApiError
 import dk.dorvevo.app.ui.signup.SignUpInfoListener
-import ue.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable as b_2
+import retrofit2.HttpException
 
 /**
  * Keeps a single request handle; each flow overwrites it with its own.
@@ -30,7 +32,7 @@ class SignUpPresenter(
 
     override fun detach() {
         super.detach()
-        disposable?.b()
+        disposable?.dispose()
     }
 
     fun getContext() = context
@@ -40,17 +42,17 @@ class SignUpPresenter(
         // Runs before the sync so that, when no access token is set, the stored biometric token is
         // moved into the access token slots first.
         clearPendingData()
-        disposable?.b()
+        disposable?.dispose()
         when (NetworkUtils.isNetworkConnected(context)) {
             true -> {
                 view?.showLoading()
-                disposable = dataManager.resolveDynamicLink(context, intent).i { deepLink ->
+                disposable = dataManager.resolveDynamicLink(context, intent).subscribe { deepLink ->
                     view?.onImageSelected(deepLink.uri)
                     // The field is reassigned inside the callback, so detach acts on the sync
                     // handle rather than the link-resolution one.
                     disposable = dataManager.syncData(resumeDepth == 0)
-                        .d(te.a_2.a())
-                        .e({
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
                             view?.onConsentChanged(true)
                             view?.hideLoading()
                             view?.onSkip()
@@ -60,7 +62,7 @@ class SignUpPresenter(
                             // throwable is a bk.l_2 whose b() is 401; every failure resets loading
                             // and publishes "failed".
                             if (error != null) view?.onContinue(error)
-                            else if (t is bk.l_2 && t.b() == 401) {
+                            else if (t is HttpException && t.code() == 401) {
                                 context.clearAccessToken()
                             }
                             view?.resetLoading()
@@ -70,54 +72,54 @@ class SignUpPresenter(
                 }
             }
             false -> {
-                context.showNoInternetError()
+                showNoInternetError(context)
             }
         }
     }
 
     fun checkPhoneNumber(phoneNumber: String) {
         resetState()
-        disposable?.b()
+        disposable?.dispose()
         when (NetworkUtils.isNetworkConnected(context)) {
             true -> {
                 view?.showLoading()
                 disposable = dataManager.getPhoneLookup(phoneNumber)
-                    .V(lf.a_2.b())
-                    .K(te.a_2.a())
-                    .R({ userExistsResponse ->
+                    .subscribeOn(lf.a_2.b())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ userExistsResponse ->
                         view?.hideLoading()
                         // True only when the user exists and userType is exactly "full"; a null or
                         // any other type gives false.
-                        view?.onLoadingChanged((userExistsResponse.isUserExists()) && "full" == userExistsResponse.userType)
+                        view?.onLoadingChanged((userExistsResponse.isUserExists) && "full" == userExistsResponse.userType)
                     }) { t ->
-                        if (!isViewAttached()) return@R
+                        if (!isViewAttached()) return@subscribe
                         val error = toApiError(context, t)
                         view?.resetLoading()
                         when (error) {
                             null -> view?.onBackPressed2()
                             else -> {
                                 // Any API error text is replaced with the phone lookup message.
-                                error.setMessage(context.getString(ResourceIdsSetOne.phone_lookup_error))
+                                error.description = context.getString(ResourceIdsSetOne.phone_lookup_error)
                                 view?.onContinue(error)
                             }
                         }
                     }
             }
             false -> {
-                showNoInternetToast(context)
+                context.showNoInternetToast()
             }
         }
     }
 
     fun verifyAccount(phoneNumber: String, password: String, regCode: String) {
-        disposable?.b()
+        disposable?.dispose()
         when (NetworkUtils.isNetworkConnected(context)) {
             true -> {
                 view?.showLoading()
                 disposable = dataManager.registerDeviceWithCode(phoneNumber, password, regCode)
-                    .g(lf.a_2.b())
-                    .d(te.a_2.a())
-                    .e({
+                    .subscribeOn(lf.a_2.b())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         view?.hideLoading()
                         view?.onFinish()
                     }) { t ->
@@ -136,21 +138,21 @@ class SignUpPresenter(
     }
 
     fun logIn(phoneNumber: String, password: String, resumeDepth: Int) {
-        disposable?.b()
+        disposable?.dispose()
         when (NetworkUtils.isNetworkConnected(context)) {
             true -> {
                 view?.showLoading()
                 disposable = dataManager.loginWithPassword(phoneNumber, password)
-                    .V(lf.a_2.b())
-                    .A { accessToken ->
+                    .subscribeOn(lf.a_2.b())
+                    .flatMapCompletable { accessToken ->
                         dataManager.saveAccessToken(accessToken.accessToken)
                         // The success event is sent once the password login succeeds, before the
                         // sync runs, so a failed sync also publishes "failed" for the same
                         // attempt.
                         EventBus.publish(login("success"))
                         dataManager.syncData(resumeDepth == 0)
-                    }.d(te.a_2.a())
-                    .e({
+                    }.observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         // A different phone number than the stored one resets the biometric id
                         if (dataManager.getSavedPhoneNumber().isEmpty() || phoneNumber != dataManager.getSavedPhoneNumber()) {
                             dataManager.savePhoneNumber(phoneNumber)
@@ -161,7 +163,7 @@ class SignUpPresenter(
                     }) { t ->
                         val error = toApiError(context, t)
                         if (error != null) view?.onContinue(error)
-                        else if (t is bk.l_2 && t.b() == 401) {
+                        else if (t is HttpException && t.code() == 401) {
                             context.clearAccessToken()
                         }
                         view?.resetLoading()
@@ -170,7 +172,7 @@ class SignUpPresenter(
                     }
             }
             false -> {
-                context.showNoInternetError()
+                showNoInternetError(context)
             }
         }
     }
@@ -187,7 +189,7 @@ class SignUpPresenter(
         businessBenefits: Boolean,
         privacyAgreement: Boolean
     ) {
-        disposable?.b()
+        disposable?.dispose()
         when (NetworkUtils.isNetworkConnected(context)) {
             true -> {
                 view?.showLoading()
@@ -202,9 +204,9 @@ class SignUpPresenter(
                     businessBenefits,
                     privacyAgreement
                 )
-                    .g(lf.a_2.b())
-                    .d(te.a_2.a())
-                    .e({
+                    .subscribeOn(lf.a_2.b())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         // Unlike logIn, sign-up always stores the number and resets the biometric
                         // id.
                         dataManager.savePhoneNumber(phoneNumber)
@@ -260,9 +262,9 @@ class SignUpPresenter(
 
     // Moves the stored biometric tokens into the access token slots when no access token is set
     fun clearPendingData() {
-        if (dataManager.getAccessTokenValue().isEmpty() && dataManager.getBiometricTokenValue().isNotEmpty()) {
-            dataManager.saveAccessToken(dataManager.getBiometricTokenValue())
-            dataManager.saveAccessTokenValue(dataManager.getBiometricToken())
+        if (dataManager.accessTokenValue.isEmpty() && dataManager.biometricTokenValue.isNotEmpty()) {
+            dataManager.saveAccessToken(dataManager.biometricTokenValue)
+            dataManager.saveAccessTokenValue(dataManager.biometricToken)
             dataManager.saveBiometricToken("")
             dataManager.saveBiometricTokenValue("")
         }

@@ -9,17 +9,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import app.events.PartnerMemberEvent
+import events.PartnerMemberEvent
 import app.res.ColorRes
 import app.res.ResourceIdsSetOne
 import app.storage.PreferenceStore
 import app.ui.binding.PhoneEntryBinding
 import app.ui.sheet.BaseFragment
-import app.util.ViewUtils
+import app.util.setVisibleOrGone
+import app.util.show
+import app.util.showKeyboard
 import com.hbb20.CountryCodePicker
 import dk.dorvevo.app.ui.signup.SignUpInfoListener
 import javax.inject.Inject
-import uj.c_2
+import org.greenrobot.eventbus.EventBus
 
 class PhoneFragment : BaseFragment(), SignUpInfoListener.VisibilityListener {
 
@@ -66,7 +68,7 @@ class PhoneFragment : BaseFragment(), SignUpInfoListener.VisibilityListener {
     presenter.attachView(this)
 
     binding.phoneInput.requestFocus()
-    activity?.run { ViewUtils.showKeyboard(this, binding.phoneInput) }
+    activity?.run { showKeyboard(this, binding.phoneInput) }
 
     // Listeners go first so the picker already owns phoneInput when setFullNumber fills it below.
     setupListeners()
@@ -111,30 +113,30 @@ class PhoneFragment : BaseFragment(), SignUpInfoListener.VisibilityListener {
     binding.countryPicker.setOnCountryChangeListener { onDismissed() }
 
     binding.countryPicker.setDialogEventsListener(object : CountryCodePicker.DialogEventsListener {
-      override fun a(di: DialogInterface) {
-        activity?.run { ViewUtils.showKeyboard(this, binding.phoneInput) }
+      override fun onCcpDialogDismiss(di: DialogInterface) {
+        activity?.run { showKeyboard(this, binding.phoneInput) }
       }
 
       override fun onCcpDialogOpen(dialog: Dialog) {}
 
-      override fun c(di: DialogInterface) {}
+      override fun onCcpDialogCancel(di: DialogInterface) {}
     })
 
     binding.phoneInput.addTextChangedListener(object : TextWatcher {
       override fun afterTextChanged(editable: Editable?) {
-        updateTextColor(!binding.countryPicker.t())
+        updateTextColor(!binding.countryPicker.isValidFullNumber)
       }
 
       override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
       override fun onTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
     })
 
-    binding.secondSection.button.setOnClickListener { activity?.onBackPressed() }
-    binding.thirdSection.button.setOnClickListener { activity?.onBackPressed() }
+    binding.secondSection.image.setOnClickListener { activity?.onBackPressed() }
+    binding.thirdSection.image.setOnClickListener { activity?.onBackPressed() }
 
     binding.firstSection.button.setOnClickListener {
       // A failed check only recolours the input and sends nothing.
-      if (!binding.countryPicker.x()) {
+      if (!binding.countryPicker.isValidFullNumber) {
         updateTextColor(true)
         return@setOnClickListener
       }
@@ -149,7 +151,7 @@ class PhoneFragment : BaseFragment(), SignUpInfoListener.VisibilityListener {
   fun updateTextColor(isValid: Boolean) {
     binding.phoneInput.setTextColor(
       ContextCompat.getColor(
-        fragmentContext,
+        requireContext(),
         if (isValid) ColorRes.phoneNumberError else ColorRes.phoneNumberText
       )
     )
@@ -157,19 +159,19 @@ class PhoneFragment : BaseFragment(), SignUpInfoListener.VisibilityListener {
 
   private fun setupViews(hideResetPassword: Boolean) {
     if (!hideResetPassword) {
-      ViewUtils.show(binding.thirdSection.button)
-      binding.secondSection.button.visibility = View.INVISIBLE
-      ViewUtils.setVisibleOrGone(binding.titleText, false)
+      show(binding.thirdSection.image)
+      binding.secondSection.image.visibility = View.INVISIBLE
+      setVisibleOrGone(binding.titleText, false)
     } else {
-      binding.thirdSection.button.visibility = View.INVISIBLE
-      ViewUtils.show(binding.secondSection.button)
-      ViewUtils.show(binding.titleText)
+      binding.thirdSection.image.visibility = View.INVISIBLE
+      show(binding.secondSection.image)
+      show(binding.titleText)
     }
   }
 
   fun sendPhoneNumber() {
     phoneNumber = getFullPhoneNumber()
-    c_2.c().l(PartnerMemberEvent(phoneNumber, PartnerMemberEvent.EventType.EVENT_PHONE))
+    EventBus.getDefault().post(PartnerMemberEvent(phoneNumber, PartnerMemberEvent.PasswordEventType.EVENT_PHONE))
   }
 
   override fun onDismissed() {
@@ -186,7 +188,7 @@ class PhoneFragment : BaseFragment(), SignUpInfoListener.VisibilityListener {
       val phoneInput = binding.phoneInput
       phoneInput.requestFocus()
 
-      activity?.run { ViewUtils.showKeyboard(this, phoneInput) }
+      activity?.run { showKeyboard(this, phoneInput) }
     }
   }
 
