@@ -4,8 +4,6 @@ import androidx.fragment.app.FragmentActivity
 import app.signup.PhoneFragment
 import app.signup.PhonePresenter
 import dk.dorvevo.app.DorvevoApplication
-import sms.validation.SmsValidationFragment
-import sms.validation.SmsValidationPresenter
 
 /**
  * What the screens' `inject(this)` calls reach: one overload per screen, each setting the
@@ -19,9 +17,5 @@ class Injector(val activity: FragmentActivity) {
     fun inject(target: PhoneFragment) {
         target.presenter = PhonePresenter(app.repository, app.context)
         target.factory = app.localStore
-    }
-
-    fun inject(target: SmsValidationFragment) {
-        target.presenter = SmsValidationPresenter(app.context, app.repository)
     }
 }

@@ -26,26 +26,26 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import app.readmore.ReadMoreDialog
 import app.res.R
-import app.ui.common.StateInfoDialogCompose as StateInfoDialog
+import app.ui.screens.StateInfoDialog
 import app.ui.sheet.BaseFragment
-import app.ui.theme.NavigateUpButton as BackButton
+import app.ui.theme.BackButton
 import app.ui.theme.PrimaryButton
 import app.ui.theme.SecondaryButton
 import app.ui.theme.SmsValidationCodeView
 import app.ui.theme.appTheme
-import app.ui.theme.ClickSpanSubTitle as colorSpanHeadline
+import app.ui.theme.colorSpanHeadline
 import app.ui.theme.getColors
 import app.ui.theme.getDimens
-import app.ui.theme.SubHeadline as subHeadline
+import app.ui.theme.subHeadline
 import app.util.showApiError
 import app.util.showKeyboard
 import dk.dorvevo.app.ui.signup.SignUpActivity
-import dk.dorvevo.app.ui.signup.SignUpInfoListener as SignUpFlow
+import dk.dorvevo.app.ui.signup.SignUpFlow
 import infobundle.ReadMoreBundle
 import events.PartnerMemberEvent
 import app.taxi.model.ApiError
-import org.greenrobot.eventbus.EventBus
-import app.util.formatPhoneNumber
+import uj.c_2
+import com.hbb20.h_2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -73,7 +73,7 @@ class SmsValidationFragment :
     private var codeRequested = false
     private val formattedPhone: String
         get() {
-            return formatPhoneNumber(
+            return h_2.a(
                 context,
                 getPhoneNumber()
             )
@@ -185,7 +185,7 @@ class SmsValidationFragment :
         return if (!TextUtils.isEmpty(phoneNo)) {
             phoneNo.replace(" ", "").replace("-", "")
         } else {
-            (activity as SignUpActivity).getPhoneNumber()
+            (activity as SignUpActivity).phoneNumber
         }
     }
 
@@ -226,7 +226,8 @@ class SmsValidationFragment :
     override fun showDialog() {
         sending = false
         if (dialog != null) {
-            requireActivity().showApiError(
+            showApiError(
+                requireActivity(),
                 dialog!!,
                 object : StateInfoDialog.Listener {
                     override fun onRetry() {
@@ -290,8 +291,8 @@ class SmsValidationFragment :
         val acceptText = getString(R.string.action_contact_customer_service)
         val bundle = ReadMoreBundle(
             title = title,
-            description = text,
-            primaryLabel = acceptText
+            text = text,
+            acceptText = acceptText
         )
         val readMoreDialog = ReadMoreDialog.newInstance(bundle)
         readMoreDialog.show(childFragmentManager, "Read More Screen")
@@ -332,7 +333,7 @@ class SmsValidationFragment :
                 PartnerMemberEvent(code, PartnerMemberEvent.PasswordEventType.EVENT_PIN)
             }
         }
-        EventBus.getDefault().post(event)
+        c_2.c().l(event)
     }
 
     @Composable
@@ -437,7 +438,7 @@ class SmsValidationFragment :
                     )
             ) {
                 val complString = getString(R.string.label_resend_code)
-                SecondaryButton(text = complString) {
+                SecondaryButton(label = complString) {
                     presenter.requestCode(phoneNo, email, validationType)
                 }
             }
@@ -449,7 +450,7 @@ class SmsValidationFragment :
          * The Email key is left unset, so onViewCreated reads it as "". Keys here must match those
          * read in onViewCreated.
          */
-        fun newInstance(
+        fun createWithPhone(
             phoneNumber: String,
             validationType: Int
         ): SmsValidationFragment {
@@ -462,7 +463,7 @@ class SmsValidationFragment :
             return instance
         }
 
-        fun newInstance(
+        fun createWithEmail(
             phoneNumber: String,
             email: String,
             validationType: Int,
