@@ -1,9 +1,17 @@
 package app.di
 
 import androidx.fragment.app.FragmentActivity
+import app.partner.PartnerActivityInjector
+import app.partner.PartnerFragmentInjector
+import app.partner.PartnerInfoPresenter
+import app.partner.PartnerRegistrationPresenter
+import dk.dorvevo.app.DorvevoApplication
 import app.signup.PhoneFragment
 import app.signup.PhonePresenter
-import dk.dorvevo.app.DorvevoApplication
+import app.profile.initials.InitialsFragment
+import app.profile.initials.InitialsPresenter
+import profile.email.EmailPresenter
+import profile.email.ProfileEmailFragment
 
 /**
  * What the screens' `inject(this)` calls reach: one overload per screen, each setting the
@@ -13,6 +21,22 @@ import dk.dorvevo.app.DorvevoApplication
 class Injector(val activity: FragmentActivity) {
 
     val app: AppComponent = DorvevoApplication.from(activity).getOrCreateComponent()
+
+    fun inject(target: InitialsFragment) {
+        target.presenter = InitialsPresenter(activity, app.repository)
+    }
+
+    fun inject(target: ProfileEmailFragment) {
+        target.presenter = EmailPresenter(activity, app.repository)
+    }
+
+    fun inject(target: dk.dorvevo.app.ui.dorvevo_partner.PartnerSelectionFragment) {
+        PartnerActivityInjector.injectPresenter(target, PartnerInfoPresenter(activity, app.repository))
+    }
+
+    fun inject(target: dk.dorvevo.app.ui.dorvevo_partner.RegisterPartnerFragment) {
+        PartnerFragmentInjector.injectPresenter(target, PartnerRegistrationPresenter(activity, app.repository))
+    }
 
     fun inject(target: PhoneFragment) {
         target.presenter = PhonePresenter(app.repository, app.context)
