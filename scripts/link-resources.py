@@ -21,7 +21,7 @@ def unpack_aars():
             continue
         with zipfile.ZipFile(os.path.join(target, "aar-files", file)) as aar:
             for entry in aar.namelist():
-                if entry == "AndroidManifest.xml" or entry.startswith("res/"):
+                if entry == "AndroidManifest.xml" or entry.startswith("res/") or entry.startswith("assets/"):
                     aar.extract(entry, out)
                 elif entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
                     with zipfile.ZipFile(io.BytesIO(aar.read(entry))) as jar:
@@ -76,7 +76,12 @@ command = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--non-constant-
            "-S", os.path.join(root, "src/main/res")]
 for d in res_dirs:
     command += ["-S", d]
-assets = os.path.join(root, "src/main/assets")
+# The app's assets and the AARs' (libphonenumber's metadata) go in as one folder.
+assets = os.path.join(target, "assets")
+shutil.rmtree(assets, ignore_errors=True)
+for d in [os.path.join(root, "src/main")] + [os.path.join(aars, n) for n in sorted(os.listdir(aars))]:
+    if os.path.isdir(os.path.join(d, "assets")):
+        shutil.copytree(os.path.join(d, "assets"), assets, dirs_exist_ok=True)
 if os.path.isdir(assets):
     command += ["-A", assets]
 command += ["-I", "/usr/share/android-framework-res/framework-res.apk", "-J", gen,
