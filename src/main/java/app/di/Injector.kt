@@ -9,6 +9,8 @@ import app.partner.PartnerFragmentInjector
 import app.partner.PartnerInfoPresenter
 import app.partner.PartnerRegistrationPresenter
 import dk.dorvevo.app.DorvevoApplication
+import app.signup.PhoneFragment
+import app.signup.PhonePresenter
 import app.profile.initials.InitialsFragment
 import app.profile.initials.InitialsPresenter
 import profile.email.EmailPresenter
@@ -74,5 +76,10 @@ class Injector(val activity: FragmentActivity) {
 
     fun inject(target: AddDiscountFragment) {
         target.presenter = AddDiscountPresenter(activity, app.repository)
+    }
+
+    fun inject(target: PhoneFragment) {
+        target.presenter = PhonePresenter(app.repository, app.context)
+        target.factory = app.localStore
     }
 }
