@@ -53,15 +53,15 @@ import org.greenrobot.eventbus.ThreadMode
 
 import res.R
 
-import theme.AppTheme
-import theme.BodyText
-import theme.PrimaryButton
-import theme.SecondaryButton
-import theme.appColors
-import theme.appDimens
+import app.ui.theme.appTheme as AppTheme
+import app.ui.theme.BodyText
+import app.ui.theme.PrimaryButton
+import app.ui.theme.SecondaryButton
+import app.ui.theme.getColors as appColors
+import app.ui.theme.getDimens as appDimens
 
 import app.util.AppRestarter
-import util.showApiErrorWithLabels
+import app.util.showApiErrorWithLabels
 
 /**
  * Compose intro screen: a hero image with the logo and intro text, followed by the two entry buttons.
@@ -74,13 +74,12 @@ class IntroActivityCompose : BaseActivity(), LoginView {
     private var backPressed = false
     private var uri: Uri? = null
 
-    override val screenName: String
-        get() = "Intro Screen"
+    override fun getScreenName() = "Intro Screen"
 
     //region view
 
     override fun showLogin() {
-        val signupIntent = SignUpActivity.newIntent(this, 0, true, "")
+        val signupIntent = SignUpActivity.createIntent(this, 0, true, "")
         // Copies the launch extras onto the sign-up intent so they reach the next screen.
         signupIntent.putExtras(intent)
         startActivity(signupIntent)
@@ -104,12 +103,12 @@ class IntroActivityCompose : BaseActivity(), LoginView {
 
     //endregion
 
-    override fun showError(error: ApiError) {
+    override fun showError(error: ApiError?) {
         // The error is only stored here; showRetry is what displays it.
         dialog = error
     }
 
-    override fun openDeepLink(uri: Uri) {
+    override fun openDeepLink(uri: Uri?) {
         this.uri = uri
     }
 
@@ -185,12 +184,12 @@ class IntroActivityCompose : BaseActivity(), LoginView {
      * does, and always on the main thread.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onProfileEvent(eventType: PartnerMemberEvent.PasswordEventType) {
+    fun onProfileEvent(eventType: PartnerMemberEvent) {
         // Sticky events are redelivered to every new registration, so removing it here keeps a
         // later registration from running onLoginSuccess a second time.
         EventBus.getDefault().removeStickyEvent(eventType)
         // Other event types are still removed from the sticky store but lead nowhere.
-        if (eventType == PartnerMemberEvent.PasswordEventType.EVENT_PIN) {
+        if (eventType.eventType == PartnerMemberEvent.PasswordEventType.EVENT_PIN) {
             onLoginSuccess()
         }
     }

@@ -31,8 +31,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util.AppRestarter
 import app.util.NetworkUtils
-import util.makeVisible
-import util.setVisibleOrGone
+import app.util.makeVisible
+import app.util.setVisibleOrGone
 
 class LaunchActivity : BaseActivity(), DeepLinkView {
   private lateinit var displayMetrics: DisplayMetrics
@@ -252,7 +252,7 @@ class LaunchActivity : BaseActivity(), DeepLinkView {
     // Valid input goes straight to trip monitoring. Otherwise the query is submitted and booking
     // opens. Both screens receive the deep link, which may be null.
     if (presenter.isInputValid()) {
-      intent = MonitorTripActivity.createIntent(this, presenter.inputPair.first, presenter.deepLinkState)
+      intent = MonitorTripActivity.createIntent(this, presenter.getInputPair().first, presenter.getDeepLinkState())
     } else {
       presenter.submitQuery()
       intent = Intent(this, BookTripActivity::class.java)

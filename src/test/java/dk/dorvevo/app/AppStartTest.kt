@@ -1,0 +1,77 @@
+package dk.dorvevo.app
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import backend.Backend
+import dk.dorvevo.app.ui.intro.IntroActivityCompose
+import dk.dorvevo.app.ui.launch.LaunchActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * The app's start, as `mvn test -Dtest=AppStartTest` runs it: the launcher screen under the
+ * app's own Application, then each screen it routes to, each saved as target/start-*.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest {
+
+    private val backend = Backend().start()
+
+    @After
+    fun stop() = backend.stop()
+
+    /** Runs queued main-thread work and animations for [millis], letting background calls land. */
+    private fun settle(millis: Long = 1500) {
+        repeat((millis / 100).toInt()) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    private fun save(activity: Activity, name: String) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/start-$name.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screen saved: ${file.absolutePath}")
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
+
+    @Test
+    fun aFreshInstallGoesFromTheLaunchScreenToTheIntroWithItsTwoButtons() {
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        save(launch, "1-launch")
+        settle()
+
+        val next = shadowOf(launch).nextStartedActivity
+        assertEquals(IntroActivityCompose::class.java.name, next.component?.className)
+
+        val intro = Robolectric.buildActivity(IntroActivityCompose::class.java, next).setup().get()
+        settle(300)
+        save(intro, "2-intro")
+        val content = intro.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        val shown = texts((content.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)
+        assertTrue(shown.toString(), shown.containsAll(listOf(intro.getString(R.string.intro_primary_action),
+            intro.getString(R.string.intro_secondary_action), intro.getString(R.string.intro_description))))
+    }
+}
