@@ -19,6 +19,12 @@ import app.payment.PaymentEditPresenter
 import app.payment.PaymentNameFragment
 import app.payment.PaymentUpdateFragment
 import app.payment.PaymentUpdatePresenter
+import app.di.modules.ActivityModule
+import dk.dorvevo.app.ui.business.BusinessActivity
+import dk.dorvevo.app.ui.edit_profile.EditProfileActivity
+import dk.dorvevo.app.ui.intro.IntroActivityCompose
+import dk.dorvevo.app.ui.launch.LaunchActivity
+import dk.dorvevo.app.ui.signup.SignUpActivity
 
 /**
  * What the screens' `inject(this)` calls reach: one overload per screen, each setting the
@@ -82,4 +88,18 @@ class Injector(val activity: FragmentActivity) {
         target.presenter = PhonePresenter(app.repository, app.context)
         target.factory = app.localStore
     }
+
+    private val activityComponent: ActivityComponent by lazy {
+        DaggerActivityComponent.builder().setAppComponent(app).build().createActivityComponent(ActivityModule(activity))
+    }
+
+    fun inject(target: LaunchActivity) = activityComponent.injectLaunchActivity(target)
+
+    fun inject(target: IntroActivityCompose) = activityComponent.injectIntroActivity(target)
+
+    fun inject(target: SignUpActivity) = activityComponent.injectSignUpActivity(target)
+
+    fun inject(target: BusinessActivity) = activityComponent.injectBusinessActivity(target)
+
+    fun inject(target: EditProfileActivity) = activityComponent.injectEditProfileActivity(target)
 }
