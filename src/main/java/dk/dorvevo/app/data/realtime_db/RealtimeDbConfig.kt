@@ -47,11 +47,11 @@ object RealtimeDbConfig {
         }
     }
 
-    fun noBookingRulesList(): List<NoBookingRules.BookingRule> {
+    fun noBookingRulesList(): List<NoBookingRules.Rule> {
         return if (!hasFirebaseDbMap()) {
             emptyList()
         } else {
-            val list = ArrayList<NoBookingRules.BookingRule>()
+            val list = ArrayList<NoBookingRules.Rule>()
             val noBookingRulesList = (firebaseDbMap?.get("NoBookingRules") as List<HashMap<String, Any>>)
 
             noBookingRulesList.forEach { rule ->
@@ -68,7 +68,7 @@ object RealtimeDbConfig {
      * the listener is registered.
      */
     private val typeMap = object : GenericTypeIndicator<HashMap<String, Any>>() {}
-    private val typeList = object : GenericTypeIndicator<List<NoBookingRules.BookingRule>>() {}
+    private val typeList = object : GenericTypeIndicator<List<NoBookingRules.Rule>>() {}
 
     init {
         // The listener stays registered. It fires with the current root value and again on every
@@ -104,6 +104,6 @@ object RealtimeDbConfig {
         )
     }
 
-    private class NoBookingRuleTypeToken : TypeToken<NoBookingRules.BookingRule>()
+    private class NoBookingRuleTypeToken : TypeToken<NoBookingRules.Rule>()
     private class AppRuleTypeToken : TypeToken<AppRules.Rule>()
 }

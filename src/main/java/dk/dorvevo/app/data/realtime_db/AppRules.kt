@@ -38,8 +38,8 @@ object AppRules {
     }
 
     const val NONE = 0          // Both Fixed and Metered price should be allowed
-    const val FIXED_PRICE = 1   // Only Fixed Price will be calculated
-    const val METERED = 2       // Only Metered Price will be calculated
+    const val FIXED_PRICE = 1   // The fixed price is blocked: only the taxi meter can be chosen
+    const val METERED = 2       // The taxi meter is blocked: only a fixed price can be chosen
 
     /**
      * Read once on first access to this object, then replaced by setAppRulesConfig whenever the

@@ -2,8 +2,8 @@ package dk.dorvevo.app.data.realtime_db
 
 import android.content.Context
 import com.google.gson.Gson
-import config.AppLocale
-import logging.Logger
+import app.res.AppConstants as AppLocale
+import app.log.Logger
 import app.util.DateFormatter
 import app.util.LocationUtils
 import java.nio.charset.Charset
