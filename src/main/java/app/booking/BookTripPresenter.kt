@@ -1,7 +1,7 @@
 package app.booking
 
-import analytics.Analytics
-import analytics.Events
+import analytics.EventBus as Analytics
+import analytics.nearbyCars
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -10,9 +10,13 @@ import android.os.Handler
 import android.os.Looper
 import android.text.format.DateUtils
 import androidx.core.app.NotificationManagerCompat
-import app.Constants
 import app.R
 import app.ui.sheet.BasePresenter
+import booking.model.Address2
+import app.taxi.model.UserProfile
+import app.taxi.model.AddressSet
+import app.model.DomainDetails
+import app.model.NewsFeedItem
 import booking.model.PriceTypeBlockingRuleInfo
 import booking.model.PushwooshPayload
 import booking.model.RewardType
@@ -33,9 +37,9 @@ import app.taxi.model.SystemConfigStore
 import app.taxi.model.Trip
 import app.taxi.model.UserProfileStore
 import app.taxi.model.Vehicle
-import eventbus.EventBus
-import eventbus.Subscribe
-import events.ProfileEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import events.PartnerMemberEvent as ProfileEvent
 import java.lang.reflect.Type
 import java.util.Calendar
 import java.util.Date
@@ -49,7 +53,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
 import app.map.MarkerInfo
 import app.model.AutoManualDiscounts
 import app.model.DiscountCode
@@ -59,39 +62,39 @@ import org.greenrobot.eventbus.ThreadMode
 import org.joda.time.DateTime
 import org.json.JSONArray
 import org.json.JSONObject
-import repository.DataManager
-import rx.Observable
-import rxandroid.AndroidSchedulers
-import rxdisposables.CompositeDisposable
-import rxdisposables.Disposable
+import app.booking2.DataManager
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.schedulers.Schedulers
-import util.AppUtils
-import util.BitmapHelper
-import util.CardUtils
-import util.ErrorUtils
-import util.LocaleUtils
+import app.util.AppUtils
+import app.util.BitmapHelper
+import app.util.CardUtils
+import app.util.ErrorUtils
+import app.util.LocaleUtils
 import app.util.LocationHelper
 import app.util.NetworkUtils
 import app.util.NotificationHelper
-import util.SslHelper
-import util.formatDate
-import util.parseDate
-import util.secondsToMinutes
-import util.toCalendar
-import websocket.WebSocket
-import websocket.WebSocketAdapter
-import websocket.WebSocketException
-import websocket.WebSocketFactory
-import websocket.WebSocketState
+import app.util.SslHelper
+import app.util.DateFormatter.format as formatDate
+import app.util.DateFormatter.parse as parseDate
+import app.util.toMinutesCeil as secondsToMinutes
+import app.util.toCalendar
+import com.neovisionaries.ws.client.WebSocket
+import com.neovisionaries.ws.client.WebSocketAdapter
+import com.neovisionaries.ws.client.WebSocketException
+import com.neovisionaries.ws.client.WebSocketFactory
+import com.neovisionaries.ws.client.WebSocketState
 import android.location.Address
 import android.location.Location
 import app.log.Logger
 import app.model.BusinessConfig
-import app.res.Constants
+import app.res.MapDefaults as Constants
 import app.state.RouteState
 import app.util.formatDistanceKm
 import app.util.formatMinutes
-import app.util.legDuration
+import app.util.AppRestarter.getEstimate as legDuration
 import app.util.toLatLng
 import directions.DirectionsResponse
 import geocode.GeocodedAddress
@@ -115,8 +118,8 @@ class BookTripPresenter(
     var tripState = 0
         private set
     private var isCreditCardPayment = false
-    private var tripAddresses: TripRoute? = null
-    private var route: Route? = null
+    internal var tripAddresses: TripRoute? = null
+    internal var route: Route? = null
     var profileCounter = 0
     private var routeDistance = 0
 
@@ -217,11 +220,11 @@ class BookTripPresenter(
         }
 
     var note = ""
-    private val pickupMarkerIcon: Bitmap by lazy {
+    internal val pickupMarkerIcon: Bitmap by lazy {
         BitmapHelper.getBitmap(R.drawable.ic_my_location, context)!!
     }
-    private val locationHelper: LocationHelper by lazy {
-        LocationHelper(context) { location: LatLng -> detectAddress(location) }
+    internal val locationHelper: LocationHelper by lazy {
+        LocationHelper(context, LocationUpdateListener(this))
     }
     private val notificationHelper: NotificationHelper by lazy {
         NotificationHelper(context)
@@ -258,7 +261,7 @@ class BookTripPresenter(
      * If the socket is not open, this only connects. onConnected calls back here, so the location
      * is sent once the connection is up.
      */
-    private fun sendNearMeLocation() {
+    internal fun sendNearMeLocation() {
         if (!nearMeVehiclesSocket.isOpen) {
             connectNearMeSocket()
             return
@@ -443,7 +446,7 @@ class BookTripPresenter(
                     }, { throwable ->
                         view?.onLoadingFailed()
                         val error = ErrorUtils.toApiError(throwable)
-                        view?.showMessage(error?.errorText ?: "")
+                        view?.showMessage(error?.description ?: "")
                         view!!.onPriceUnavailable()
                     })
                 disposables.add(disposable)
@@ -472,6 +475,8 @@ class BookTripPresenter(
                     delay = (nextTime - DateTime.now().millis) / 1000
                 }
             }
+            // hasValidPaymentMethod above may have started a timer through the productType setter.
+            refreshDisposable?.dispose()
             refreshDisposable = Observable
                 .interval(delay, 300L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -498,7 +503,7 @@ class BookTripPresenter(
      * With a via stop, the first call routes pickup → via and clears route. refreshOld routes via
      * → destination instead.
      */
-    private fun refreshRouteDetails(refreshOld: Boolean = false, is2Location: Boolean = false) {
+    internal fun refreshRouteDetails(refreshOld: Boolean = false, is2Location: Boolean = false) {
         cancelPending()
         if (NetworkUtils.isNetworkConnected(context)) {
             if (tripAddresses != null && tripAddresses?.pickup != null &&
@@ -543,8 +548,9 @@ class BookTripPresenter(
                     .subscribe({ directionsResponse ->
                         val shortestRoute = directionsResponse.shortestRoute
                         if (shortestRoute != null) {
-                            route = shortestRoute
-                            showRouteTolls(shortestRoute)
+                            if (refreshOld) route?.merge(shortestRoute) else route = shortestRoute
+                            if (tripAddresses?.via != null && !refreshOld) return@subscribe refreshRouteDetails(true)
+                            showRouteTolls(route ?: shortestRoute)
                             // On success: route, then tolls, then discounts, then the price quote
                             // through fetchDiscounts.
                             fetchDiscounts()
@@ -562,11 +568,11 @@ class BookTripPresenter(
         }
     }
 
-    private fun showError(throwable: Throwable) {
+    internal fun showError(throwable: Throwable) {
         canRefreshPrice.set(true)
         view?.onLoadingFailed()
         val apiError = ErrorUtils.toApiError(context, throwable)
-        view?.showMessage(apiError?.errorText ?: throwable.message ?: "")
+        view?.showMessage(apiError?.description ?: throwable.message ?: "")
     }
 
     @SuppressLint("CheckResult")
@@ -617,8 +623,9 @@ class BookTripPresenter(
                 }
             }
         }
-        // Runs after resetBooking too, so both branches end in state 5.
-        tripState = 5
+        // A scheduled booking was reset to state 0 above, so a second booking can start; the others
+        // end in state 5.
+        if (tripState != 0) tripState = 5
         loadProfileCount()
     }
 
@@ -695,7 +702,7 @@ class BookTripPresenter(
                     nearMeVehicles = nearMeVehicles.filterKeys { latest.contains(it) } as MutableMap<String, MarkerInfo>
                     Logger.debug("Vehicles updated: $nearMeVehicles")
                 }
-                Analytics.track(Events.nearMeVehicles("success", pickupTimeMinutes, routeDistance, nearMeVehicles.size))
+                Analytics.publish(nearbyCars("success", pickupTimeMinutes, routeDistance, nearMeVehicles.size))
             }
             // zoomPending allows one pickup-time estimate per refresh tick, taken from the first
             // tracked vehicle, and only from step 2 on.
@@ -705,6 +712,7 @@ class BookTripPresenter(
             }
             isUpdatingVehicles = false
         } catch (e: Exception) {
+            isUpdatingVehicles = false
             FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
@@ -743,7 +751,7 @@ class BookTripPresenter(
      * The flag is reset first, then set by the first step whose instructions contain "toll "
      * (case-insensitive). Only that first match is reported.
      */
-    private fun showRouteTolls(route: Route) {
+    internal fun showRouteTolls(route: Route) {
         tripAddresses?.destination?.hasTolls = false
         val steps = route.leg.steps
         if (steps != null) {
@@ -825,7 +833,7 @@ class BookTripPresenter(
      * The previous discount kind is read before the state is cleared, so a user who picked the IBS
      * discount keeps the manual one after a refresh.
      */
-    private fun fetchDiscounts() {
+    internal fun fetchDiscounts() {
         val previousKind = priceQuote?.kind
         fareEstimate = null
         priceQuote = null
@@ -981,7 +989,7 @@ class BookTripPresenter(
     private fun showNearMeFailure() {
         updatePickupLabel(-1)
         view?.showMessage(context.getString(R.string.no_nearme_vehicles_message))
-        Analytics.track(Events.nearMeVehicles("failed", 0, 0, 0))
+        Analytics.publish(nearbyCars("failed", 0, 0, 0))
     }
 
     fun copyTripAddresses(): TripRoute? = tripAddresses?.let { TripRoute(it.pickup, it.via, it.destination) }
@@ -1058,8 +1066,8 @@ class BookTripPresenter(
      * nothing else.
      */
     fun resetBooking() {
-        ViaStopState.setVisible(false)
-        NoteStore.setNote("")
+        TripState.tripInProgress = false
+        AppConfig.currentValue = ""
         tripId = ""
         note = ""
         tripAddresses = null
@@ -1391,7 +1399,7 @@ class BookTripPresenter(
     fun onEditTrip(trip: Trip) {
         EventBus.getDefault().removeStickyEvent(trip)
         tripId = trip.id ?: ""
-        tripCategory = trip.pricing?.category?.id ?: -1
+        tripCategory = trip.discountAttribute
         CoroutineScope(Dispatchers.Main).launch {
             delay(1000)
             tripState = 0
@@ -1413,9 +1421,9 @@ class BookTripPresenter(
             } else {
                 trip.note ?: ""
             }
-            NoteStore.setNote(note)
+            AppConfig.currentValue = note
             val tripOptions = HashMap<String, SystemConfig.Config>()
-            for (code in trip.attributes) {
+            for (code in trip.attributes.orEmpty()) {
                 SystemConfigStore.getSystemConfig(context)?.findOption(context, code)?.let {
                     tripOptions[it.code] = it
                 }
@@ -1424,7 +1432,7 @@ class BookTripPresenter(
                 tripOptions[it.code]?.value = trip.priceValue.toString()
             }
             product = dataManager.resolvePaymentMethod(trip.paymentMethod, 0)
-            ViaStopState.setVisible(trip.addresses?.tripRoute?.via != null)
+            TripState.tripInProgress = trip.addresses?.tripRoute?.via != null
             // A trip with an empty id and a zero price value starts from the default options and
             // requests a price. Otherwise the trip's own options are kept without a price refresh,
             // and fromEdit keeps the price type unlocked.
@@ -1442,10 +1450,10 @@ class BookTripPresenter(
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onProfileEvent(event: ProfileEvent) {
         when (event.type) {
-            ProfileEvent.Type.EVENT_UPDATE_COUNTER -> {
+            ProfileEvent.PasswordEventType.EVENT_UPDATE_COUNTER -> {
                 // Only the counter event is removed from the sticky store.
                 EventBus.getDefault().removeStickyEvent(event)
-                profileCounter = event.data as Int
+                profileCounter = event.value as Int
                 updateProfileCounterView(profileCounter)
                 view?.showProfileCounter(profileCounter)
             }
@@ -1627,13 +1635,7 @@ class BookTripPresenter(
             sendNearMeLocation()
         } else if (NetworkUtils.isNetworkConnected(context)) {
             val disposable = dataManager.reverseGeocode(location)
-                .subscribe({ result ->
-                    if (tripAddresses == null) {
-                        tripAddresses = TripRoute()
-                    }
-                    tripAddresses?.pickup = result
-                    sendNearMeLocation()
-                }, {
+                .subscribe(ReverseGeocodeHandler(location, this), {
                     tripAddresses = null
                 })
             disposables.add(disposable)
@@ -1738,20 +1740,20 @@ class VehicleListTypeToken : TypeToken<ArrayList<Vehicle>>()
 
 class ShowApiErrorFunctionRef(private val receiver: BookTripPresenter) : (Throwable) -> Unit {
     override fun invoke(p0: Throwable) {
-        receiver.showApiError(p0)
+        receiver.showError(p0)
     }
 
 }
 
 class ShowApiErrorCallback(private val receiver: BookTripPresenter) : (Throwable) -> Unit {
     override fun invoke(p1: Throwable) {
-        receiver.showApiError(p1)
+        receiver.showError(p1)
     }
 }
 
 class ShowApiErrorFunction(private val receiver: BookTripPresenter) : (Throwable) -> Unit {
     override fun invoke(p0: Throwable) {
-        receiver.showApiError(p0)
+        receiver.showError(p0)
     }
 }
 
@@ -1778,22 +1780,22 @@ class RouteResultHandler(
         if (directions.fastestRoute != null) {
             val route = directions.fastestRoute!!
             if (!isDeviation) {
-                handler.directionsRoute = route
+                handler.route = route
             } else {
-                handler.directionsRoute?.merge(route)
+                handler.route?.merge(route)
             }
             // With a via stop on a normal result, a refresh is scheduled and route info waits.
-            if (handler.route?.via != null && !isDeviation) {
-                handler.scheduleNearMeRefresh(true)
+            if (handler.tripAddresses?.via != null && !isDeviation) {
+                handler.refreshRouteDetails(true)
             } else {
-                handler.directionsRoute?.let {
+                handler.route?.let {
                     val distanceText = formatDistanceKm(
                         handler.context,
                         it.leg.distance.value.toInt()
                     )
                     var durationSeconds = legDuration(it.leg)
                     // Extra time for the stop on the way
-                    if (handler.route?.via != null) {
+                    if (handler.tripAddresses?.via != null) {
                         // Adds four minutes, so a 900 s leg is shown as 1140 s.
                         durationSeconds += 240
                     }
@@ -1801,18 +1803,18 @@ class RouteResultHandler(
                         it,
                         distanceText,
                         formatMinutes(durationSeconds),
-                        handler.route?.pickup,
-                        handler.route?.destination,
-                        handler.route?.via
+                        handler.tripAddresses?.pickup,
+                        handler.tripAddresses?.destination,
+                        handler.tripAddresses?.via
                     )
                     // Route info is shown before the directions are applied and the options are
                     // refreshed.
-                    handler.applyDirections(it)
-                    handler.updateOptionsView()
+                    handler.showRouteTolls(it)
+                    handler.fetchDiscounts()
                 }
             }
         } else if (directions.isStatusOk && allowScheduleNearMeRefresh) {
-            handler.scheduleNearMeRefresh(isDeviation, false)
+            handler.refreshRouteDetails(isDeviation, true)
         } else {
             handler.view?.hideProgress()
             handler.view?.showError(directions.errorMessage)
@@ -1823,12 +1825,12 @@ class RouteResultHandler(
 class LocationUpdateListener(
     private val handler: BookTripPresenter
 ) : LocationHelper.LocationUpdateListener {
-    override fun onLocationChanged(location: Location?) {
+    override fun notifyLocation(location: Location?) {
         // Saving and picking happen only for a real fix with location enabled. Otherwise the
         // camera moves to the default location.
-        if (handler.sessionManager.isLocationEnabled() && location != null) {
+        if (handler.locationHelper.isLocationReady() && location != null) {
             handler.dataManager.saveLastLocation(location)
-            handler.onMapLocationPicked(location.toLatLng())
+            handler.detectAddress(location.toLatLng())
             handler.view?.showCurrentLocation(
                 MarkerInfo(location.toLatLng(), handler.pickupMarkerIcon)
             )
@@ -1847,7 +1849,7 @@ class ReverseGeocodeHandler(
     override fun invoke(address: Address?) {
         // A value of -1 means the address has no lines, so the route is dropped.
         if (address == null || address.maxAddressLineIndex <= -1) {
-            bookTripPresenter.route = null
+            bookTripPresenter.tripAddresses = null
             return
         }
 
@@ -1856,18 +1858,18 @@ class ReverseGeocodeHandler(
         address.longitude = location.longitude
         val geocodedAddress = GeocodedAddress.fromAddress(address)
         // Non-street results discard the whole route, not just the pickup.
-        if (geocodedAddress == null || !geocodedAddress.isStreetAddress()) {
-            bookTripPresenter.route = null
+        if (geocodedAddress == null || !geocodedAddress.isStreetAddress) {
+            bookTripPresenter.tripAddresses = null
             return
         }
 
-        if (bookTripPresenter.route == null) {
-            bookTripPresenter.route = TripRoute()
+        if (bookTripPresenter.tripAddresses == null) {
+            bookTripPresenter.tripAddresses = TripRoute()
         }
-        bookTripPresenter.route?.pickup = GeocodedAddress.fromAddress(address)
-        bookTripPresenter.updateTripRoute()
+        bookTripPresenter.tripAddresses?.pickup = GeocodedAddress.fromAddress(address)
+        bookTripPresenter.sendNearMeLocation()
 
-        bookTripPresenter.view?.showTripEstimate(bookTripPresenter.route?.pickup)
+        bookTripPresenter.view?.showTripEstimate(bookTripPresenter.tripAddresses?.pickup)
     }
 }
 
@@ -1895,3 +1897,77 @@ private suspend fun BookTripPresenter.loadNearMeVehicle(
 private fun BookTripPresenter.showVehicleList(vehicleTypes: List<String>) {
     view?.updateVehicleMarkers(vehicleTypes)
 }
+
+// The names the booking presenter reads, pointed at the members the models hold.
+private val Address2.latLng get() = coordinates
+private val Address2.placeQuery get() = getFormattedAddress()
+private val Address2.latLngQuery get() = getCoordinatesText()
+private val Address2.postcode get() = zipCode
+private val Address2.houseNumber get() = houseNo
+private val Address2.name get() = poi
+private var Address2.hasTolls
+    get() = requestBridgeToll
+    set(value) {
+        requestBridgeToll = value
+    }
+private val Vehicle.position get() = latLng
+private val Vehicle.isAlternative get() = isElectric
+private val MarkerInfo.position get() = latLng
+private fun MarkerInfo.hasMoved(latLng: LatLng) = hasLocationChanged(latLng)
+private val Price.amount get() = totalAmount
+private val DiscountCode.kind get() = type
+private val DiscountCode.amount get() = value
+private val PriceTypeBlockingRuleInfo.status get() = ruleFor
+private val PushwooshPayload.message get() = description
+private val DirectionsResponse.shortestRoute: Route? get() = fastestRoute
+private val Card.brand get() = provider
+private val Card.category get() = profile
+private val Card.expiry get() = cardExpires
+private val SystemConfig.Config.seats get() = seatingCapacity
+private val SystemConfig.Config.title get() = label
+private val SystemConfig.Config.kind get() = configType
+private val SystemConfig.Config.iconRes get() = icon
+private val SystemConfig.Config.code get() = tag
+private var SystemConfig.Config.value
+    get() = seatingCapacity
+    set(value) {
+        seatingCapacity = value
+    }
+private fun SystemConfig.Attributes.electricOption(context: Context) = buildElectricCar(context)
+private fun SystemConfig.Attributes.regularOption(context: Context) = buildRegularCar(context)
+private fun SystemConfig.findOption(context: Context, code: String) = getConfigByType(context, code)
+private fun SystemConfig.resetSelection(context: Context, position: Int) = updateSeatingCapacity(context, position)
+private var SystemConfig.showNews
+    get() = isShowNewsFeed
+    set(value) {
+        isShowNewsFeed = value
+    }
+private fun BusinessConfig.isNoteEnabled(productType: Int) = isDomainEnabled(productType)
+private fun BusinessConfig.isNoteMandatory(productType: Int) = isDomainActive(productType)
+private fun BusinessConfig.getNoteHint(productType: Int) = getDomainText(productType)
+private fun BusinessConfig.isPriceTypeSelectable(productType: Int) = isDomainAllowed(productType)
+private fun BusinessConfig.getPriceTypeMessage(productType: Int) = getDomainNote(productType)
+private fun BusinessConfig.isOptionEnabled(option: String, productType: Int) = containsDiscountAttribute(option, productType)
+private fun BusinessConfig.supportsProductTypeOne() = hasPrivateContent
+private fun BusinessConfig.supportsProductTypeTwo() = hasBusinessContent
+private val BusinessConfig.firstDomain get() = `private`
+private val BusinessConfig.secondDomain get() = business
+private val DomainDetails.name get() = message
+private val UserProfile.userId get() = email
+private val UserProfile.login get() = phoneNo
+private val UserProfile.paymentState get() = if (paymentTypes.isEmpty()) "NONE" else "CARD"
+private val UserProfile.fixedPriceAllowed get() = isFullUser()
+private val Trip.isMeterPrice get() = price?.metered == true
+private val Trip.priceValue get() = numPersons ?: 0
+private val Trip.note get() = comment
+private val Trip.paymentMethod get() = payment?.name
+private val AddressSet.tripRoute get() = toRoute()
+private val NewsFeedItem.ids get() = showOnAppLaunch
+private fun NewsFeedIds.from(ids: Int) = ids
+private fun LocationHelper.hasLocation() = isLocationReady()
+private fun LocationHelper.hasPermission() = hasFinePermission()
+private fun LocationHelper.requestLocation() = requestPermission()
+private fun LocationHelper.start() = connectGoogleApi()
+private fun LocationHelper.stop() = disconnect()
+private fun NotificationHelper.hasAskedPermission() = getAlreadyRequested()
+private fun NotificationHelper.askPermission() = requestNotificationPermission()

@@ -31,7 +31,7 @@ interface BookTripView : FragmentHost {
 
     fun dismissDialog()
 
-    fun hideLoading()
+    override fun hideLoading()
 
     fun hideRoute()
 
@@ -88,7 +88,7 @@ interface BookTripView : FragmentHost {
 
     fun showFareDetails(title: String, fare: String, details: String)
 
-    fun showLoading()
+    override fun showLoading()
 
     fun showLocationPermission()
 
@@ -162,4 +162,94 @@ interface BookTripView : FragmentHost {
     fun updateVehicleMarkers(vehicleIds: List<String>)
 
     fun finishTrip()
+    fun showInfo(message: String)
+
+    fun updateBookButton()
+
+    fun showPickupTime(label: String, time: String)
+
+    fun showNoteField(visible: Boolean)
+
+    fun showNoteRequired(hint: String)
+
+    fun showDiscount(hasManual: Boolean, isManual: Boolean, code: String)
+
+    fun onPriceUnavailable()
+
+    fun onLoadingSkipped()
+
+    fun onPriceTypeLocked()
+
+    fun onPriceTypeUnlocked()
+
+    fun showPriceType(iconRes: Int, label: String, text: String)
+
+    fun showPriceTypeSelector(
+        priceType: Int,
+        price: Price?,
+        options: HashMap<String, SystemConfig.Config>,
+        tariff: Tariff?,
+        rule: PriceTypeBlockingRuleInfo,
+        isCreditCard: Boolean
+    )
+
+    fun showRouteInfo(info: String)
+
+    fun showProfileCounter(count: Int)
+
+    fun showLogin(type: Int, login: String)
+
+    fun showLoginHint()
+
+    fun showLoginButton(visible: Boolean)
+
+    fun showIntro()
+
+    fun showNews(item: NewsFeedItem, showType: Int)
+
+    fun showPushDialog(title: String, message: String, label: String)
+
+    fun showPendingMessages(messages: List<String>)
+
+    fun showFutureBookingSummary(summary: String)
+
+    fun showTripCreated(tripId: String, route: Route?)
+
+    fun showAnonymousTripCreated(tripId: String, route: Route?)
+
+    fun showTimePicker(pickupTime: Date?)
+
+    fun showSummaryStep()
+
+    fun showProductTypeSelector(productType: Int)
+
+    fun showPaymentMethod(name: String, iconRes: Int)
+
+    fun showPaymentMethods(product: Card?, productType: Int, cashOnly: Boolean)
+
+    fun showAddPaymentMethod()
+
+    fun showCompleteProfile()
+
+    fun showOptions(title: String, subtitle: String, iconRes: Int)
+
+    fun showOptionsSelector(selected: ArrayList<String>, isDestinationSkipped: Boolean, seats: String)
+
+    fun showConflictingTrip(text: String)
+
+    fun showAddresses(addresses: TripRoute)
+
+    fun openAddressEditor(addresses: TripRoute?)
+
+    fun onAddressesUpdated()
+
+    fun showUserLocation(markerInfo: MarkerInfo, moveCamera: Boolean)
+
+    fun showAddressMarkers(markers: List<MarkerInfo>)
+
+    fun moveVehicleMarker(vehicleId: String, markerInfo: MarkerInfo, position: LatLng)
+
+    fun resetBookingViews()
+
+    fun hideProgress()
 }

@@ -17,6 +17,7 @@ import app.storage.PreferenceStore
 import app.storage.StorageRepository
 import app.taxi.model.Trip
 import app.taxi.model.UserProfile
+import app.taxi.model.getAuthorizationHeader
 import booking.model.PartnerDbInfo
 import app.taxi.model.Address2 as Address
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
@@ -642,4 +643,179 @@ class DataManager
         }
 
     }
+
+    // Booking (BookTripPresenter, TripRequestBuilder)
+
+    fun isLoggedIn(): Boolean = UserProfileStore.getUserProfile(context).isFullUser()
+
+    fun getBusinessConfig(): BusinessConfig? = businessConfig2
+
+    fun businessComment(domain: Int, config: BusinessConfig, comment: String): String = buildSeatingComment(domain, config, comment)
+
+    fun partnerInfo(phoneNo: String): PartnerDbInfo = partnerInfoFor(phoneNo)
+
+    fun selectTripOption(tripOptions: Map<String, SystemConfig.Config>): SystemConfig.Config? = seatingOptionFor(tripOptions)
+
+    fun pushEnabled(): String = pushToken
+
+    fun clearRoute(tripRoute: TripRoute) = finishPendingTrip(tripRoute)
+
+    fun submitTripSuccess(orderId: String, request: Map<String, Any?>, discountCode: DiscountCode?, isNew: Boolean,
+                          bigCar: Boolean, domain: Int, uri: Uri?) = sendBookingRequest(orderId, request, discountCode, isNew, bigCar, domain, uri)
+
+    /** Books the order at the booking API; its answer holds the new order's id. */
+    fun postOrder(request: Map<String, Any?>): Single<app.taxi.model.OrderResponse> =
+        dispatchService.createOrder(request.filterValues { it != null }.mapValues { it.value!! })
+
+    /** The booking API's Authorization header for [api]. */
+    fun getAuthorizationHeader(api: String): String = context.getAuthorizationHeader(api)
+
+    /**
+     * Google's directions from origin to destination ("lat,lng" or a place query), with optional
+     * waypoints and departure time (seconds since the epoch, as the API takes it).
+     */
+    fun getDirections(origin: String, destination: String, waypoints: String?, departure: java.util.Date?,
+                      trafficModel: String, alternatives: Boolean): Observable<directions.DirectionsResponse> {
+        val query = LinkedHashMap<String, String>()
+        query["origin"] = origin
+        query["destination"] = destination
+        waypoints?.let { query["waypoints"] = it }
+        query["departure_time"] = departure?.let { (it.time / 1000).toString() } ?: "now"
+        query["traffic_model"] = trafficModel
+        query["alternatives"] = alternatives.toString()
+        val url = "directions/json?" + query.entries.joinToString("&") { it.key + "=" + java.net.URLEncoder.encode(it.value, "UTF-8") }
+        return googleService.getSignedUrl(url, "")
+    }
+
+    /**
+     * Quotes the trip at the booking API from the same fields an order sends: addresses, time,
+     * options, the route's distance and duration and the discount.
+     */
+    fun getPrice(tripRoute: TripRoute, route: Route?, options: HashMap<String, SystemConfig.Config>, pickupTime: Date?,
+                 minimumFare: Double, fareEstimate: AutoManualDiscounts?, priceQuote: DiscountCode?,
+                 isTime: Boolean, isMeter: Boolean, productType: Int): Observable<Price> {
+        val request = LinkedHashMap<String, Any>()
+        tripRoute.pickup?.toHashMap("pickup")?.forEach { (k, v) -> v?.let { request[k] = it } }
+        tripRoute.destination?.toHashMap("dest")?.forEach { (k, v) -> v?.let { request[k] = it } }
+        if (tripRoute.destination != null) tripRoute.via?.toHashMap("via")?.forEach { (k, v) -> v?.let { request[k] = it } }
+        val attributes = ArrayList(options.keys.filter { it != "RC" })
+        fareEstimate?.auto?.let { attributes.add(it.code) }
+        priceQuote?.takeIf { it.type == CodeType.IBS }?.let { attributes.add(it.code) }
+        seatingOptionFor(options)?.let { request["numPersons"] = it.seatingCapacity; request["dispatch"] = "big-car" }
+        request["attributes"] = attributes.distinct().joinToString(",")
+        request["timeType"] = if (isTime) "time" else "immediate"
+        request["time"] = DateFormatter.format(pickupTime ?: Date(), "yyyy-MM-dd'T'HH:mm:ss")
+        request["metered"] = isMeter
+        if (minimumFare > 0) request["discountPercent"] = minimumFare
+        request["appType"] = if (businessConfig2 == null) "dorvevo" else "dorvevo-business"
+        route?.let {
+            request["estDuration"] = AppRestarter.getEstimate(it.leg)
+            request["estDistance"] = it.leg.distance.value.toInt()
+        }
+        return dispatchService.queryPrice(request)
+    }
+
+    /** Creates the order: discount and voucher checks first, then the order itself (TripRequestBuilder). */
+    fun createTrip(tripRoute: TripRoute, price: Price?, route: Route?, options: HashMap<String, SystemConfig.Config>, card: Card,
+                   pickupTime: Date?, minimumFare: Double, fareEstimate: AutoManualDiscounts?, priceQuote: DiscountCode?,
+                   note: String, isTime: Boolean, isMeter: Boolean, productType: Int, uri: Uri?): Single<app.taxi.model.OrderResponse> =
+        Single.just(true).flatMap(TripRequestBuilder(note, options, this, productType, minimumFare, fareEstimate, priceQuote,
+            isTime, pickupTime ?: Date(), isMeter, tripRoute, route, card, price, uri))
+
+    /** Changes a booked order (Order/Modify) with the same fields it was created with. */
+    fun modifyTrip(tripId: String, tripRoute: TripRoute, price: Price?, route: Route?, options: HashMap<String, SystemConfig.Config>,
+                   card: Card, pickupTime: Date?, minimumFare: Double, fareEstimate: AutoManualDiscounts?, priceQuote: DiscountCode?,
+                   note: String, isTime: Boolean, isMeter: Boolean, productType: Int, uri: Uri?): Single<Response<Void>> =
+        Single.just(true).flatMap { SaveTripRequest(note, options, productType, minimumFare, fareEstimate, priceQuote, isTime, tripId,
+            pickupTime ?: Date(), isMeter, tripRoute, route, card, price, uri).apply(it) }
+
+    /**
+     * The trip's automatic discount (the highest positive score of the business account, overall
+     * and for the product type) and its manual one (the user's first usable discount code).
+     */
+    fun getDiscounts(tripRoute: TripRoute?, productType: Int, isEdit: Boolean, category: Int): Observable<AutoManualDiscounts> =
+        restApi.getDiscountsAndVouchers(phoneNumber).map { found ->
+            val scores = businessConfig2?.let { it.discountAttributesDictionary.entries + it.getDomainDiscountDictionary(productType).entries }.orEmpty()
+            val top = scores.filter { it.value > 0.0 }.maxByOrNull { it.value }
+            val manual = found.discounts.firstOrNull { it.isUsable }?.discountCode
+            AutoManualDiscounts(top?.let { DiscountCode(0, it.key, it.value, CodeType.GENERAL) },
+                manual?.let { DiscountCode(0, it.attributeCode, it.percentage.toDouble(), CodeType.IBS) })
+        }
+
+    /** The user's upcoming trips, the number the menu badge shows. */
+    fun getProfileCounter(): Observable<Int> = dispatchService.getUpcomingOrder().map { it.trips.size }
+
+    fun setNotificationCount(count: Int) = preferencesHelper.putInt("NotificationCount", count)
+
+    fun savePriceType(priceType: Int) = preferencesHelper.putInt("PriceType", priceType)
+
+    fun getDefaultPriceType(): Int = preferencesHelper.getInt("PriceType", 1)
+
+    /** A complete profile has a name, an e-mail address and a phone number. */
+    fun isProfileComplete(): Boolean = UserProfileStore.getUserProfile(context).let {
+        it.firstName.isNotEmpty() && it.email.isNotEmpty() && it.phoneNo.isNotEmpty()
+    }
+
+    /** Only full users may order a big car or a party taxi. */
+    fun canBookBigCar(): Boolean = isLoggedIn()
+
+    /** The selected payment method of the profile (by its stored name), else its default card. */
+    fun getPaymentMethod(productType: Int): Card? {
+        val profile = UserProfileStore.getUserProfile(context)
+        val selected = preferencesHelper.getString("PaymentType")
+        return profile.paymentTypes.firstOrNull { it.name == selected } ?: profile.defaultPaymentType
+    }
+
+    /** The card kept when it still belongs to the profile; else the profile's selected one, else cash. */
+    fun resolvePaymentMethod(card: Card?, productType: Int): Card {
+        val profile = UserProfileStore.getUserProfile(context)
+        return card?.takeIf { it.profile == "cash" || profile.paymentTypes.contains(it) }
+            ?: getPaymentMethod(productType) ?: getCashPaymentMethod()
+    }
+
+    fun resolvePaymentMethod(payment: String?, productType: Int): Card =
+        resolvePaymentMethod(UserProfileStore.getUserProfile(context).paymentTypes.firstOrNull { it.name == payment }, productType)
+
+    fun getCashPaymentMethod(): Card = Card.createCash(context.getString(app.R.string.label_cash))
+
+    /** The chosen option that carries its own price (a big car with its seats), if any. */
+    fun findPricedOption(options: HashMap<String, SystemConfig.Config>): SystemConfig.Config? = seatingOptionFor(options)
+
+    fun clearBookingCache() = preferencesHelper.remove("LastAddress")
+
+    /** The news to show at launch: those marked to show on app launch. */
+    fun getNewsFeed(): Observable<List<app.model.NewsFeedItem>> =
+        restApi.getNewsFeeds().map { response -> response.newsFeeds.filter { it.showOnAppLaunch != 0 } }
+
+    fun isIntroShown(): Boolean = preferencesHelper.getBoolean("IntroShown", false)
+
+    fun isIntroEnabled(): Boolean = false
+
+    fun getPendingMessages(): List<String> = preferencesHelper.getObject("PendingMessages", Array<String>::class.java)?.toList() ?: emptyList()
+
+    fun clearPendingMessages() = preferencesHelper.remove("PendingMessages")
+
+    /** The tariff in force for the postcode at the time, for a big car (SV) or a regular one. */
+    fun getTariff(postcode: Int, calendar: java.util.Calendar, isBigCar: Boolean): app.model.Tariff? {
+        val hour = calendar.get(java.util.Calendar.HOUR_OF_DAY)
+        val day = ((calendar.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7 + 1).toString()
+        val tariffs = preferencesHelper.getObject("Tariffs", app.model.DorvevoTariff::class.java)?.tariffsList ?: return null
+        return tariffs.firstOrNull {
+            it.carType == (if (isBigCar) 2 else 1) && day in it.applicableDays.split(",") && hour >= it.fromTime && hour < it.toTime &&
+                (postcode < 0 || postcode in it.fromPostalCode..it.toPostalCode)
+        }?.let { app.model.Tariff(it.startFee, it.distanceFee, it.timeFee) }
+    }
+
+    /** The last location fix, so a booking can start from it. */
+    fun saveLastLocation(location: android.location.Location) =
+        preferencesHelper.putString("LastLocation", "${location.latitude},${location.longitude}")
+
+    /** A saved address at exactly these coordinates (as addresses write them), so no geocoding is needed. */
+    fun findCachedAddress(latLng: com.google.android.gms.maps.model.LatLng): Address2? {
+        val coordinates = app.util.roundTo(latLng.latitude, 6.0).toString() + "," + app.util.roundTo(latLng.longitude, 6.0)
+        return UserProfileStore.getUserProfile(context).addresses.firstOrNull { it.getCoordinatesText() == coordinates }
+    }
+
+    fun reverseGeocode(latLng: com.google.android.gms.maps.model.LatLng): Observable<android.location.Address> =
+        app.util.reverseGeocode(context, latLng)
 }

@@ -11,7 +11,7 @@ import app.taxi.model.Card
 import app.taxi.model.Price
 import app.taxi.model.SystemConfig
 import app.taxi.model.SystemConfigStore
-import app.taxi.model.TripResponse
+import app.taxi.model.OrderResponse as TripResponse
 import app.taxi.model.getUserProfile
 import app.util.AppRestarter
 import app.util.DateFormatter
@@ -53,7 +53,7 @@ internal class TripRequestBuilder(
         // Starts the attribute CSV from the option keys, e.g. keys EL and XY give "EL,XY". HashMap
         // key order is not fixed.
         var attributes = tripOptions.keys.joinToString(",")
-        val businessConfig = repository.getBusinessConfig2()
+        val businessConfig = repository.businessConfig2
         if (businessConfig != null) {
             val discountMap = businessConfig.getDomainDiscountDictionary(domain)
             // Domain discount entries with a value of exactly 0.0 are sent as attributes, e.g.
@@ -73,7 +73,7 @@ internal class TripRequestBuilder(
             } else {
                 customerName = ""
             }
-        } else if (!repository.context.getUserProfile().isFullUser) {
+        } else if (!repository.context.getUserProfile().isFullUser()) {
             customerName = "Anonym"
         } else {
             customerName = ""
@@ -104,7 +104,7 @@ internal class TripRequestBuilder(
         if (null != option) {
             if (option.tag == "PTY")
                 customerName += "(Party taxi gebyr: 150 DKK)"
-            SystemConfigStore.getSeatingAttrsSet().value.forEach {
+            SystemConfigStore.seatingCapacityAttrs.value.forEach {
                 if (attributes.contains(it) || attributes.contains("$it,")) {
                     attributes = attributes.replace("$it,", "").replace(it, "")
                 }
@@ -168,8 +168,8 @@ internal class TripRequestBuilder(
         }
         // The app type follows the presence of a business config, checked again at send time.
         request["appType"] =
-            if (repository.getBusinessConfig2() == null) "dorvevo" else "dorvevo-business"
-        return repository.dorvevoService.post(request)
+            if (repository.businessConfig2 == null) "dorvevo" else "dorvevo-business"
+        return repository.postOrder(request)
             .subscribeOn(Schedulers.io())
             .map {
                 // Post-booking side effects run only for a non-null response.
@@ -199,7 +199,7 @@ internal class TripRequestBuilder(
                             tripRoute.via?.type ?: "",
                             tripRoute.destination?.type ?: "",
                             timeType,
-                            card.paymentMethod,
+                            card.profile,
                             if (cleanedAttributes.isNotEmpty()) 1 else 0,
                             if (metered) 1 else 0,
                             DateFormatter.format(tripTime, "yyyy-MM-dd'T'HH:mm:ss"),

@@ -1,6 +1,8 @@
 package app.di
 
 import androidx.fragment.app.FragmentActivity
+import app.booking.BookTripFragment
+import app.booking.BookTripPresenter
 import dk.dorvevo.app.DorvevoApplication
 
 /**
@@ -11,4 +13,8 @@ import dk.dorvevo.app.DorvevoApplication
 class Injector(val activity: FragmentActivity) {
 
     val app: AppComponent = DorvevoApplication.from(activity).getOrCreateComponent()
+
+    fun inject(target: BookTripFragment) {
+        target.presenter = BookTripPresenter(activity, app.repository)
+    }
 }

@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 
-internal data class MarkerInfo(
+data class MarkerInfo(
         var latLng: LatLng,
         val iconBitmap: Bitmap)
 {

@@ -53,3 +53,5 @@ object DateFormatter {
         return TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - then.time).toInt()
     }
 }
+
+fun Date.toCalendar(): Calendar = DateFormatter.toCalendar(this)

@@ -95,3 +95,5 @@ private class ReverseGeocodeTask(private val context: Context,
         }
     }
 }
+
+fun android.location.Location.toLatLng() = LatLng(latitude, longitude)

@@ -44,3 +44,5 @@ object UserProfileStore {
     }
 
 }
+
+fun Context.getUserProfile(): UserProfile = UserProfileStore.getUserProfile(this)

@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 
 import app.booking.BookTripFragment
-import app.events.PartnerMemberEvent
+import events.PartnerMemberEvent
 import app.res.ResourceIdsSetOne
 import app.ui.sheet.BaseBindingActivity
 import app.ui.sheet.BaseFragment
@@ -49,14 +49,14 @@ class BookTripActivity : BaseBindingActivity() {
 
     override fun onBackPressed() {
         try {
-            if (supportFragmentManager.r0() > 1) {
-                supportFragmentManager.e1()
+            if (supportFragmentManager.backStackEntryCount > 1) {
+                supportFragmentManager.popBackStack()
                 // This runs only with a screen reader on and only for BookTripFragment or
                 // SearchAddressFragment. The found fragment's view is marked important so the
                 // reader can focus it.
                 if (DescriptionFormatter.isScreenReaderOn(this)) {
-                    val top: Fragment? = supportFragmentManager.k0(
-                        supportFragmentManager.q0(supportFragmentManager.r0() - 2).name
+                    val top: Fragment? = supportFragmentManager.findFragmentByTag(
+                        supportFragmentManager.getBackStackEntryAt(supportFragmentManager.backStackEntryCount - 2).name
                     )
                     if (top is BookTripFragment || top is SearchAddressFragment) {
                         top?.view?.importantForAccessibility =
@@ -68,7 +68,7 @@ class BookTripActivity : BaseBindingActivity() {
                 if (exitPending) finish()
                 else {
                     exitPending = true
-                    Toast.makeText(this, getString(ResourceIdsSetOne.code_successfully_submitted), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, getString(ResourceIdsSetOne.pressBackAgainToExit), Toast.LENGTH_SHORT).show()
                     // This scope is not tied to the activity, so the timer outlives finish(); it
                     // only resets the flag.
                     CoroutineScope(Dispatchers.Main).launch {
@@ -91,7 +91,7 @@ class BookTripActivity : BaseBindingActivity() {
     fun onProfileEvent(event: PartnerMemberEvent) {
         when (event.type) {
             PartnerMemberEvent.PasswordEventType.EVENT_LOGGED_OUT -> {
-                EventBus.getDefault().r(event)
+                EventBus.getDefault().removeStickyEvent(event)
                 // The activity finishes after starting the intro screen, so back from there does
                 // not return here.
                 startActivity(Intent(this, IntroActivityCompose::class.java))
@@ -99,7 +99,7 @@ class BookTripActivity : BaseBindingActivity() {
             }
 
             PartnerMemberEvent.PasswordEventType.EVENT_ACCOUNT_DELETED -> {
-                EventBus.getDefault().r(event)
+                EventBus.getDefault().removeStickyEvent(event)
                 startActivity(Intent(this, IntroActivityCompose::class.java))
                 finish()
             }

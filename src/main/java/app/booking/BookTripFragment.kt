@@ -1,0 +1,511 @@
+package app.booking
+
+import android.app.AlertDialog
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.R
+import app.map.MarkerInfo
+import app.model.NewsFeedItem
+import app.model.Tariff
+import app.newsfeed.NewsFeedDialog
+import app.pricetypes.PriceTypesDialogFragment
+import app.taxi.model.Card
+import app.taxi.model.Price
+import app.taxi.model.SystemConfig
+import app.ui.binding.UnlockScreenBinding
+import app.ui.payment.PaymentSelectionDialog
+import app.ui.sheet.BaseFragment
+import app.util.setVisibleOrGone
+import booking.model.Address2
+import booking.model.PriceTypeBlockingRuleInfo
+import booking.model.TripRoute
+import booking.seating.BookingOptionsDialog
+import com.google.android.gms.maps.model.LatLng
+import directions.Route
+import dk.dorvevo.app.ui.custom.SlideToUnlock
+import dk.dorvevo.app.ui.monitor_trip.MonitorTripActivity
+import dk.dorvevo.app.ui.search_address.SearchAddressFragment
+import dk.dorvevo.app.ui.signup.SignUpActivity
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * The booking screen. It shows the step the presenter is in: addresses (0), route, price, options
+ * and time (2), the summary with the slide to book (3); and it opens the address search, the
+ * option, price type, payment and time pickers and, once booked, the live trip.
+ */
+class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.PriceTypeListener,
+    BookingOptionsDialog.SelectionListener, PaymentSelectionDialog.OnPaymentSelectedListener, SlideToUnlock.OnSlideListener {
+
+    lateinit var presenter: BookTripPresenter
+
+    private var _binding: UnlockScreenBinding? = null
+    private val binding get() = _binding!!
+
+    /** The markers the map layer shows: nearby cars by id, the trip's addresses, the user. */
+    val vehicleMarkers = LinkedHashMap<String, MarkerInfo>()
+    val addressMarkers = ArrayList<MarkerInfo>()
+    var userMarker: MarkerInfo? = null
+    var routeOnMap: Route? = null
+
+    override fun getScreenName() = "Book Trip Screen"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        component().inject(this)
+        presenter.pendingUri = arguments?.getString("DeepLinkUri")?.let { android.net.Uri.parse(it) }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = UnlockScreenBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.txtPickLabel.setOnClickListener { presenter.editAddresses() }
+        binding.txtMetaText.setOnClickListener { presenter.editAddresses() }
+        binding.fabTertiary.setOnClickListener { presenter.editAddresses() }
+        binding.fabPrimary.setOnClickListener { presenter.requestLocation() }
+        binding.fabSecondary.setOnClickListener { presenter.switchDiscount() }
+        binding.txtLabelUnlockDate.setOnClickListener { presenter.showScheduleOptions() }
+        binding.txtItemPrice.setOnClickListener { presenter.openPriceSelection() }
+        binding.txtPrice.setOnClickListener { presenter.openOptions() }
+        binding.txtSeekLabel.setOnClickListener { presenter.showLoginRequired() }
+        binding.actionPrimaryBtn.setOnClickListener { presenter.goToNextStep(true) }
+        binding.actionSecondaryBtn.setOnClickListener { presenter.goToPreviousStep() }
+        binding.actionTertiaryBtn.setOnClickListener { presenter.onLoginRequested() }
+        binding.secActionStatusIcon.onSlideListener = this
+        presenter.attachView(this)
+        resetBookingViews()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        presenter.onResume()
+    }
+
+    override fun onPause() {
+        presenter.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        presenter.detachView()
+        _binding = null
+        super.onDestroyView()
+    }
+
+    /** The note is read when the booking is sent. */
+    override fun onSlide() {
+        presenter.note = binding.commentField.text.toString()
+        if (!presenter.hasUnnamedRoad() && !presenter.hasConflictingTrips() && presenter.isPaymentAllowedNow()) {
+            presenter.createTrip()
+        } else {
+            binding.secActionStatusIcon.reset()
+        }
+    }
+
+    override fun onPriceTypeSelected(paymentMode: Int) {
+        presenter.priceType = paymentMode
+    }
+
+    override fun onSelectionsChanged(selectedOptionsMap: HashMap<String, SystemConfig.Config>) {
+        presenter.setOptions(selectedOptionsMap)
+    }
+
+    override fun onPaymentSelected(paymentType: Card) {
+        presenter.product = paymentType
+    }
+
+    private fun setStep(step: Int) {
+        binding.txtLabelDate.setVisibleOrGone(step >= 2)
+        binding.txtLabelUnlockDate.setVisibleOrGone(step >= 2)
+        binding.txtItemLabel.setVisibleOrGone(step >= 2)
+        binding.txtItemPrice.setVisibleOrGone(step >= 2)
+        binding.iconTileClock.setVisibleOrGone(step >= 2)
+        binding.txtPrice.setVisibleOrGone(step >= 2)
+        binding.txtItemRateDist.setVisibleOrGone(step >= 2)
+        binding.iconTileServices.setVisibleOrGone(step >= 2)
+        binding.txtSeekLabel.setVisibleOrGone(step >= 2)
+        binding.iconTileInfo.setVisibleOrGone(step >= 2)
+        binding.actionPrimaryBtn.setVisibleOrGone(step == 2)
+        binding.actionSecondaryBtn.setVisibleOrGone(step >= 2)
+        binding.secActionStatusIcon.setVisibleOrGone(step == 3)
+        binding.fabSecondary.setVisibleOrGone(step == 3)
+        if (step == 3) binding.secActionStatusIcon.reset()
+    }
+
+    // Steps
+
+    override fun resetBookingViews() {
+        binding.txtHeadline.text = getString(R.string.label_where_to)
+        binding.txtPickLabel.text = ""
+        binding.txtMetaText.text = getString(R.string.label_where_to)
+        binding.txtNote002.text = ""
+        binding.commentField.setText("")
+        binding.commentField.setVisibleOrGone(false)
+        binding.actionPrimaryBtn.text = getString(R.string.label_next)
+        binding.actionSecondaryBtn.text = getString(R.string.label_back)
+        binding.actionTertiaryBtn.text = getString(R.string.label_login)
+        routeOnMap = null
+        setStep(0)
+    }
+
+    override fun resetBooking() = resetBookingViews()
+
+    override fun onAddressesUpdated() = setStep(presenter.tripState)
+
+    override fun showSummaryStep() {
+        presenter.note = binding.commentField.text.toString()
+        setStep(3)
+    }
+
+    override fun showAddresses(addresses: TripRoute) {
+        binding.txtPickLabel.text = addresses.pickup?.toString() ?: ""
+        binding.txtMetaText.text = listOfNotNull(addresses.via, addresses.destination).joinToString("\n")
+            .ifEmpty { getString(R.string.label_where_to) }
+        binding.txtHeadline.text = addresses.destination?.toString() ?: getString(R.string.label_where_to)
+    }
+
+    override fun setTripInfo(trip: TripRoute) = showAddresses(trip)
+
+    override fun updateTripInfo(trip: TripRoute) = showAddresses(trip)
+
+    override fun showTripEstimate(address: Address2?) {
+        binding.txtPickLabel.text = address?.toString() ?: ""
+    }
+
+    override fun showPickupAddress(address: String) {
+        binding.txtPickLabel.text = address
+    }
+
+    override fun showStartAddress(address: String) = showPickupAddress(address)
+
+    override fun showDestinationAddress(address: String) {
+        binding.txtMetaText.text = address
+    }
+
+    override fun showTitle(title: String) {
+        binding.txtHeadline.text = title
+    }
+
+    override fun openAddressEditor(addresses: TripRoute?) {
+        val focus = if (addresses?.pickup != null && addresses.destination == null) "to" else "from"
+        addFragment(SearchAddressFragment.createForTrip(addresses, presenter.isAddonSelected(), focus, presenter.productType))
+    }
+
+    override fun showPickupTime(label: String, time: String) {
+        binding.txtLabelDate.text = label
+        binding.txtLabelUnlockDate.text = time
+    }
+
+    override fun setPickupTime(date: Date) {
+        presenter.pickupTime = date
+    }
+
+    override fun showTimePicker(pickupTime: Date?) {
+        val calendar = Calendar.getInstance().apply { time = pickupTime ?: Date() }
+        DatePickerDialog(requireContext(), { _, year, month, day ->
+            TimePickerDialog(requireContext(), { _, hour, minute ->
+                calendar.set(year, month, day, hour, minute, 0)
+                presenter.pickupTime = calendar.time
+            }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show()
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
+    }
+
+    override fun showPriceType(iconRes: Int, label: String, text: String) {
+        binding.iconTileClock.setImageResource(iconRes)
+        binding.txtItemLabel.text = label
+        binding.txtItemPrice.text = text
+    }
+
+    override fun onPriceUnavailable() {
+        binding.txtItemPrice.text = "–"
+    }
+
+    override fun onLoadingSkipped() = hideLoading()
+
+    override fun onPriceTypeLocked() {
+        binding.txtItemPrice.isEnabled = false
+    }
+
+    override fun onPriceTypeUnlocked() {
+        binding.txtItemPrice.isEnabled = true
+    }
+
+    override fun showPriceTypeSelector(
+        priceType: Int, price: Price?, options: HashMap<String, SystemConfig.Config>, tariff: Tariff?,
+        rule: PriceTypeBlockingRuleInfo, isCreditCard: Boolean
+    ) {
+        val dialog = PriceTypesDialogFragment.newInstance(priceType, price, options, tariff, rule, isCreditCard)
+        dialog.setListener(this)
+        dialog.show(childFragmentManager, "PriceTypes")
+    }
+
+    override fun showVehicleList(
+        vehicleIndex: Int, originalVehicle: Price, priceConfig: HashMap<String, SystemConfig.Config>, tariffInfo: Tariff,
+        priceTypeBlockingRule: PriceTypeBlockingRuleInfo, showVehicleList: Boolean
+    ) = showPriceTypeSelector(vehicleIndex, originalVehicle, priceConfig, tariffInfo, priceTypeBlockingRule, showVehicleList)
+
+    override fun showOptions(title: String, subtitle: String, iconRes: Int) {
+        binding.txtPrice.text = title
+        binding.txtItemRateDist.text = subtitle
+        binding.iconTileServices.setImageResource(iconRes)
+    }
+
+    override fun showOptionsSelector(selected: ArrayList<String>, isDestinationSkipped: Boolean, seats: String) {
+        val dialog = BookingOptionsDialog.newInstance(selected, isDestinationSkipped, seats)
+        dialog.selectionListener = this
+        dialog.show(childFragmentManager, "BookingOptions")
+    }
+
+    override fun showNearMeVehicles(vehicleIds: ArrayList<String>, isNearMe: Boolean, promoText: String) =
+        showOptionsSelector(vehicleIds, isNearMe, promoText)
+
+    override fun setPassengerCount(count: Int) {
+        binding.txtItemRateDist.text = count.toString()
+    }
+
+    override fun showPaymentMethod(name: String, iconRes: Int) {
+        binding.txtSeekLabel.text = name
+        binding.iconTileInfo.setImageResource(iconRes)
+    }
+
+    override fun showPaymentMethod(paymentMethod: NewsFeedItem, visible: Boolean) {
+        binding.txtSeekLabel.text = paymentMethod.title
+        binding.txtSeekLabel.setVisibleOrGone(visible)
+    }
+
+    override fun showPaymentMethods(product: Card?, productType: Int, cashOnly: Boolean) {
+        val dialog = PaymentSelectionDialog.create(cashOnly)
+        dialog.setListener(this)
+        dialog.show(childFragmentManager, "PaymentSelection")
+    }
+
+    override fun showTripOffer(offer: Card, timeoutSeconds: Int, cancellable: Boolean) =
+        showPaymentMethods(offer, timeoutSeconds, cancellable)
+
+    override fun showProductTypeSelector(productType: Int) {
+        val domains = arrayOf(presenter.getDomain(1), presenter.getDomain(2))
+        AlertDialog.Builder(requireContext())
+            .setSingleChoiceItems(domains, productType - 1) { dialog, which ->
+                presenter.productType = which + 1
+                dialog.dismiss()
+            }
+            .show()
+    }
+
+    override fun showNoteField(visible: Boolean) {
+        binding.commentField.setVisibleOrGone(visible)
+        if (visible) binding.commentField.setText(presenter.note)
+    }
+
+    override fun showNoteRequired(hint: String) {
+        binding.commentField.hint = hint
+        binding.commentField.requestFocus()
+        showMessage(hint)
+    }
+
+    override fun showDiscount(hasManual: Boolean, isManual: Boolean, code: String) {
+        binding.fabSecondary.setVisibleOrGone(hasManual)
+        binding.txtNote002.text = code
+    }
+
+    override fun showRouteInfo(info: String) {
+        binding.txtNote002.text = info
+    }
+
+    override fun showRouteInfo(
+        route: Route, distanceLabel: String, durationLabel: String, startAddress: Address2?, endAddress: Address2?,
+        waypoint: Address2?
+    ) {
+        routeOnMap = route
+        binding.txtItemRateDist.text = "$distanceLabel km, $durationLabel min"
+    }
+
+    override fun showRouteSummary(summary: String, details: Route) {
+        routeOnMap = details
+        binding.txtNote002.text = summary
+    }
+
+    override fun showFareDetails(title: String, fare: String, details: String) {
+        binding.txtItemLabel.text = title
+        binding.txtItemPrice.text = fare
+        binding.txtNote002.text = details
+    }
+
+    override fun showBookingEta(eta: String, seconds: Int) = showPickupTime(getString(R.string.label_book_for_now), eta)
+
+    override fun showCancellationFee(amount: Int, currency: String, message: String) = showInfo("$message $amount $currency")
+
+    override fun updateBookButton() {
+        binding.secActionStatusIcon.reset()
+        setStep(presenter.tripState)
+    }
+
+    override fun setBookingButtonState(visible: Boolean, enabled: Boolean, text: String) {
+        binding.actionPrimaryBtn.setVisibleOrGone(visible)
+        binding.actionPrimaryBtn.isEnabled = enabled
+        binding.actionPrimaryBtn.text = text
+    }
+
+    override fun setTripState(state: Int) = setStep(state)
+
+    override fun navigateToConfirm() = presenter.goToNextStep(true)
+
+    // Results of a booking
+
+    override fun showTripCreated(tripId: String, route: Route?) {
+        startActivity(MonitorTripActivity.createIntent(requireContext(), tripId, route))
+    }
+
+    override fun showAnonymousTripCreated(tripId: String, route: Route?) = showTripCreated(tripId, route)
+
+    override fun showRouteOnMap(tripId: String, route: Route) = showTripCreated(tripId, route)
+
+    override fun finishTrip() = closeOrPop(true)
+
+    override fun showFutureBookingSummary(summary: String) {
+        binding.txtHeadline.text = summary
+    }
+
+    // Login, profile and news
+
+    override fun showLogin(type: Int, login: String) {
+        startActivity(SignUpActivity.createIntent(requireContext(), type, true, login))
+    }
+
+    override fun showLoginHint() = showInfo(getString(R.string.anonymous_user_desc))
+
+    override fun showLoginButton(visible: Boolean) {
+        binding.actionTertiaryBtn.setVisibleOrGone(visible)
+    }
+
+    override fun showCompleteProfile() = showLogin(0, "")
+
+    override fun showAddPaymentMethod() = showPaymentMethods(presenter.product, presenter.productType, false)
+
+    override fun showIntro() = showInfo(getString(R.string.label_where_to))
+
+    override fun showNews(item: NewsFeedItem, showType: Int) {
+        NewsFeedDialog.newInstance(item, app.model.NewsFeedIds.isPartnershipNewsFeed(item.id))
+            .show(childFragmentManager, "NewsFeed")
+    }
+
+    override fun showProfileCounter(count: Int) {
+        binding.txtSecProgress.text = if (count > 0) count.toString() else ""
+    }
+
+    // Messages
+
+    override fun showMessage(message: String?) {
+        if (!message.isNullOrEmpty()) binding.contentError.show(message, 1)
+    }
+
+    override fun showError(message: String) = showMessage(message)
+
+    override fun showInfo(message: String) {
+        binding.infoPopup.show(message)
+    }
+
+    override fun showNotice(noticeType: Int, noticeText: String) = showInfo(noticeText)
+
+    override fun showPassengerMessage(passengerId: String, message: String, tripId: Int) = showInfo(message)
+
+    override fun showPushDialog(title: String, message: String, label: String) {
+        AlertDialog.Builder(requireContext()).setTitle(title).setMessage(message).setPositiveButton(label, null).show()
+    }
+
+    override fun showPendingMessages(messages: List<String>) = showInfo(messages.joinToString("\n"))
+
+    override fun showConflictingTrip(text: String) = showMessage(text)
+
+    override fun showDriverInfo(driverName: String, vehicleInfo: String) = showInfo("$driverName $vehicleInfo")
+
+    override fun showNoInternet() = showMessage(getString(R.string.label_fejl_i_booking))
+
+    override fun dismissDialog() {
+        binding.infoPopup.hide()
+        binding.contentError.hide()
+    }
+
+    // Progress
+
+    override fun showLoading() {
+        binding.txtSecProgress.setVisibleOrGone(false)
+        super<BaseFragment>.showLoading()
+    }
+
+    override fun hideLoading() {
+        binding.txtSecProgress.setVisibleOrGone(true)
+        super<BaseFragment>.hideLoading()
+    }
+
+    override fun hideProgress() = hideLoading()
+
+    override fun setProgressVisible(visible: Boolean) = if (visible) showLoading() else hideLoading()
+
+    override fun setRefreshing(refreshing: Boolean) = setProgressVisible(refreshing)
+
+    // Map layer
+
+    override fun showUserLocation(markerInfo: MarkerInfo, moveCamera: Boolean) {
+        userMarker = markerInfo
+    }
+
+    override fun showCurrentLocation(markerInfo: MarkerInfo?, moveCamera: Boolean) {
+        userMarker = markerInfo
+    }
+
+    override fun requestLocationUpdates() = presenter.requestLocation()
+
+    override fun showLocationPermission() = presenter.requestLocation()
+
+    override fun showAddressMarkers(markers: List<MarkerInfo>) {
+        addressMarkers.clear()
+        addressMarkers.addAll(markers)
+    }
+
+    override fun showMarkersOnMap(markers: List<MarkerInfo>, clear: Boolean) {
+        if (clear) addressMarkers.clear()
+        addressMarkers.addAll(markers)
+    }
+
+    override fun clearMarkers() {
+        vehicleMarkers.clear()
+        addressMarkers.clear()
+    }
+
+    override fun addVehicleMarker(vehicleId: String, markerInfo: MarkerInfo) {
+        vehicleMarkers[vehicleId] = markerInfo
+    }
+
+    override fun moveVehicleMarker(vehicleId: String, markerInfo: MarkerInfo, position: LatLng) {
+        markerInfo.direction = presenter.getBearing(markerInfo.latLng, position)
+        markerInfo.latLng = position
+        vehicleMarkers[vehicleId] = markerInfo
+    }
+
+    override fun removeVehicleMarkers(vehicleIds: List<String>) {
+        vehicleIds.forEach { vehicleMarkers.remove(it) }
+    }
+
+    override fun updateVehicleMarkers(vehicleIds: List<String>) {
+        vehicleMarkers.keys.retainAll(vehicleIds.toSet())
+    }
+
+    override fun hideVehicles() = vehicleMarkers.clear()
+
+    override fun showRoute(tripId: String, startLocation: LatLng, endLocation: LatLng) {
+        vehicleMarkers[tripId]?.latLng = endLocation
+    }
+
+    override fun hideRoute() {
+        routeOnMap = null
+    }
+}
