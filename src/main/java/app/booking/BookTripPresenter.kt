@@ -27,6 +27,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import directions.Route
 import dk.dorvevo.app.data.AppMessagingService
+import dk.dorvevo.app.data.remote.backendUrl
 import dk.dorvevo.app.data.realtime_db.AppRules
 import dk.dorvevo.app.data.realtime_db.NoBookingRules
 import app.taxi.model.Card
@@ -151,8 +152,8 @@ class BookTripPresenter(
                     value.toString(),
                     Card.resolveTypeIcon(
                         context,
-                        value.type.lowercase(),
-                        value.brand.lowercase()
+                        value.brand.lowercase(),
+                        value.type.lowercase()
                     )
                 )
                 // Requotes only from step 2 on and only when no fixed price is held.
@@ -924,7 +925,7 @@ class BookTripPresenter(
             .setSSLContext(SslHelper.createSslContext("TLS"))
             .setVerifyHostname(true)
             .setConnectionTimeout(30000)
-            .createSocket("https://api.example/api/v1/Map/NearMe")
+            .createSocket(backendUrl("https://api.example/api/v1/Map/NearMe"))
             .addHeader(
                 "Authorization", dataManager.getAuthorizationHeader(
                     "api/v1/Map/NearMe"

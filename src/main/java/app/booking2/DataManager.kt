@@ -715,12 +715,26 @@ class DataManager
         return dispatchService.queryPrice(request)
     }
 
-    /** Creates the order: discount and voucher checks first, then the order itself (TripRequestBuilder). */
+    /**
+     * Creates the order: the chosen discount code and a voucher payment are validated first (a
+     * failed check ends in an error and no order), then the order itself (TripRequestBuilder).
+     */
     fun createTrip(tripRoute: TripRoute, price: Price?, route: Route?, options: HashMap<String, SystemConfig.Config>, card: Card,
                    pickupTime: Date?, minimumFare: Double, fareEstimate: AutoManualDiscounts?, priceQuote: DiscountCode?,
-                   note: String, isTime: Boolean, isMeter: Boolean, productType: Int, uri: Uri?): Single<app.taxi.model.OrderResponse> =
-        Single.just(true).flatMap(TripRequestBuilder(note, options, this, productType, minimumFare, fareEstimate, priceQuote,
+                   note: String, isTime: Boolean, isMeter: Boolean, productType: Int, uri: Uri?): Single<app.taxi.model.OrderResponse> {
+        val codeCheck = priceQuote?.takeIf { it.type == CodeType.IBS && it.code.isNotEmpty() }?.let { code ->
+            Single.create<Boolean> { emitter ->
+                restApi.validateDiscountCode("application/json", mutableMapOf("DiscountCode" to code.code, "PhoneNumber" to phoneNumber))
+                    .subscribe(FareResultHandler(emitter), FailureHandler(emitter))
+            }
+        } ?: Single.just(true)
+        val voucherCheck = if (card.type == "voucher") Single.create<Boolean> { emitter ->
+            restApi.validateVoucher("application/json", card.id, mutableMapOf("PhoneNumber" to phoneNumber))
+                .subscribe(FareResultHandler2(emitter)) { ResumeWithErrorCallback(emitter)(it) }
+        } else Single.just(true)
+        return Single.zip(codeCheck, voucherCheck, BiFunction<Boolean, Boolean, Boolean> { a, b -> AndBooleanCombiner(a, b) }).flatMap(TripRequestBuilder(note, options, this, productType, minimumFare, fareEstimate, priceQuote,
             isTime, pickupTime ?: Date(), isMeter, tripRoute, route, card, price, uri))
+    }
 
     /** Changes a booked order (Order/Modify) with the same fields it was created with. */
     fun modifyTrip(tripId: String, tripRoute: TripRoute, price: Price?, route: Route?, options: HashMap<String, SystemConfig.Config>,
