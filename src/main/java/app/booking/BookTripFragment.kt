@@ -60,13 +60,21 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
         presenter.pendingUri = arguments?.getString("DeepLinkUri")?.let { android.net.Uri.parse(it) }
     }
 
+    /**
+     * The screen under the address search is replaced, not destroyed: its views are kept, so the
+     * presenter's results that arrive meanwhile still have views to go to, and the step shown
+     * stays as it was.
+     */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val kept = _binding
+        if (kept != null) return kept.root
         _binding = UnlockScreenBinding.inflate(inflater, container, false)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (presenter.isAttached) return
         binding.txtPickLabel.setOnClickListener { presenter.editAddresses() }
         binding.txtMetaText.setOnClickListener { presenter.editAddresses() }
         binding.fabTertiary.setOnClickListener { presenter.editAddresses() }
@@ -94,10 +102,10 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
         super.onPause()
     }
 
-    override fun onDestroyView() {
+    override fun onDestroy() {
         presenter.detachView()
         _binding = null
-        super.onDestroyView()
+        super.onDestroy()
     }
 
     /** The note is read when the booking is sent. */
