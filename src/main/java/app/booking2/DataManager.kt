@@ -17,7 +17,6 @@ import app.storage.PreferenceStore
 import app.storage.StorageRepository
 import app.taxi.model.Trip
 import app.taxi.model.UserProfile
-import app.taxi.model.getAuthorizationHeader
 import booking.model.PartnerDbInfo
 import app.taxi.model.Address2 as Address
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
@@ -43,6 +42,7 @@ import app.taxi.model.Price
 import app.taxi.model.SystemConfig
 import app.taxi.model.SystemConfigStore
 import app.taxi.model.UserProfileStore
+import app.taxi.model.getAuthorizationHeader
 import app.util.AppRestarter
 import app.util.DateFormatter
 import app.util.DeviceInfo
@@ -644,9 +644,276 @@ class DataManager
 
     }
 
-    // Booking (BookTripPresenter, TripRequestBuilder)
+    // My trips, trip detail and news (h-trips)
+
+    /** One page of the user's trips, at most 20, starting at [offset]. */
+    fun getTripsPage(offset: Int): Observable<app.taxi.model.TripList> =
+        dispatchService.searchOrders(mapOf("offset" to offset, "limit" to 20))
+
+    /** Forgets the id of the trip cancelled last. */
+    fun resetCancelled() = preferencesHelper.remove("cancelledTripId")
+
+    fun saveOrderTripCount(count: Int) = preferencesHelper.putInt("orderTripCount", count)
+
+    fun getTripCount(): Int = preferencesHelper.getInt("orderTripCount", 0)
+
+    /** The number of upcoming and ongoing trips, also kept as the trip count. */
+    val upcomingTrips: Observable<Int>
+        get() = dispatchService.getUpcomingOrder().map { it.trips.size }.doOnNext { saveOrderTripCount(it) }
+
+    /** The order as the TaxiApi keeps it (payment, voucher and discount code used). */
+    fun getTripFeed(orderId: String): Observable<Response<app.model.CreateOrderRequest>> =
+        restApi.getOrder("application/json", mapOf("OrderId" to orderId))
 
     fun isLoggedIn(): Boolean = UserProfileStore.getUserProfile(context).isFullUser()
+
+    fun sendOrderMessage(orderId: String, message: String): Completable =
+        dispatchService.sendDriverMessage(orderId, message)
+
+    /** Cancels the order at the booking API. */
+    fun cancelOrder(orderId: String): Completable = dispatchService.cancelOrderById(orderId)
+
+    /** Records at the TaxiApi who cancelled the order (a TripStatus.BY_ code). */
+    fun cancelOrderBy(orderId: String, cancelledBy: Int) {
+        preferencesHelper.putString("cancelledTripId", orderId)
+        restApi.cancelOrder("application/json", mapOf("OrderId" to orderId, "CancelledBy" to cancelledBy))
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, ErrorConsumerRef7(this))
+    }
+
+    /** Rates the driver at the booking API. */
+    fun postMapData(body: HashMap<String, Any>): Completable = dispatchService.rateDriver(body)
+
+    /** Keeps the rating of the order's driver at the TaxiApi. */
+    fun updateOrder(orderId: String, ratingInfo: app.taxi.model.RatingInfo, driver: app.taxi.model.Driver?) {
+        val rating = app.model.DriverRating(ratingInfo.rating.toInt(), ratingInfo.checkDriving, ratingInfo.checkCleanliness,
+            ratingInfo.checkConditions, ratingInfo.checkDriver, ratingInfo.comments, orderId, driver?.name ?: "", driver?.id?.toString() ?: "")
+        restApi.saveDriverOrderRating("application/json", app.model.DriverRatingWrapper(rating))
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, ErrorConsumerRef7(this))
+    }
+
+    /** A message for the booking screen to show when it comes back. */
+    fun addMessage(message: String, isError: Boolean) {
+        val messages = preferencesHelper.getObject("pendingMessages", Array<String>::class.java)?.toMutableList() ?: mutableListOf()
+        messages.add(message)
+        preferencesHelper.putObject("pendingMessages", messages.toTypedArray())
+    }
+
+    /** The local tariff for a pickup postcode at the given time; null when none is stored. */
+    fun getZipCodeLog(zipCode: Int, calendar: java.util.Calendar, isLargeGroup: Boolean): app.model.Tariff? =
+        dbHelper.getTariff(zipCode, (calendar.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7 + 1,
+            calendar.get(java.util.Calendar.HOUR_OF_DAY), if (isLargeGroup) 2 else 1)
+
+    /** The news, each with the read state kept in the local database. */
+    fun getAllNewsFeeds(): Single<List<app.model.NewsFeedItem>> =
+        restApi.getNewsFeeds().map { response ->
+            response.newsFeeds.onEach { it.isAlreadyShown = dbHelper.isNewsShown(it.id) }
+        }.singleOrError()
+
+    /** Stores the item with its read state. */
+    fun saveNewsFeed(item: app.model.NewsFeedItem) = dbHelper.saveNews(item)
+
+    /** The news to show on the booking screen at launch: those marked so and not seen yet. */
+    fun getNewsFeed(): Observable<List<app.model.NewsFeedItem>> =
+        getAllNewsFeeds().toObservable().map { list -> list.filter { it.showOnAppLaunch == 1 && !it.isAlreadyShown } }
+
+    /** The user's discount codes and vouchers; an error reads as none. */
+    @get:JvmName("discountsAndVouchersValue")
+    val discountsAndVouchers: Observable<app.model.VouchersAndDiscounts>
+        get() = restApi.getDiscountsAndVouchers(phoneNumber).onErrorReturn(EmptyCostMapper)
+
+    fun getDiscountsAndVouchers() = discountsAndVouchers
+    // --- Addresses ---
+
+    /** The address history from the local database, most used first. */
+    val recentAddressList: List<Address>
+        get() = dbHelper.getRecentAddresses()
+
+    val recentAddresses: Observable<List<Address>>
+        get() = Observable.fromCallable { dbHelper.getRecentAddresses() }
+
+    /** The user's saved places, as the cached profile holds them. */
+    val savedAddresses: List<Address>
+        get() = UserProfileStore.getUserProfile(context).addresses
+
+    /** The last location fix, kept as "lat,lng" under the key the booking screen writes it to. */
+    var lastLocation: android.location.Location?
+        get() = preferencesHelper.getString("LastLocation")?.split(",")?.takeIf { it.size == 2 }?.let {
+            android.location.Location("").apply { latitude = it[0].toDouble(); longitude = it[1].toDouble() }
+        }
+        set(value) {
+            if (value != null) preferencesHelper.putString("LastLocation", "${value.latitude},${value.longitude}")
+        }
+
+    /** No service-area polygon reaches the app, so no point lies inside it. */
+    val polylinePoints: List<com.google.android.gms.maps.model.LatLng> = emptyList()
+
+    fun searchPlaces(query: String): Observable<List<Address2>> =
+        googleService.autocompletePlaces(mapOf("input" to query)).map<List<Address2>>(PredictionsAccessor)
+
+    /** Google's geocoding by one parameter, e.g. "place_id" or "latlng". */
+    fun geocodeAddress(key: String, value: String?): Observable<geocode.GeocodeResponse> =
+        googleService.geocode(mapOf(key to (value ?: "")))
+
+    fun reverseGeocode(latLng: com.google.android.gms.maps.model.LatLng): Observable<android.location.Address> =
+        app.util.reverseGeocode(context, latLng)
+
+    fun postMap(map: Map<String, String?>): Completable = dispatchService.addAddress(map.mapValues { it.value ?: "" })
+
+    fun removeAddress(type: String): Completable = dispatchService.deleteAddress(type)
+
+    // Payment cards and the card provider's window (booking API).
+
+    /** The selected payment method: a card's name, "cash" or an account's id; "" when none. */
+    val paymentType: String
+        get() = preferencesHelper.getString("PaymentType")
+
+    /** Stores the selected payment method, [paymentType] as `paymentType` gives it back, and its [type]. */
+    fun savePaymentType(paymentType: String, type: String) {
+        preferencesHelper.putString("PaymentType", paymentType)
+        preferencesHelper.putString("PaymentTypeKind", type)
+    }
+
+    fun makePaymentDefault(profile: String, name: String): Completable =
+        dispatchService.setDefaultPaymentType(profile, name)
+
+    fun removePaymentCard(profile: String, name: String): Completable =
+        dispatchService.deletePaymentType(profile, name)
+
+    fun addCard(profile: String, name: String, ccTicket: String): Observable<Card> =
+        dispatchService.addPaymentType(profile, name, ccTicket)
+
+    /** The endpoint takes the card's old name before the new one. */
+    fun savePaymentName(profile: String, newName: String, oldName: String): Completable =
+        dispatchService.modifyPaymentType(profile, oldName, newName)
+
+    /** The card provider's window in which the user with [phone] enters a card. */
+    fun getPhoneInfo(phone: String): Observable<app.taxi.model.PaymentWindow> =
+        dispatchService.getPaymentWindow(mapOf("phoneNo" to phone))
+
+    /** Completes once the provider has confirmed the card entered under [ccTicket]. */
+    fun deleteDevice(ccTicket: String): Completable =
+        dispatchService.checkEpayTicket(ccTicket)
+
+    // Profile and account (profile screens, marketing consent, biometric dialog)
+
+    fun getCurrentBusinessConfig(): BusinessConfig? = businessConfig2
+
+    fun clearBusinessConfig() {
+        businessConfig2 = null
+    }
+
+    /** Frogne's profile change; the form keys are the fields that change. */
+    fun registerPhone(changes: Map<String, String>): Observable<Response<Void>> = dispatchService.modifyUserProfile(changes)
+
+    /** The TaxiApi's copy of the profile (private e-mail, initials, marketing consent). */
+    fun modifyUser(model: app.model.UserModifyModel): Observable<Response<ApiResponse>> =
+        restApi.updateUserInformation("application/json", model)
+
+    fun savePhoneNumber(phoneNo: String) = preferencesHelper.putString("PhoneNumber", phoneNo)
+
+    /** The numbers verified on this device are kept comma separated under "VerifiedPhones". */
+    fun removeVerifiedUser(phoneNo: String) =
+        preferencesHelper.putString("VerifiedPhones", preferencesHelper.getString("VerifiedPhones").split(",").filter { it.isNotEmpty() && it != phoneNo }.joinToString(","))
+
+    /** Logs out of both APIs. */
+    fun logoutAndClear(): Completable =
+        dispatchService.logout().mergeWith(restApi.logout(mapOf("PhoneNumber" to phoneNumber)).ignoreElements())
+
+    /** Drops the signed-in user's data: preferences (tokens included), the stored profile, the cached business account. */
+    fun clearLocalData() {
+        preferencesHelper.clear()
+        UserProfileStore.clearUserProfile(context)
+        businessConfig2 = null
+    }
+
+    /** A refused deletion (a wrong password) ends in an HttpException. */
+    fun deleteAccountWithPassword(password: String): Observable<Response<Void>> =
+        dispatchService.deleteUserProfile(DeviceInfo.getAndroidId(context), password)
+            .doOnNext { if (!it.isSuccessful) throw HttpException(it) }
+
+    /** Completes when the password is the account's. */
+    fun verifyPassword(password: String): Completable = dispatchService.verifyPassword(DeviceInfo.getAndroidId(context), password)
+
+    /** Succeeds when the e-mail is valid and not in use. */
+    fun checkEmail(email: String): Observable<Response<Void>> = dispatchService.verifyEmail(DeviceInfo.getAndroidId(context), email)
+
+    fun isBusinessDomain(email: String, phoneNo: String): Observable<app.model.DomainExist> =
+        restApi.isDomainExist("application/json", mapOf("Email" to email, "PhoneNumber" to phoneNo))
+
+    /** Set when the app was opened to turn on biometric login; the biometric dialog then says why. */
+    val isBiometricOnLaunch: Boolean
+        get() = preferencesHelper.getBoolean("BiometricOnLaunch", false)
+
+    fun saveBiometricOnLaunch(onLaunch: Boolean) = preferencesHelper.putBoolean("BiometricOnLaunch", onLaunch)
+    /** The profile's partner membership; an empty one (no name, no member id) when there is none. */
+    fun getPartnerInfo(): Observable<PartnerDbInfo> =
+        Observable.fromCallable { partnerInfoFor(UserProfileStore.getUserProfile(context).profileId()) }
+
+    /** Stores the membership, dated today when it carries no activation date. */
+    fun addPartnerInfo(profileId: String, partner: PartnerDbInfo) {
+        if (partner.activationDate.isEmpty()) partner.activationDate = DateFormatter.format(Date(), "dd.MM.yyyy")
+        dbHelper.savePartner(profileId, partner)
+    }
+
+    /** Deletes the profile's partner membership. */
+    fun removePhone(profileId: String) = dbHelper.deletePartner(profileId)
+
+    fun verifyOldAgeMember(memberId: String, postalCode: String): Observable<Boolean> =
+        oldAgePartnerService.checkMembership(memberId, postalCode)
+
+    fun getStudentMember(memberId: String) = studentPartnerService.getStudentVerification(memberId)
+
+    /** Checks a Pluskort code at the TaxiApi. */
+    fun fetchMemberInfo(memberId: String): Observable<Response<ApiResponse>> =
+        restApi.verifyPartnership("application/json", mutableMapOf("PhoneNumber" to phoneNumber, "MemberId" to memberId))
+
+    /** Adds a discount code to the user with this phone number. */
+    fun verifyCode(code: String, phoneNumber: String): Observable<Response<ApiResponse>> =
+        restApi.addDiscountCode(code, phoneNumber)
+    // Live trip (TripMonitorPresenter)
+
+    /**
+     * Google's directions from origin to destination ("lat,lng" or a place query), with optional
+     * waypoints and departure time (seconds since the epoch, as the API takes it).
+     */
+    fun getDirections(origin: String, destination: String, waypoints: String?, departure: java.util.Date?,
+                      trafficModel: String, alternatives: Boolean): Observable<directions.DirectionsResponse> {
+        val query = LinkedHashMap<String, String>()
+        query["origin"] = origin
+        query["destination"] = destination
+        waypoints?.let { query["waypoints"] = it }
+        query["departure_time"] = departure?.let { (it.time / 1000).toString() } ?: "now"
+        query["traffic_model"] = trafficModel
+        query["alternatives"] = alternatives.toString()
+        val url = "directions/json?" + query.entries.joinToString("&") { it.key + "=" + java.net.URLEncoder.encode(it.value, "UTF-8") }
+        return googleService.getSignedUrl(url, "")
+    }
+
+    /** The customer's phone number as the booking API holds it for an order. */
+    fun savePhoneNumber(orderId: String, phoneNo: String) = preferencesHelper.putString("OrderPhoneNumber_$orderId", phoneNo)
+
+    /** Nothing in the app marks an update of the local orders as underway. */
+    fun isUpdating(): Boolean = false
+
+    /** When the large-taxi search window of the current trip ends (ms since the epoch), 0 when none. */
+    fun saveLargeTaxiTime(deadline: Long) = preferencesHelper.putLong("largeTaxiTime", deadline)
+
+    fun getLargeTaxiTime(): Long = preferencesHelper.getLong("largeTaxiTime", 0L)
+
+    /** The booking API's Authorization header for [api]. */
+    fun getApiUrl(api: String): String = context.getAuthorizationHeader(api)
+
+    /** Sends the assigned driver of the current trip to the TaxiApi. */
+    fun saveDriver(driver: app.taxi.model.Driver) {
+        val info = app.model.DriverInfo(driver.id.toString(), driver.name ?: "", driver.rating.toInt(), driver.ratingCount)
+        restApi.saveDriverInformation("application/json", app.model.DriverInfoWrapper(info))
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, ErrorConsumerRef7(this))
+    }
+
+    // Booking (BookTripPresenter, TripRequestBuilder)
 
     fun getBusinessConfig(): BusinessConfig? = businessConfig2
 
@@ -669,23 +936,6 @@ class DataManager
 
     /** The booking API's Authorization header for [api]. */
     fun getAuthorizationHeader(api: String): String = context.getAuthorizationHeader(api)
-
-    /**
-     * Google's directions from origin to destination ("lat,lng" or a place query), with optional
-     * waypoints and departure time (seconds since the epoch, as the API takes it).
-     */
-    fun getDirections(origin: String, destination: String, waypoints: String?, departure: java.util.Date?,
-                      trafficModel: String, alternatives: Boolean): Observable<directions.DirectionsResponse> {
-        val query = LinkedHashMap<String, String>()
-        query["origin"] = origin
-        query["destination"] = destination
-        waypoints?.let { query["waypoints"] = it }
-        query["departure_time"] = departure?.let { (it.time / 1000).toString() } ?: "now"
-        query["traffic_model"] = trafficModel
-        query["alternatives"] = alternatives.toString()
-        val url = "directions/json?" + query.entries.joinToString("&") { it.key + "=" + java.net.URLEncoder.encode(it.value, "UTF-8") }
-        return googleService.getSignedUrl(url, "")
-    }
 
     /**
      * Quotes the trip at the booking API from the same fields an order sends: addresses, time,
@@ -797,10 +1047,6 @@ class DataManager
 
     fun clearBookingCache() = preferencesHelper.remove("LastAddress")
 
-    /** The news to show at launch: those marked to show on app launch. */
-    fun getNewsFeed(): Observable<List<app.model.NewsFeedItem>> =
-        restApi.getNewsFeeds().map { response -> response.newsFeeds.filter { it.showOnAppLaunch != 0 } }
-
     fun isIntroShown(): Boolean = preferencesHelper.getBoolean("IntroShown", false)
 
     fun isIntroEnabled(): Boolean = false
@@ -829,7 +1075,4 @@ class DataManager
         val coordinates = app.util.roundTo(latLng.latitude, 6.0).toString() + "," + app.util.roundTo(latLng.longitude, 6.0)
         return UserProfileStore.getUserProfile(context).addresses.firstOrNull { it.getCoordinatesText() == coordinates }
     }
-
-    fun reverseGeocode(latLng: com.google.android.gms.maps.model.LatLng): Observable<android.location.Address> =
-        app.util.reverseGeocode(context, latLng)
 }

@@ -1,9 +1,22 @@
 package app.di
 
 import androidx.fragment.app.FragmentActivity
+import app.ui.newsfeed.NewsFeedDialogInjector
+import app.partner.PartnerActivityInjector
+import app.partner.PartnerFragmentInjector
+import app.partner.PartnerInfoPresenter
+import app.partner.PartnerRegistrationPresenter
 import app.booking.BookTripFragment
 import app.booking.BookTripPresenter
 import dk.dorvevo.app.DorvevoApplication
+import app.profile.initials.InitialsFragment
+import app.profile.initials.InitialsPresenter
+import profile.email.EmailPresenter
+import profile.email.ProfileEmailFragment
+import app.payment.PaymentEditPresenter
+import app.payment.PaymentNameFragment
+import app.payment.PaymentUpdateFragment
+import app.payment.PaymentUpdatePresenter
 
 /**
  * What the screens' `inject(this)` calls reach: one overload per screen, each setting the
@@ -13,6 +26,46 @@ import dk.dorvevo.app.DorvevoApplication
 class Injector(val activity: FragmentActivity) {
 
     val app: AppComponent = DorvevoApplication.from(activity).getOrCreateComponent()
+
+    fun inject(target: address.map.AddressMapFragment) {
+        target.presenter = address.map.AddressMapPresenter(activity, app.repository)
+    }
+
+    fun inject(target: InitialsFragment) {
+        target.presenter = InitialsPresenter(activity, app.repository)
+    }
+
+    fun inject(target: ProfileEmailFragment) {
+        target.presenter = EmailPresenter(activity, app.repository)
+    }
+
+    fun inject(target: dk.dorvevo.app.ui.dorvevo_partner.PartnerSelectionFragment) {
+        PartnerActivityInjector.injectPresenter(target, PartnerInfoPresenter(activity, app.repository))
+    }
+
+    fun inject(target: dk.dorvevo.app.ui.dorvevo_partner.RegisterPartnerFragment) {
+        PartnerFragmentInjector.injectPresenter(target, PartnerRegistrationPresenter(activity, app.repository))
+    }
+
+    fun inject(target: dk.dorvevo.app.ui.trip_detail.TripDetailFragment) {
+        target.presenter = trip.ui.TripPresenter(activity, app.repository)
+    }
+
+    fun inject(target: app.newsfeed.NewsDetailFragment) {
+        target.dataManager = app.repository
+    }
+
+    fun inject(target: app.newsfeed.NewsFeedDialog) {
+        NewsFeedDialogInjector.injectDataManager(target, app.repository)
+    }
+
+    fun inject(target: PaymentUpdateFragment) {
+        target.presenter = PaymentUpdatePresenter(activity, app.repository)
+    }
+
+    fun inject(target: PaymentNameFragment) {
+        target.mCardNamePresenter = PaymentEditPresenter(activity, app.repository)
+    }
 
     fun inject(target: BookTripFragment) {
         target.presenter = BookTripPresenter(activity, app.repository)

@@ -15,6 +15,13 @@ data class MarkerInfo(
      */
     var direction: Float = 0f
 
+    /** The same point, icon and options under the names the live trip screen reads them by. */
+    val position: LatLng get() = latLng
+
+    val icon: Bitmap get() = iconBitmap
+
+    val markerOptions: MarkerOptions get() = toMarkerOptions()
+
     /**
      * Exact coordinate comparison; any tiny difference counts as a change.
      */

@@ -3,9 +3,12 @@ package app.res;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Where a map starts when there is neither a chosen address nor a location fix: central Copenhagen.
+ * The point the maps show while no address or location is known: central Copenhagen.
  */
 public final class MapDefaults {
 
-	public static final LatLng DEFAULT_LOCATION = new LatLng(55.676098, 12.568337);
+	public static final LatLng DEFAULT_LOCATION = new LatLng(55.6761, 12.5683);
+
+	public static final LatLng location = DEFAULT_LOCATION;
+
 }

@@ -162,4 +162,11 @@ fun showKeyboard(activity: Activity?, view: View? = null) {
     }
 }
 
+/**
+ * Hides the view: INVISIBLE keeps its space, otherwise GONE.
+ */
+fun <T : View> T.hide(invisible: Boolean = false) {
+    visibility = if (invisible) View.INVISIBLE else View.GONE
+}
+
 fun <T : View> T.makeVisible() = setVisibleOrGone(true)

@@ -42,6 +42,9 @@ class Trip(
     var tripBackup: CreateOrderRequest? = null
     var discountAttribute = 0
 
+    /** The customer's phone number on the order, when the booking API sends one. */
+    var phoneNumber: String? = null
+
     // Own attributes plus the comma-separated attributes of the backed-up order.
     val attributeList: List<String>
         get() {
@@ -62,6 +65,10 @@ class Trip(
         get() = rating ?: 0f
 
     fun hasPrice(): Boolean = getHasPrice()
+
+    val isLargeGroup: Boolean get() = getIsLargeGroup()
+
+    fun isCompleted(): Boolean = getIsCompleted()
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Each nullable value is preceded
