@@ -8,6 +8,8 @@ import app.partner.PartnerActivityInjector
 import app.partner.PartnerFragmentInjector
 import app.partner.PartnerInfoPresenter
 import app.partner.PartnerRegistrationPresenter
+import app.booking.BookTripFragment
+import app.booking.BookTripPresenter
 import dk.dorvevo.app.DorvevoApplication
 import app.signup.PhoneFragment
 import app.signup.PhonePresenter
@@ -102,4 +104,8 @@ class Injector(val activity: FragmentActivity) {
     fun inject(target: BusinessActivity) = activityComponent.injectBusinessActivity(target)
 
     fun inject(target: EditProfileActivity) = activityComponent.injectEditProfileActivity(target)
+
+    fun inject(target: BookTripFragment) {
+        target.presenter = BookTripPresenter(activity, app.repository)
+    }
 }
