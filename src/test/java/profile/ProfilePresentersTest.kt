@@ -8,6 +8,8 @@ import android.os.Looper
 import app.booking2.DataManager
 import app.di.DaggerAppComponent
 import app.di.modules.AppModule
+import app.profile.initials.InitialsPresenter
+import app.profile.initials.InitialsView
 import app.storage.PreferenceStore
 import app.taxi.model.ApiError
 import app.taxi.model.UserProfile
@@ -151,6 +153,25 @@ class ProfilePresentersTest {
         waitFor { screen.deleted }
         assertFalse(backend.state.accounts.containsKey(phone))
         assertEquals(PasswordEventType.EVENT_ACCOUNT_DELETED, EventBus.getDefault().getStickyEvent(PartnerMemberEvent::class.java)?.type)
+    }
+
+    private class InitialsScreen : InitialsView {
+        var closed = false
+        override fun setErrorDialog(errorDialog: ApiError?) {}
+        override fun showApiErrorDialog() {}
+        override fun dismissScreen() { closed = true }
+        override fun addFragment(fragment: androidx.fragment.app.Fragment, tag: String?, containerId: Int, addToBackStack: Boolean) {}
+    }
+
+    @Test
+    fun newInitialsReachTheServerAndAreStored() {
+        val screen = InitialsScreen()
+        InitialsPresenter(app, repository).apply { attachView(screen) }.updateInitials("ABE")
+        waitFor { screen.closed }
+
+        assertEquals("ABE", account.initials)
+        assertEquals("", account.privateEmail)
+        assertEquals("ABE", PreferenceStore.getInstance(app).getObject("UserProfile", UserProfile::class.java).initials)
     }
 
     private class EmailScreen : EmailView {
