@@ -1,6 +1,7 @@
 package app.di
 
 import androidx.fragment.app.FragmentActivity
+import app.ui.newsfeed.NewsFeedDialogInjector
 import app.partner.PartnerActivityInjector
 import app.partner.PartnerFragmentInjector
 import app.partner.PartnerInfoPresenter
@@ -20,6 +21,10 @@ class Injector(val activity: FragmentActivity) {
 
     val app: AppComponent = DorvevoApplication.from(activity).getOrCreateComponent()
 
+    fun inject(target: address.map.AddressMapFragment) {
+        target.presenter = address.map.AddressMapPresenter(activity, app.repository)
+    }
+
     fun inject(target: InitialsFragment) {
         target.presenter = InitialsPresenter(activity, app.repository)
     }
@@ -34,5 +39,17 @@ class Injector(val activity: FragmentActivity) {
 
     fun inject(target: dk.dorvevo.app.ui.dorvevo_partner.RegisterPartnerFragment) {
         PartnerFragmentInjector.injectPresenter(target, PartnerRegistrationPresenter(activity, app.repository))
+    }
+
+    fun inject(target: dk.dorvevo.app.ui.trip_detail.TripDetailFragment) {
+        target.presenter = trip.ui.TripPresenter(activity, app.repository)
+    }
+
+    fun inject(target: app.newsfeed.NewsDetailFragment) {
+        target.dataManager = app.repository
+    }
+
+    fun inject(target: app.newsfeed.NewsFeedDialog) {
+        NewsFeedDialogInjector.injectDataManager(target, app.repository)
     }
 }

@@ -14,4 +14,6 @@ public final class FeatureFlags {
 	/** Discount codes can be added (AddDiscountPresenter). */
 	public static boolean isDiscountEnabled = true;
 
+	public static boolean prefetchEnabled = true;
+
 }
