@@ -4,6 +4,12 @@ import androidx.fragment.app.FragmentActivity
 import dk.dorvevo.app.DorvevoApplication
 import app.profile.initials.InitialsFragment
 import app.profile.initials.InitialsPresenter
+import dk.dorvevo.app.ui.biometric.BiometricPolicyFragmentCompose
+import dk.dorvevo.app.ui.edit_profile.EditNameFragment
+import dk.dorvevo.app.ui.edit_profile.MyProfileFragment
+import profile.ProfilePresenter
+import profile.password.PasswordPresenter
+import profile.password.ProfilePasswordFragment
 import profile.email.EmailPresenter
 import profile.email.ProfileEmailFragment
 
@@ -23,4 +29,18 @@ class Injector(val activity: FragmentActivity) {
     fun inject(target: ProfileEmailFragment) {
         target.presenter = EmailPresenter(activity, app.repository)
     }
+
+    fun inject(target: MyProfileFragment) {
+        target.presenter = ProfilePresenter(activity, app.repository)
+    }
+
+    fun inject(target: EditNameFragment) {
+        target.presenter = ProfilePresenter(activity, app.repository)
+    }
+
+    fun inject(target: ProfilePasswordFragment) {
+        target.presenter = PasswordPresenter(activity, app.repository)
+    }
+
+    fun inject(target: BiometricPolicyFragmentCompose) {}
 }

@@ -48,3 +48,10 @@ fun formatMinutes(seconds: Int): String {
 fun toMinutesCeil(seconds: Int): Int {
     return ceil(seconds / 60.0).toInt()
 }
+
+/**
+ * A phone number in the spacing of its country, "+4512345678" as "+45 12 34 56 78"; a number it
+ * can't place comes back unchanged.
+ */
+fun formatPhoneNumber(phoneNo: String): String =
+    android.telephony.PhoneNumberUtils.formatNumber(phoneNo, java.util.Locale.getDefault().country) ?: phoneNo

@@ -161,3 +161,10 @@ fun showKeyboard(activity: Activity?, view: View? = null) {
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 }
+
+/**
+ * With keepSpace the view stays in the layout (INVISIBLE), else it leaves it (GONE).
+ */
+fun <T : View> T.hide(keepSpace: Boolean = false) {
+    visibility = if (keepSpace) View.INVISIBLE else View.GONE
+}

@@ -13,9 +13,9 @@ import app.ui.sheet.BaseActivity
 import app.ui.sheet.BaseFragment
 import booking.model.Address2
 import app.ui.binding.FrameContainerBinding
-import app.ui.screens.StateInfoDialog
+import app.ui.common.StateInfoDialogCompose as StateInfoDialog
 import dk.dorvevo.app.ui.signup.SignUpInfoFragmentCompose
-import dk.dorvevo.app.ui.signup.SignUpMvpView
+import dk.dorvevo.app.ui.signup.SignUpInfoListener as SignUpMvpView
 import profile.email.ProfileEmailFragment
 import events.PartnerMemberEvent
 import events.PartnerMemberEvent.PasswordEventType
@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger
+import timber.log.Timber
 import app.taxi.model.ApiError
 import app.taxi.model.UserProfileStore
 import org.greenrobot.eventbus.EventBus
@@ -39,9 +39,9 @@ import profile.ProfileView
 import res.R
 import sms.validation.SmsValidationFragment
 import garlevik.TermsAndConditionsFragment
-import app.util.ViewUtils
-import util.newErrorDialogData
-import util.showApiError
+import app.util.hideKeyboard
+import app.util.newErrorDialogData
+import app.util.showApiError
 
 class EditProfileActivity : BaseActivity(), ProfileView {
     lateinit var presenter: ProfilePresenter
@@ -87,7 +87,7 @@ class EditProfileActivity : BaseActivity(), ProfileView {
 
     private fun createPasswordFragment(int: Int): ProfilePasswordFragment {
         // Reads the phone from the stored profile at the moment the fragment is created.
-        val phone = UserProfileStore.getUserProfile(this).phone
+        val phone = UserProfileStore.getUserProfile(this).phoneNo
         return ProfilePasswordFragment.newInstance(int, phone)
     }
 
@@ -102,8 +102,8 @@ class EditProfileActivity : BaseActivity(), ProfileView {
         finish()
     }
 
-    override val screenName: String?
-        get() = "Edit Profile Screen"
+    override fun getScreenName(): String?
+        = "Edit Profile Screen"
 
     override fun showApiError(apiError: ApiError?) {
         // Showing a dialog through the FragmentManager after state is saved throws
@@ -115,7 +115,7 @@ class EditProfileActivity : BaseActivity(), ProfileView {
                     .show(supportFragmentManager, null)
             }
         } catch(ex: IllegalStateException) {
-            Logger.logException(ex)
+            Timber.e(ex)
         }
         error = null
     }
@@ -130,10 +130,10 @@ class EditProfileActivity : BaseActivity(), ProfileView {
         error?.run {
             // The message is blanked before display, so only the title of the stored error is
             // shown.
-            message = ""
-            showApiError(this@EditProfileActivity, error!!, object : StateInfoDialog.Listener {
+            description = ""
+            this@EditProfileActivity.showApiError(error!!, object : StateInfoDialog.Listener {
                 override fun onRetry() {
-                    val f = supportFragmentManager.findFragmentById(R.id.signupContainer) as SignUpMvpView.ClearScreen
+                    val f = supportFragmentManager.findFragmentById(R.id.fragmentContainer) as SignUpMvpView.VisibilityListener
                     f.onDismissed()
                 }
                 override fun onClose() { }
@@ -148,7 +148,7 @@ class EditProfileActivity : BaseActivity(), ProfileView {
     }
 
     override fun onPasswordChanged() {
-        EventBus.getDefault().post(PartnerMemberEvent("", PasswordEventType.EVENT_ACCOUNT_DELETED))
+        EventBus.getDefault().postSticky(PartnerMemberEvent("", PasswordEventType.EVENT_ACCOUNT_DELETED))
         finish()
     }
 
@@ -212,16 +212,16 @@ class EditProfileActivity : BaseActivity(), ProfileView {
                 fragment = AddressMapFragment.newInstance(mAddressType, selectedAddresses)
             }
             "InitialsFragment" -> {
-                fragment = InitialsFragment.newInstance(UserProfileStore.getUserProfile(this).name)
+                fragment = InitialsFragment.newInstance(UserProfileStore.getUserProfile(this).initials)
             }
             "TAG_PRIVATE_EMAIL" -> {
-                fragment = ProfileEmailFragment.newInstance(UserProfileStore.getUserProfile(this).privateEmail, UserProfileStore.getUserProfile(this).phone, getString(R.string.title_private_email), true, true)
+                fragment = ProfileEmailFragment.newInstance(UserProfileStore.getUserProfile(this).privateEmail, UserProfileStore.getUserProfile(this).phoneNo, getString(R.string.title_private_email), true, true)
             }
             "ProfilePhoneFragment" -> {
-                fragment = PhoneFragment.newInstance(UserProfileStore.getUserProfile(this).phone, true)
+                fragment = PhoneFragment.newInstance(UserProfileStore.getUserProfile(this).phoneNo, true)
             }
             "ProfileEmailFragment" -> {
-                fragment = ProfileEmailFragment.newInstance(UserProfileStore.getUserProfile(this).email, UserProfileStore.getUserProfile(this).phone, "", true)
+                fragment = ProfileEmailFragment.newInstance(UserProfileStore.getUserProfile(this).email, UserProfileStore.getUserProfile(this).phoneNo, "", true)
             }
         }
         // Insets are wired only once a fragment has been shown.
@@ -279,24 +279,24 @@ class EditProfileActivity : BaseActivity(), ProfileView {
     }
 
     override fun showEmailNotVerified() {
-        ViewUtils.hideKeyboard(this)
+        hideKeyboard()
         val description = getString(R.string.text_business_customer_description).format(email)
         val info = StateInfoBundle(
             R.drawable.ic_business_customer,
             getString(R.string.text_business_customer_title),
             description = description,
-            buttonText = getString(R.string.label_ok))
+            primaryLabel = getString(R.string.label_ok))
 
         // The dialog cannot be cancelled, so leaving it runs the retry or dismiss callbacks. Both
         // of those go back.
         val dialog = StateInfoDialog.create(info)
-        dialog.setListener(object : StateInfoDialog.Listener {
+        dialog.listener = object : StateInfoDialog.Listener {
             override fun onRetry() = onBackPressed()
             override fun onClose() {}
-        })
-        dialog.setDismissListener(object : StateInfoDialog.DismissListener {
+        }
+        dialog.dismissListener = object : StateInfoDialog.DismissListener {
             override fun onDismissed(dismissed: Boolean) = onBackPressed()
-        })
+        }
         dialog.isCancelable = false
         dialog.show(supportFragmentManager, "dialog_fragment")
     }
@@ -315,11 +315,11 @@ class EditProfileActivity : BaseActivity(), ProfileView {
         val info = SignupInfoBundle(image, title, subTitle, hint, cta, cb, "Business Skip Screen")
 
         val f = SignUpInfoFragmentCompose.newInstance(info)
-        f.setListener(object : SignUpInfoFragmentCompose.SignUpInfoListener {
-            override fun onContinue() {
+        f.setListener(object : SignUpInfoFragmentCompose.Listener {
+            override fun onProceed() {
                 onBackPressed()
                 val f = SmsValidationFragment
-                    .newInstanceWithEmail(UserProfileStore.getUserProfile(this@EditProfileActivity).phone, email, 4, true)
+                    .newInstanceWithEmail(UserProfileStore.getUserProfile(this@EditProfileActivity).phoneNo, email, 4, true)
                 show(f, "SmsValidationFragment")
             }
             override fun onSkip() {
@@ -327,7 +327,7 @@ class EditProfileActivity : BaseActivity(), ProfileView {
                 presenter.replaceEmail(email, true)
             }
         })
-        ViewUtils.hideKeyboard(this)
+        hideKeyboard()
         // The screen appears on the main thread 500 ms after the keyboard is hidden. It is added
         // under the tag "SignUpInfoFragment".
         CoroutineScope(Dispatchers.Main).launch {

@@ -11,20 +11,22 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import app.ui.sheet.BaseFragment
-import base.BaseMenuFragment
-import com.hbb20.h_2
+import app.ui.sheet.ActionBottomSheet as BaseMenuFragment
+import app.util.formatPhoneNumber
 import app.ui.binding.FormScrollBinding
 import dk.dorvevo.app.R
 import dk.dorvevo.app.ui.custom.ClickThrottleListener
-import fk.a_2
+import timber.log.Timber
 import javax.inject.Inject
 import app.taxi.model.ApiError
 import app.taxi.model.UserProfileStore
 import profile.ProfilePresenter
 import profile.ProfileView
-import app.util.ViewUtils
-import util.isNamePairValid
-import util.newErrorDialogData
+import app.util.hideKeyboardFor
+import app.util.isNamePairComplete as isNamePairValid
+import app.util.newErrorDialogData
+import app.util.setVisibleOrGone
+import app.util.show
 
 /**
  * Name form. The Save action lives in the parent BaseMenuFragment, and the other rows open
@@ -160,7 +162,7 @@ class EditNameFragment: BaseFragment(), ProfileView {
                 newErrorDialogData(title, message).show(childFragmentManager, null)
             }
         } catch (e: IllegalStateException) {
-            a_2.a.c(e)
+            Timber.e(e)
         }
         // The stored error is cleared whether or not a dialog was shown.
         this.error = null
@@ -204,11 +206,11 @@ class EditNameFragment: BaseFragment(), ProfileView {
     }
 
     fun showFieldError() {
-        bind.fourthLayout.setBoxStrokeColor(ContextCompat.getColor(requireActivity(), R.color.error))
+        bind.fourthLayout.setBoxStrokeColor(ContextCompat.getColor(requireActivity(), R.color.colorError))
     }
 
     fun clearFieldError() {
-        bind.fourthLayout.setBoxStrokeColor(ContextCompat.getColor(requireActivity(), R.color.normal))
+        bind.fourthLayout.setBoxStrokeColor(ContextCompat.getColor(requireActivity(), R.color.colorNormal))
     }
 
     fun addTextWatchers() {
@@ -225,10 +227,10 @@ class EditNameFragment: BaseFragment(), ProfileView {
             // The keyboard is hidden for the focused name field, with the last-name field used
             // when neither is focused.
             val view = if (bind.editFirstName.isFocused) bind.editFirstName else bind.editLastName
-            ViewUtils.hideKeyboardFor(this, view)
+            hideKeyboardFor(view)
         }
         val currentProfile = UserProfileStore.getUserProfile(requireContext())
-        val formattedPhone = h_2.a(requireContext(), currentProfile.phoneNo)
+        val formattedPhone = formatPhoneNumber(currentProfile.phoneNo)
         // Each setText below fires textWatcher, recomputing the stroke and Save state. The call
         // after the populate block then sets Save enabled only if a name field holds focus.
         bind.editFirstName.clearFocus()
@@ -243,11 +245,11 @@ class EditNameFragment: BaseFragment(), ProfileView {
         bind.firstInput.setText(currentProfile.email)
         // The initials row is shown only when the email is verified, and the private email group
         // only when the phone is verified.
-        ViewUtils.setVisibleOrGone(bind.thirdLayout, presenter.isEmailVerified())
-        ViewUtils.setVisibleOrGone(bind.group, presenter.isPhoneVerified())
+        setVisibleOrGone(bind.thirdLayout, presenter.isEmailVerified())
+        setVisibleOrGone(bind.group, presenter.isPhoneVerified())
         if (presenter.isEmailVerified()) bind.thirdInput.setText(currentProfile.initials)
         if (presenter.isPhoneVerified()) {
-            ViewUtils.setVisible(bind.group)
+            show(bind.group)
             bind.sixthInput.setText(currentProfile.privateEmail)
         }
         (parentFragment as? BaseMenuFragment)?.setActionEnabled(bind.editFirstName.isFocused || bind.editLastName.isFocused)
@@ -274,3 +276,7 @@ class EditNameFragment: BaseFragment(), ProfileView {
         error = e
     }
 }
+
+private val FormScrollBinding.editFirstName get() = secondInput
+
+private val FormScrollBinding.editLastName get() = fourthInput

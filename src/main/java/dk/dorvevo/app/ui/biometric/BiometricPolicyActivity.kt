@@ -6,7 +6,7 @@ import app.ui.sheet.BaseFragment
 
 class BiometricPolicyActivity : BaseBindingActivity() {
 
-    companion object
+    companion object {}
 
     override fun getActivityScreenName(): String {
         return "Biometric Terms And Conditions Screen"
@@ -17,12 +17,12 @@ class BiometricPolicyActivity : BaseBindingActivity() {
     }
 
     override fun onBackPressed() {
-        val count = supportFragmentManager.r0()
+        val count = supportFragmentManager.backStackEntryCount
         // With a count of 4, the loop runs for i = 4, 3, 2 and calls e1 three times. With a count
         // of 1 or less, the activity closes instead.
         if (count > 1) {
             // Pop back until only the first entry remains
-            for (i in count downTo 2) supportFragmentManager.e1()
+            for (i in count downTo 2) supportFragmentManager.popBackStack()
         } else {
             finish()
             overridePendingTransition(AnimRes.enterPrev, AnimRes.exitPrev)

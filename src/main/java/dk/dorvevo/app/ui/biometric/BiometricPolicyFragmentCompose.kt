@@ -25,7 +25,7 @@ import app.ui.sheet.BaseFragment
 import app.ui.theme.PrimaryButton
 import app.ui.theme.appTheme
 import app.ui.theme.getDimens
-import app.ui.theme.subHeadline
+import app.ui.theme.SubHeadline as subHeadline
 
 class BiometricPolicyFragmentCompose : BaseFragment() {
     companion object {
@@ -86,7 +86,7 @@ class BiometricPolicyFragmentCompose : BaseFragment() {
                 )
             )
             subHeadline(
-                res = ResourceIdsSetOne.login_imageview_fingerprint
+                withStringRes = ResourceIdsSetOne.login_imageview_fingerprint
             )
 
             // Shows the terms text as HTML

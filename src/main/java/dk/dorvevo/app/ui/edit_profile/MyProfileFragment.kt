@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.widget.NestedScrollView
 import app.ui.sheet.BaseFragment
-import base.BaseMenuFragment
+import app.ui.sheet.ActionBottomSheet as BaseMenuFragment
 import app.biometric.BiometricDialogFragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.ui.binding.FragmentMyProfileBinding
@@ -16,20 +16,20 @@ import app.ui.dialog.ActionDialog
 import dk.dorvevo.app.R
 import dk.dorvevo.app.ui.custom.ClickThrottleListener
 import dk.dorvevo.app.ui.marketing_consent.MarketingConsentFragment
-import dk.dorvevo.app.ui.signup.SignUpMvpView
+import dk.dorvevo.app.ui.signup.SignUpInfoListener as SignUpMvpView
 import events.PartnerMemberEvent
-import fk.a_2
+import timber.log.Timber
 import javax.inject.Inject
 import app.taxi.model.ApiError
 import profile.ProfilePresenter
 import profile.ProfileView
-import app.ui.screens.StateInfoDialog
+import app.ui.common.StateInfoDialogCompose as StateInfoDialog
 import garlevik.TermsAndConditionsFragment
-import uj.c_2
-import app.util.ViewUtils
-import util.newConfirmDialogData
-import util.newErrorDialogData
-import util.showApiErrorWithLabels
+import org.greenrobot.eventbus.EventBus as c_2
+import app.util.hideKeyboard
+import app.util.newConfirmDialogData
+import app.util.newErrorDialogData
+import app.util.showApiError as showApiErrorWithLabels
 
 /**
  * Profile menu screen. Each row opens an editor fragment, a dialog or EditProfileActivity, and the
@@ -94,7 +94,7 @@ class MyProfileFragment: BaseFragment(), ProfileView {
     override fun onResume() {
         super.onResume()
         refresh()
-        ViewUtils.hideKeyboard(requireActivity())
+        requireActivity().hideKeyboard()
     }
 
     /************************************
@@ -109,7 +109,7 @@ class MyProfileFragment: BaseFragment(), ProfileView {
                 newErrorDialogData(title, message).show(childFragmentManager, null)
             }
         } catch (e: IllegalStateException) {
-            a_2.a.c(e)
+            Timber.e(e)
         }
         // The stored error is cleared whether or not a dialog was shown.
         this.error = null
@@ -156,14 +156,14 @@ class MyProfileFragment: BaseFragment(), ProfileView {
                 ).apply {
                     // The explicit this@MyProfileFragment is needed because inside apply the
                     // receiver is the dialog data.
-                    onActionClickListener = object : ActionDialog.ActionClickListener {
+                    setOnActionClickListener(object : ActionDialog.ActionClickListener {
                         override fun onActionClick(v: View) {
                             // Opened with a short delay so the dialog can close first
                             Handler(Looper.getMainLooper()).postDelayed(Runnable {
                                 this@MyProfileFragment.startActivity(EditProfileActivity.createIntentWithPasswordType(this@MyProfileFragment.requireActivity(), "ProfilePasswordFragment", 5))
                             }, 500)
                         }
-                    }
+                    })
                     show(this@MyProfileFragment.childFragmentManager, "")
                 }
             }
@@ -181,11 +181,11 @@ class MyProfileFragment: BaseFragment(), ProfileView {
                     getString(R.string.label_confirm),
                     getString(R.string.label_cancel)
                 ).apply {
-                    onActionClickListener = object : ActionDialog.ActionClickListener {
+                    setOnActionClickListener(object : ActionDialog.ActionClickListener {
                         override fun onActionClick(v: View) {
                             this@MyProfileFragment.presenter.saveProfile()
                         }
-                    }
+                    })
                     show(this@MyProfileFragment.childFragmentManager, "")
                 }
             }
@@ -217,7 +217,7 @@ class MyProfileFragment: BaseFragment(), ProfileView {
         error?.run {
             requireActivity().showApiErrorWithLabels(this, getString(R.string.label_try_again), "", object : StateInfoDialog.Listener {
                 override fun onRetry() {
-                    (requireActivity().supportFragmentManager.findFragmentById(R.id.fragmentContainer) as SignUpMvpView.ClearScreen).onDismissed()
+                    (requireActivity().supportFragmentManager.findFragmentById(R.id.fragmentContainer) as SignUpMvpView.VisibilityListener).onDismissed()
                 }
 
                 override fun onClose() {}
@@ -231,12 +231,12 @@ class MyProfileFragment: BaseFragment(), ProfileView {
     }
 
     override fun onPasswordChanged() {
-        c_2.c().o(PartnerMemberEvent("", PartnerMemberEvent.PasswordEventType.EVENT_ACCOUNT_DELETED))
+        c_2.getDefault().postSticky(PartnerMemberEvent("", PartnerMemberEvent.PasswordEventType.EVENT_ACCOUNT_DELETED))
         // The event is posted before the host activity finishes.
         requireActivity().finish()
     }
 
     override fun onUpdateSucceeded() {
-        c_2.c().o(PartnerMemberEvent("", PartnerMemberEvent.PasswordEventType.EVENT_LOGGED_OUT))
+        c_2.getDefault().postSticky(PartnerMemberEvent("", PartnerMemberEvent.PasswordEventType.EVENT_LOGGED_OUT))
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import app.ui.sheet.BaseDialogFragment
-import consent.MarketingConsentPresenter
+import app.ui.marketing.MarketingConsentPresenter
 import consent.MarketingConsentView
 import app.ui.binding.ScrollFormBinding2
 import app.ui.dialog.MessageDialog
@@ -20,9 +20,9 @@ import app.taxi.model.ApiError
 import app.taxi.model.UserProfileStore
 import app.res.ResourceIdsSetOne
 import app.res.ResourceIdsSetTwo
-import app.util.ViewUtils
-import util.colorTrailingDot
-import util.showErrorDialog
+import app.util.applyUnderlineRes
+import app.util.colorTrailingDot
+import app.util.showErrorDialog
 
 /**
  * Bottom dialog for marketing consent. The presenter saves the choice and calls closeScreen or
@@ -35,8 +35,8 @@ class MarketingConsentFragment : BaseDialogFragment(), MarketingConsentView {
     @Inject
     lateinit var presenter: MarketingConsentPresenter
 
-    override val screenName: String
-        get() = "Marketing Consent Screen"
+    override fun getScreenName(): String
+        = "Marketing Consent Screen"
     private var consentData: ApiError? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,11 +65,10 @@ class MarketingConsentFragment : BaseDialogFragment(), MarketingConsentView {
         requireBinding().subtitleText.text = colorTrailingDot(requireContext(), getString(ResourceIdsSetOne.marketingConsentHeadline))
 
         // Set initial state from store
-        requireBinding().optionCheckBox.isChecked = UserProfileStore.getUserProfile(requireContext()).consentStatus == "GRANTED"
+        requireBinding().optionCheckBox.isChecked = UserProfileStore.getUserProfile(requireContext()).marketingOption == "GRANTED"
 
         // Mark T&C link as underlined
-        ViewUtils.applyUnderlineRes(
-            requireBinding().secondaryButton,
+        requireBinding().secondaryButton.applyUnderlineRes(
             requireContext(),
             ResourceIdsSetOne.termsAndConditions
         )
@@ -104,7 +103,7 @@ class MarketingConsentFragment : BaseDialogFragment(), MarketingConsentView {
      */
     public override fun showConsentDialog() {
         consentData?.let {
-            showErrorDialog(requireActivity(), it, "", null, object : MessageDialog.OnDismissListener {
+            requireActivity().showErrorDialog(it, "", null, object : MessageDialog.OnDismissListener {
                 override fun onDismiss() {
                     consentData = null
                 }

@@ -120,10 +120,10 @@ class BiometricDialogFragment : BaseDialogFragment() {
                 .background(Color.Transparent)
         ) {
             ErrorPopupCompose(
-                message = message.value,
-                showMessage = showMessage.value,
-                attempts = attempts.value,
-                errorCode = errorCode
+                description = message.value,
+                visible = showMessage.value,
+                imageType = attempts.value,
+                imageIndex = errorCode
             )
 
             Column(

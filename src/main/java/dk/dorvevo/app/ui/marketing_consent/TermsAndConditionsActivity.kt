@@ -15,8 +15,8 @@ class TermsAndConditionsActivity : BaseActivity() {
 
     private var binding: FrameLayoutsBinding? = null
 
-    protected override val screenName: String
-        get() = ""
+    override fun getScreenName(): String
+        = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,7 +27,7 @@ class TermsAndConditionsActivity : BaseActivity() {
 
         // showAcceptButton = false means the terms are only displayed here, so nothing can be
         // accepted from this screen.
-        showFragment(TermsAndConditionsFragment.newInstance(showAcceptButton = false))
+        showFragment(TermsAndConditionsFragment.newInstance(showAcceptTerms = false))
 
         bindListeners()
     }

@@ -10,13 +10,13 @@ import androidx.fragment.app.FragmentActivity
 import app.res.R
 import app.taxi.model.ApiError
 import app.ui.binding.PinEntryBinding
-import app.ui.screens.StateInfoDialog
+import app.ui.common.StateInfoDialogCompose as StateInfoDialog
 import app.ui.sheet.BaseFragment
 import app.util.hide
-import app.util.setUnderline
+import app.util.applyUnderlineRes as setUnderline
 import app.util.show
 import app.util.showApiError
-import app.util.showApiErrorWithLabels
+import app.util.showApiError as showApiErrorWithLabels
 import app.util.showKeyboard
 import dk.dorvevo.app.ui.signup.SignUpActivity
 import dk.dorvevo.app.ui.signup.SignUpInfoListener
@@ -27,7 +27,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import uj.c_2
+import org.greenrobot.eventbus.EventBus as c_2
+import app.ui.binding.ButtonBinding
+import app.ui.binding.ImageBinding
+import app.ui.binding.ImageBinding2
 
 /**
  * PIN entry screen whose layout and submit rules depend on passwordType (1 to 5). secondPinField
@@ -226,7 +229,7 @@ class ProfilePasswordFragment : BaseFragment(), PasswordView, SignUpInfoListener
                 override fun onRetry() = onDismissed()
                 override fun onClose() = Unit
             },
-            onDismissListener = object : StateInfoDialog.DismissListener {
+            dismissListener = object : StateInfoDialog.DismissListener {
                 override fun onDismissed(isClosed: Boolean) {
                     pendingError = null
                 }
@@ -336,7 +339,7 @@ class ProfilePasswordFragment : BaseFragment(), PasswordView, SignUpInfoListener
     fun showMismatchError() {
         val error = ApiError(
             title = getString(R.string.password_mismatch_title),
-            message = getString(R.string.password_mismatch_message),
+            description = getString(R.string.password_mismatch_message),
         )
         (activity as FragmentActivity).showApiError(error, object : StateInfoDialog.Listener {
             override fun onRetry() = onDismissed()
@@ -350,7 +353,7 @@ class ProfilePasswordFragment : BaseFragment(), PasswordView, SignUpInfoListener
         // Only the first call publishes until eventSent is cleared.
         if (!eventSent) {
             eventSent = true
-            c_2.c().l(event)
+            c_2.getDefault().post(event)
         }
     }
 
@@ -437,3 +440,9 @@ class ProfilePasswordFragment : BaseFragment(), PasswordView, SignUpInfoListener
         }
     }
 }
+
+private val ButtonBinding.continueButton get() = button
+
+private val ImageBinding.resendButton get() = image
+
+private val ImageBinding2.closeButton get() = image
