@@ -15,7 +15,7 @@ import booking.model.Address2
 import app.ui.binding.FrameContainerBinding
 import app.ui.common.StateInfoDialogCompose as StateInfoDialog
 import dk.dorvevo.app.ui.signup.SignUpInfoFragmentCompose
-import dk.dorvevo.app.ui.signup.SignUpInfoListener as SignUpMvpView
+import dk.dorvevo.app.ui.signup.SignUpMvpView
 import profile.email.ProfileEmailFragment
 import events.PartnerMemberEvent
 import events.PartnerMemberEvent.PasswordEventType
@@ -133,7 +133,7 @@ class EditProfileActivity : BaseActivity(), ProfileView {
             description = ""
             this@EditProfileActivity.showApiError(error!!, object : StateInfoDialog.Listener {
                 override fun onRetry() {
-                    val f = supportFragmentManager.findFragmentById(R.id.fragmentContainer) as SignUpMvpView.VisibilityListener
+                    val f = supportFragmentManager.findFragmentById(R.id.fragmentContainer) as SignUpMvpView.ClearScreen
                     f.onDismissed()
                 }
                 override fun onClose() { }
@@ -319,7 +319,7 @@ class EditProfileActivity : BaseActivity(), ProfileView {
             override fun onProceed() {
                 onBackPressed()
                 val f = SmsValidationFragment
-                    .newInstanceWithEmail(UserProfileStore.getUserProfile(this@EditProfileActivity).phoneNo, email, 4, true)
+                    .newInstance(UserProfileStore.getUserProfile(this@EditProfileActivity).phoneNo, email, 4, true)
                 show(f, "SmsValidationFragment")
             }
             override fun onSkip() {

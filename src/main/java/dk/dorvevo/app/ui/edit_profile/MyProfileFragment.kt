@@ -16,7 +16,7 @@ import app.ui.dialog.ActionDialog
 import dk.dorvevo.app.R
 import dk.dorvevo.app.ui.custom.ClickThrottleListener
 import dk.dorvevo.app.ui.marketing_consent.MarketingConsentFragment
-import dk.dorvevo.app.ui.signup.SignUpInfoListener as SignUpMvpView
+import dk.dorvevo.app.ui.signup.SignUpMvpView
 import events.PartnerMemberEvent
 import timber.log.Timber
 import javax.inject.Inject
@@ -217,7 +217,7 @@ class MyProfileFragment: BaseFragment(), ProfileView {
         error?.run {
             requireActivity().showApiErrorWithLabels(this, getString(R.string.label_try_again), "", object : StateInfoDialog.Listener {
                 override fun onRetry() {
-                    (requireActivity().supportFragmentManager.findFragmentById(R.id.fragmentContainer) as SignUpMvpView.VisibilityListener).onDismissed()
+                    (requireActivity().supportFragmentManager.findFragmentById(R.id.fragmentContainer) as SignUpMvpView.ClearScreen).onDismissed()
                 }
 
                 override fun onClose() {}
