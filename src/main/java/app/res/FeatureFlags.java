@@ -1,7 +1,7 @@
 package app.res;
 
 /**
- * Switches for features that depend on the server side.
+ * Switches for features that depend on the server side or can be switched off in a build.
  */
 public final class FeatureFlags {
 
@@ -10,5 +10,8 @@ public final class FeatureFlags {
 	 * update that follows each profile change.
 	 */
 	public static boolean useNewProfileApi = true;
+
+	/** Discount codes can be added (AddDiscountPresenter). */
+	public static boolean isDiscountEnabled = true;
 
 }

@@ -163,8 +163,10 @@ fun showKeyboard(activity: Activity?, view: View? = null) {
 }
 
 /**
- * With keepSpace the view stays in the layout (INVISIBLE), else it leaves it (GONE).
+ * Hides the view: INVISIBLE keeps its space, otherwise GONE.
  */
-fun <T : View> T.hide(keepSpace: Boolean = false) {
-    visibility = if (keepSpace) View.INVISIBLE else View.GONE
+fun <T : View> T.hide(invisible: Boolean = false) {
+    visibility = if (invisible) View.INVISIBLE else View.GONE
 }
+
+fun <T : View> T.makeVisible() = setVisibleOrGone(true)
