@@ -96,6 +96,8 @@ private class ReverseGeocodeTask(private val context: Context,
     }
 }
 
+fun android.location.Location.toLatLng() = LatLng(latitude, longitude)
+
 /**
  * "lat,lng" with no space, as the directions API takes an origin or destination.
  */
