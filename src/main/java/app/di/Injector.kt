@@ -34,6 +34,10 @@ import dk.dorvevo.app.ui.intro.IntroActivityCompose
 import dk.dorvevo.app.ui.launch.LaunchActivity
 import dk.dorvevo.app.ui.signup.SignUpActivity
 
+import dk.dorvevo.app.DorvevoApplication
+import sms.validation.SmsValidationFragment
+import sms.validation.SmsValidationPresenter
+
 /**
  * What the screens' `inject(this)` calls reach: one overload per screen, each setting the
  * screen's injected fields from the app's graph (through the generated activity and screen
@@ -127,5 +131,9 @@ class Injector(val activity: FragmentActivity) {
 
     fun inject(target: BookTripFragment) {
         target.presenter = BookTripPresenter(activity, app.repository)
+    }
+
+    fun inject(target: SmsValidationFragment) {
+        target.presenter = SmsValidationPresenter(app.context, app.repository)
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -26,8 +27,8 @@ import app.ui.theme.PrimaryButton
 import app.ui.theme.appTheme
 import app.ui.theme.getColors
 import app.ui.theme.getDimens
-import app.ui.theme.subHeadline
-import app.ui.theme.subTitleNormal
+import app.ui.theme.SubHeadline as subHeadline
+import app.ui.theme.SubTitleNormal as subTitleNormal
 import dk.dorvevo.app.R
 import dk.dorvevo.app.ui.book_trip.BookTripActivity
 import kotlinx.coroutines.CoroutineScope
@@ -71,8 +72,8 @@ class SignUpConfirmationActivityCompose : BaseActivity() {
                             .size(getDimens().imageSizeLarge)
                             .align(Alignment.CenterHorizontally))
                     CustomSpacer(getDimens().spaceTallest)
-                    subHeadline(text = R.string.signup_confirmation_title)
-                    subTitleNormal(text = R.string.signup_confirmation_subtitle)
+                    subHeadline(withStringRes = R.string.signup_confirmation_title)
+                    subTitleNormal(withStringRes = R.string.signup_confirmation_subtitle)
                 }
                 PrimaryButton(modifier = Modifier
                     .fillMaxWidth()

@@ -26,26 +26,26 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import app.readmore.ReadMoreDialog
 import app.res.R
-import app.ui.screens.StateInfoDialog
+import app.ui.common.StateInfoDialogCompose as StateInfoDialog
 import app.ui.sheet.BaseFragment
-import app.ui.theme.BackButton
+import app.ui.theme.NavigateUpButton as BackButton
 import app.ui.theme.PrimaryButton
 import app.ui.theme.SecondaryButton
 import app.ui.theme.SmsValidationCodeView
 import app.ui.theme.appTheme
-import app.ui.theme.colorSpanHeadline
+import app.ui.theme.ClickSpanSubTitle as colorSpanHeadline
 import app.ui.theme.getColors
 import app.ui.theme.getDimens
-import app.ui.theme.subHeadline
+import app.ui.theme.SubHeadline as subHeadline
 import app.util.showApiError
 import app.util.showKeyboard
 import dk.dorvevo.app.ui.signup.SignUpActivity
-import dk.dorvevo.app.ui.signup.SignUpFlow
+import dk.dorvevo.app.ui.signup.SignUpInfoListener as SignUpFlow
 import infobundle.ReadMoreBundle
 import events.PartnerMemberEvent
 import app.taxi.model.ApiError
-import uj.c_2
-import com.hbb20.h_2
+import org.greenrobot.eventbus.EventBus
+import app.util.formatPhoneNumber
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -73,7 +73,7 @@ class SmsValidationFragment :
     private var codeRequested = false
     private val formattedPhone: String
         get() {
-            return h_2.a(
+            return formatPhoneNumber(
                 context,
                 getPhoneNumber()
             )
@@ -185,7 +185,7 @@ class SmsValidationFragment :
         return if (!TextUtils.isEmpty(phoneNo)) {
             phoneNo.replace(" ", "").replace("-", "")
         } else {
-            (activity as SignUpActivity).phoneNumber
+            (activity as SignUpActivity).getPhoneNumber()
         }
     }
 
@@ -226,8 +226,7 @@ class SmsValidationFragment :
     override fun showDialog() {
         sending = false
         if (dialog != null) {
-            showApiError(
-                requireActivity(),
+            requireActivity().showApiError(
                 dialog!!,
                 object : StateInfoDialog.Listener {
                     override fun onRetry() {
@@ -291,8 +290,8 @@ class SmsValidationFragment :
         val acceptText = getString(R.string.action_contact_customer_service)
         val bundle = ReadMoreBundle(
             title = title,
-            text = text,
-            acceptText = acceptText
+            description = text,
+            primaryLabel = acceptText
         )
         val readMoreDialog = ReadMoreDialog.newInstance(bundle)
         readMoreDialog.show(childFragmentManager, "Read More Screen")
@@ -333,7 +332,7 @@ class SmsValidationFragment :
                 PartnerMemberEvent(code, PartnerMemberEvent.PasswordEventType.EVENT_PIN)
             }
         }
-        c_2.c().l(event)
+        EventBus.getDefault().post(event)
     }
 
     @Composable
@@ -438,7 +437,7 @@ class SmsValidationFragment :
                     )
             ) {
                 val complString = getString(R.string.label_resend_code)
-                SecondaryButton(label = complString) {
+                SecondaryButton(text = complString) {
                     presenter.requestCode(phoneNo, email, validationType)
                 }
             }
@@ -450,7 +449,7 @@ class SmsValidationFragment :
          * The Email key is left unset, so onViewCreated reads it as "". Keys here must match those
          * read in onViewCreated.
          */
-        fun createWithPhone(
+        fun newInstance(
             phoneNumber: String,
             validationType: Int
         ): SmsValidationFragment {
@@ -463,7 +462,7 @@ class SmsValidationFragment :
             return instance
         }
 
-        fun createWithEmail(
+        fun newInstance(
             phoneNumber: String,
             email: String,
             validationType: Int,

@@ -10,13 +10,13 @@ import androidx.fragment.app.Fragment
 import app.ui.sheet.BaseActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.ui.binding.FrameContainerBinding
-import app.ui.screens.StateInfoDialog
+import app.ui.common.StateInfoDialogCompose as StateInfoDialog
 import profile.email.ProfileEmailFragment
-import event.PartnerMemberEvent
+import events.PartnerMemberEvent
 import infobundle.SignupInfoBundle
 import infobundle.StateInfoBundle
 import app.taxi.model.ApiError
-import password.PasswordFragment
+import profile.password.ProfilePasswordFragment as PasswordFragment
 import app.payment2.AddPaymentFragment
 import permission.PermissionsFragment
 import app.signup.PhoneFragment
@@ -26,11 +26,11 @@ import signup.SignUpPresenter
 import sms.validation.SmsValidationFragment
 import garlevik.TermsAndConditionsFragment
 import app.util.AppRestarter
-import app.util.IntentUtils
+import app.util.replaceFragment
 import app.util.LocationHelper
 import app.util.NotificationHelper
-import app.util.ViewUtils
-import util.showApiError
+import app.util.hideKeyboard
+import app.util.showApiError
 import dk.dorvevo.app.ui.book_trip.BookTripActivity
 import dk.dorvevo.app.ui.intro.IntroActivityCompose
 import org.greenrobot.eventbus.Subscribe
@@ -91,7 +91,7 @@ class SignUpActivity : BaseActivity(), SignUpMvpView {
         initBaseActivity()
         activityComponent().inject(this)
         _binding = FrameContainerBinding.inflate(layoutInflater)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
 
         presenter.attachView(this)
 
@@ -103,14 +103,14 @@ class SignUpActivity : BaseActivity(), SignUpMvpView {
         // A missing number reaches PhoneFragment as an empty string.
         val phoneNumber = intent.getStringExtra("PhoneNumber")
         val fragment = PhoneFragment.newInstance(phoneNumber ?: "")
-        IntentUtils.replaceFragment(this, fragment, "ProfilePhoneFragment")
+        replaceFragment(fragment, "ProfilePhoneFragment")
     }
 
     private fun applyWindowInsetsForComposeContent() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.container) { view, insets ->
             // Keep only the bottom inset
-            val newInsets = insets.o(0, 0, 0, insets.h())
-            ViewCompat.f0(view, newInsets)
+            val newInsets = insets.replaceSystemWindowInsets(0, 0, 0, insets.systemWindowInsetBottom)
+            ViewCompat.onApplyWindowInsets(view, newInsets)
             newInsets
         }
     }
@@ -120,40 +120,40 @@ class SignUpActivity : BaseActivity(), SignUpMvpView {
     fun onProfileEvent(event: PartnerMemberEvent) {
         when (event.type) {
             PartnerMemberEvent.PasswordEventType.EVENT_PHONE -> {
-                onPhoneEntered(event.value)
+                onPhoneEntered(event.text)
             }
             PartnerMemberEvent.PasswordEventType.EVENT_PIN -> {
-                onPinEntered(event.value)
+                onPinEntered(event.text)
             }
             PartnerMemberEvent.PasswordEventType.EVENT_RESET_PIN -> {
-                resetPin = event.value
+                resetPin = event.text
                 showPasswordReset()
             }
             PartnerMemberEvent.PasswordEventType.EVENT_BUSINESS_PIN -> {
-                businessPin = event.value
+                businessPin = event.text
                 showBusinessDialog()
             }
             PartnerMemberEvent.PasswordEventType.EVENT_RESET_PASSWORD -> {
                 // Uses the phoneNumber and resetPin stored by earlier events. If EVENT_RESET_PIN
                 // has not arrived, resetPin is still empty.
-                presenter.verifyAccount(phoneNumber, event.value, resetPin)
+                presenter.verifyAccount(phoneNumber, event.text, resetPin)
             }
             PartnerMemberEvent.PasswordEventType.EVENT_PASSWORD -> {
-                onPasswordEntered(event.value)
+                onPasswordEntered(event.text)
             }
             PartnerMemberEvent.PasswordEventType.EVENT_NAME -> {
-                // Unchecked cast: extra must be a Pair, and the element types are not checked
+                // Unchecked cast: value must be a Pair, and the element types are not checked
                 // here.
-                val name = event.extra as Pair<String, String>
+                val name = event.value as Pair<String, String>
                 onNameEntered(name)
             }
             PartnerMemberEvent.PasswordEventType.EVENT_EMAIL -> {
-                // extra must be a Boolean, or this cast throws ClassCastException.
-                val isBusiness = event.extra as Boolean
-                onEmailEntered(event.value, isBusiness)
+                // value must be a Boolean, or this cast throws ClassCastException.
+                val isBusiness = event.value as Boolean
+                onEmailEntered(event.text, isBusiness)
             }
             PartnerMemberEvent.PasswordEventType.EVENT_CREDIT_CARD -> {
-                submitTicket(event.value)
+                submitTicket(event.text)
             }
             PartnerMemberEvent.PasswordEventType.EVENT_BIOMETRIC -> {
                 presenter.handleDeepLinkResult(intent, onboardingType)
@@ -192,7 +192,7 @@ class SignUpActivity : BaseActivity(), SignUpMvpView {
 
     fun onPasswordEntered(password: String) {
         this.password = password
-        ViewUtils.hideKeyboard(this)
+        hideKeyboard()
         if (isExistingUser) {
             presenter.logIn(phoneNumber, password, onboardingType)
         } else {
@@ -229,7 +229,7 @@ class SignUpActivity : BaseActivity(), SignUpMvpView {
 
     fun submitTicket(ticket: String) {
         this.ticket = ticket
-        ViewUtils.hideKeyboard(this)
+        hideKeyboard()
         // Every step's values are sent in this one call. Skipped steps keep their defaults, for
         // example an empty ticket when the card step is skipped or an empty businessPin.
         presenter.signUp(phoneNumber, regCode, password, fullName, email, businessPin, this.ticket, isBusiness, marketingOptIn, newsletterOptIn)
@@ -248,13 +248,13 @@ class SignUpActivity : BaseActivity(), SignUpMvpView {
     fun showBusinessDialog() {
         val message = String.format(getString(R.string.text_business_customer_description), email)
         val info = StateInfoBundle(
-            icon = R.drawable.business_icon,
-            headline = getString(R.string.text_business_customer_title),
-            message = message,
-            buttonText = getString(R.string.label_next)
+            iconResId = R.drawable.business_icon,
+            title = getString(R.string.text_business_customer_title),
+            description = message,
+            primaryLabel = getString(R.string.label_next)
         )
         val dialog = StateInfoDialog.create(info)
-        dialog.setListener(object : StateInfoDialog.Listener {
+        dialog.listener = object : StateInfoDialog.Listener {
             override fun onRetry() {
                 showCreditCardSkipScreen()
             }
@@ -262,33 +262,33 @@ class SignUpActivity : BaseActivity(), SignUpMvpView {
             override fun onClose() {
 
             }
-        })
+        }
         // Not cancelable, and onClose is empty, so only the button moves the flow on.
         dialog.setCancelable(false)
-        ViewUtils.hideKeyboard(this)
+        hideKeyboard()
         dialog.show(supportFragmentManager, "dialog_fragment")
     }
 
     fun showBusinessSkipScreen(businessEmail: String) {
-        ViewUtils.hideKeyboard(this)
+        hideKeyboard()
         val message = String.format(getString(R.string.text_business_benefits_description), businessEmail)
         val info = SignupInfoBundle(
             icon = R.drawable.benefits_icon,
-            headline = getString(R.string.label_business_pirority_benefits),
-            body = message,
-            buttonText = getString(R.string.label_next),
-            skipText = getString(R.string.label_skip_over),
-            fromDeepLink = false,
+            title = getString(R.string.label_business_pirority_benefits),
+            description = message,
+            primaryLabel = getString(R.string.label_next),
+            secondaryLabel = getString(R.string.label_skip_over),
+            showNavigationIcon = false,
             screenName = "Business Skip Screen"
         )
         val fragment = SignUpInfoFragmentCompose.newInstance(info)
         fragment.setListener(object : SignUpInfoFragmentCompose.Listener {
-            override fun onPrimaryAction() {
+            override fun onProceed() {
                 val fragment = SmsValidationFragment.newInstance(phoneNumber, businessEmail, 4, false)
                 showFragment(fragment, "SmsValidationFragment")
             }
 
-            override fun onSkipAction() {
+            override fun onSkip() {
                 showCreditCardSkipScreen()
             }
         })
@@ -299,24 +299,24 @@ class SignUpActivity : BaseActivity(), SignUpMvpView {
     }
 
     fun showCreditCardSkipScreen() {
-        ViewUtils.hideKeyboard(this)
+        hideKeyboard()
         val info = SignupInfoBundle(
             icon = R.drawable.payment_icon,
-            headline = getString(R.string.add_payment_method),
-            body = getString(R.string.text_add_payment_method_description),
-            buttonText = getString(R.string.label_next),
-            skipText = getString(R.string.label_skip_over),
-            fromDeepLink = false,
+            title = getString(R.string.add_payment_method),
+            description = getString(R.string.text_add_payment_method_description),
+            primaryLabel = getString(R.string.label_next),
+            secondaryLabel = getString(R.string.label_skip_over),
+            showNavigationIcon = false,
             screenName = "Payment Skip Screen"
         )
         val fragment = SignUpInfoFragmentCompose.newInstance(info)
         fragment.setListener(object : SignUpInfoFragmentCompose.Listener {
-            override fun onPrimaryAction() {
+            override fun onProceed() {
                 val fragment = AddPaymentFragment.newInstance(phoneNumber)
                 showFragment(fragment, "CreditCardFragment")
             }
 
-            override fun onSkipAction() {
+            override fun onSkip() {
                 submitTicket("")
             }
         })
@@ -346,18 +346,18 @@ class SignUpActivity : BaseActivity(), SignUpMvpView {
     }
 
     fun showFragment(fragment: Fragment, tag: String) {
-        IntentUtils.replaceFragment(this, fragment, tag)
+        replaceFragment(fragment, tag)
     }
 
     fun showUserNotRecognized() {
         val info = StateInfoBundle(
-            headline = getString(R.string.error_user_not_recognized),
-            message = getString(R.string.error_user_not_recognized_description),
-            buttonText = getString(R.string.label_create_account),
-            retryText = getString(R.string.label_login)
+            title = getString(R.string.error_user_not_recognized),
+            description = getString(R.string.error_user_not_recognized_description),
+            primaryLabel = getString(R.string.label_create_account),
+            secondaryLabel = getString(R.string.label_login)
         )
         val dialog = StateInfoDialog.create(info)
-        dialog.setListener(object : StateInfoDialog.Listener {
+        dialog.listener = object : StateInfoDialog.Listener {
             override fun onRetry() {
                 val fragment = SmsValidationFragment.newInstance(phoneNumber, 0)
                 showFragment(fragment, "SmsValidationFragment")
@@ -366,9 +366,9 @@ class SignUpActivity : BaseActivity(), SignUpMvpView {
             override fun onClose() {
 
             }
-        })
+        }
         dialog.setCancelable(false)
-        ViewUtils.hideKeyboard(this)
+        hideKeyboard()
         dialog.show(supportFragmentManager, "dialog_fragment")
     }
 
@@ -452,13 +452,13 @@ class SignUpActivity : BaseActivity(), SignUpMvpView {
             // The notification runtime permission only exists from API 33, so older versions count
             // it as already requested.
             val isPermissionRequested = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                NotificationHelper(this).isAlreadyRequested()
+                NotificationHelper(this).getAlreadyRequested()
             } else true
 
             if (!isPermissionRequested) {
                 showFragment(PermissionsFragment.newInstance("notifications"), "PermissionsScreen")
             } else {
-                val isLocationRequested = LocationHelper(this).isPermissionRequested()
+                val isLocationRequested = LocationHelper(this).permissionRequested
                 if (!isLocationRequested) {
                     showFragment(PermissionsFragment.newInstance("location"), "PermissionsScreen")
                 } else {
@@ -477,7 +477,7 @@ class SignUpActivity : BaseActivity(), SignUpMvpView {
         // throws. When only one entry is on the back stack, the activity finishes instead of
         // popping.
         showPreviousScreen("ProfilePhoneFragment")
-        val fragment = supportFragmentManager.findFragmentById(R.id.container)
+        val fragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
         (fragment as SignUpMvpView.ClearScreen).onDismissed()
     }
 
@@ -488,7 +488,7 @@ class SignUpActivity : BaseActivity(), SignUpMvpView {
     // Shows the pending API error, if any
     override fun onBackPressed2() {
         apiError?.let {
-            showApiError(this, it, object : StateInfoDialog.Listener {
+            showApiError(it, object : StateInfoDialog.Listener {
                 override fun onRetry() {
                     // The "AppVersion" code restarts the app. Any other code clears the current
                     // screen, whose fragment must implement ClearScreen.
@@ -496,7 +496,7 @@ class SignUpActivity : BaseActivity(), SignUpMvpView {
                         AppRestarter.restart(this@SignUpActivity)
                         finish()
                     } else {
-                        val fragment = supportFragmentManager.findFragmentById(R.id.container)
+                        val fragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
                         (fragment as SignUpMvpView.ClearScreen).onDismissed()
                     }
                 }
@@ -531,7 +531,7 @@ class SignUpActivity : BaseActivity(), SignUpMvpView {
         /**
          * These extra keys must match the ones read in onCreate.
          */
-        fun createIntent(context: Context, onboardingType: Int, handleNavigation: Boolean, phoneNumber: String): Intent {
+        fun newIntent(context: Context, onboardingType: Int, handleNavigation: Boolean, phoneNumber: String): Intent {
             val intent = Intent(context, SignUpActivity::class.java)
             intent.putExtra("OnboardingType", onboardingType)
             intent.putExtra("HandleNavigation", handleNavigation)

@@ -12,7 +12,9 @@ import app.res.R
 import app.ui.binding.WebContentBinding
 import app.ui.sheet.ActionBottomSheet
 import app.ui.sheet.BaseFragment
-import app.util.ViewUtils
+import app.util.hideKeyboard
+import app.util.setVisibleOrGone
+import app.util.show
 import dk.dorvevo.app.ui.signup.SignUpActivity
 import dk.dorvevo.app.ui.signup.SignUpInfoListener
 import kotlinx.coroutines.CoroutineScope
@@ -64,10 +66,10 @@ class TermsAndConditionsFragment : BaseFragment(), SignUpInfoListener.Visibility
     }
 
     private fun onSubmitClicked(view: View) {
-        // Does nothing when the host is not a SignUpActivity. The second checkbox's state is
-        // passed first.
+        // Does nothing when the host is not a SignUpActivity. The optional first checkbox is the
+        // marketing opt-in; the required second one, the accepted terms, goes second.
         if (activity is SignUpActivity) {
-            (activity as SignUpActivity).onOptInChosen(binding.secondCheckBox.isChecked, binding.firstCheckBox.isChecked)
+            (activity as SignUpActivity).onOptInChosen(binding.firstCheckBox.isChecked, binding.secondCheckBox.isChecked)
         }
     }
 
@@ -89,7 +91,7 @@ class TermsAndConditionsFragment : BaseFragment(), SignUpInfoListener.Visibility
             // ms wait.
             CoroutineScope(Dispatchers.Main).launch {
                 delay(100L)
-                if (activity != null) ViewUtils.hideKeyboard(activity!!)
+                if (activity != null) activity!!.hideKeyboard()
             }
         }
     }
@@ -117,7 +119,7 @@ class TermsAndConditionsFragment : BaseFragment(), SignUpInfoListener.Visibility
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (activity != null) ViewUtils.hideKeyboard(activity!!)
+        if (activity != null) activity!!.hideKeyboard()
         binding.webView.isVerticalScrollBarEnabled = false
         // The asset base URL lets relative references in the terms HTML load from app assets.
         binding.webView.loadDataWithBaseURL(
@@ -136,22 +138,22 @@ class TermsAndConditionsFragment : BaseFragment(), SignUpInfoListener.Visibility
         if (!acceptTerms) binding.root.setBackgroundColor(
             ContextCompat.getColor(requireContext(), ColorRes.termsBackground)
         )
-        ViewUtils.setVisibleOrGone(binding.footerText, showTitle)
+        setVisibleOrGone(binding.footerText, showTitle)
 
         if (acceptTerms) {
-            ViewUtils.show(binding.optionsGroup)
+            show(binding.optionsGroup)
             binding.bodyText.setOnClickListener { onCheckRowClicked(it) }
             binding.titleText.setOnClickListener { onSecondRowClicked(it) }
             binding.secondCheckBox.setOnCheckedChangeListener { button, checked ->
                 onAcceptToggled(button, checked)
             }
-            binding.headerBar.backButton.setOnClickListener { onBackClicked(it) }
+            binding.headerBar.image.setOnClickListener { onBackClicked(it) }
             binding.confirmButton.setOnClickListener { onSubmitClicked(it) }
             binding.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { nestedSV, x, y, ox, oy ->
                 onScrollWhenAccepting(nestedSV, x, y, ox, oy)
             })
         } else {
-            ViewUtils.setVisibleOrGone(binding.optionsGroup, visible = false)
+            setVisibleOrGone(binding.optionsGroup, false)
             binding.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { nestedSV, x, y, ox, oy ->
                 onScrollWhenNotAccepting(nestedSV, x, y, ox, oy)
             })
