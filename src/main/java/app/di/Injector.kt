@@ -38,6 +38,11 @@ import dk.dorvevo.app.DorvevoApplication
 import sms.validation.SmsValidationFragment
 import sms.validation.SmsValidationPresenter
 
+import app.payment2.AddPaymentFragment
+import app.payment2.PaymentPresenter
+import payments.PaymentsFragment
+import payments.PaymentsPresenter
+
 /**
  * What the screens' `inject(this)` calls reach: one overload per screen, each setting the
  * screen's injected fields from the app's graph (through the generated activity and screen
@@ -135,5 +140,13 @@ class Injector(val activity: FragmentActivity) {
 
     fun inject(target: SmsValidationFragment) {
         target.presenter = SmsValidationPresenter(app.context, app.repository)
+    }
+
+    fun inject(target: PaymentsFragment) {
+        target.presenter = PaymentsPresenter(activity, app.repository)
+    }
+
+    fun inject(target: AddPaymentFragment) {
+        target.presenter = PaymentPresenter(activity, app.repository)
     }
 }

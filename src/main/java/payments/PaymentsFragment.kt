@@ -12,11 +12,12 @@ import app.taxi.model.Card
 import app.taxi.model.UserProfileStore
 import app.ui.binding.ImageRowBinding
 import app.ui.binding.RecyclerCardBinding
+import app.ui.screens.PaymentClickListener
 import app.ui.payment.PaymentSelectionView
 import app.ui.sheet.ActionBottomSheet
 import app.ui.sheet.BaseFragment
 import app.ui.sheet.SectionedListAdapter
-import app.util.IntentUtils
+import app.util.startActivityWithTransition
 import dk.dorvevo.app.ui.add_card.AddCardActivity
 import dk.dorvevo.app.ui.custom.ClickThrottleListener
 import javax.inject.Inject
@@ -53,7 +54,7 @@ class PaymentsFragment : BaseFragment(), PaymentSelectionView {
             val b = ImageRowBinding.inflate(layoutInflater, parent, false)
             // Each holder gets the list so it can tell whether its card is the last row.
             return PaymentMethodViewHolder(
-                b, getListener(),
+                b, listener,
                 paymentTypes = paymentMethods
             )
         }
@@ -78,15 +79,15 @@ class PaymentsFragment : BaseFragment(), PaymentSelectionView {
                 // A throttled click can land after the fragment detaches. A null activity means
                 // the click is ignored.
                 activity?.let {
-                    IntentUtils.startActivityWithTransition(
-                        it, AddCardActivity.newIntent(
+                    it.startActivityWithTransition(
+                        AddCardActivity.newIntent(
                             requireContext(), ""
                         )
                     )
                 }
             }
         })
-        adapter.setListener { view, position ->
+        adapter.listener = PaymentClickListener { view, position ->
             onPaymentItemClick(
                 view, position
             )
@@ -125,10 +126,10 @@ class PaymentsFragment : BaseFragment(), PaymentSelectionView {
      * The whole list is replaced on each load with no diffing, so a full refresh is needed.
      */
     @SuppressLint("NotifyDataSetChanged")
-    override fun showPaymentMethods(paymentMethods: List<Card>, currentPosition: Int) {
+    override fun showPaymentMethods(paymentMethods: MutableList<Card>, currentPosition: Int) {
         this.paymentMethods = paymentMethods
         // The cast succeeds because the presenter always passes an ArrayList.
-        adapter.setItems(this.paymentMethods as MutableList<Card>)
+        adapter.items = this.paymentMethods as MutableList<Card>
         adapter.notifyDataSetChanged()
     }
 
@@ -168,7 +169,7 @@ class PaymentsFragment : BaseFragment(), PaymentSelectionView {
         paymentMethods =
             UserProfileStore.getUserProfile(
                 requireContext()
-            ).cards
+            ).paymentTypes
         loadPaymentMethods()
         bindListeners()
         getBinding().recyclerView.adapter = adapter

@@ -3,7 +3,7 @@ package dk.dorvevo.app.ui.add_card
 import android.content.Context
 import android.content.Intent
 
-import app.events.PartnerMemberEvent
+import events.PartnerMemberEvent
 import app.payment2.AddPaymentFragment
 import app.res.AnimRes
 import app.taxi.model.UserProfileStore
@@ -33,9 +33,9 @@ class AddCardActivity : BaseBindingActivity() {
 
     override fun createArguments(): BaseFragment {
         // The profile is read each time the content is built, so the fragment gets the
-        // partnerMember current at that moment.
-        val partnerMember = UserProfileStore.getUserProfile(this).partnerMember
-        return AddPaymentFragment.newInstance(partnerMember)
+        // phone number current at that moment.
+        val phoneNumber = UserProfileStore.getUserProfile(this).phoneNo
+        return AddPaymentFragment.newInstance(phoneNumber)
     }
 
     override fun onBackPressed() {

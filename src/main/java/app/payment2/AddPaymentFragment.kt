@@ -29,14 +29,18 @@ import app.taxi.model.ApiError
 import app.taxi.model.PaymentWindow
 import app.taxi.model.PaymentWindowInfo
 import app.taxi.model.UserProfileStore
+import app.ui.binding.ImageBinding
 import app.ui.binding.WebFrameBinding
 import app.ui.dialog.MessageDialog
 import app.ui.sheet.BaseFragment
-import app.util.IdlingCounter
-import app.util.NetworkUtils
-import app.util.ViewUtils
+import app.util.IdlingRegistry as IdlingCounter
+import app.util.readStream
+import app.util.hideKeyboard
+import app.util.setVisibleOrGone
+import app.util.show
+import app.util.showKeyboard
 import app.util.maskDigits
-import app.util.showErrorDialogSimple
+import app.util.showErrorDialog
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dk.dorvevo.app.R
 import dk.dorvevo.app.ui.signup.SignUpActivity
@@ -45,6 +49,8 @@ import events.PartnerMemberEvent
 import infobundle.ReadMoreBundle
 import java.io.IOException
 import java.util.UUID
+import org.greenrobot.eventbus.EventBus
+import timber.log.Timber
 
 /**
  * Adds a card in a WebView. REEPAY_V1 uses the provider's page, and other providers use the
@@ -68,7 +74,7 @@ class AddPaymentFragment : BaseFragment(), PaymentView, SignUpInfoListener.Visib
 
     companion object {
 
-        fun create(phoneNumber: String): AddPaymentFragment {
+        fun newInstance(phoneNumber: String): AddPaymentFragment {
             val fragment = AddPaymentFragment()
             val args = Bundle().apply { putString("PhoneNumber", phoneNumber) }
             args.putBoolean("addCard", true)
@@ -107,7 +113,7 @@ class AddPaymentFragment : BaseFragment(), PaymentView, SignUpInfoListener.Visib
             private fun finishLoading(fragment: AddPaymentFragment){
                 fragment.hideLoading()
                 fragment.activity?.let {
-                    ViewUtils.hideKeyboard(it)
+                    it.hideKeyboard()
                 }
             }
 
@@ -126,7 +132,7 @@ class AddPaymentFragment : BaseFragment(), PaymentView, SignUpInfoListener.Visib
                 paymentWindow?.let {paymentWindow ->
                     if (paymentWindow.providerType == "REEPAY_V1" && url.startsWith(paymentWindow.paymentWindowInfo.acceptUrl)){
                         // Digits are masked so numbers in the URL do not reach the crash log.
-                        FirebaseCrashlytics.getInstance().log("CreditCard: ${maskDigits(url)}")
+                        FirebaseCrashlytics.getInstance().log("CreditCard: ${url.maskDigits()}")
                         val accept = Handler(Looper.getMainLooper())
                         accept.postDelayed({
                             verifyPaymentAccept(this@AddPaymentFragment, paymentWindow)
@@ -140,7 +146,7 @@ class AddPaymentFragment : BaseFragment(), PaymentView, SignUpInfoListener.Visib
              * loading and schedules a ticket check 1 s later.
              */
             override fun onLoadResource(view: WebView, url: String) {
-                FirebaseCrashlytics.getInstance().log("CreditCard: ${maskDigits(url)}")
+                FirebaseCrashlytics.getInstance().log("CreditCard: ${url.maskDigits()}")
                 paymentWindow?.let {
                     if(it.providerType != "REEPAY_V1") {
                         if (url.startsWith("https://web.example/epay/accept.html")) {
@@ -162,7 +168,7 @@ class AddPaymentFragment : BaseFragment(), PaymentView, SignUpInfoListener.Visib
              */
             override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
                 super.onReceivedError(view, errorCode, description, failingUrl)
-                FirebaseCrashlytics.getInstance().log("CreditCard: onReceivedError $description , ${maskDigits(failingUrl)}")
+                FirebaseCrashlytics.getInstance().log("CreditCard: onReceivedError $description , ${failingUrl.maskDigits()}")
                 showError()
             }
 
@@ -171,7 +177,7 @@ class AddPaymentFragment : BaseFragment(), PaymentView, SignUpInfoListener.Visib
                 super.onReceivedError(view, request, error)
                 val errorMessage = error.description
                 val failingUrl = request.url.toString()
-                FirebaseCrashlytics.getInstance().log("CreditCard: onReceivedError $errorMessage , ${maskDigits(failingUrl)}")
+                FirebaseCrashlytics.getInstance().log("CreditCard: onReceivedError $errorMessage , ${failingUrl.maskDigits()}")
                 showError()
             }
         }
@@ -187,7 +193,7 @@ class AddPaymentFragment : BaseFragment(), PaymentView, SignUpInfoListener.Visib
 
             // A failed asset read lands in the IOException branch and shows the error.
             val pageBytes = resources.assets.open("ePay.html")
-            val pageString = NetworkUtils.readStream(pageBytes)
+            val pageString = readStream(pageBytes)
             // A ticket from the window wins. A UUID contains no '$' or '\', so Regex.replace
             // inserts it literally.
             uuid = paymentWindow?.paymentWindowInfo?.ccTicket ?: UUID.randomUUID().toString()
@@ -200,7 +206,7 @@ class AddPaymentFragment : BaseFragment(), PaymentView, SignUpInfoListener.Visib
                         Regex("replace_accept_url").replace(css, "https://web.example/epay/accept.html").let { accept ->
                             bindings.webView.loadDataWithBaseURL(null, accept, "text/html", "UTF-8", null).apply {
                                 // The ticket is masked before logging.
-                                FirebaseCrashlytics.getInstance().log("UUID: ${maskDigits(uuid)}")
+                                FirebaseCrashlytics.getInstance().log("UUID: ${uuid.maskDigits()}")
                                 IdlingCounter.incrementIdle()
                             }
                         }
@@ -210,7 +216,7 @@ class AddPaymentFragment : BaseFragment(), PaymentView, SignUpInfoListener.Visib
         }
 
         catch (ioe: IOException) {
-            fk.a_2.a.c(ioe)
+            Timber.e(ioe)
             showError()
         }
     }
@@ -219,18 +225,18 @@ class AddPaymentFragment : BaseFragment(), PaymentView, SignUpInfoListener.Visib
         try {
             FirebaseCrashlytics.getInstance().log("CreditCard: showCreditCardFailed")
             activity?.let {
-                showErrorDialogSimple(it, error, object : MessageDialog.OnButtonClickListener {
-                    override fun onButtonClick(view: View?) {
+                it.showErrorDialog(error, object : MessageDialog.OnButtonClickListener {
+                    override fun onButtonClick(view: View) {
                         // Retries with the phone number from the stored profile, not the
                         // phoneNumber argument.
-                        presenter.loadPaymentWindow(UserProfileStore.getUserProfile(getPreferences()).phoneNumber)
+                        presenter.loadPaymentWindow(UserProfileStore.getUserProfile(getPreferences()).phoneNo)
                     }
                 })
             }
         }
         catch (e: IllegalStateException){
             // An IllegalStateException while showing the dialog is reported, not thrown.
-            fk.a_2.a.c(e)
+            Timber.e(e)
         }
 
     }
@@ -241,8 +247,8 @@ class AddPaymentFragment : BaseFragment(), PaymentView, SignUpInfoListener.Visib
                 // REEPAY_V1 keeps the server's window unchanged.
                 this.paymentWindow = paymentWindow
                 bindings.webView.loadUrl(paymentWindow.paymentWindowUrl)
-                ViewUtils.setVisibleOrGone(bindings.bodyText, false)
-                ViewUtils.setVisibleOrGone(bindings.titleText, false)
+                setVisibleOrGone(bindings.bodyText, false)
+                setVisibleOrGone(bindings.titleText, false)
             }
 
             else -> {
@@ -251,8 +257,8 @@ class AddPaymentFragment : BaseFragment(), PaymentView, SignUpInfoListener.Visib
                 val uuidTransaction = UUID.randomUUID().toString()
                 val paymentWindowInfo = PaymentWindowInfo(uuidTransaction, "https://web.example/epay/accept.html", "")
                 this.paymentWindow = PaymentWindow(paymentWindow.providerType, paymentWindow.paymentWindowUrl, paymentWindowInfo)
-                ViewUtils.setVisible(bindings.bodyText)
-                ViewUtils.setVisible(bindings.titleText)
+                show(bindings.bodyText)
+                show(bindings.titleText)
                 loadEpayPage()
             }
         }
@@ -282,7 +288,7 @@ class AddPaymentFragment : BaseFragment(), PaymentView, SignUpInfoListener.Visib
 
     override fun onResume() {
         super.onResume()
-        activity?.let { ViewUtils.showKeyboard(it, bindings.webView) }
+        activity?.let { showKeyboard(it, bindings.webView) }
     }
 
     override fun getScreenName(): String {
@@ -301,8 +307,9 @@ class AddPaymentFragment : BaseFragment(), PaymentView, SignUpInfoListener.Visib
         val title = getString(R.string.label_validation_of_cards)
         val body = getString(R.string.text_credit_card_validation_description)
         val buttonText = getString(R.string.label_ok)
-        val readMoreBundle = ReadMoreBundle(title, body, buttonText, cancelable = false)
+        val readMoreBundle = ReadMoreBundle(title, body, buttonText)
         val dialog = ReadMoreDialog.newInstance(readMoreBundle)
+        dialog.isCancelable = false
         dialog.show(childFragmentManager, "Read More Screen")
     }
 
@@ -363,12 +370,15 @@ class AddPaymentFragment : BaseFragment(), PaymentView, SignUpInfoListener.Visib
     override fun onCardValidated() {
         // Inside SignUpActivity there is no navigation, but the event below is posted either way.
         if(activity !is SignUpActivity) {
-            paymentWindow?.apply { this@AddPaymentFragment.navigateTo(PaymentNameFragment.newInstance(addCard = true, cardToken = paymentWindowInfo.ccTicket), addToBackStack = false) }
+            paymentWindow?.apply { this@AddPaymentFragment.addFragment(PaymentNameFragment.newInstance(isAddCard = true, ccTicket = paymentWindowInfo.ccTicket), addToBackStack = false) }
         }
 
         paymentWindow?.let {
             // For non-REEPAY providers this ticket is the generated transaction id.
-            uj.c_2.c().l(PartnerMemberEvent(it.paymentWindowInfo.ccTicket, PartnerMemberEvent.PasswordEventType.EVENT_CREDIT_CARD))
+            EventBus.getDefault().post(PartnerMemberEvent(it.paymentWindowInfo.ccTicket, PartnerMemberEvent.PasswordEventType.EVENT_CREDIT_CARD))
         }
     }
 }
+
+// The header's image under the name this screen reads it by.
+private val ImageBinding.backButton get() = image

@@ -22,7 +22,10 @@ import androidx.core.content.ContextCompat
 import app.R
 import app.taxi.model.Card
 import app.ui.binding.ErrorListBinding
+import androidx.fragment.app.Fragment
 import app.ui.sheet.BaseDialogFragment
+import app.ui.sheet.FragmentHost
+import dk.dorvevo.app.ui.custom.ErrorPopup
 import dk.dorvevo.app.ui.add_card.AddCardActivity
 import javax.inject.Inject
 
@@ -67,9 +70,9 @@ class PaymentSelectionDialog : BaseDialogFragment(), PaymentSelectionView,
         }
         for (i in adapter.getItems().indices) {
             val item = adapter.getItems()[i]
-            // Requires selectedIndex to be a valid index. Every row not equal to the selected one
-            // loses its preferred mark.
-            if (item != adapter.getItems()[selectedIndex]) {
+            // Every row not equal to the selected one loses its preferred mark, every row when
+            // none is selected.
+            if (selectedIndex == -1 || item != adapter.getItems()[selectedIndex]) {
                 item.isPreferred = false
                 adapter.notifyItemChanged(i)
             }
@@ -128,10 +131,10 @@ class PaymentSelectionDialog : BaseDialogFragment(), PaymentSelectionView,
             return
         }
         // select new payment method from the list
-        if (selectedIndex != -1 && selectedIndex != position) {
-            adapter.getItems()[selectedIndex].isPreferred = false
+        if (selectedIndex != position) {
+            adapter.getItems().getOrNull(selectedIndex)?.isPreferred = false
             adapter.getItems()[position].isPreferred = true
-            adapter.notifyItemChanged(selectedIndex)
+            if (selectedIndex != -1) adapter.notifyItemChanged(selectedIndex)
             adapter.notifyItemChanged(position)
             selectedIndex = position
             binding.actionButton.setEnabled(true)
@@ -233,6 +236,13 @@ class PaymentSelectionDialog : BaseDialogFragment(), PaymentSelectionView,
         setupClickListeners()
     }
 
+    /**
+     * The dialog shows no screens of its own; its activity shows them.
+     */
+    override fun addFragment(fragment: Fragment, tag: String?, containerId: Int, addToBackStack: Boolean) {
+        (activity as? FragmentHost)?.addFragment(fragment, tag, containerId, addToBackStack)
+    }
+
     override fun getAnalyticsScreenName(): String {
         return ANALYTICS_SCREEN_NAME
     }
@@ -260,3 +270,6 @@ class PaymentSelectionDialog : BaseDialogFragment(), PaymentSelectionView,
         }
     }
 }
+
+// The popup's show under the name this dialog calls it by.
+private fun ErrorPopup.showMessage(description: String, severity: Int) = show(description, severity)
