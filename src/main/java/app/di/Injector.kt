@@ -3,6 +3,8 @@ package app.di
 import androidx.fragment.app.FragmentActivity
 import app.promotions.discount.AddDiscountFragment
 import app.promotions.discount.AddDiscountPresenter
+
+import app.address.AddressPresenter
 import app.ui.newsfeed.NewsFeedDialogInjector
 import app.partner.PartnerActivityInjector
 import app.partner.PartnerFragmentInjector
@@ -148,5 +150,13 @@ class Injector(val activity: FragmentActivity) {
 
     fun inject(target: AddPaymentFragment) {
         target.presenter = PaymentPresenter(activity, app.repository)
+    }
+
+    fun inject(target: dk.dorvevo.app.ui.search_address.SearchAddressFragment) {
+        target.presenter = dk.dorvevo.app.ui.search_address.AddressSearchPresenter(activity, app.repository)
+    }
+
+    fun inject(target: app.address.FavoriteAddressesFragment) {
+        target.presenter = AddressPresenter(activity, app.repository)
     }
 }

@@ -37,7 +37,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.address.DefaultAddress
 import booking.model.Address2
-import model.TripAddresses
+import booking.model.TripRoute as TripAddresses
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -45,12 +45,17 @@ import resources.R
 import app.booking.AppConfig
 import app.booking.TripState
 import app.util.IdlingRegistry
-import app.util.NetworkUtils
-import util.disposeIfActive
-import util.hideKeyboard
-import util.makeVisible
-import util.setVisibleOrGone
-import util.showNoInternetToast
+import app.util.isNetworkConnected
+import app.util.disposeIfActive
+import app.util.hideKeyboard
+import app.util.makeVisible
+import app.util.setVisibleOrGone
+import app.util.showNoInternetToast
+import app.ui.screens.PaymentClickListener
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import timber.log.Timber
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 
@@ -61,7 +66,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
 
     lateinit var presenter: AddressSearchPresenter
     private var binding: SearchAddressBinding? = null
-    private var searchSubscription: ue.b_2? = null
+    private var searchSubscription: Disposable? = null
     /**
      * 1 edits the pickup/via/destination trip, and 2 picks a single favourite address.
      */
@@ -197,9 +202,9 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
                     // edit ever reaches the presenter.
                     searchSubscription.disposeIfActive()
                     // The search runs one second after the last change
-                    searchSubscription = re.j_2.Y(1L, TimeUnit.SECONDS).V(
+                    searchSubscription = Observable.timer(1L, TimeUnit.SECONDS).subscribeOn(
                         lf.a_2.c()
-                    ).K(te.a_2.a()).Q {
+                    ).observeOn(AndroidSchedulers.mainThread()).subscribe {
                         presenter.search(query, false)
                     }
                     return
@@ -230,11 +235,11 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
 
             if (keyboardHeight > screenHeight * 0.15) { // Keyboard is shown
                 if (!isKeyboardShowing) {
-                    // The spacer takes the keyboard's height, and the scroll view's k constraint
+                    // The spacer takes the keyboard's height, and the scroll view's bottom-to-top constraint
                     // moves onto it, so the list ends just above the keyboard.
                     requireBinding().viewKeyboardSpacer.layoutParams.height = keyboardHeight
                     val layoutParams = requireBinding().scrollView.layoutParams as ConstraintLayout.LayoutParams
-                    layoutParams.k = requireBinding().viewKeyboardSpacer.id
+                    layoutParams.bottomToTop = requireBinding().viewKeyboardSpacer.id
                     requireBinding().scrollView.layoutParams = layoutParams
                     return true
                 }
@@ -245,8 +250,8 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
                         requireBinding().viewKeyboardSpacer.layoutParams.height = 0
                         val layoutParams = requireBinding().scrollView.layoutParams as ConstraintLayout.LayoutParams
                         // Once the keyboard is hidden, the scroll view is anchored back to
-                        // viewBottomAnchor through l, and the spacer collapses to 0.
-                        layoutParams.l = requireBinding().viewBottomAnchor.id
+                        // viewBottomAnchor bottom to bottom, and the spacer collapses to 0.
+                        layoutParams.bottomToBottom = requireBinding().viewBottomAnchor.id
                         requireBinding().scrollView.layoutParams = layoutParams
                         return false
                     }
@@ -311,15 +316,15 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
                     )
                 }
             } catch (e: IllegalStateException) {
-                fk.a_2.a.c(e)
+                Timber.e(e)
             }
         }
     }
 
     private fun submitAddresses(tripDetail: Address2? = null) {
         IdlingRegistry.decrementIdle()
-        if (!NetworkUtils.isNetworkConnected(currentContext())) {
-            showNoInternetToast(currentContext())
+        if (!currentContext().isNetworkConnected()) {
+            currentContext().showNoInternetToast()
             return
         }
         // Screen type 1 edits a trip. Pickup is required. Addresses are compared by their display
@@ -350,11 +355,12 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
             // A via row that is shown but left empty is dropped before the trip is posted.
             // Clearing the flag makes updateViaToLayout hide the row.
             if (tripAddresses.via == null && requireBinding().layoutVia.visibility == View.VISIBLE) {
-                TripState.setTripInProgress(false)
+                TripState.tripInProgress = false
                 updateViaToLayout()
             }
-            // All three addresses travel together as one TripAddresses event.
-            EventBus.getDefault().post(tripAddresses)
+            // All three addresses travel together as one sticky TripAddresses event, taken by the
+            // booking screen when it registers.
+            EventBus.getDefault().postSticky(tripAddresses)
             activity?.let { it.hideKeyboard() }
             closeScreen()
         } else if (screenType == 2) {
@@ -369,9 +375,10 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
                 } else {
                     // Unregistering first keeps this fragment's own Address2 subscriber from
                     // receiving the post. That subscriber would call selectedAddress, which would
-                    // submit again.
+                    // submit again. The post is sticky, so the list below gets it when it starts
+                    // again.
                     EventBus.getDefault().unregister(this)
-                    EventBus.getDefault().post(favouriteAddress)
+                    EventBus.getDefault().postSticky(favouriteAddress)
                 }
                 closeScreen()
             }
@@ -384,12 +391,12 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
      * to "to" starts from the via dot when that row is visible, and from the pickup dot otherwise.
      */
     private fun updateViaToLayout() {
-        requireBinding().layoutVia.setVisibleOrGone(TripState.getTripInProgress())
+        requireBinding().layoutVia.setVisibleOrGone(TripState.tripInProgress)
         val params = requireBinding().viewDashViaTo.layoutParams as ConstraintLayout.LayoutParams
         if (requireBinding().layoutVia.visibility == View.VISIBLE) {
-            params.j = requireBinding().viewDotVia.id
+            params.topToBottom = requireBinding().viewDotVia.id
         } else {
-            params.j = requireBinding().viewDotFrom.id
+            params.topToBottom = requireBinding().viewDotFrom.id
         }
         requireBinding().viewDashViaTo.layoutParams = params
     }
@@ -578,7 +585,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
 
         // The position check skips taps that arrive after the item list was replaced with a
         // shorter one.
-        headerAdapter.setListener { _, adapterPosition ->
+        headerAdapter.listener = PaymentClickListener { _, adapterPosition ->
             if (adapterPosition < headerAdapter.items.size) {
                 presenter.onPredictionSelected(
                     headerAdapter.items[adapterPosition], currentField
@@ -586,7 +593,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
             }
         }
 
-        listAdapter.setListener { _, adapterPosition ->
+        listAdapter.listener = PaymentClickListener { _, adapterPosition ->
             if (adapterPosition < listAdapter.items.size) {
                 presenter.onPredictionSelected(
                     listAdapter.items[adapterPosition], currentField
@@ -594,7 +601,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
             }
         }
 
-        suggestionAdapter.setListener { _, adapterPosition ->
+        suggestionAdapter.listener = PaymentClickListener { _, adapterPosition ->
             if (adapterPosition < suggestionAdapter.items.size) {
                 presenter.onPredictionSelected(
                     suggestionAdapter.items[adapterPosition], currentField
@@ -610,9 +617,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
 
     private fun onViaClicked(v: View) {
         currentField = "via"
-        requireBinding().editAddressVia.requestFocus()
-        showKeyboard(requireBinding().editAddressVia)
-        TripState.setTripInProgress(false)
+        TripState.tripInProgress = false
         tripAddresses.via = null
         requireBinding().editAddressVia.text?.clear()
         updateViaToLayout()
@@ -631,7 +636,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
         }
     }
 
-    override fun confirmClick() {
+    override fun onConfirmed() {
         updateViaToLayout()
         requireBinding().editAddressVia.requestFocus()
         showKeyboard(requireBinding().editAddressVia)
@@ -654,6 +659,13 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
         } else {
             setSearchQuery("")
         }
+    }
+
+    /**
+     * The history goes below the saved addresses, replacing any history shown before.
+     */
+    override fun showAddressHistory(addresses: List<Address2>) {
+        showSavedAddresses(headerAdapter.items.filter { it.type != Address2.TYPE_HEADING && it.type != Address2.TYPE_RECENT } + addresses)
     }
 
     override fun showSearchResults(addresses: List<Address2>) {
@@ -805,9 +817,9 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
         }
     }
 
-    override fun onAddCommentClick() {
+    override fun onActionSelected() {
         val dialog = CommentDialogFragment.newInstance(
-            AppConfig.getCurrentValue(),
+            AppConfig.currentValue,
             presenter.getSearchDomain(domainType)
         )
         dialog.setListener(this)
@@ -877,7 +889,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
     }
 
     override fun onCommentSaved(comment: String) {
-        AppConfig.setCurrentValue(comment)
+        AppConfig.currentValue = comment
     }
 
     /**
@@ -885,8 +897,8 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
      */
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
-        if (TripState.getTripInProgress() && requireBinding().editAddressVia.text.isNullOrEmpty()) {
-            TripState.setTripInProgress(false)
+        if (TripState.tripInProgress && requireBinding().editAddressVia.text.isNullOrEmpty()) {
+            TripState.tripInProgress = false
         }
     }
 
@@ -904,7 +916,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
             if (addressSelected == "from") {
                 requireBinding().editAddressFrom.requestFocus()
                 showKeyboard(requireBinding().editAddressFrom)
-            } else if (TripState.getTripInProgress() && addressSelected == "via") {
+            } else if (TripState.tripInProgress && addressSelected == "via") {
                 addressField = "via"
                 requireBinding().editAddressVia.requestFocus()
                 showKeyboard(requireBinding().editAddressVia)
@@ -923,7 +935,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
                     try {
                         checkViaVisibility()
                     } catch (e: IllegalStateException) {
-                        fk.a_2.a.c(e)
+                        Timber.e(e)
                     }
                 }
             }

@@ -14,11 +14,11 @@ class SearchAddressActivity : BaseBindingActivity() {
     override fun onBackPressed() {
         // With one entry or none left, the activity closes with the AnimRes transition.
         if (supportFragmentManager.backStackEntryCount > 1) {
-            supportFragmentManager.e1()
+            supportFragmentManager.popBackStack()
 
             // Re-expose the underlying fragment to the screen reader
             if (DescriptionFormatter.isScreenReaderOn(this)) {
-                // The entry at count - 2 is read after e1() runs. Only a BookTripFragment or
+                // The entry at count - 2 is read after popBackStack() runs. Only a BookTripFragment or
                 // SearchAddressFragment found under its name is made important for accessibility.
                 val entry = supportFragmentManager.getBackStackEntryAt(supportFragmentManager.backStackEntryCount - 2)
                 val fragmentToRemove = supportFragmentManager.findFragmentByTag(entry.name)
@@ -34,7 +34,7 @@ class SearchAddressActivity : BaseBindingActivity() {
 
     override fun createArguments(): BaseFragment {
         // Throws if the activity was started without extras.
-        return SearchAddressFragment.factory.create(intent.extras!!)
+        return SearchAddressFragment.create(intent.extras!!)
     }
 
     companion object {

@@ -15,12 +15,14 @@ import app.ui.screens.PaymentClickListener
 import app.ui.sheet.ActionBottomSheet
 import app.ui.sheet.BaseFragment
 import app.util.hideKeyboard
-import app.util.showErrorDialogSimple
+import app.util.showErrorDialog as showErrorDialogSimple
 import booking.model.Address2
 import com.daimajia.swipe.SwipeLayout
 import dk.dorvevo.app.ui.custom.ClickThrottleListener
 import dk.dorvevo.app.ui.search_address.SearchAddressFragment
 import javax.inject.Inject
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -66,11 +68,11 @@ class FavoriteAddressesFragment :
         activity?.hideKeyboard()
 
         // Registered only between onStart and onStop.
-        uj.c_2.c().q(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
-        uj.c_2.c().t(this)
+        EventBus.getDefault().unregister(this)
         super.onStop()
     }
 
@@ -99,10 +101,11 @@ class FavoriteAddressesFragment :
 
     override fun getScreenName() = "Favorite Addresses Screen"
     override fun getAddressList() = adapter.items
+    override fun notifyDataSetChanged() = adapter.notifyDataSetChanged()
     override fun showAddresses(addresses: List<Address2>) {
         addressesLocal = addresses
-        adapter.items = addresses
-        adapter.k()
+        adapter.items = addresses.toMutableList()
+        adapter.notifyDataSetChanged()
     }
     /**
      * After the removal, a "heading" row left at the end with nothing below it is removed too. At
@@ -110,12 +113,12 @@ class FavoriteAddressesFragment :
      */
     override fun removeAddress(position: Int) {
         adapter.items.removeAt(position)
-        adapter.n(position)
+        adapter.notifyItemRemoved(position)
 
         val lastIndex = adapter.items.size - 1
-        if(adapter.items[lastIndex].getType().equals("heading")) {
+        if(adapter.items[lastIndex].type.equals("heading")) {
             adapter.items.removeAt(lastIndex)
-            adapter.n(lastIndex)
+            adapter.notifyItemRemoved(lastIndex)
         }
 
         binding!!.button.isEnabled = adapter.items.size < 7
@@ -127,10 +130,10 @@ class FavoriteAddressesFragment :
     override fun updateAddress(address: Address2, position: Int?) {
         if(position != null && adapter.items.size > position) {
             adapter.items[position] = address
-            adapter.l(position)
+            adapter.notifyItemChanged(position)
         } else {
             adapter.items.add(address)
-            adapter.m(adapter.items.size-1)
+            adapter.notifyItemInserted(adapter.items.size-1)
         }
 
         binding!!.button.isEnabled = adapter.items.size < 7
@@ -145,16 +148,16 @@ class FavoriteAddressesFragment :
      * The swipe delete button deletes by the row's type. Any other tap edits the row through its
      * type's preset, and does nothing if the type has no preset.
      */
-    override fun onItemAction(view: View?, position: Int) {
+    override fun onItemClick(view: View?, position: Int) {
         if (view?.id == ViewIds.swipeDelete) {
             val swipeLayout: SwipeLayout = (view.parent as SwipeLayout)
-            swipeLayout.l()
+            swipeLayout.close()
 
             val address = adapter.items[position]
 
-            presenter.deleteAddress(address.getType(), position)
+            presenter.deleteAddress(address.type, position)
         } else {
-            val address = AddressTypes.createAddress(activity!!, adapter.items[position].getType())
+            val address = AddressTypes.createAddress(activity!!, adapter.items[position].type)
             if(address != null)
                 openAddressSearch(address, adapter.items[position])
         }
@@ -164,7 +167,7 @@ class FavoriteAddressesFragment :
      * Sticky with priority 1 on the main thread, so an address posted before registration is still
      * delivered.
      */
-    @uj.m_2(
+    @Subscribe(
         priority = 1,
         sticky = true,
         threadMode = ThreadMode.MAIN
@@ -176,7 +179,7 @@ class FavoriteAddressesFragment :
             showError(getString(R.string.label_favorite_address), getString(R.string.desc_already_exists))
         }
         // Runs whether the address was saved or rejected as a duplicate.
-        uj.c_2.c().r(address)
+        EventBus.getDefault().removeStickyEvent(address)
     }
 
     override fun onAddressPicked(address: Address2) {
@@ -204,7 +207,7 @@ class FavoriteAddressesFragment :
      * when adding a new entry.
      */
     fun openAddressSearch(typeValues: DefaultAddress, address: Address2?) {
-        val searchAddressFragment = SearchAddressFragment.factory.create(typeValues.getTypeValue(),
+        val searchAddressFragment = SearchAddressFragment.createForAddressType(typeValues.getTypeValue(),
             typeValues.getAddressIcon(), "", address)
         searchAddressFragment.setAddressListener(this)
         openFragment(searchAddressFragment)
