@@ -3,7 +3,6 @@ package app.di
 import androidx.fragment.app.FragmentActivity
 import app.promotions.discount.AddDiscountFragment
 import app.promotions.discount.AddDiscountPresenter
-
 import app.address.AddressPresenter
 import app.ui.newsfeed.NewsFeedDialogInjector
 import app.partner.PartnerActivityInjector
@@ -35,11 +34,8 @@ import dk.dorvevo.app.ui.edit_profile.EditProfileActivity
 import dk.dorvevo.app.ui.intro.IntroActivityCompose
 import dk.dorvevo.app.ui.launch.LaunchActivity
 import dk.dorvevo.app.ui.signup.SignUpActivity
-
-import dk.dorvevo.app.DorvevoApplication
 import sms.validation.SmsValidationFragment
 import sms.validation.SmsValidationPresenter
-
 import app.payment2.AddPaymentFragment
 import app.payment2.PaymentPresenter
 import payments.PaymentsFragment
