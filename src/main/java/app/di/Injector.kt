@@ -11,6 +11,8 @@ import app.partner.PartnerInfoPresenter
 import app.partner.PartnerRegistrationPresenter
 import app.booking.BookTripFragment
 import app.booking.BookTripPresenter
+import app.trips.TripMonitorPresenter
+import dk.dorvevo.app.ui.monitor_trip.MonitorTripFragment
 import dk.dorvevo.app.DorvevoApplication
 import app.signup.PhoneFragment
 import app.signup.PhonePresenter
@@ -154,5 +156,14 @@ class Injector(val activity: FragmentActivity) {
 
     fun inject(target: app.address.FavoriteAddressesFragment) {
         target.presenter = AddressPresenter(activity, app.repository)
+    }
+
+    fun inject(target: MonitorTripFragment) {
+        target.presenter = TripMonitorPresenter(activity, app.repository)
+    }
+
+    fun inject(target: trips.MyTripsFragment) {
+        target.presenter = trips.TripListPresenter(activity, app.repository)
+        target.myTripsAdapter = trips.TripsAdapter()
     }
 }

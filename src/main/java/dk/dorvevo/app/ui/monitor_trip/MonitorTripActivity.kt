@@ -14,10 +14,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import model.getAccessToken
+import app.taxi.model.getAccessToken
 import push.PushPayload
 import app.res.ResourceIdsSetOne
 import app.storage.PreferenceStore
+import timber.log.Timber
 
 /**
  * Takes the trip id from the push payload first, then from the "tripId" extra, then from the
@@ -29,8 +30,8 @@ class MonitorTripActivity : BaseActivity() {
     private var tripId: String? = null
     private var tripRoute: Route? = null
 
-    protected override val screenName: String
-        get() = ""
+    override fun getScreenName(): String =
+        ""
 
     private var backPressArmed = false
 
@@ -43,11 +44,12 @@ class MonitorTripActivity : BaseActivity() {
 
         // With an empty access token, this opens the intro screen and finishes the activity.
         redirectToIntroIfNeeded()
+        if (isFinishing) return
 
         // A push payload carries no route, so tripRoute stays null on this path.
         if (intent.hasExtra(PUSH_PAYLOAD)) {
             val pushObject: PushPayload? = intent.getParcelableExtra<PushPayload?>(PUSH_PAYLOAD)
-            tripId = pushObject?.tripId
+            tripId = pushObject?.orderId
         } else if (intent.hasExtra("tripId")) {
             tripId = intent.getStringExtra("tripId")
             tripRoute = intent.getParcelableExtra("tripRoute") as Route?
@@ -60,7 +62,7 @@ class MonitorTripActivity : BaseActivity() {
             redirectToBookTripIfInvalid()
 
         // no trip at all: the activity is already finishing
-        if (tripId == null) return
+        if (isFinishing) return
 
         showFragment(
             MonitorTripFragment.newInstance(tripId!!, tripRoute)
@@ -109,7 +111,7 @@ class MonitorTripActivity : BaseActivity() {
     }
 
     private fun redirectToIntroIfNeeded() {
-        val token = getAccessToken(this)
+        val token = getAccessToken()
         if (token.isEmpty()) {
             startActivity(Intent(this, IntroActivityCompose::class.java))
             finish()
@@ -124,7 +126,7 @@ class MonitorTripActivity : BaseActivity() {
          * onCreate reads.
          */
         fun createIntent(context: Context, orderId: String, tripRoute: Route? = null): Intent {
-            fk.a_2.a.e("DriverPickup getStartIntent();")
+            Timber.d("DriverPickup getStartIntent();")
             val intent = Intent(context, MonitorTripActivity::class.java)
             intent.putExtra("tripId", orderId)
             intent.putExtra("tripRoute", tripRoute)

@@ -27,7 +27,7 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
-import directions.Polyline
+import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import databinding.PolylineInfoWindowBinding
@@ -48,22 +48,24 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import timber.log.Timber
+import com.google.maps.android.PolyUtil
 import app.map.MarkerInfo
 import app.taxi.model.Driver
 import app.taxi.model.Trip
 import app.taxi.model.Vehicle
 import app.newsfeed.InfoPopupDialog
-import sheet.StateInfoFactory
-import app.ui.screens.StateInfoDialog
+import app.booking.MenuFragment
+import app.ui.common.StateInfoDialogCompose as StateInfoDialog
 import tripmonitor.MapTouchHandler
 import app.trips.TripMonitorPresenter
 import tripmonitor.TripMonitorView
-import util.ImageLoaderHolder
-import app.util.IntentUtils
-import app.util.ViewUtils
-import util.applyDarkModeListener
-import util.newConfirmDialogData
-import util.newErrorDialogData
+import app.util.ImageLoaderProvider
+import app.util.dialPhone
+import app.util.applyUnderlineRes
+import app.util.applyDarkModeListener
+import app.util.newConfirmDialogData
+import app.util.newErrorDialogData
 
 class MonitorTripFragment :
     BaseFragment(),
@@ -174,8 +176,8 @@ class MonitorTripFragment :
         StateInfoDialog.create(
             StateInfoBundle(
                 title = getString(R.string.label_booking_cancelled),
-                message = getString(R.string.text_credit_card_booking_cancelled),
-                retryText = getString(R.string.label_ok),
+                description = getString(R.string.text_credit_card_booking_cancelled),
+                primaryLabel = getString(R.string.label_ok),
             ),
         )
     }
@@ -184,9 +186,9 @@ class MonitorTripFragment :
         StateInfoDialog.create(
             StateInfoBundle(
                 title = getString(R.string.label_we_are_sorry),
-                message = getString(R.string.label_taxi_not_found_description),
-                retryText = getString(R.string.label_order_trolly),
-                closeText = getString(R.string.label_call_customer_Service),
+                description = getString(R.string.label_taxi_not_found_description),
+                primaryLabel = getString(R.string.label_order_trolly),
+                secondaryLabel = getString(R.string.label_call_customer_Service),
             ),
         )
     }
@@ -225,7 +227,7 @@ class MonitorTripFragment :
                     it.getParcelable("tripRoute") as? Route
                 }
             }
-        presenter.setTripRoute(tripRoute)
+        presenter.tripRoute = tripRoute
         // The route is saved only when the presenter holds one after setTripRoute.
         presenter.tripRoute?.let { presenter.saveRoute(it) }
 
@@ -245,7 +247,7 @@ class MonitorTripFragment :
      */
     override fun onStart() {
         super.onStart()
-        presenter.fetchTripDetail(orderId)
+        presenter.getTripDetail(orderId)
         presenter.monitorTrip(orderId)
         presenter.startRefreshTimer(true)
         presenter.onAttach()
@@ -310,10 +312,10 @@ class MonitorTripFragment :
 
         // The polyline is only drawn while routePolyline is null. Later route updates that still
         // carry points do not redraw it.
-        if (!routeInfo?.overviewPolyline?.points.isNullOrEmpty()) {
+        if (!routeInfo?.polyline?.points.isNullOrEmpty()) {
             val decodedPoints =
-                ob.b_2
-                    .c(routeInfo?.overviewPolyline?.points)
+                PolyUtil
+                    .decode(routeInfo?.polyline?.points)
             if (routePolyline == null) {
                 routePolyline =
                     googleMap?.addPolyline(
@@ -358,7 +360,7 @@ class MonitorTripFragment :
                         (tripStatus != "dispatched" || !shouldCenterDispatched) &&
                         (tripStatus != "ongoing" || !shouldCenterOngoing)
                     ) {
-                        from.markerOptions as Marker
+                        googleMap?.addMarker(from.markerOptions)
                     } else {
                         googleMap?.addMarker(from.markerOptions)
                     }
@@ -505,6 +507,10 @@ class MonitorTripFragment :
         goToBookTrip()
     }
 
+    override fun onButtonClick(view: View) {
+        goToBookTrip()
+    }
+
     override fun onCphDepotClicked() {
         InfoPopupDialog.showIfNeeded(
             requireActivity(),
@@ -548,7 +554,7 @@ class MonitorTripFragment :
     }
 
     override fun showOngoingStatus() {
-        requireBinding().statusLayout.j(1)
+        requireBinding().errorPopup.showDefault(1)
         requireBinding().label2.gravity = Gravity.START
         requireBinding().label1.gravity = Gravity.START
         requireBinding().label2.setTextAppearance(
@@ -570,12 +576,12 @@ class MonitorTripFragment :
         vehicleInfo: Vehicle,
     ) {
         driverNotYetDispatched = false
-        requireBinding().statusLayout.d()
+        requireBinding().errorPopup.hide()
         requireBinding().label4.text = getString(R.string.label_trip_status)
         dismissDialogs()
         bindDriverInfo(driverInfo, vehicleInfo)
         requireBinding().thirdButton.text = getString(R.string.label_contact_driver)
-        ViewUtils.applyUnderlineRes(requireBinding().secondButton, requireContext(), R.string.label_cancel_trip)
+        requireBinding().secondButton.applyUnderlineRes(requireContext(), R.string.label_cancel_trip)
         // cphDepotActive decides the start constraint once and is then consumed.
         statusState =
             if (cphDepotActive) {
@@ -589,7 +595,7 @@ class MonitorTripFragment :
     }
 
     override fun showDriverArrived() {
-        requireBinding().statusLayout.d()
+        requireBinding().errorPopup.hide()
         requireBinding().label2.text = getString(R.string.label_trip_status)
         requireBinding().label1.text = getString(R.string.text_trip_status_arrived)
         updateBottomSheet(R.id.constraint_trip_ongoing, R.id.constraint_trip_finished)
@@ -610,7 +616,7 @@ class MonitorTripFragment :
      */
     override fun showCancelPrompt(newBooking: Boolean) {
         if (!bookingCancelledDialog.isVisible) {
-            bookingCancelledDialog.setListener(
+            bookingCancelledDialog::listener.set(
                 object : StateInfoDialog.Listener {
                     override fun onRetry() {
                         if (newBooking) {
@@ -624,7 +630,7 @@ class MonitorTripFragment :
                     }
                 },
             )
-            bookingCancelledDialog.setDismissListener(
+            bookingCancelledDialog::dismissListener.set(
                 object : StateInfoDialog.DismissListener {
                     override fun onDismissed(wasConfirmed: Boolean) {
                         if (newBooking) {
@@ -683,9 +689,9 @@ class MonitorTripFragment :
     override fun openTripDetailsAfterCancel() {
         val fragmentManager = parentFragmentManager
         // The dialog stays open after an action until a listener dismisses it.
-        noDriverDialog.setDismissOnAction(false)
+        noDriverDialog.dismissOnAction = false
         val intent = Intent()
-        noDriverDialog.setListener(
+        noDriverDialog::listener.set(
             object : StateInfoDialog.Listener {
                 override fun onRetry() {
                     this@MonitorTripFragment.onActivityResult(
@@ -699,11 +705,11 @@ class MonitorTripFragment :
                 // Dismisses first, then dials customer service.
                 override fun onClose() {
                     noDriverDialog.dismiss()
-                    IntentUtils.dialPhone(requireContext())
+                    dialPhone(requireContext())
                 }
             },
         )
-        noDriverDialog.setDismissListener(
+        noDriverDialog::dismissListener.set(
             object : StateInfoDialog.DismissListener {
                 override fun onDismissed(wasConfirmed: Boolean) {
                     this@MonitorTripFragment.onActivityResult(
@@ -772,8 +778,8 @@ class MonitorTripFragment :
         reduceTop: Int,
     ) {
         if (statusState == 0 || statusState != reduceBottom) {
-            requireBinding().motionLayout.x0(reduceBottom, reduceTop)
-            requireBinding().motionLayout.B0()
+            requireBinding().motionLayout.setTransition(reduceBottom, reduceTop)
+            requireBinding().motionLayout.transitionToEnd()
         }
     }
 
@@ -806,7 +812,7 @@ class MonitorTripFragment :
         ) {
             fitBoundsToRoute(from, to)
             when {
-                tripStatus == "dispatched" && shouldCenterOngoing -> {
+                tripStatus == "dispatched" && shouldCenterDispatched -> {
                     shouldCenterDispatched = false
                 }
 
@@ -822,14 +828,14 @@ class MonitorTripFragment :
      * layer stays off and the SecurityException is logged.
      */
     private fun moveCamera(
-        fromLocation: LatLng = presenter.getLastKnownLocation().position,
+        fromLocation: LatLng = presenter.pinMarker.position,
         zoomLevel: Float = 9f,
     ) {
         googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(fromLocation, zoomLevel))
         try {
             googleMap?.isMyLocationEnabled = true
         } catch (e: SecurityException) {
-            fk.a_2.c(e)
+            Timber.e(e)
         }
     }
 
@@ -884,11 +890,11 @@ class MonitorTripFragment :
             // Rotation adjustment
             val rotationAngle = presenter.bearingBetween(this.previousDriverLocation!!, updatedLocation)
             if (!rotationAngle.isNaN()) {
-                val isMultiplePoint = animatedFraction % 0.2 == 0.0
+                val isMultiplePoint = (animatedFraction * 100).roundToLong() % 20 == 0L
                 if (isMultiplePoint) {
                     driverMarker?.rotation = rotationAngle
-                    fk.a_2.e("Rotation Angle: $rotationAngle")
-                    fk.a_2.e("******Rotation Ended*************")
+                    Timber.d("Rotation Angle: $rotationAngle")
+                    Timber.d("******Rotation Ended*************")
                 }
             }
 
@@ -938,9 +944,9 @@ class MonitorTripFragment :
         driverInfo: Driver,
         vehicleInfo: Vehicle,
     ) {
-        requireBinding().imageDriver.let {
+        requireBinding().photoImage.let {
             val url = driverInfo.imageUrl
-            val client = ImageLoaderHolder.get(requireContext())
+            val client = ImageLoaderProvider.getInstance(requireContext())
             val request =
                 ImageRequest
                     .Builder(it.context)
@@ -991,7 +997,7 @@ class MonitorTripFragment :
         cancelTripDialog?.setOnActionClickListener(
             object : ActionDialog.ActionClickListener {
                 override fun onActionClick(view: View) {
-                    presenter.cancelTrip(orderId, 2)
+                    presenter.requestCancel(orderId, 2)
                 }
             },
         )
@@ -1057,7 +1063,7 @@ class MonitorTripFragment :
                     if (tripStateHolder.isAdded) {
                         return
                     }
-                    tripStateHolder.setState(StateInfoFactory.create(true))
+                    tripStateHolder.setArguments(MenuFragment.newInstance(true))
                     tripStateHolder.show(childFragmentManager, "")
                 }
             },

@@ -6,36 +6,40 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
 
-import cc.p0_2
-import cc.q0_2
-import cc.s0_2
-import cc.u0_2
-import cc.z0_2
+import com.neovisionaries.ws.client.WebSocket as p0_2
+import com.neovisionaries.ws.client.WebSocketAdapter as q0_2
+import com.neovisionaries.ws.client.WebSocketException as s0_2
+import com.neovisionaries.ws.client.WebSocketFactory as u0_2
+import com.neovisionaries.ws.client.WebSocketState as z0_2
 
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
+import com.google.maps.android.PolyUtil
+import dk.dorvevo.app.data.remote.backendUrl
+import io.reactivex.android.schedulers.AndroidSchedulers
+import timber.log.Timber
 
-import app.res.MapConstants
+import app.res.MapDefaults as MapConstants
 import app.res.R
 
-import analytics.Analytics
+import analytics.EventBus as Analytics
 import analytics.contactDriver
 import analytics.tripCanceled
-import analytics.tripStatusChanged
+import analytics.tripStatus as tripStatusChanged
 
 import app.booking2.DataManager
 
-import kc.PartnerMemberEvent
+import events.PartnerMemberEvent
 
-import booking.model.PushPayload
+import push.PushPayload
 
 import app.util.SslContextProvider
 import app.util.disposeIfActive
 import app.util.formatDistanceKm
 import app.util.formatMinutes
-import app.util.isNetworkConnected
-import app.util.isNetworkUserAgent
+import app.util.NetworkUtils.isNetworkConnected
+import app.util.getUserAgent as isNetworkUserAgent
 import app.util.loadBitmap
 import app.util.loadBitmapPlain
 import app.util.toCoordinateString
@@ -47,16 +51,17 @@ import app.taxi.model.Trip
 
 import app.map.MarkerInfo
 
-import re.j_2
+import io.reactivex.Observable as j_2
 
 import directions.Route
 
-import ue.b_2
+import io.reactivex.disposables.Disposable as b_2
 
-import uj.c_2
-import uj.m_2
+import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.Subscribe as m_2
 
 import app.ui.sheet.BasePresenter
+import tripmonitor.TripMonitorView
 
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -64,7 +69,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class TripMonitorPresenter(
     val mContext: Context,
     val mDataManager: DataManager,
-) : BasePresenter<TripView>() {
+) : BasePresenter<TripMonitorView>() {
     private var routeFrom: LatLng? = null
     var tripRoute: Route? = null
         get() = field
@@ -109,20 +114,20 @@ class TripMonitorPresenter(
 
     override fun onAttach() {
         super.onAttach()
-        if (!c_2.c().j(this)) c_2.c().q(this)
+        if (!c_2.getDefault().isRegistered(this)) c_2.getDefault().register(this)
     }
 
     override fun onDetachEvents() {
         super.onDetachEvents()
-        c_2.c().t(this)
+        c_2.getDefault().unregister(this)
     }
 
     private fun drawRouteMarkers(route: Route?, fromPoint: LatLng?, toPoint: LatLng?) {
         if (route != null && fromPoint != null && toPoint != null) {
-            val decodedpoly = ob.b_2.c(route.googlePolyline?.points)
+            val decodedpoly = PolyUtil.decode(route.polyline?.points)
             applyRouteInfo(route, decodedpoly)
-            getView()?.showRouteInfo(MarkerInfo(routeMidpoint!!, destinationIcon), etaDistanceText, etaText)
-            getView()?.drawRoute(
+            getView()?.showRouteDuration(MarkerInfo(routeMidpoint!!, destinationIcon), etaDistanceText, etaText)
+            getView()?.showTripRoute(
                 MarkerInfo(fromPoint, carIcon),
                 MarkerInfo(toPoint, pinIcon),
                 tripDetail?.addresses?.via?.let { MarkerInfo(it.coordinates, waypointIcon) },
@@ -133,7 +138,7 @@ class TripMonitorPresenter(
             refreshAllowed.set(false)
         } else if (fromPoint != null && toPoint == null) {
             // With no target point, the car marker is used for both ends.
-            getView()?.drawRoute(
+            getView()?.showTripRoute(
                 MarkerInfo(fromPoint, carIcon),
                 MarkerInfo(fromPoint, carIcon),
                 tripDetail?.addresses?.via?.let { MarkerInfo(it.coordinates, waypointIcon) },
@@ -164,7 +169,7 @@ class TripMonitorPresenter(
         requestSubscription.disposeIfActive()
         if (!isNetworkConnected(mContext)) return
 
-        requestSubscription = mDataManager.fetchDirections(
+        requestSubscription = mDataManager.getDirections(
             fromPoint.toCoordinateString(),
             toPoint.toCoordinateString(),
             null,
@@ -172,14 +177,14 @@ class TripMonitorPresenter(
             "best_guess",
             false,
         )
-            .V(lf.a_2.b())
-            .K(te.a_2.a())
-            .S(
+            .subscribeOn(lf.a_2.b())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { directionsResponse ->
                     val route = directionsResponse.fastestRoute
                     // The response can arrive after the view detached, and then nothing is drawn.
                     if (route != null && isViewAttached()) {
-                        val decodedpoly = ob.b_2.c(route.googlePolyline.points)
+                        val decodedpoly = PolyUtil.decode(route.polyline.points)
                         applyRouteInfo(route, decodedpoly)
                         // tripStatus is read when the response arrives, not when the request was
                         // made.
@@ -191,8 +196,8 @@ class TripMonitorPresenter(
                                 getView()?.showEta(String.format(mContext.getString(R.string.label_driver_arrival_time), etaText), etaDistanceText)
                             }
                             "active", "booked", "accept-probe" -> {
-                                getView()?.showRouteInfo(MarkerInfo(routeMidpoint!!, destinationIcon), etaDistanceText, etaText)
-                                getView()?.drawRoute(
+                                getView()?.showRouteDuration(MarkerInfo(routeMidpoint!!, destinationIcon), etaDistanceText, etaText)
+                                getView()?.showTripRoute(
                                     MarkerInfo(fromPoint, carIcon),
                                     MarkerInfo(toPoint, pinIcon),
                                     tripDetail?.addresses?.via?.let { MarkerInfo(it.coordinates, waypointIcon) },
@@ -211,12 +216,12 @@ class TripMonitorPresenter(
         requestSubscription.disposeIfActive()
         if (isNetworkConnected(mContext)) {
             requestSubscription = mDataManager.getTripOrders(orderId)
-                .V(lf.a_2.b())
-                .K(te.a_2.a())
-                .S(
+                .subscribeOn(lf.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { responseBody ->
-                        if (isViewAttached() && responseBody.f()) {
-                            val tripDetailTemp = responseBody.a()
+                        if (isViewAttached() && responseBody.isSuccessful) {
+                            val tripDetailTemp = responseBody.body()
                             if (tripDetailTemp != null) {
                                 tripDetail = tripDetailTemp
                                 mDataManager.savePhoneNumber(orderId, tripDetail?.phoneNumber ?: "")
@@ -246,14 +251,14 @@ class TripMonitorPresenter(
             // The id and person count are blanked before the trip is passed on.
             tripDetail?.id = ""
             tripDetail?.numPersons = 0
-            c_2.c().o(tripDetail)
+            c_2.getDefault().postSticky(tripDetail)
         }
-        getView()?.showTripEnded()
+        getView()?.goToBookTrip()
     }
 
     private fun cancelOrderIfIdle(orderId: String?, retryCount: Int) {
         if (!mDataManager.isUpdating()) {
-            mDataManager.cancelOrder(orderId, retryCount)
+            mDataManager.cancelOrderBy(orderId ?: "", retryCount)
         }
     }
 
@@ -267,25 +272,25 @@ class TripMonitorPresenter(
             // The large-taxi flow keeps the screen free of the loading indicator and ends in the
             // pending-cancel state instead.
             if (!largeTaxiTime) getView()?.showLoading()
-            requestSubscription = mDataManager.cancelOrderBy(orderId)
-                .g(lf.a_2.b())
-                .d(te.a_2.a())
-                .e(
+            requestSubscription = mDataManager.cancelOrder(orderId)
+                .subscribeOn(lf.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         // The local cancel runs only while the data manager is not updating.
                         cancelOrderIfIdle(orderId, retryCount)
                         if (isViewAttached()) {
                             if (tripDetail?.payment?.profile == "creditcard") {
                                 getView()?.hideLoading()
-                                getView()?.setCardCancel(largeTaxiTime)
+                                getView()?.showCancelPrompt(largeTaxiTime)
                             } else if (largeTaxiTime) {
-                                getView()?.showCancelPending()
+                                getView()?.openTripDetailsAfterCancel()
                             } else {
                                 getView()?.hideLoading()
-                                getView()?.showTripEnded()
+                                getView()?.goToBookTrip()
                             }
                         }
-                        Analytics.trackEvent(tripCanceled("success"))
+                        Analytics.publish(tripCanceled("success"))
                     },
                     {
                         if (isViewAttached()) {
@@ -293,13 +298,13 @@ class TripMonitorPresenter(
                         }
                         // A failed cancel resumes monitoring so the trip keeps receiving updates.
                         monitorTrip(orderId)
-                        Analytics.trackEvent(tripCanceled("failed"))
+                        Analytics.publish(tripCanceled("failed"))
                     },
                 )
         }
     }
 
-    fun clearSavedTrip() {
+    fun finish() {
         mDataManager.saveLargeTaxiTime(0L)
         mDataManager.clearTripKeys()
     }
@@ -309,14 +314,14 @@ class TripMonitorPresenter(
         if (!isNetworkConnected(mContext)) return
 
         requestSubscription = mDataManager.sendOrderMessage(orderId, messageText)
-            .g(lf.a_2.b())
-            .d(te.a_2.a())
-            .e(
+            .subscribeOn(lf.a_2.b())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
-                    getView()?.showMessageSent()
-                    Analytics.trackEvent(contactDriver("success"))
+                    getView()?.onDriverMessageSent()
+                    Analytics.publish(contactDriver("success"))
                 },
-                { Analytics.trackEvent(contactDriver("failed")) },
+                { Analytics.publish(contactDriver("failed")) },
             )
     }
 
@@ -325,9 +330,9 @@ class TripMonitorPresenter(
         if (started) {
             // Each tick reopens refreshAllowed, so the next trip update fetches fresh directions.
             // The period is 15 while dispatched and 30 otherwise.
-            intervalSubscription = j_2.F(1L, refreshDelaySeconds, TimeUnit.SECONDS)
-                .K(te.a_2.a())
-                .Q { refreshAllowed.set(true) }
+            intervalSubscription = j_2.interval(1L, refreshDelaySeconds, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { refreshAllowed.set(true) }
         }
     }
 
@@ -338,15 +343,15 @@ class TripMonitorPresenter(
      */
     fun bearingBetween(start: LatLng, end: LatLng): Float {
         val bearing: Double
-        val longDiff = Math.abs(start.a - end.a)
-        val latDiff = Math.abs(start.b - end.b)
-        bearing = if (start.a < end.a && start.b < end.b) {
+        val longDiff = Math.abs(start.latitude - end.latitude)
+        val latDiff = Math.abs(start.longitude - end.longitude)
+        bearing = if (start.latitude < end.latitude && start.longitude < end.longitude) {
             Math.toDegrees(Math.atan(latDiff / longDiff))
-        } else if (start.a >= end.a && start.b < end.b) {
+        } else if (start.latitude >= end.latitude && start.longitude < end.longitude) {
             90 - Math.toDegrees(Math.atan(latDiff / longDiff)) + 90
-        } else if (start.a >= end.a && start.b >= end.b) {
+        } else if (start.latitude >= end.latitude && start.longitude >= end.longitude) {
             (180 + Math.toDegrees(Math.atan(latDiff / longDiff)))
-        } else if (start.a < end.a && start.b >= end.b) {
+        } else if (start.latitude < end.latitude && start.longitude >= end.longitude) {
             (270 + 90 - Math.toDegrees(Math.atan(latDiff / longDiff)))
         } else {
             // Reached only when no comparison holds, for example with NaN coordinates.
@@ -383,7 +388,7 @@ class TripMonitorPresenter(
 
                 override fun onTick(millisUntilFinished: Long) {
                     getView()?.showCountdown((millisUntilFinished / 1000L).toInt())
-                    fk.a_2.a.a((millisUntilFinished / 1000L).toString())
+                    Timber.d((millisUntilFinished / 1000L).toString())
                 }
             }
             countDownTimer = timer
@@ -397,58 +402,59 @@ class TripMonitorPresenter(
         if (monitorSocket == null) {
             val socket = createMonitorSocket(tripId)
             monitorSocket = socket
-            socket.h()
+            socket.connectAsynchronously()
         } else {
             // A socket that is connecting or already connected is left alone here.
-            if (!monitorSocket!!.I() && monitorSocket?.A() != z0_2.CONNECTING) {
+            if (!monitorSocket!!.isOpen && monitorSocket?.state != z0_2.CONNECTING) {
                 // A closed socket has to be recreated before it can connect again
-                if (monitorSocket?.A() == z0_2.CLOSING || monitorSocket?.A() == z0_2.CLOSED) {
-                    monitorSocket = monitorSocket?.S()
+                if (monitorSocket?.state == z0_2.CLOSING || monitorSocket?.state == z0_2.CLOSED) {
+                    monitorSocket = monitorSocket?.recreate()
                 }
-                monitorSocket?.h()
+                monitorSocket?.connectAsynchronously()
                 return
             }
-            if (monitorSocket!!.I() && monitorSocket?.A() == z0_2.OPEN) {
-                monitorSocket?.V(tripId)
+            if (monitorSocket!!.isOpen && monitorSocket?.state == z0_2.OPEN) {
+                monitorSocket?.sendText(tripId)
             }
         }
     }
 
     private fun createMonitorSocket(tripId: String): p0_2 {
         return u0_2()
-            .n(SslContextProvider.sslContext("TLS"))
-            .o(false)
-            .m(30000)
-            .d("https://api.example/api/v1/Order/Monitor?orderId=" + tripId)
-            .b("Authorization", mDataManager.getApiUrl("api/v1/Order/Monitor"))
-            .b("User-Agent", isNetworkUserAgent(mContext))
-            .c(
+            .setSSLContext(SslContextProvider.sslContext("TLS"))
+            .setVerifyHostname(false)
+            .setConnectionTimeout(30000)
+            .createSocket(backendUrl("https://api.example/api/v1/Order/Monitor?orderId=" + tripId))
+            .addHeader("Authorization", mDataManager.getApiUrl("api/v1/Order/Monitor"))
+            .addHeader("User-Agent", isNetworkUserAgent(mContext))
+            .addListener(
                 object : q0_2() {
-                    override fun j(socket: p0_2?, response: s0_2?) {
-                        super.j(socket, response)
-                        // This flag is only ever set to true in this class.
-                        monitorConnected = true
+                    override fun onError(socket: p0_2?, response: s0_2?) {
+                        super.onError(socket, response)
                         response?.let {
-                            FirebaseCrashlytics.getInstance().c("MonitorTripPresenter")
+                            FirebaseCrashlytics.getInstance().log("MonitorTripPresenter")
                             FirebaseCrashlytics.getInstance().recordException(it)
                         }
                     }
 
-                    override fun m(socket: p0_2?, text: String?) {
+                    override fun onTextMessage(socket: p0_2?, text: String?) {
                         text?.let {
                             handleTripJson(it)
                         }
                     }
 
-                    override fun r(socket: p0_2?, headers: Map<String, List<String>>?) {}
+                    // This flag is only ever set to true in this class.
+                    override fun onConnected(socket: p0_2?, headers: Map<String, List<String>>?) {
+                        monitorConnected = true
+                    }
                 },
             )
-            .a("permessage-deflate")
+            .addExtension("permessage-deflate")
     }
 
     private fun handleTripJson(jsonString: String) {
         try {
-            fk.a_2.a.e("Trip Status: %s", jsonString)
+            Timber.d("Trip Status: %s", jsonString)
             // Malformed JSON is recorded and dropped. Valid updates are posted to the main looper,
             // where every other caller of applyTripUpdate also runs.
             val trip = Gson().fromJson(jsonString, OrderWithLocation::class.java)
@@ -463,7 +469,7 @@ class TripMonitorPresenter(
     }
 
     fun cancelMonitor() {
-        if (monitorSocket != null) monitorSocket!!.i()
+        if (monitorSocket != null) monitorSocket!!.disconnect()
     }
 
     private fun applyTripUpdate(orderWithLocation: OrderWithLocation) {
@@ -482,10 +488,9 @@ class TripMonitorPresenter(
             refreshDelaySeconds = if (tripStatus == "dispatched") 15L else 30L
             startRefreshTimer(true)
             refreshAllowed.set(true)
-            Analytics.trackEvent(tripStatusChanged(tripDetail?.id ?: "", status))
+            Analytics.publish(tripStatusChanged(tripDetail?.id ?: "", status))
         }
 
-        getView()?.clearRoute()
 
         // Without addresses, only the status bookkeeping above applies.
         if (tripDetail?.addresses != null) {
@@ -495,22 +500,21 @@ class TripMonitorPresenter(
                     routeFrom = tripDetail?.addresses?.pickup?.coordinates
                     polyline = tripDetail?.addresses?.destination?.coordinates
                     drawRouteMarkers(tripRoute, routeFrom, polyline)
-                    getView()?.clearRoute()
 
                     if (order?.company?.isCphDepot == true) {
-                        getView()?.setPaymentRequired(true)
+                        getView()?.showSearchingState(true)
                         // arrivalNotified makes the accepted notice appear at most once per
                         // presenter.
                         if (!arrivalNotified) {
                             arrivalNotified = true
-                            getView()?.showAccepted()
+                            getView()?.showWaitingStatus()
                         }
                     } else if (tripDetail?.isLargeGroup == true) {
                         cancelMonitor()
                         countDownTimer?.cancel()
-                        getView()?.showLargeTaxiAccepted()
+                        getView()?.showWaitingStatus()
                     } else {
-                        getView()?.showAwaitingDriver()
+                        getView()?.showWaitingStatus()
                     }
                 }
                 "accept-probe" -> {
@@ -521,16 +525,15 @@ class TripMonitorPresenter(
                         routeFrom = tripDetail?.addresses?.pickup?.coordinates
                         polyline = tripDetail?.addresses?.destination?.coordinates
                         drawRouteMarkers(tripRoute, routeFrom, polyline)
-                        getView()?.clearRoute()
 
                         if (order?.company?.isCphDepot == true) {
-                            getView()?.setPaymentRequired(true)
+                            getView()?.showSearchingState(true)
                             if (!arrivalNotified) {
                                 arrivalNotified = true
-                                getView()?.showAccepted()
+                                getView()?.showWaitingStatus()
                             }
                         } else {
-                            getView()?.showNoDriverFound()
+                            getView()?.showSearchingState(false)
                             startLargeTaxiCountdown()
                         }
                     }
@@ -541,28 +544,27 @@ class TripMonitorPresenter(
                         routeFrom = orderWithLocation.latLng
                     }
                     polyline = tripDetail?.addresses?.destination?.coordinates
-                    getView()?.clearRoute()
 
                     if (tripDetail?.driver != null && tripDetail?.vehicle != null) {
-                        getView()?.showDriverInfo(tripDetail?.driver!!, tripDetail?.vehicle!!)
+                        getView()?.showDriverAssigned(tripDetail?.driver!!, tripDetail?.vehicle!!)
                     }
 
                     if (routeFrom != null && polyline != null) {
-                        getView()?.showTripMarkers(
+                        getView()?.showTripRoute(
                             MarkerInfo(routeFrom!!, driverIcon),
                             MarkerInfo(polyline, pinIcon),
                             null, null, "ongoing",
                         )
                         getView()?.showEta(String.format(mContext.getString(R.string.destination_arrival_time), etaText), etaDistanceText)
                     } else if (routeFrom != null) {
-                        getView()?.showTripMarkers(
+                        getView()?.showTripRoute(
                             MarkerInfo(routeFrom!!, driverIcon),
                             MarkerInfo(routeFrom!!, destinationIcon),
                             null, null, "ongoing",
                         )
                         getView()?.showEta(mContext.getString(R.string.enjoy_the_ride), "")
                     } else if (polyline != null) {
-                        getView()?.showTripMarkers(
+                        getView()?.showTripRoute(
                             MarkerInfo(polyline, destinationIcon),
                             MarkerInfo(polyline, pinIcon),
                             null, null, "ongoing",
@@ -575,25 +577,24 @@ class TripMonitorPresenter(
                         routeFrom = orderWithLocation.latLng
                     }
                     polyline = tripDetail?.addresses?.pickup?.coordinates
-                    getView()?.clearRoute()
 
                     getView()?.showEta(String.format(mContext.getString(R.string.label_driver_arrival_time), etaText), etaDistanceText)
 
                     if (order?.driver != null && order.vehicle != null) {
                         tripDetail?.driver = order.driver
                         tripDetail?.vehicle = order.vehicle
-                        getView()?.showDriverAndVehicle(order.driver!!, order.vehicle!!)
+                        getView()?.showDriverEnRoute(order.driver!!, order.vehicle!!)
                         mDataManager.saveDriver(order.driver!!)
                     }
 
                     if (routeFrom != null && polyline != null) {
-                        getView()?.showTripMarkers(
+                        getView()?.showTripRoute(
                             MarkerInfo(routeFrom!!, driverIcon),
                             MarkerInfo(polyline, carIcon),
                             null, null, "dispatched",
                         )
                     } else if (routeFrom == null && polyline != null) {
-                        getView()?.showTripMarkers(
+                        getView()?.showTripRoute(
                             MarkerInfo(polyline, destinationIcon),
                             MarkerInfo(polyline, carIcon),
                             null, null, "dispatched",
@@ -610,17 +611,17 @@ class TripMonitorPresenter(
                         if (largeTaxi) {
                             countDownTimer?.cancel()
                         }
-                        getView()?.setCardCancel(largeTaxi)
+                        getView()?.showCancelPrompt(largeTaxi)
                     } else if (largeTaxi) {
                         countDownTimer?.cancel()
-                        getView()?.showCancelPending()
+                        getView()?.openTripDetailsAfterCancel()
                     } else {
-                        getView()?.showDriverSearching()
+                        getView()?.showBookingConfirmed()
                     }
                 }
                 "completed", "noshow" -> {
                     // tripDetail is non-null here for the same reason.
-                    getView()?.showTripCompleted(tripDetail!!)
+                    getView()?.openTripDetail(tripDetail!!)
                     cancelMonitor()
                 }
             }
@@ -645,7 +646,7 @@ class TripMonitorPresenter(
     fun onProfileEvent(event: PartnerMemberEvent) {
         when (event.type) {
             PartnerMemberEvent.PasswordEventType.EVENT_UPDATE_COUNTER -> {
-                c_2.c().r(event)
+                c_2.getDefault().removeStickyEvent(event)
                 // A value that is not an Int throws ClassCastException.
                 mDataManager.saveOrderTripCount(event.value as Int)
             }

@@ -18,8 +18,9 @@ import dk.dorvevo.app.ui.trip_detail.TripDetailFragment
 import events.PartnerMemberEvent
 import javax.inject.Inject
 import org.greenrobot.eventbus.ThreadMode
-import uj.c_2
-import uj.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe as m_2
+import androidx.fragment.app.DialogFragment
 
 class MyTripsFragment : BaseFragment(), PaymentClickListener, MyTripsView {
 
@@ -83,21 +84,21 @@ class MyTripsFragment : BaseFragment(), PaymentClickListener, MyTripsView {
     @m_2(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: PartnerMemberEvent) {
         // Only cancellations are handled. The id is stored before refreshTrips compares it.
-        if (PartnerMemberEvent.Type.EVENT_TRIP_CANCELLED == event.type) {
-            cancelledTripId = event.data
-            c_2.c().r(event)
+        if (PartnerMemberEvent.PasswordEventType.EVENT_TRIP_CANCELLED == event.type) {
+            cancelledTripId = event.text
+            EventBus.getDefault().removeStickyEvent(event)
             refreshTrips()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        c_2.c().t(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
-        c_2.c().q(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -107,19 +108,19 @@ class MyTripsFragment : BaseFragment(), PaymentClickListener, MyTripsView {
         binding.recyclerView.adapter = myTripsAdapter
         gridLayoutManager = GridLayoutManager(safeContext(), 1)
         binding.recyclerView.layoutManager = gridLayoutManager
-        binding.recyclerView.h(GridSpacingDecoration(1, dpToPx(16), true, 0))
+        binding.recyclerView.addItemDecoration(GridSpacingDecoration(1, dpToPx(16), true, 0))
 
-        binding.recyclerView.l(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                (parentFragment as? ActionBottomSheet)?.setProgressVisible(gridLayoutManager.a2() != 0)
+                (parentFragment as? ActionBottomSheet)?.setProgressVisible(gridLayoutManager.findFirstCompletelyVisibleItemPosition() != 0)
                 // While presenter.hasMore is true, no page request is made.
                 if (presenter.hasMore) {
                     return
                 }
-                val table = gridLayoutManager.K()
-                val inner = gridLayoutManager.Z()
-                val outer = gridLayoutManager.e2()
+                val table = gridLayoutManager.childCount
+                val inner = gridLayoutManager.itemCount
+                val outer = gridLayoutManager.findFirstVisibleItemPosition()
                 // Arms the request once inner grows past the last recorded value. A list that has
                 // not grown never triggers a second request.
                 if (canLoadMore && inner > loadThreshold) {
@@ -178,7 +179,7 @@ class MyTripsFragment : BaseFragment(), PaymentClickListener, MyTripsView {
         binding.loadingView.visibility = View.VISIBLE
     }
 
-    fun hideLoading() {
+    override fun hideLoading() {
         binding.loadingView.visibility = View.GONE
     }
 
@@ -191,18 +192,30 @@ class MyTripsFragment : BaseFragment(), PaymentClickListener, MyTripsView {
 
     override fun appendTrips(trips: List<Trip>) {
         this.myTripsAdapter.addTrips(trips)
-        this.myTripsAdapter.l(trips.size - 1)
+        this.myTripsAdapter.notifyItemRangeInserted(myTripsAdapter.itemCount - trips.size, trips.size)
     }
 
     override fun updateCounter(count: Int) {
         // The event carries the count with empty data.
-        c_2.c().o(PartnerMemberEvent("", count, PartnerMemberEvent.Type.EVENT_UPDATE_COUNTER))
+        EventBus.getDefault().postSticky(PartnerMemberEvent("", count, PartnerMemberEvent.PasswordEventType.EVENT_UPDATE_COUNTER))
     }
+
+    override fun showProgress() {
+        progressBar?.showLoading()
+    }
+
+    override fun hideProgress() {
+        progressBar?.hideLoading()
+    }
+
+    override fun showError() = hideProgress()
+
+    private fun currentDialog() = childFragmentManager.fragments.lastOrNull { it is DialogFragment } as? DialogFragment
 
     fun refreshTrips() {
         // When a trip is in progress and cancelledTripId equals presenter.currencyCode, the screen
         // closes instead of reloading.
-        if (isTripInProgress && cancelledTripId == presenter.currencyCode) {
+        if (isTripInProgress && cancelledTripId == presenter.getCurrencyCode()) {
             closeScreen(true)
         } else {
             presenter.refresh()

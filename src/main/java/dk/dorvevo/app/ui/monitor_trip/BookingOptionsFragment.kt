@@ -13,7 +13,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import app.ui.sheet.ActionBottomSheet
 import app.ui.sheet.BaseDialogFragment
-import data.ApiRepository
+import app.booking2.DataManager as ApiRepository
 import app.ui.binding.ItemDetailBinding
 import app.ui.binding.RootOnlyBinding
 import dk.dorvevo.app.ui.custom.ClickThrottleListener
@@ -22,7 +22,8 @@ import app.res.ResourceIdsSetOne
 import app.res.ResourceIdsSetTwo
 import app.util.DateFormatter
 import app.util.NetworkUtils
-import util.disposeIfActive
+import app.util.disposeIfActive
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Bottom dialog showing an order's pickup time and place, with a button that opens live
@@ -37,14 +38,14 @@ class BookingOptionsFragment : BaseDialogFragment() {
     private var binding: RootOnlyBinding? = null
     private var contentBinding: ItemDetailBinding? = null
 
-    private var subscription: ue.b_2? = null
+    private var subscription: io.reactivex.disposables.Disposable? = null
 
     private var orderId = ""
 
     private var trip: Trip? = null
 
-    override val screenName: String
-        get() = "Booking Options Screen"
+    override fun getScreenName(): String =
+        "Booking Options Screen"
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
@@ -116,9 +117,9 @@ class BookingOptionsFragment : BaseDialogFragment() {
         if (NetworkUtils.isNetworkConnected(requireActivity())) {
             subscription = tripRepository
                 ?.getTripOrders(orderId)
-                ?.V(lf.a_2.b())
-                ?.K(te.a_2.a())
-                ?.S({ response ->
+                ?.subscribeOn(lf.a_2.b())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe({ response ->
                     if (response.isSuccessful) {
                         // Only a successful response with a body updates trip and the title. Other
                         // responses leave both unchanged.
