@@ -385,7 +385,7 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
     // Login, profile and news
 
     override fun showLogin(type: Int, login: String) {
-        startActivity(SignUpActivity.createIntent(requireContext(), type, true, login))
+        startActivity(SignUpActivity.newIntent(requireContext(), type, true, login))
     }
 
     override fun showLoginHint() = showInfo(getString(R.string.anonymous_user_desc))

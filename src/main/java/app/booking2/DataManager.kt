@@ -1131,4 +1131,9 @@ class DataManager
         val coordinates = app.util.roundTo(latLng.latitude, 6.0).toString() + "," + app.util.roundTo(latLng.longitude, 6.0)
         return UserProfileStore.getUserProfile(context).addresses.firstOrNull { it.getCoordinatesText() == coordinates }
     }
+
+    /** The stored discount codes and gift cards (vouchers), counted for the menu. */
+    fun countActiveDiscounts(): Pair<Int, Int> =
+        preferencesHelper.getObject("VouchersAndDiscounts", app.model.VouchersAndDiscounts::class.java)
+            ?.let { Pair(it.discounts.size, it.vouchers.size) } ?: Pair(0, 0)
 }

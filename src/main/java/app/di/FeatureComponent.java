@@ -8,7 +8,7 @@ import dk.dorvevo.app.ui.marketing_consent.MarketingConsentFragment;
 import dk.dorvevo.app.ui.monitor_trip.BookingOptionsFragment;
 
 /** The screen-level graph DaggerScreenComponent builds: its dialogs' and fragments' injectors. */
-public interface FeatureComponent {
+public interface FeatureComponent extends base.ScreenComponent {
     void injectMonitorTripActivity(BookingOptionsFragment bookingOptionsFragment);
     void injectMarketingConsentActivity(MarketingConsentFragment marketingConsentFragment);
     void injectPaymentFragment(PaymentSelectionDialog paymentSelectionDialog);

@@ -1,6 +1,12 @@
 package app.di
 
 import androidx.fragment.app.FragmentActivity
+import app.biometric.BiometricDialogFragment
+import app.di.modules.ScreenModule
+import app.ui.payment.PaymentSelectionDialog
+import base.ScreenComponent
+import dk.dorvevo.app.ui.marketing_consent.MarketingConsentFragment
+import dk.dorvevo.app.ui.monitor_trip.BookingOptionsFragment
 import app.promotions.discount.AddDiscountFragment
 import app.promotions.discount.AddDiscountPresenter
 import app.address.AddressPresenter
@@ -124,13 +130,27 @@ class Injector(val activity: FragmentActivity) {
         DaggerActivityComponent.builder().setAppComponent(app).build().createActivityComponent(ActivityModule(activity))
     }
 
+    private val featureComponent: FeatureComponent by lazy {
+        DaggerScreenComponent.builder().setScreenModule(ScreenModule(activity)).setAppComponent(app).build()
+    }
+
+    fun screenComponent(): ScreenComponent? = featureComponent
+
+    fun inject(target: BiometricDialogFragment) = featureComponent.injectTripFragment(target)
+
+    fun inject(target: PaymentSelectionDialog) = featureComponent.injectPaymentFragment(target)
+
+    fun injectMarketingConsent(target: MarketingConsentFragment) = featureComponent.injectMarketingConsentActivity(target)
+
+    fun injectBookingOptions(target: BookingOptionsFragment) = featureComponent.injectMonitorTripActivity(target)
+
     fun inject(target: LaunchActivity) = activityComponent.injectLaunchActivity(target)
 
     fun inject(target: IntroActivityCompose) = activityComponent.injectIntroActivity(target)
 
     fun inject(target: SignUpActivity) = activityComponent.injectSignUpActivity(target)
 
-    fun inject(target: BusinessActivity) = activityComponent.injectBusinessActivity(target)
+    internal fun inject(target: BusinessActivity) = activityComponent.injectBusinessActivity(target)
 
     fun inject(target: EditProfileActivity) = activityComponent.injectEditProfileActivity(target)
 
@@ -165,5 +185,9 @@ class Injector(val activity: FragmentActivity) {
     fun inject(target: trips.MyTripsFragment) {
         target.presenter = trips.TripListPresenter(activity, app.repository)
         target.myTripsAdapter = trips.TripsAdapter()
+    }
+
+    fun inject(target: app.booking.MenuFragment) {
+        target.dataManager = app.repository
     }
 }

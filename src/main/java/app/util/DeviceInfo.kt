@@ -46,4 +46,8 @@ fun getOsVersion(): String = Build.VERSION.RELEASE
 /** The device facts under the object name callers use. */
 object DeviceInfo {
     fun getAndroidId(context: Context) = context.getAndroidId()
+
+    fun getAppVersion() = app.util.getAppVersion()
+
+    fun getOsVersion() = app.util.getOsVersion()
 }

@@ -170,3 +170,15 @@ fun <T : View> T.hide(invisible: Boolean = false) {
 }
 
 fun <T : View> T.makeVisible() = setVisibleOrGone(true)
+
+@JvmName("dpToPxOf")
+fun Int.dpToPx(): Int = dpToPx(this)
+
+fun <T : View> T.setVisible(isShow: Boolean) = setVisibleOrGone(isShow)
+
+/** The news pager's dots: fixed, centred tabs without an indicator line. */
+fun com.google.android.material.tabs.TabLayout.applyTabStyle() {
+    tabMode = com.google.android.material.tabs.TabLayout.MODE_FIXED
+    tabGravity = com.google.android.material.tabs.TabLayout.GRAVITY_CENTER
+    setSelectedTabIndicatorHeight(0)
+}

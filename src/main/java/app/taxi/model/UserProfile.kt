@@ -98,4 +98,9 @@ class UserProfile @JvmOverloads constructor(
     /** The key of the profile's local rows (the partner table's phone_number). */
     fun profileId(): String = phoneNo
 
+    fun isLoggedIn() = isFullUser()
+
+    /** The business the user's account belongs to, known by its e-mail. */
+    fun getBusinessName() = email
+
 }

@@ -20,6 +20,8 @@ object UserProfileStore {
         return userProfile ?: UserProfile()
     }
 
+    fun from(context: Context): UserProfile = getUserProfile(context)
+
     fun clearUserProfile(context: Context) {
         userProfile = null
         PreferenceStore.getInstance(context).putObject("UserProfile", null)

@@ -42,7 +42,7 @@ class StateInfoDialogCompose() : DialogFragment() {
         fun onClose()
     }
 
-    interface DismissListener {
+    fun interface DismissListener {
         fun onDismissed(wasConfirmed: Boolean)
     }
 

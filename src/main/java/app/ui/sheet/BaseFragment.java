@@ -45,6 +45,11 @@ public abstract class BaseFragment extends Fragment implements FragmentHost {
         requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 
+    /** Set when this screen started the business account screen. */
+    public boolean businessActivityStarted;
+
+    public FragmentActivity getTakeActivity() { return requireActivity(); }
+
     public Context safeContext() { return requireContext(); }
 
     public Context currentContext() { return requireContext(); }

@@ -69,9 +69,6 @@ class AppColors2(
     public val backgroundFavAddressDivider: Color by mutableStateOf(backgroundFavAddressDivider)
     public val backgroundDivider: Color by mutableStateOf(backgroundDivider)
 
-    /** The screen background under the name the intro reads. */
-    val background: Color get() = backgroundPrimary
-
     // Texts
     public val textPrimary: Color by mutableStateOf(textPrimary)
     public val textSecondary: Color by mutableStateOf(textSecondary)

@@ -100,6 +100,8 @@ class ErrorPopup @JvmOverloads constructor(context: Context, val attrs : Attribu
         return nonNullBinding.contentLayout.visibility == VISIBLE
     }
 
+    fun show(severity: Int) = showDefault(severity)
+
     fun showDefault(severity : Int = 0) {
         show(description, severity)
     }

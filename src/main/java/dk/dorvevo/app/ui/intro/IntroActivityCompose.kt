@@ -35,7 +35,7 @@ import app.ui.sheet.BaseActivity
 
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 
-import app.ui.screens.StateInfoDialog
+import app.ui.common.StateInfoDialogCompose as StateInfoDialog
 
 import dk.dorvevo.app.ui.book_trip.BookTripActivity
 import dk.dorvevo.app.ui.signup.SignUpActivity
@@ -79,7 +79,7 @@ class IntroActivityCompose : BaseActivity(), LoginView {
     //region view
 
     override fun showLogin() {
-        val signupIntent = SignUpActivity.createIntent(this, 0, true, "")
+        val signupIntent = SignUpActivity.newIntent(this, 0, true, "")
         // Copies the launch extras onto the sign-up intent so they reach the next screen.
         signupIntent.putExtras(intent)
         startActivity(signupIntent)

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.viewpager2.widget.MarginPageTransformer
-import app.R
+import dk.dorvevo.app.R
 import app.address.FavoriteAddressesFragment
 import app.booking2.DorvevoRepository
 import app.help.HelpFragment
@@ -18,9 +18,10 @@ import app.model.NewsFeedItem
 import app.newsfeed.NewsDetailFragment
 import app.newsfeed.NewsFeedViewHolder
 import app.ui.binding.CardRowBinding
-import app.ui.binding.MainScreenBinding
+import app.ui.binding.MenuScreenBinding as MainScreenBinding
 import app.ui.screens.DetailFragment
-import app.ui.screens.StateInfoDialog
+import app.ui.screens.PaymentClickListener
+import app.ui.common.StateInfoDialogCompose as StateInfoDialog
 import app.ui.sheet.BaseFragment
 import app.ui.sheet.BaseListAdapter
 import app.util.applyTabStyle
@@ -37,7 +38,10 @@ import dk.dorvevo.app.ui.edit_profile.MyProfileFragment
 import infobundle.StateInfoBundle
 import payments.PaymentsFragment
 import trips.MyTripsFragment
-import ue.b_2
+import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Menu screen: a news pager, menu rows that need a login (except help), and trip and business
@@ -105,7 +109,7 @@ class MenuFragment : BaseFragment() {
         // Kept so onDestroyView can dispose it. The result callback touches binding, which is null
         // after the view is gone.
         subscription =
-            dataManager.getAllNewsFeeds().h(te.a_2.a()).l(lf.a_2.b()).j({
+            dataManager.getAllNewsFeeds().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({
                 // A null or empty feed leaves the pager without an adapter and the tabs
                 // unattached.
                 if (!it.isNullOrEmpty()) {
@@ -132,7 +136,7 @@ class MenuFragment : BaseFragment() {
 
                     tabLayout.applyTabStyle()
                 }
-            }, { fk.a_2.a.c(it) })
+            }, { Timber.e(it) })
     }
 
     private fun applyTripInProgressStyle() {
@@ -202,7 +206,7 @@ class MenuFragment : BaseFragment() {
         binding.menuPartner.setOnClickListener(clickListener)
         binding.menuAddressBook.setOnClickListener(clickListener)
         binding.menuHelp.setOnClickListener(clickListener)
-        adapterLazy.setListener { view: View, position: Int ->
+        adapterLazy.listener = PaymentClickListener { view: View, position: Int ->
             onAdapterItemClick(
                 view,
                 position
@@ -288,7 +292,7 @@ class MenuFragment : BaseFragment() {
             getString(R.string.label_business_pirority_benefits),
             getString(R.string.label_business_content_descriptions),
             getString(R.string.label_next)
-        ).also { it.setListener(listener) }
+        ).also { it.setDetailActionListener(listener) }
 
         addFragment(detailFragment)
     }
@@ -301,7 +305,7 @@ class MenuFragment : BaseFragment() {
                 getString(R.string.text_business_customer_description),
                 UserProfileStore.from(requireContext()).getBusinessName()
             ),
-            buttonText = getString(R.string.label_ok)
+            primaryLabel = getString(R.string.label_ok)
         )
 
         // Back and outside touches will not dismiss this dialog.
@@ -312,7 +316,7 @@ class MenuFragment : BaseFragment() {
     private fun showBusinessDialog() {
         // A non-null config shows the customer dialog. Otherwise the priority-benefits screen
         // opens.
-        if (dataManager.getBusinessConfig2() != null) {
+        if (dataManager.businessConfig2 != null) {
             showBusinessCustomerDialog()
         } else {
             showBusinessPriorityDialog()
@@ -359,6 +363,5 @@ class MenuFragment : BaseFragment() {
         }
     }
 
-    override val screenName: String
-        get() = "Menu Screen"
+    override fun getScreenName() = "Menu Screen"
 }

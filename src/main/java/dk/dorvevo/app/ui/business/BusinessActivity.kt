@@ -11,18 +11,18 @@ import contract.BusinessPresenter
 import contract.BusinessView
 import app.taxi.model.ApiError
 import app.taxi.model.UserProfileStore
-import app.ui.screens.StateInfoDialog
+import app.ui.common.StateInfoDialogCompose as StateInfoDialog
 import events.PartnerMemberEvent
 import infobundle.StateInfoBundle
-import logging.Logger
+import timber.log.Timber
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import profile.email.ProfileEmailFragment
 import res.R
 import sms.validation.SmsValidationFragment
 import app.util.DeviceInfo
-import util.hideKeyboard
-import util.showApiError
+import app.util.hideKeyboard
+import app.util.showApiError
 
 /**
  * The flow starts with the email fragment. An EVENT_EMAIL for a company opens SMS validation;
@@ -54,13 +54,12 @@ internal class BusinessActivity : BaseBindingActivity(), BusinessView {
         val dialog: StateInfoDialog = StateInfoDialog.create(
             StateInfoBundle(
                 title = getString(R.string.label_recognize_your_business),
-                message = formattedMessage,
-                positiveButton = getString(R.string.label_ok),
-                negativeButton = getString(R.string.label_call_customer_Service),
-                cancelable = false
+                description = formattedMessage,
+                secondaryLabel = getString(R.string.label_ok),
+                primaryLabel = getString(R.string.label_call_customer_Service)
             )
-        )
-        dialog.setListener(object : StateInfoDialog.DialogListener {
+        ).also { it.isCancelable = false }
+        dialog.listener = (object : StateInfoDialog.Listener {
             override fun onClose() {
             }
 
@@ -84,7 +83,7 @@ internal class BusinessActivity : BaseBindingActivity(), BusinessView {
                     //start email intent
                     startActivity(Intent.createChooser(intent, "Send mail..."))
                 } catch (e: ActivityNotFoundException) {
-                    Logger.error(e)
+                    Timber.e(e)
                     Toast.makeText(
                         this@BusinessActivity,
                         "There are no email clients installed.",
@@ -99,7 +98,7 @@ internal class BusinessActivity : BaseBindingActivity(), BusinessView {
     private fun openBusinessScreen() {
         show(
             SmsValidationFragment.newInstance(
-                UserProfileStore.getUserProfile(this).phoneNumber,
+                UserProfileStore.getUserProfile(this).phoneNo,
                 businessId,
                 4,
                 true
@@ -107,8 +106,7 @@ internal class BusinessActivity : BaseBindingActivity(), BusinessView {
         )
     }
 
-    override val screenName: String
-        get() = "Business Screen"
+    override fun getScreenName() = "Business Screen"
 
     /*******************BusinessView Contract methods  */
     override fun onError(apiError: ApiError) {
@@ -119,8 +117,8 @@ internal class BusinessActivity : BaseBindingActivity(), BusinessView {
     override fun showPendingError() {
         if (pendingError != null) {
             showApiError(
-                this, pendingError!!,
-                object : StateInfoDialog.DialogListener {
+                pendingError!!,
+                object : StateInfoDialog.Listener {
                     override fun onClose() {
                     }
 
@@ -138,7 +136,7 @@ internal class BusinessActivity : BaseBindingActivity(), BusinessView {
     }
 
     override fun openMainScreen() {
-        hideKeyboard(this)
+        hideKeyboard()
     }
 
     /******************* Lifecycle Methods  */
@@ -163,7 +161,7 @@ internal class BusinessActivity : BaseBindingActivity(), BusinessView {
         appComponent.inject(this)
         presenter.attach(this)
         val fragment = ProfileEmailFragment.newInstance(
-            "", UserProfileStore.getUserProfile(this).phoneNumber,
+            "", UserProfileStore.getUserProfile(this).phoneNo,
             getString(R.string.label_enter_business_email),
             true
         )
@@ -176,12 +174,12 @@ internal class BusinessActivity : BaseBindingActivity(), BusinessView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProfileEvent(profileEvent: PartnerMemberEvent) {
         when (profileEvent.type) {
-            PartnerMemberEvent.Type.EVENT_BUSINESS_PIN -> presenter.submitBusinessPin(
+            PartnerMemberEvent.PasswordEventType.EVENT_BUSINESS_PIN -> presenter.submitBusinessPin(
                 businessId,
                 profileEvent.text
             )
             // value must be a Boolean for email events, or this cast throws.
-            PartnerMemberEvent.Type.EVENT_EMAIL -> onEmailChecked(profileEvent.text, profileEvent.value as Boolean)
+            PartnerMemberEvent.PasswordEventType.EVENT_EMAIL -> onEmailChecked(profileEvent.text, profileEvent.value as Boolean)
             else -> {}
         }
     }
@@ -197,21 +195,22 @@ internal class BusinessActivity : BaseBindingActivity(), BusinessView {
             String.format(getString(R.string.text_business_customer_description), businessId)
         val dialog: StateInfoDialog = StateInfoDialog.create(
             StateInfoBundle(
-                icon = R.drawable.ic_business,
+                iconResId = R.drawable.ic_business,
                 title = message,
-                message = formattedMessage,
-                positiveButton = getString(R.string.label_ok)
+                description = formattedMessage,
+                primaryLabel = getString(R.string.label_ok)
             )
         )
-        dialog.setListener(object : StateInfoDialog.DialogListener {
+        // The dialog's one button is its primary, which calls onRetry.
+        dialog.listener = (object : StateInfoDialog.Listener {
             override fun onClose() {
-                finish()
             }
 
             override fun onRetry() {
+                finish()
             }
         })
-        // With no cancel, the only way out is onClose, which finishes the activity.
+        // With no cancel, the only way out is its button, which finishes the activity.
         dialog.setCancelable(false)
         // Hides the keyboard before the dialog appears.
         openMainScreen()
