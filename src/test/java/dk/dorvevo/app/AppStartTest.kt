@@ -3,6 +3,8 @@ package dk.dorvevo.app
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -12,13 +14,17 @@ import androidx.compose.ui.semantics.getOrNull
 import backend.Backend
 import dk.dorvevo.app.ui.intro.IntroActivityCompose
 import dk.dorvevo.app.ui.launch.LaunchActivity
-import org.junit.After
+import org.junit.AfterClass
+import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -32,10 +38,24 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
 
-    private val backend = Backend().start()
+    companion object {
+        // Started before the app is created, so its services take the stand-in's address.
+        private lateinit var backend: Backend
 
-    @After
-    fun stop() = backend.stop()
+        @BeforeClass @JvmStatic
+        fun startBackend() { backend = Backend().start() }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+
+    @Before
+    fun online() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+    }
 
     /** Runs queued main-thread work and animations for [millis], letting background calls land. */
     private fun settle(millis: Long = 1500) {
@@ -59,19 +79,23 @@ class AppStartTest {
 
     @Test
     fun aFreshInstallGoesFromTheLaunchScreenToTheIntroWithItsTwoButtons() {
-        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        val launchController = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        val launch = launchController.get()
         save(launch, "1-launch")
         settle()
 
         val next = shadowOf(launch).nextStartedActivity
         assertEquals(IntroActivityCompose::class.java.name, next.component?.className)
 
-        val intro = Robolectric.buildActivity(IntroActivityCompose::class.java, next).setup().get()
+        val introController = Robolectric.buildActivity(IntroActivityCompose::class.java, next).setup()
+        val intro = introController.get()
         settle(300)
         save(intro, "2-intro")
         val content = intro.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         val shown = texts((content.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)
         assertTrue(shown.toString(), shown.containsAll(listOf(intro.getString(R.string.intro_primary_action),
             intro.getString(R.string.intro_secondary_action), intro.getString(R.string.intro_description))))
+        introController.pause().stop().destroy()
+        launchController.pause().stop().destroy()
     }
 }
