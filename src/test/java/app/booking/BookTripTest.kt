@@ -60,7 +60,8 @@ class BookTripTest {
         profile.paymentTypes.add(Card.createCash("Kontant"))
         UserProfileStore.saveUserProfile(context, profile)
 
-        val activity = Robolectric.buildActivity(BookTripActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(BookTripActivity::class.java).setup()
+        val activity = controller.get()
         val fragment = activity.supportFragmentManager.fragments.first { it is BookTripFragment } as BookTripFragment
         val pickup = app.taxi.model.Address2("Nyhavn", "1", "", "Nyhavn", "København K", "1051", listOf(55.67970, 12.59030), "recent")
         val destination = app.taxi.model.Address2("Parken", "2", "", "Per Henrik Lings Allé", "København Ø", "2100", listOf(55.70250, 12.57200), "recent")
@@ -78,5 +79,6 @@ class BookTripTest {
         assertEquals(price.text.toString().filter { it.isDigit() }.dropLast(2), order["price"]!!.substringBefore("."))
         val opened = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }.toList()
         assertEquals(true, "dk.dorvevo.app.ui.monitor_trip.MonitorTripActivity" in opened)
+        controller.pause().stop().destroy()
     }
 }
