@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.getOrNull
 import backend.Backend
 import dk.dorvevo.app.ui.intro.IntroActivityCompose
 import dk.dorvevo.app.ui.launch.LaunchActivity
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -48,6 +50,9 @@ class AppStartTest {
         @AfterClass @JvmStatic
         fun stopBackend() = backend.stop()
     }
+
+    @After
+    fun framesRunAgain() = ShadowChoreographer.setPaused(false)
 
     @Before
     fun online() {
@@ -79,9 +84,13 @@ class AppStartTest {
 
     @Test
     fun aFreshInstallGoesFromTheLaunchScreenToTheIntroWithItsTwoButtons() {
+        // Frames wait for the clock, so the launch screen is saved before its icon animates away.
+        ShadowChoreographer.setPaused(true)
         val launchController = Robolectric.buildActivity(LaunchActivity::class.java).setup()
         val launch = launchController.get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         save(launch, "1-launch")
+        ShadowChoreographer.setPaused(false)
         settle()
 
         val next = shadowOf(launch).nextStartedActivity
