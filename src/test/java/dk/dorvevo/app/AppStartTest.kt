@@ -3,32 +3,26 @@ package dk.dorvevo.app
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import backend.Backend
+import dk.dorvevo.app.ui.book_trip.BookTripActivity
 import dk.dorvevo.app.ui.intro.IntroActivityCompose
 import dk.dorvevo.app.ui.launch.LaunchActivity
 import org.junit.After
-import org.junit.AfterClass
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import testing.AppRun
 import java.io.File
 import java.time.Duration
 
@@ -38,29 +32,10 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppStartTest {
-
-    companion object {
-        // Started before the app is created, so its services take the stand-in's address.
-        private lateinit var backend: Backend
-
-        @BeforeClass @JvmStatic
-        fun startBackend() { backend = Backend().start() }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = backend.stop()
-    }
+class AppStartTest : AppRun() {
 
     @After
     fun framesRunAgain() = ShadowChoreographer.setPaused(false)
-
-    @Before
-    fun online() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
-    }
 
     /** Runs queued main-thread work and animations for [millis], letting background calls land. */
     private fun settle(millis: Long = 1500) {
@@ -106,5 +81,11 @@ class AppStartTest {
             intro.getString(R.string.intro_secondary_action), intro.getString(R.string.intro_description))))
         introController.pause().stop().destroy()
         launchController.pause().stop().destroy()
+    }
+
+    @Test
+    fun aSignedInStartOpensTheBookingScreen() {
+        signedIn()
+        assertEquals(BookTripActivity::class.java, start().javaClass)
     }
 }
