@@ -33,7 +33,11 @@ abstract class AppRun {
         val backend: Backend by lazy { Backend().start() }
 
         @BeforeClass @JvmStatic
-        fun serve() { backend }
+        fun serve() {
+            backend
+            // The booking rules the Realtime Database stand-in serves, read once per run.
+            System.setProperty("dorvevo.realtimeDb", "stubs/realtime-db.json")
+        }
     }
 
     val context: Application get() = RuntimeEnvironment.getApplication()
@@ -41,6 +45,8 @@ abstract class AppRun {
 
     @Before
     fun online() {
+        // The store outlives each test's application; the app takes it afresh, as a new process would.
+        PreferenceStore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
         val connectivity = context.getSystemService(ConnectivityManager::class.java)
         val wifi = ShadowNetworkCapabilities.newInstance()
@@ -53,6 +59,7 @@ abstract class AppRun {
         Account(phoneNo, "pw12", "Ann", "Berg", "ann$phoneNo@example.com", userType).also {
             synchronized(backend.state) { backend.state.accounts[phoneNo] = it }
             PreferenceStore.getInstance(context).putString("AccessToken", backend.state.newToken(phoneNo))
+            PreferenceStore.getInstance(context).putString("PhoneNumber", phoneNo)
         }
 
     /** Runs main-thread work until [check] holds, letting background calls land (up to ~10 s). */
