@@ -79,9 +79,9 @@ class AddressMapPresenterTest {
         return shown.single()
     }
 
+    /** A named street is picked from the start in AddressMapTest; these points are refused. */
     @Test
     fun onlyANamedStreetCanBePicked() {
-        assertEquals("Nyhavn 3, 1051 København K", pickedAt("Nyhavn"))
         assertEquals("error", pickedAt("Unnamed Road"))
         assertEquals("no street", "error", pickedAt(null))
     }
