@@ -1,84 +1,159 @@
 package app.booking
 
-import android.os.Looper
-import android.provider.Settings
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.R
 import app.res.ViewIds
 import app.storage.PreferenceStore
-import app.taxi.model.Card
-import app.taxi.model.UserProfileStore
-import backend.Account
-import backend.Backend
-import booking.model.TripRoute
-import dk.dorvevo.app.DorvevoApplication
+import app.util.DateFormatter
+import backend.Geo
+import backend.Places
+import backend.Card as BackendCard
 import dk.dorvevo.app.ui.book_trip.BookTripActivity
-import org.greenrobot.eventbus.EventBus
+import dk.dorvevo.app.ui.custom.SlideToUnlock
+import dk.dorvevo.app.ui.search_address.SearchAddressFragment
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import testing.AppRun
+import java.util.Calendar
 
 /**
- * Book now from the booking screen: the addresses the search posts are routed and priced at the
- * backend, the summary's slide books the order with those addresses and that price, and the
- * live-trip screen opens for it.
+ * Booking from the app's start, signed in with a card: the addresses are picked in the search the
+ * booking screen opens, routed and priced at the backend, and the summary's slide books them.
  */
 @RunWith(RobolectricTestRunner::class)
-class BookTripTest {
+class BookTripTest : AppRun() {
 
-    companion object {
-        // Started before the application builds its services, so their URLs point at it.
-        private val backend: Backend by lazy { Backend().start() }
+    private lateinit var screen: BookTripActivity
+    private lateinit var booking: BookTripFragment
+    private val price get() = booking.requireView().findViewById<TextView>(ViewIds.D4).text.toString()
 
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend
+    private lateinit var phone: String
+    private val orders get() = backend.state.orders.values.filter { it.phoneNo == phone }
+
+    @Before
+    fun freshStore() {
+        // The store's singleton would outlive the application Robolectric makes for each test.
+        PreferenceStore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** A user of their own (the stand-in keeps its orders between tests) with a card, signed in as a login leaves them. */
+    private fun openBooking(phoneNo: String) {
+        phone = phoneNo
+        PreferenceStore.getInstance(context).putString("PhoneNumber", phone)
+        signedIn(phone).cards.add(BackendCard(1, "Visa", true, "4571 xxxx xxxx 1234", "12-39", "nets"))
+        screen = start() as BookTripActivity
+        booking = screen.supportFragmentManager.fragments.first { it is BookTripFragment } as BookTripFragment
+    }
+
+    /** Taps the address line, picks each place in its field of the search by typing and tapping the result, and submits. */
+    private fun pickAddresses(vararg fields: Pair<Int, String>) {
+        booking.requireView().findViewById<View>(ViewIds.Q5).performClick()
+        lateinit var search: SearchAddressFragment
+        waitFor { screen.supportFragmentManager.fragments.filterIsInstance<SearchAddressFragment>().lastOrNull()?.also { search = it }?.view != null }
+        val root = search.requireView()
+        for ((field, place) in fields) {
+            if (field == R.id.editAddressVia) {
+                // The options button's first entry adds the via row.
+                root.findViewById<View>(R.id.buttonOptions).performClick()
+                waitFor { search.childFragmentManager.fragments.isNotEmpty() }
+                search.childFragmentManager.fragments.first().requireView().findViewById<View>(R.id.firstButton).performClick()
+            }
+            val edit = root.findViewById<EditText>(field)
+            edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+            edit.setText(place)
+            val results = root.findViewById<RecyclerView>(R.id.recyclerSearchResults)
+            waitFor { results.childCount > 0 && texts(results.getChildAt(0)).contains(place) }
+            results.getChildAt(0).performClick()
+            waitFor { edit.text.toString() != place }
+        }
+        root.findViewById<View>(R.id.buttonSubmit).performClick()
+        waitFor { booking.presenter.tripState == 2 && price.any { it.isDigit() } }
+    }
+
+    private fun texts(view: View): String =
+        if (view is android.view.ViewGroup) (0 until view.childCount).joinToString(" ") { texts(view.getChildAt(it)) }
+        else (view as? TextView)?.text?.toString() ?: ""
+
+    /** Taps the pickup time and sets the date, then the hour, in the pickers it opens. */
+    private fun pickTime(at: Calendar) {
+        booking.requireView().findViewById<View>(ViewIds.J5).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).run {
+            updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH))
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        waitFor { ShadowDialog.getLatestDialog() is TimePickerDialog }
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).run {
+            updateTime(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE))
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
     }
 
-    private fun waitFor(check: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(100)
-        }
+    /** The next button, then the summary's slide (a gesture: its listener is called as the slide calls it). */
+    private fun confirmAndSlide() {
+        booking.requireView().findViewById<View>(ViewIds.D).performClick()
+        booking.requireView().findViewById<SlideToUnlock>(ViewIds.Z3).onSlideListener!!.onSlide()
     }
 
     @Test
     fun booksNowAndOpensTheLiveTrip() {
-        val context = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
-        backend.state.accounts["12345678"] = Account("12345678", "pw", "Ann", "Berg", "ann@example.com", "full")
-        PreferenceStore.getInstance(context).putString("AccessToken", backend.state.newToken("12345678"))
-        DorvevoApplication.from(context).getOrCreateComponent().repository.syncData(false).blockingAwait()
-        val profile = UserProfileStore.getUserProfile(context)
-        profile.paymentTypes.add(Card.createCash("Kontant"))
-        UserProfileStore.saveUserProfile(context, profile)
+        openBooking("20000001")
+        pickAddresses(R.id.editAddressFrom to "Nyhavn", R.id.editAddressTo to "Parken")
+        confirmAndSlide()
+        waitFor { booking.presenter.tripState == 5 }
 
-        val controller = Robolectric.buildActivity(BookTripActivity::class.java).setup()
-        val activity = controller.get()
-        val fragment = activity.supportFragmentManager.fragments.first { it is BookTripFragment } as BookTripFragment
-        val pickup = app.taxi.model.Address2("Nyhavn", "1", "", "Nyhavn", "København K", "1051", listOf(55.67970, 12.59030), "recent")
-        val destination = app.taxi.model.Address2("Parken", "2", "", "Per Henrik Lings Allé", "København Ø", "2100", listOf(55.70250, 12.57200), "recent")
-        EventBus.getDefault().postSticky(TripRoute(pickup, null, destination))
-        val price = fragment.requireView().findViewById<TextView>(ViewIds.D4)
-        waitFor { fragment.presenter.tripState == 2 && price.text.isNotEmpty() && price.text.toString() != "–" }
-
-        fragment.presenter.goToNextStep(true)
-        fragment.onSlide()
-        waitFor { fragment.presenter.tripState == 5 }
-
-        val order = backend.state.orders.values.single().fields
+        val order = orders.single().fields
         assertEquals("Nyhavn", order["pickupstreet"])
         assertEquals("2100", order["destzipCode"])
-        assertEquals(price.text.toString().filter { it.isDigit() }.dropLast(2), order["price"]!!.substringBefore("."))
-        val opened = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }.toList()
-        assertEquals(true, "dk.dorvevo.app.ui.monitor_trip.MonitorTripActivity" in opened)
-        controller.pause().stop().destroy()
+        assertEquals(price.filter { it.isDigit() }.dropLast(2), order["price"]!!.substringBefore("."))
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals("dk.dorvevo.app.ui.monitor_trip.MonitorTripActivity", opened.component?.className)
+        assertEquals(orders.single().id, opened.getStringExtra("tripId"))
+    }
+
+    @Test
+    fun booksForLaterThenBooksAgainOnTheSameScreen() {
+        openBooking("20000002")
+        pickAddresses(R.id.editAddressFrom to "Nyhavn", R.id.editAddressTo to "Parken")
+        val later = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 10); set(Calendar.MINUTE, 0) }
+        pickTime(later)
+        waitFor { price.any { it.isDigit() } }
+        confirmAndSlide()
+        waitFor { orders.size == 1 && booking.presenter.tripState == 0 }
+
+        val scheduled = orders.single().fields
+        assertEquals("time", scheduled["timeType"])
+        assertEquals(DateFormatter.format(later.time, "yyyy-MM-dd'T'HH:mm"), scheduled["time"]!!.take(16))
+        pickAddresses(R.id.editAddressFrom to "Tivoli", R.id.editAddressTo to "Nyhavn")
+        confirmAndSlide()
+        waitFor { booking.presenter.tripState == 5 }
+        val now = orders.last()
+        assertEquals(listOf("immediate", "Vesterbrogade"), listOf(now.fields["timeType"], now.fields["pickupstreet"]))
+        assertEquals(now.id, shadowOf(screen).nextStartedActivity.getStringExtra("tripId"))
+    }
+
+    @Test
+    fun routesAndPricesATripWithAViaStopInAllItsLegs() {
+        openBooking("20000003")
+        pickAddresses(R.id.editAddressFrom to "Nyhavn", R.id.editAddressVia to "Tivoli", R.id.editAddressTo to "Parken")
+        confirmAndSlide()
+        waitFor { booking.presenter.tripState == 5 }
+
+        val order = orders.single().fields
+        assertEquals(listOf("Nyhavn", "Vesterbrogade", "Per Henrik Lings Allé"), listOf(order["pickupstreet"], order["viastreet"], order["deststreet"]))
+        val (nyhavn, tivoli, parken) = listOf("Nyhavn", "Tivoli", "Parken").map { name -> Places.all.first { it.name == name }.let { doubleArrayOf(it.lat, it.lng) } }
+        assertEquals(Geo.roadMetres(listOf(nyhavn, tivoli)) + Geo.roadMetres(listOf(tivoli, parken)), order["estDistance"]!!.toInt())
+        assertEquals(price.filter { it.isDigit() }.dropLast(2), order["price"]!!.substringBefore("."))
     }
 }
