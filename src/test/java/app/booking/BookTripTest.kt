@@ -86,6 +86,12 @@ class BookTripTest : AppRun() {
         if (view is android.view.ViewGroup) (0 until view.childCount).joinToString(" ") { texts(view.getChildAt(it)) }
         else (view as? TextView)?.text?.toString() ?: ""
 
+    /** The view of the dialog the booking screen shows under this tag. */
+    private fun shown(tag: String): View {
+        waitFor { booking.childFragmentManager.findFragmentByTag(tag)?.view != null }
+        return booking.childFragmentManager.findFragmentByTag(tag)!!.requireView()
+    }
+
     /** Taps the pickup time and sets the date, then the hour, in the pickers it opens. */
     private fun pickTime(at: Calendar) {
         booking.requireView().findViewById<View>(ViewIds.J5).performClick()
@@ -110,12 +116,25 @@ class BookTripTest : AppRun() {
     fun booksNowAndOpensTheLiveTrip() {
         openBooking("20000001")
         pickAddresses(R.id.editAddressFrom to "Nyhavn", R.id.editAddressTo to "Parken")
+        val fixed = price
+        // Options: the pet add-on is chosen in the options dialog, and the price is quoted again with it.
+        booking.requireView().findViewById<View>(ViewIds.o6).performClick()
+        val options = shown("BookingOptions")
+        options.findViewWithTag<View>("DY").performClick()
+        options.findViewById<View>(ViewIds.actionButton).performClick()
+        waitFor { price != fixed && price.any { it.isDigit() } }
+        // Price type: the fixed price is kept in its dialog.
+        booking.requireView().findViewById<View>(ViewIds.D4).performClick()
+        val types = shown("PriceTypes")
+        types.findViewById<View>(ViewIds.detailDividerOne).performClick()
+        types.findViewById<View>(ViewIds.detailActionButton).performClick()
         confirmAndSlide()
         waitFor { booking.presenter.tripState == 5 }
 
         val order = orders.single().fields
         assertEquals("Nyhavn", order["pickupstreet"])
         assertEquals("2100", order["destzipCode"])
+        assertEquals(listOf("DY", "false"), listOf(order["attributes"], order["metered"]))
         assertEquals(price.filter { it.isDigit() }.dropLast(2), order["price"]!!.substringBefore("."))
         val opened = shadowOf(screen).nextStartedActivity
         assertEquals("dk.dorvevo.app.ui.monitor_trip.MonitorTripActivity", opened.component?.className)
