@@ -11,6 +11,7 @@ import app.storage.PreferenceStore
 import backend.Account
 import backend.Backend
 import dk.dorvevo.app.ui.launch.LaunchActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
@@ -47,6 +48,7 @@ abstract class AppRun {
     fun online() {
         // The store outlives each test's application; the app takes it afresh, as a new process would.
         PreferenceStore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        EventBus.getDefault().removeAllStickyEvents()
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
         val connectivity = context.getSystemService(ConnectivityManager::class.java)
         val wifi = ShadowNetworkCapabilities.newInstance()

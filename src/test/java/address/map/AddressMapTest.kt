@@ -8,17 +8,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.res.ViewIds
-import app.storage.PreferenceStore
 import backend.Places
 import backend.metres
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
-import dk.dorvevo.app.DorvevoApplication
 import dk.dorvevo.app.R
 import dk.dorvevo.app.ui.search_address.SearchAddressFragment
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,13 +58,7 @@ class AddressMapTest : AppRun() {
 
     @Test
     fun theAddressUnderThePinBecomesThePickup() {
-        // Static parts outlive a test in this JVM: sticky events, and PreferenceStore.getInstance (which
-        // signedIn() writes the token to) still holding an earlier test's application; the token is
-        // put into this application's own store as well.
-        EventBus.getDefault().removeAllStickyEvents()
         signedIn()
-        DorvevoApplication.from(context).getOrCreateComponent().localStore
-            .putString("AccessToken", PreferenceStore.getInstance(context).getString("AccessToken"))
         val booking = start() as FragmentActivity
         check(waitFor { booking.findViewById<View>(ViewIds.b6) != null }) { "${booking.javaClass.simpleName} shows no pickup field: ${booking.supportFragmentManager.fragments}" }
         booking.findViewById<View>(ViewIds.b6).performClick()

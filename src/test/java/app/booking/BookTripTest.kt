@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.res.ViewIds
-import app.storage.PreferenceStore
 import app.util.DateFormatter
 import backend.Geo
 import backend.Places
@@ -19,7 +18,6 @@ import dk.dorvevo.app.ui.book_trip.BookTripActivity
 import dk.dorvevo.app.ui.custom.SlideToUnlock
 import dk.dorvevo.app.ui.search_address.SearchAddressFragment
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,16 +40,9 @@ class BookTripTest : AppRun() {
     private lateinit var phone: String
     private val orders get() = backend.state.orders.values.filter { it.phoneNo == phone }
 
-    @Before
-    fun freshStore() {
-        // The store's singleton would outlive the application Robolectric makes for each test.
-        PreferenceStore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
-
     /** A user of their own (the stand-in keeps its orders between tests) with a card, signed in as a login leaves them. */
     private fun openBooking(phoneNo: String) {
         phone = phoneNo
-        PreferenceStore.getInstance(context).putString("PhoneNumber", phone)
         signedIn(phone).cards.add(BackendCard(1, "Visa", true, "4571 xxxx xxxx 1234", "12-39", "nets"))
         screen = start() as BookTripActivity
         booking = screen.supportFragmentManager.fragments.first { it is BookTripFragment } as BookTripFragment
