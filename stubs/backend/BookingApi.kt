@@ -17,10 +17,9 @@ class BookingApi(private val backend: Backend) {
         return when (path.removePrefix("api/v1/")) {
             "Config/Get" -> Backend.ok(mapOf("isShowNewsFeed" to true,
                 "attributes" to state.optionPrices.mapValues { mapOf("price" to it.value) }))
-            "RegistrationCode/Send" -> {
-                if (state.accounts.containsKey(call.need("phoneNo"))) refuse(409, "UserExists", "already registered")
-                state.sendCode("registration", call.need("phoneNo"), "SMS"); Backend.ok()
-            }
+            // Also activates a device for an existing account: the app sends a registered number that this
+            // device has not verified through this code before its password (SignUpActivity.onLoadingChanged).
+            "RegistrationCode/Send" -> { state.sendCode("registration", call.need("phoneNo"), "SMS"); Backend.ok() }
             "RegistrationCode/Verify" -> { state.checkCode("registration", call.need("phoneNo"), p("regcode")); Backend.ok() }
             "ForgotPasswordCode/Send" -> { byPhone(call.need("phoneNo")); state.sendCode("password", call.need("phoneNo"), "SMS"); Backend.ok() }
             "ForgotPasswordCode/Verify" -> { state.checkCode("password", call.need("phoneNo"), p("regcode")); Backend.ok() }

@@ -1,170 +1,280 @@
 package signup
 
-import android.net.Uri
-import android.provider.Settings
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.signup.PhoneFragment
 import app.storage.PreferenceStore
-import app.taxi.model.ApiError
 import app.taxi.model.UserProfileStore
+import app.ui.binding.AddressFormBinding
+import app.ui.binding.PhoneEntryBinding
+import app.ui.binding.PinEntryBinding
+import app.ui.binding.WebContentBinding
 import backend.Account
-import backend.Backend
-import dk.dorvevo.app.DorvevoApplication
-import dk.dorvevo.app.ui.signup.SignUpInfoListener
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
-import org.junit.AfterClass
+import dk.dorvevo.app.R
+import dk.dorvevo.app.ui.book_trip.BookTripActivity
+import dk.dorvevo.app.ui.signup.SignUpActivity
+import dk.dorvevo.app.ui.signup.SignUpConfirmationActivityCompose
+import dk.dorvevo.app.ui.signup.SignUpInfoFragmentCompose
+import garlevik.TermsAndConditionsFragment
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import sms.validation.SmsValidationPresenter
-import sms.validation.SmsValidationView
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
+import profile.ProfileNameFragment
+import profile.email.ProfileEmailFragment
+import profile.password.ProfilePasswordFragment
+import sms.validation.SmsValidationFragment
+import testing.AppRun
+import java.time.Duration
 
 /**
- * Log in, create an account and reset a forgotten password through the sign-up presenters, the
- * repository and the booking API's stand-in; the SMS code is the one the stand-in logged.
+ * Log in, create an account, reset a forgotten password and log in by biometrics, each from the
+ * intro through the sign-up screens and the backend stand-in; the SMS code is the one it logged.
+ * Robolectric has no Compose input, so a Compose button or field is driven through the semantics
+ * action its tap or typing would run (OnClick, SetText).
  */
 @RunWith(RobolectricTestRunner::class)
-class SignUpTest {
+class SignUpTest : AppRun() {
 
-    companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            backend = Backend().start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() = backend.stop()
-    }
-
-    private val context = RuntimeEnvironment.getApplication()
-    private val repository get() = DorvevoApplication.from(context).getOrCreateComponent().repository
     private val phone = "+4520304050"
-    private val newPhone = "+4521222324"
-
-    /** The sign-up host and the code screen as the presenters see them. */
-    class Screen : SignUpInfoListener, SmsValidationView {
-        var fullUser: Boolean? = null
-        var failure: ApiError? = null
-        var shownError: ApiError? = null
-        var done = false
-        var finished = false
-        var codeAccepted = false
-        override fun addFragment(fragment: Fragment, tag: String?, containerId: Int, addToBackStack: Boolean) {}
-        override fun onLoadingChanged(isLoading: Boolean) { fullUser = isLoading }
-        override fun onContinue(errorMsg: ApiError?) { failure = errorMsg }
-        override fun onImageSelected(uri: Uri?) {}
-        override fun onBackPressed2() {}
-        override fun showPreviousScreen(screen: String) {}
-        override fun onSkip() { done = true }
-        override fun onConsentChanged(isChecked: Boolean) {}
-        override fun onFinish() { finished = true }
-        override fun getPhoneNumber() = ""
-        override fun showDialog() { shownError = failure }
-        override fun onDismiss() {}
-        override fun setError(error: ApiError?) { failure = error }
-        override fun showReadMore() {}
-        override fun startResendTimer() {}
-        override fun postResendEvent() { codeAccepted = true }
-    }
-
-    private val screen = Screen()
-    private val signUp get() = SignUpPresenter(context, PreferenceStore.getInstance(context), repository).apply { attachView(screen) }
-    private val sms get() = SmsValidationPresenter(context, repository).apply { attachView(screen) }
+    private val other = "+4521222324"
+    private val prefs get() = PreferenceStore.getInstance(context)
 
     @Before
-    fun setUp() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        // The store's shared instance outlives each test's application; the next one gets its own.
+    fun signedOut() {
+        // The store's shared instance outlives a test's application; the app's own store is new in each.
         PreferenceStore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        // A device always has an id; Robolectric's has none until one is set.
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        backend.state.accounts[phone] = Account(phone, "secret", "Ann", "Berg", "ann@example.com", "full")
-        backend.state.accounts.remove(newPhone)
+        synchronized(backend.state) {
+            backend.state.accounts.remove(phone)
+            backend.state.accounts.remove(other)
+            backend.state.tokens.values.removeAll { it == phone }
+            backend.state.codes.keys.removeAll { it.second == phone }
+        }
     }
 
-    @After
-    fun reset() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
+    private fun account() = Account(phone, "4321", "Ann", "Berg", "ann@example.com", "full").also { backend.state.accounts[phone] = it }
+
+    private fun roots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
-    @Test
-    fun theLookupTellsAnAccountFromAnUnknownNumber() {
-        signUp.checkPhoneNumber(phone)
-        assertEquals(true, screen.fullUser)
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
-        signUp.checkPhoneNumber(newPhone)
-        assertEquals(false, screen.fullUser)
+    private fun nodes(view: View) = roots(view).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+    private fun texts(node: SemanticsNode) = nodes(node).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** Taps the Compose button labelled [label] in [view]. */
+    private fun click(view: View, label: String) {
+        waitFor { nodes(view).any { it.config.getOrNull(SemanticsActions.OnClick) != null && label in texts(it) } }
+        nodes(view).last { it.config.getOrNull(SemanticsActions.OnClick) != null && label in texts(it) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor { true }
     }
 
-    @Test
-    fun logInStoresTheTokenAndTheSyncedProfile() {
-        signUp.logIn(phone, "secret", 0)
+    /** Taps and types [values] into the Compose text fields of [view], one value a field, in their order. */
+    private fun type(view: View, vararg values: String) {
+        fun field(i: Int) = nodes(view).filter { it.config.getOrNull(SemanticsActions.SetText) != null }[i].config
+        values.forEachIndexed { i, value ->
+            field(i).getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
+            waitFor { true }
+            field(i)[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+            waitFor { true }
+        }
+    }
 
-        assertTrue(screen.failure?.description ?: "", screen.done)
-        assertEquals(phone, backend.state.tokens[repository.accessToken])
+    private inline fun <reified T : Fragment> shown(activity: FragmentActivity): T {
+        var found: T? = null
+        waitFor { (activity.supportFragmentManager.fragments.lastOrNull { it is T && it.isResumed } as T?).also { found = it } != null }
+        return found ?: error("${T::class.java.simpleName} not shown; shown: ${activity.supportFragmentManager.fragments}")
+    }
+
+    private fun dialog(activity: FragmentActivity, tag: String): View {
+        var shownDialog: DialogFragment? = null
+        waitFor { (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?).also { shownDialog = it }?.dialog != null }
+        return shownDialog!!.requireDialog().window!!.decorView
+    }
+
+    /** From the intro's log-in button to the sign-up screen, the number entered on the phone screen. */
+    private fun enterPhone(): SignUpActivity {
+        val intro = start()
+        click(intro.window.decorView, intro.getString(R.string.intro_primary_action))
+        val signUp = follow(intro) as SignUpActivity
+        // The intro finished itself: the system would destroy it, which ends its event subscriptions.
+        EventBus.getDefault().unregister(intro)
+        val phoneScreen = PhoneEntryBinding.bind(shown<PhoneFragment>(signUp).requireView())
+        phoneScreen.countryPicker.setCountryForNameCode("DK")
+        phoneScreen.phoneInput.setText(phone.removePrefix("+45"))
+        phoneScreen.firstSection.button.performClick()
+        return signUp
+    }
+
+    /** Types the code the backend logged for this number into the code screen. */
+    private fun enterCode(signUp: SignUpActivity, wrong: Boolean = false) {
+        val screen = shown<SmsValidationFragment>(signUp)
+        waitFor { backend.lastCode(phone) != null }
+        val code = backend.lastCode(phone)!!.let { if (!wrong) it else if (it == "0000") "1111" else "0000" }
+        type(screen.requireView(), *code.map { it.toString() }.toTypedArray())
+    }
+
+    private fun enterPin(signUp: SignUpActivity, vararg pins: String) {
+        val screen = PinEntryBinding.bind(shown<ProfilePasswordFragment>(signUp).requireView())
+        screen.secondPinField.setText(pins[0])
+        if (pins.size == 1) return
+        // The confirmation field opens once the first entry is taken.
+        waitFor { screen.firstPinField.visibility == View.VISIBLE }
+        screen.firstPinField.setText(pins[1])
+    }
+
+    private fun assertSignedIn(screen: Activity) {
+        assertEquals(BookTripActivity::class.java, screen.javaClass)
+        assertEquals(phone, backend.state.tokens[prefs.getString("AccessToken")])
         assertEquals("Ann", UserProfileStore.getUserProfile(context).firstName)
-        assertEquals(phone, repository.phoneNumber)
     }
 
     @Test
-    fun aWrongPasswordLogsNothingIn() {
-        signUp.logIn(phone, "wrong", 0)
+    fun logInOnANewDeviceActivatesItByCodeThenOpensBooking() {
+        account()
+        val signUp = enterPhone()
+        enterCode(signUp)
+        enterPin(signUp, "4321")
 
-        assertFalse(screen.done)
-        assertEquals("WrongPassword", screen.failure?.code)
-        assertEquals("", repository.accessToken)
+        assertSignedIn(follow(signUp))
+        assertEquals(phone, prefs.getString("PhoneNumber"))
     }
 
     @Test
-    fun theLoggedCodeActivatesTheNumberAndAWrongOneIsRefused() {
-        sms.requestCode(newPhone, "", 0)
-        sms.validateCode("", newPhone, "0000".takeIf { it != backend.lastCode(newPhone) } ?: "1111", 0)
-        assertFalse(screen.codeAccepted)
-        assertEquals("WrongCode", screen.shownError?.code)
+    fun aWrongPasswordLogsNothingInAndShowsTheError() {
+        account()
+        val signUp = enterPhone()
+        enterCode(signUp)
+        enterPin(signUp, "9999")
 
-        sms.validateCode("", newPhone, backend.lastCode(newPhone)!!, 0)
-        assertTrue(screen.codeAccepted)
-        assertTrue(signUp.isPhoneRegistered(newPhone))
+        dialog(signUp, "show_dialog")
+        assertEquals("", prefs.getString("AccessToken"))
+        assertFalse(phone in backend.state.tokens.values)
     }
 
     @Test
-    fun signUpCreatesTheAccountAndLogsIn() {
-        sms.requestCode(newPhone, "", 0)
-        val code = backend.lastCode(newPhone)!!
+    fun aWrongSmsCodeIsRefusedAndTheNumberStaysUnverified() {
+        account()
+        val signUp = enterPhone()
+        enterCode(signUp, wrong = true)
 
-        signUp.signUp(newPhone, code, "1234", Pair("Bo", "Dahl"), "bo@example.com", "", "", false, false, true)
-
-        assertTrue(screen.done)
-        assertEquals("Bo", backend.state.accounts[newPhone]?.firstName)
-        assertEquals(newPhone, backend.state.tokens[repository.accessToken])
+        dialog(signUp, "show_dialog")
+        assertFalse(prefs.getString("VerifiedPhones").contains(phone))
+        assertTrue(signUp.supportFragmentManager.fragments.none { it is ProfilePasswordFragment })
     }
 
     @Test
-    fun aForgottenPasswordIsResetWithTheLoggedCode() {
-        sms.requestCode(phone, "", 3)
-        val code = backend.lastCode(phone)!!
-        sms.validateCode("", phone, code, 3)
-        assertTrue(screen.codeAccepted)
+    fun createAnAccountFromTheIntro() {
+        // This device already answered the notification and location prompts.
+        prefs.putBoolean("pref_is_already_requested", true)
+        prefs.putBoolean("pref_is_requested", true)
+        val signUp = enterPhone()
+        click(dialog(signUp, "dialog_fragment"), signUp.getString(R.string.label_create_account))
+        enterCode(signUp)
+        enterPin(signUp, "1234", "1234")
+        WebContentBinding.bind(shown<TermsAndConditionsFragment>(signUp).requireView()).run {
+            secondCheckBox.performClick()
+            confirmButton.performClick()
+        }
+        val name = shown<ProfileNameFragment>(signUp).requireView()
+        type(name, "Ann", "Berg")
+        click(name, signUp.getString(R.string.label_next))
+        AddressFormBinding.bind(shown<ProfileEmailFragment>(signUp).requireView()).run {
+            // An e-mail address another account has is refused on this screen.
+            backend.state.accounts[other] = Account(other, "0000", "Bo", "Dahl", "bo@example.com", "full")
+            inputField.setText("bo@example.com")
+            confirmButton.performClick()
+            dialog(signUp, "ErrorDialogFragment")
+            assertTrue(shown<ProfileEmailFragment>(signUp).isVisible)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            inputField.setText("ann@example.com")
+            confirmButton.performClick()
+        }
+        click(shown<SignUpInfoFragmentCompose>(signUp).requireView(), signUp.getString(R.string.label_skip_over))
 
-        signUp.verifyAccount(phone, "new-secret", code)
+        val confirmation = follow(signUp)
+        assertEquals(SignUpConfirmationActivityCompose::class.java, confirmation.javaClass)
+        click(confirmation.window.decorView, confirmation.getString(R.string.action_lets_drive))
+        assertSignedIn(follow(confirmation))
+        assertEquals("Berg", backend.state.accounts[phone]!!.lastName)
+        assertEquals("1234", backend.state.accounts[phone]!!.password)
+    }
 
-        assertTrue(screen.finished)
-        assertNull(screen.failure)
-        assertEquals("new-secret", backend.state.accounts[phone]?.password)
+    @Test
+    fun aForgottenPasswordIsResetByCodeThenTheNewOneLogsIn() {
+        account()
+        val signUp = enterPhone()
+        enterCode(signUp)
+        // The password screen's underlined line is the way to a forgotten password.
+        PinEntryBinding.bind(shown<ProfilePasswordFragment>(signUp).requireView()).secondLabel.performClick()
+        waitFor { backend.state.codes.keys.last().first == "password" }
+        enterCode(signUp)
+        enterPin(signUp, "5678", "5678")
+        waitFor { backend.state.accounts[phone]!!.password == "5678" }
+        assertEquals("5678", backend.state.accounts[phone]!!.password)
+
+        // Back on the phone screen; the number is now verified here, so its password comes next.
+        PhoneEntryBinding.bind(shown<PhoneFragment>(signUp).requireView()).run {
+            phoneInput.setText(phone.removePrefix("+45"))
+            firstSection.button.performClick()
+        }
+        enterPin(signUp, "5678")
+        assertSignedIn(follow(signUp))
+    }
+
+    private fun biometricStart(): Activity {
+        // A user who turned biometric login on and whose session was kept for it (LoginPresenter migrates it).
+        account()
+        prefs.putBoolean("Biometric_Id", true)
+        prefs.putString("PhoneNumber", phone)
+        prefs.putString("BiometricTokenValue", backend.state.newToken(phone))
+        Shadow.extract<ShadowBiometricManager>(context.getSystemService(android.hardware.biometrics.BiometricManager::class.java))
+            .setCanAuthenticate(true)
+        val intro = start()
+        click(intro.window.decorView, intro.getString(R.string.intro_primary_action))
+        waitFor { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        return intro
+    }
+
+    @Test
+    fun biometricLoginFromTheIntroOpensBookingWithTheStoredToken() {
+        val intro = biometricStart()
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+
+        assertSignedIn(follow(intro))
+        assertEquals("", prefs.getString("BiometricTokenValue"))
+    }
+
+    @Test
+    fun aFailedBiometricCheckFallsBackToTheLoginScreen() {
+        val intro = biometricStart()
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "cancelled")
+
+        assertEquals(SignUpActivity::class.java, follow(intro).javaClass)
+        assertEquals("", prefs.getString("AccessToken"))
     }
 }
