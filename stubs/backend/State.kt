@@ -98,6 +98,8 @@ class State {
 
     /** Business e-mail domains and the configuration their users get. */
     val businessDomains = mapOf("firma.example" to "Firma A/S", "company.example" to "Company ApS")
+    /** Business domains whose staff also ride privately on the company's agreement (the "Private" domain). */
+    val privateDomains = setOf("company.example")
 
     val news = listOf(
         mapOf("Id" to 1, "Title" to "Ny app", "SubTitle" to "Book hurtigere", "Description" to "Book en taxa med få tryk.",

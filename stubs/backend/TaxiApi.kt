@@ -125,6 +125,8 @@ class TaxiApi(private val backend: Backend) {
         "Business" to domain?.let { mapOf("Message" to "${state.businessDomains[it]}: erhvervskonto", "Attributes" to "", "AttributesPercentValues" to "",
             "AttributesDictionary" to emptyMap<String, String>(), "Accounts" to listOf(mapOf("AccountName" to state.businessDomains[it], "AccountNumber" to 1000 + it.length)),
             "AllowNote" to true, "IsNoteMandatory" to false, "WarningMessage" to "", "AllowFixedPrice" to true, "FixedPriceWarningMessage" to "") },
+        "Private" to domain?.takeIf { it in state.privateDomains }?.let { mapOf("Message" to "${state.businessDomains[it]}: privat",
+            "Accounts" to listOf(mapOf("AccountName" to "${state.businessDomains[it]} privat", "AccountNumber" to 2000 + it.length))) },
         "Announcement" to "", "DiscountAttributes" to "", "DiscountAttributesPercentValues" to "",
         "DiscountAttributesDictionary" to emptyMap<String, String>(), "AllowInitials" to (domain != null))
 

@@ -80,7 +80,7 @@ class UserTypeDialogFragment : BaseDialogFragment() {
         val bundle = arguments
         if (bundle != null) {
             userType = bundle.getInt("DomainType", 0)
-            // A stored type of 1 or 2 notifies the listener and dismisses at once.
+            // A stored type of 1 or 2 is shown as chosen; the dialog stays until the user picks.
             updateSelection()
         }
         bindClickListeners()
@@ -90,26 +90,24 @@ class UserTypeDialogFragment : BaseDialogFragment() {
         // Set click listeners for each item
         binding!!.bottomDivider.setOnClickListener { v: View ->
             userType =  1
-            updateSelection()
+            updateSelection(); notifyListener()
         }
         binding!!.topDivider.setOnClickListener { v: View ->
             userType =  2
-            updateSelection()
+            updateSelection(); notifyListener()
         }
     }
 
     private fun updateSelection() {
-        // Only 1 and 2 act; any other value changes nothing and keeps the dialog open.
+        // Only 1 and 2 show a check mark; any other value changes nothing.
         when (userType) {
             1 -> {
                 binding!!.thirdImage.visibility = View.VISIBLE
                 binding!!.secondImage.visibility = View.INVISIBLE
-                notifyListener()
             }
             2 -> {
                 binding!!.thirdImage.visibility = View.INVISIBLE
                 binding!!.secondImage.visibility = View.VISIBLE
-                notifyListener()
             }
         }
     }

@@ -12,6 +12,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.*
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Switch
@@ -42,6 +43,7 @@ import app.ui.theme.getColors
 import app.ui.theme.getDimens
 import app.ui.theme.getStyles
 import app.util.BiometricUtils
+import dk.dorvevo.app.ui.biometric.BiometricPolicyActivity
 import dk.dorvevo.app.ui.custom.ErrorPopupCompose
 import javax.inject.Inject
 
@@ -162,7 +164,8 @@ class BiometricDialogFragment : BaseDialogFragment() {
                 ) {
                     Text(
                         text = stringResource(ResourceIdsSetOne.biometricSwitchLabel),
-                        modifier = Modifier.weight(1f),
+                        // The label opens the terms of fingerprint login.
+                        modifier = Modifier.weight(1f).clickable { startActivity(BiometricPolicyActivity.createIntent(requireContext())) },
                         style = getStyles().title.copy(color = getColors().textPrimary)
                     )
 

@@ -32,6 +32,7 @@ import dk.dorvevo.app.ui.search_address.SearchAddressFragment
 import dk.dorvevo.app.ui.signup.SignUpActivity
 import java.util.Calendar
 import java.util.Date
+import usertype.UserTypeDialogFragment
 
 /**
  * The booking screen. It shows the step the presenter is in: addresses (0), route, price, options
@@ -299,13 +300,13 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
         showPaymentMethods(offer, timeoutSeconds, cancellable)
 
     override fun showProductTypeSelector(productType: Int) {
-        val domains = arrayOf(presenter.getDomain(1), presenter.getDomain(2))
-        AlertDialog.Builder(requireContext())
-            .setSingleChoiceItems(domains, productType - 1) { dialog, which ->
-                presenter.productType = which + 1
-                dialog.dismiss()
+        val dialog = UserTypeDialogFragment.newInstance(productType)
+        dialog.setListener(object : UserTypeDialogFragment.Listener {
+            override fun onUserTypeSelected(type: Int) {
+                presenter.productType = type
             }
-            .show()
+        })
+        dialog.show(childFragmentManager, "UserType")
     }
 
     override fun showNoteField(visible: Boolean) {

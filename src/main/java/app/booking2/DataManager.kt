@@ -153,6 +153,8 @@ class DataManager
     fun syncData(syncBusiness: Boolean): Completable =
         Observable.zip(dispatchService.getUserProfile(), dispatchService.getConfig(),
             BiFunction<UserProfile, SystemConfig, Pair<UserProfile, SystemConfig>> { profile, config -> ResponsePairCombiner(profile, config) })
+            // The TaxiApi's copy of the profile: the private e-mail, the initials and the marketing consent.
+            .flatMap { both -> restApi.getUser(both.first.phoneNo).map { u -> both.first.apply { dorvevoUserProfile = u; privateEmail = u.privateEmail; initials = u.initials }; both }.onErrorReturnItem(both) }
             .doOnNext {
                 UserProfileStore.saveUserProfile(context, it.first)
                 SystemConfigStore.saveSystemConfig(context, it.second)

@@ -11,13 +11,19 @@ class SessionManager private constructor(private val context: Context) {
     private val profile: UserProfile
         get() = UserProfileStore.getUserProfile(context)
 
+    /** An e-mail address being verified in this session; the stored profile keeps its own. */
     var email: String
-        get() = profile.email
-        set(value) = update { email = value }
+        get() = sessionEmail
+        set(value) {
+            sessionEmail = value
+        }
 
+    /** A phone number being verified in this session; the stored profile keeps its own. */
     var phone: String
-        get() = profile.phoneNo
-        set(value) = update { phoneNo = value }
+        get() = sessionPhone
+        set(value) {
+            sessionPhone = value
+        }
 
     /** The user is known to both APIs by phone number. */
     val userId: String
@@ -26,12 +32,10 @@ class SessionManager private constructor(private val context: Context) {
     val name: String
         get() = "${profile.firstName} ${profile.lastName}".trim()
 
-    /** An e-mail change the server has taken but the stored profile does not show yet. */
+    /** An e-mail change the server has taken: the stored profile shows it from now on. */
     var pendingAuthCode: String
-        get() = pending
-        set(value) {
-            pending = value
-        }
+        get() = profile.email
+        set(value) = update { email = value }
 
     fun setFirstName(firstName: String) = update { this.firstName = firstName }
 
@@ -44,7 +48,8 @@ class SessionManager private constructor(private val context: Context) {
     }
 
     companion object {
-        private var pending = ""
+        private var sessionEmail = ""
+        private var sessionPhone = ""
 
         @JvmStatic
         fun getInstance(context: Context) = SessionManager(context.applicationContext)

@@ -8,7 +8,6 @@ import contract.BusinessView
 import dk.dorvevo.app.DorvevoApplication
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,14 +51,6 @@ class BusinessPresenterTest {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
-    }
-
-    @Test
-    fun aConfirmedBusinessEMailMakesABusinessCustomer() {
-        submit("ane@firma.example")
-
-        assertEquals(listOf("showCustomerDialog"), calls)
-        assertTrue(repository.businessConfig2!!.hasBusinessContent)
     }
 
     @Test

@@ -1,12 +1,16 @@
 package dk.dorvevo.app.ui.biometric
 
+import android.content.Context
+import android.content.Intent
 import app.res.AnimRes
 import app.ui.sheet.BaseBindingActivity
 import app.ui.sheet.BaseFragment
 
 class BiometricPolicyActivity : BaseBindingActivity() {
 
-    companion object {}
+    companion object {
+        fun createIntent(context: Context) = Intent(context, BiometricPolicyActivity::class.java)
+    }
 
     override fun getActivityScreenName(): String {
         return "Biometric Terms And Conditions Screen"
