@@ -62,6 +62,21 @@ class AddressesTest : AppRun() {
         return booking.supportFragmentManager.fragments.first { it is SearchAddressFragment }.requireView()
     }
 
+    /**
+     * The favourite addresses, then the search their add button opens. The booking screen has no
+     * control that opens its menu sheet yet, and the menu's news pager does not lay out here: the
+     * sheet is shown with the screen the menu's address book row adds.
+     */
+    private fun openFavouritesSearch(): View {
+        booking = start() as BookTripActivity
+        val sheet = ActionBottomSheet().also { it.setArguments(FavoriteAddressesFragment()) }
+        sheet.show(booking.supportFragmentManager, "menu")
+        assertTrue(waitFor { sheet.childFragmentManager.fragments.any { it is FavoriteAddressesFragment && it.view != null } })
+        sheet.requireView().at<View>(ViewIds.listButton).performClick()
+        assertTrue(waitFor { sheet.childFragmentManager.fragments.any { it is SearchAddressFragment && it.view != null } })
+        return sheet.requireView()
+    }
+
     private fun <T : View> View.at(id: Int) = findViewById<T>(id)
 
     /** The first row of [list] once it shows, tapped. */
@@ -124,24 +139,25 @@ class AddressesTest : AppRun() {
     @Test
     fun aFavouriteAddedThroughTheSearchIsStoredAndASwipeDeletesIt() {
         val account = signedIn()
-        booking = start() as BookTripActivity
-        // The booking screen has no control that opens its menu sheet yet, and the menu's news
-        // pager does not lay out here: the sheet is shown with the screen the menu's address
-        // book row adds.
-        val sheet = ActionBottomSheet().also { it.setArguments(FavoriteAddressesFragment()) }
-        sheet.show(booking.supportFragmentManager, "menu")
-        assertTrue(waitFor { sheet.childFragmentManager.fragments.any { it is FavoriteAddressesFragment && it.view != null } })
-        sheet.requireView().at<View>(ViewIds.listButton).performClick()
-        assertTrue(waitFor { sheet.childFragmentManager.fragments.any { it is SearchAddressFragment && it.view != null } })
-
-        assertEquals("Tivoli, Vesterbrogade 3, 1630 København V", pick(sheet.requireView(), R.id.editAddressSearch, "Tivoli"))
+        val sheet = openFavouritesSearch()
+        assertEquals("Tivoli, Vesterbrogade 3, 1630 København V", pick(sheet, R.id.editAddressSearch, "Tivoli"))
         assertTrue(waitFor { account.addresses.any { it["type"] == "alt1" && it["street"] == "Vesterbrogade" } })
-        val rows = sheet.requireView().at<RecyclerView>(ViewIds.recyclerView)
+        val rows = sheet.at<RecyclerView>(ViewIds.recyclerView)
         assertTrue(waitFor { rows.isShown && rows.childCount == 3 })
         assertEquals("alt1", UserProfileStore.getUserProfile(context).addresses.single().type)
 
         rows.getChildAt(2).at<View>(ViewIds.swipeDelete).performClick()
         assertTrue(waitFor { account.addresses.isEmpty() && rows.childCount == 2 })
         assertTrue(UserProfileStore.getUserProfile(context).addresses.isEmpty())
+    }
+
+    @Test
+    fun anAddressAlreadyAmongTheFavouritesIsRefused() {
+        val account = signedIn().apply { addresses += parken + ("poi" to "Parken") }
+        val sheet = openFavouritesSearch()
+        pick(sheet, R.id.editAddressSearch, "Parken")
+
+        assertTrue(waitFor { booking.supportFragmentManager.findFragmentByTag("ErrorDialogFragment") != null })
+        assertEquals(listOf("home"), account.addresses.map { it["type"] })
     }
 }
