@@ -143,6 +143,7 @@ class BookingApi(private val backend: Backend) {
             "Driver/Rate" -> {
                 val order = order(call)
                 if (order.rating != null) refuse(400, "AlreadyRated", "already rated")
+                if ((call.param("stars")?.toFloatOrNull() ?: 0f) < 1f) refuse(400, "InvalidRating", "a rating needs one to five stars")
                 order.rating = call.fields; Backend.ok()
             }
             "Driver/SendMessage" -> {
@@ -320,7 +321,7 @@ class BookingApi(private val backend: Backend) {
         val started = maxOf(order.createdAt, (State.parse(f["time"])?.time ?: 0L) - 2 * state.stageMillis) + 4 * state.stageMillis
         return mapOf("id" to order.id, "pickupTime" to (f["time"] ?: State.format(Date(order.createdAt))),
             "estDuration" to Geo.driveSeconds(distance), "estDistance" to distance,
-            "numPersons" to (f["numPersons"]?.toIntOrNull() ?: 1), "rating" to (order.rating?.get("rating")?.toFloatOrNull() ?: 0f),
+            "numPersons" to (f["numPersons"]?.toIntOrNull() ?: 1), "rating" to (order.rating?.get("stars")?.toFloatOrNull() ?: 0f),
             "comment" to (f["comment"] ?: ""), "price" to price(f).plus("totalAmount" to (f["price"]?.toDoubleOrNull() ?: 0.0)),
             "fare" to (if (status == "completed") mapOf("startTime" to State.format(Date(started)),
                 "endTime" to State.format(Date(started + 2 * state.stageMillis)), "distance" to distance, "duration" to Geo.driveSeconds(distance)) else null),

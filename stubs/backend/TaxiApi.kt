@@ -61,10 +61,11 @@ class TaxiApi(private val backend: Backend) {
                 }.orEmpty()
                 Backend.ok(mapOf("Success" to true, "SyncedOrderIds" to ids.filter { it in state.orders }.joinToString(",")))
             }
-            path == "CancelOrder" -> { order(call).cancelled = true; Backend.ok() }
+            path == "CancelOrder" -> { record(call); order(call).cancelled = true; Backend.ok() }
             path == "SendEmailReceipt" -> {
                 val order = order(call)
                 val to = p("Email") ?: state.accounts[order.phoneNo]?.email ?: refuse(400, "WrongEmail", "no e-mail address")
+                order.record["ReceiptSentTo"] = to
                 Backend.log("E-mail to $to: receipt for order ${order.id}, ${order.fields["price"]} DKK"); Backend.ok()
             }
             path == "SaveDriverOrderRating" -> {
@@ -129,7 +130,9 @@ class TaxiApi(private val backend: Backend) {
         "DiscountAttributesDictionary" to emptyMap<String, String>(), "AllowInitials" to (domain != null))
 
     private fun order(call: Call): Order {
-        val id = call.param("OrderId") ?: call.param("orderId") ?: call.param("FrogneOrderId") ?: refuse(400, "InvalidState", "OrderId missing")
+        val id = call.param("OrderId") ?: call.param("orderId") ?: call.param("FrogneOrderId")
+            // An order record (CreateOrderRequest) names it inside its OrderModel.
+            ?: call.json?.getAsJsonObject("OrderModel")?.get("FrogneOrderId")?.asString ?: refuse(400, "InvalidState", "OrderId missing")
         return state.orders[id] ?: refuse(404, "NotFound", "no such order")
     }
 

@@ -144,6 +144,7 @@ class TripDetailFragment : BaseFragment(), TripView,
                 if (trip != null) {
                     EventBus.getDefault().postSticky(trip)
                     showProgress(true)
+                    closeScreen(true)
                 }
             }
         })
