@@ -20,7 +20,7 @@ class Account(var phoneNo: String, var password: String, var firstName: String, 
 
 class Card(val id: Int, var name: String, var default: Boolean, val cardNo: String, val expires: String, val provider: String) {
     fun json() = mapOf("profile" to "creditcard", "id" to id, "accountNo" to id.toString(), "name" to name,
-        "default" to default, "cardNo" to cardNo, "cardExpires" to expires, "type" to "creditcard", "provider" to provider)
+        "default" to default, "cardNo" to cardNo, "cardExpires" to expires.replace('/', '-'), "type" to "creditcard", "provider" to provider)
 }
 
 class Order(val id: String, val phoneNo: String, val fields: MutableMap<String, String>, val createdAt: Long) {

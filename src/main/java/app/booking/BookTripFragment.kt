@@ -291,6 +291,8 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
 
     override fun showPaymentMethods(product: Card?, productType: Int, cashOnly: Boolean) {
         val dialog = PaymentSelectionDialog.create(cashOnly)
+        dialog.setPaymentMode(productType)
+        dialog.setSelectedPaymentType(product)
         dialog.setListener(this)
         dialog.show(childFragmentManager, "PaymentSelection")
     }

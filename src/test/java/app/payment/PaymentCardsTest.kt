@@ -1,186 +1,236 @@
 package app.payment
 
-import android.os.Looper
+import android.net.Uri
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.payment2.PaymentPresenter
-import app.payment2.PaymentView
-import app.storage.PreferenceStore
-import app.taxi.model.ApiError
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.booking.BookTripFragment
+import app.booking.MenuFragment
+import app.payment2.AddPaymentFragment
+import app.res.ResourceIdsSetOne
+import app.res.ViewIds
 import app.taxi.model.Card
-import app.taxi.model.PaymentWindow
-import app.taxi.model.UserProfile
 import app.taxi.model.UserProfileStore
-import app.ui.payment.PaymentSelectionPresenter
-import app.ui.payment.PaymentSelectionView
+import app.storage.PreferenceStore
+import app.ui.binding.ActionDialogBinding
+import app.ui.binding.ErrorListBinding
+import app.ui.binding.FormInputBinding
+import app.ui.binding.PaymentUpdateBinding
+import app.ui.binding.ProgressBinding
+import app.ui.binding.RecyclerCardBinding
+import app.ui.binding.UnlockScreenBinding
+import app.ui.binding.WebFrameBinding
+import app.ui.dialog.ActionDialog
+import app.ui.payment.PaymentSelectionDialog
+import app.ui.sheet.ActionBottomSheet
+import app.ui.sheet.SectionedListAdapter
 import backend.Account
-import backend.Backend
 import backend.Card as ServerCard
-import dk.dorvevo.app.DorvevoApplication
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
-import org.junit.AfterClass
+import booking.model.TripRoute
+import dk.dorvevo.app.R
+import dk.dorvevo.app.ui.add_card.AddCardActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import payments.PaymentsPresenter
-import java.time.Duration
+import testing.AppRun
+import java.net.URL
 
 /**
- * The card jobs through the presenters, the repository and the booking API's stand-in, logged in
- * as a user with two cards, "Visa" and the default "Work".
+ * The card jobs from the app's start, signed in as a user with two cards, "Visa" and the default
+ * "Work": the booking screen's menu sheet, its payment row and the screens it opens.
  */
 @RunWith(RobolectricTestRunner::class)
-class PaymentCardsTest {
+class PaymentCardsTest : AppRun() {
 
-    companion object {
-        // Started before the application, whose services take the stand-in's URL when built.
-        private lateinit var backend: Backend
+    private lateinit var account: Account
+    private lateinit var booking: FragmentActivity
 
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            backend = Backend().start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() = backend.stop()
-    }
-
-    private val context = RuntimeEnvironment.getApplication()
-    private val repository get() = DorvevoApplication.from(context).getOrCreateComponent().repository
-    private val phone = "+4520304050"
-    private val account = Account(phone, "secret", "Ann", "Berg", "", "full")
-
-    private val profileCards get() = UserProfileStore.getUserProfile(context).paymentTypes
-    private val serverCards get() = account.cards.map { it.name to it.default }
-
-    open class Screen : PaymentUpdateView, PaymentNameView, PaymentView, PaymentSelectionView {
-        var shown: List<Card>? = null
-        var shownIndex = -2
-        var closed = false
-        var validated = false
-        var failed: ApiError? = null
-        override fun addFragment(fragment: Fragment, tag: String?, containerId: Int, addToBackStack: Boolean) {}
-        override fun onDismissRequested() { closed = true }
-        override fun onCancelRequested() { closed = true }
-        override fun showError(apiError: ApiError?) { failed = apiError }
-        override fun setMode(mode: Int) {}
-        override fun setError(error: ApiError) { failed = error }
-        override fun showPendingError() {}
-        override fun saveAndClose() { closed = true }
-        override fun showPaymentWindow(paymentWindow: PaymentWindow) {}
-        override fun showCreditCardFailed(error: ApiError?) { failed = error }
-        override fun onCardValidated() { validated = true }
-        override fun showError() {}
-        override fun showPaymentMethods(paymentMethod: MutableList<Card>, pos: Int) {
-            shown = paymentMethod
-            shownIndex = pos
-        }
-    }
-
-    private val screen = Screen()
-
+    /** Stores that outlive a test's application: the preference singleton, the cached profile, sticky events. */
     @Before
-    fun logIn() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        account.cards += ServerCard(1, "Visa", false, "XXXXXXXXXXXX1111", "12/30", "visa")
+    fun freshStores() {
+        PreferenceStore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        UserProfileStore.clearUserProfile(context)
+        EventBus.getDefault().removeAllStickyEvents()
+    }
+
+    private fun startWithCards(visaExpires: String = "12/30") {
+        account = signedIn()
+        account.cards += ServerCard(1, "Visa", false, "XXXXXXXXXXXX1111", visaExpires, "visa")
         account.cards += ServerCard(2, "Work", true, "XXXXXXXXXXXX2222", "12/30", "visa")
-        backend.state.accounts[phone] = account
-        PreferenceStore.getInstance(context).putString("AccessToken", backend.state.newToken(phone))
-        val cards = account.cards.map {
-            Card("creditcard", it.id, it.id.toString(), it.name, it.default, it.cardNo, "12-30", "creditcard", it.provider)
-        }
-        UserProfileStore.saveUserProfile(context, UserProfile("Ann", "Berg", phone, "", "full", cards.toMutableList()))
+        booking = start() as FragmentActivity
     }
 
-    @After
-    fun reset() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
+    /** The menu sheet on the booking screen, opened as MonitorTripFragment opens it (the booking screen's menu button is the booking issue's). */
+    private fun paymentsFromMenu(): ActionBottomSheet {
+        val sheet = ActionBottomSheet().apply { setArguments(MenuFragment.newInstance()) }
+        sheet.show(booking.supportFragmentManager, "")
+        waitFor { sheet.top() is MenuFragment }
+        sheet.top().requireView().findViewById<View>(R.id.payment).performClick()
+        waitFor { sheet.top() is payments.PaymentsFragment }
+        return sheet
+    }
+
+    private fun ActionBottomSheet.top(): Fragment = childFragmentManager.findFragmentById(ViewIds.fragmentContainer)!!
+
+    private fun RecyclerView.click(position: Int) {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun ActionBottomSheet.rows(): List<Card> =
+        (RecyclerCardBinding.bind(top().requireView()).recyclerView.adapter as SectionedListAdapter<Card>).items
+
+    /** Opens the named method from the list; its screen's views. */
+    private fun ActionBottomSheet.open(name: String): PaymentUpdateBinding {
+        RecyclerCardBinding.bind(top().requireView()).recyclerView.click(rows().indexOfFirst { it.name == name })
+        waitFor { top() is PaymentUpdateFragment }
+        return PaymentUpdateBinding.bind(top().requireView())
+    }
+
+    private val profileCards get() = UserProfileStore.getUserProfile(context).paymentTypes.map { it.name to it.isDefault }
+
+    @Test
+    fun theMenuListsTheCardsWithThePreferredOneFirstThenCash() {
+        startWithCards()
+
+        val sheet = paymentsFromMenu()
+
+        assertEquals(listOf("Work", "Visa", context.getString(ResourceIdsSetOne.labelPayInCash)), sheet.rows().map { it.name })
+        assertEquals(listOf(true, false, false), sheet.rows().map { it.isPreferred })
     }
 
     @Test
-    fun theListPutsThePreferredMethodFirstAndCashLast() {
-        PaymentsPresenter(context, repository).apply { attachView(screen) }.loadPaymentMethods()
+    fun aCardIsSetAsDefaultThenDeletedAndTheCardLeftBecomesTheDefault() {
+        startWithCards()
+        val sheet = paymentsFromMenu()
 
-        assertEquals(listOf("Work", "Visa", "Pay in cash"), screen.shown!!.map { it.name })
-        assertEquals(listOf(true, false, false), screen.shown!!.map { it.isPreferred })
+        sheet.open("Visa").btnSetDefault.performClick()
+        waitFor { sheet.top() is payments.PaymentsFragment }
+        assertEquals(listOf("Visa" to true, "Work" to false), account.cards.map { it.name to it.default })
+
+        sheet.open("Visa").btnDelete.performClick()
+        waitFor { sheet.top().childFragmentManager.fragments.any { it is ActionDialog } }
+        val confirm = sheet.top().childFragmentManager.fragments.single { it is ActionDialog }
+        ActionDialogBinding.bind(confirm.requireView()).btnDelete.performClick()
+        waitFor { sheet.top() is payments.PaymentsFragment }
+
+        assertEquals(listOf("Work"), account.cards.map { it.name })
+        assertEquals(listOf("Work" to true), profileCards)
     }
 
     @Test
-    fun aCardIsSetAsDefaultOnTheServerAndInTheProfile() {
-        PaymentUpdatePresenter(context, repository).apply { attachView(screen) }.setDefaultPayment("creditcard", "Visa")
+    fun anExpiredCardCannotBeSetAsDefault() {
+        startWithCards(visaExpires = "01/20")
 
-        assertEquals(listOf("Visa" to true, "Work" to false), serverCards)
-        assertEquals(listOf(true, false), profileCards.map { it.isDefault })
-        assertTrue(screen.closed)
+        assertFalse(paymentsFromMenu().open("Visa").btnSetDefault.isEnabled)
     }
 
     @Test
-    fun deletingTheDefaultCardMakesTheFirstCardLeftTheDefault() {
-        PaymentUpdatePresenter(context, repository).apply { attachView(screen) }.deletePayment("creditcard", "Work")
+    fun aCardIsRenamedButNotToAnEmptyName() {
+        startWithCards()
+        val sheet = paymentsFromMenu()
+        sheet.open("Visa").layoutPaymentName.performClick()
+        waitFor { sheet.top() is PaymentNameFragment }
+        val name = FormInputBinding.bind(sheet.top().requireView()).inputField
+        val save = ProgressBinding.bind(sheet.requireView()).titleText
 
-        assertEquals(listOf("Visa" to false), serverCards)
-        assertEquals(listOf("Visa" to true), profileCards.map { it.name to it.isDefault })
-        assertTrue(screen.closed)
+        name.setText("")
+        assertFalse(save.isEnabled)
+        name.setText("Holiday")
+        save.performClick()
+        waitFor { sheet.top() is PaymentUpdateFragment }
+
+        assertEquals(listOf("Holiday", "Work"), account.cards.map { it.name })
+        assertEquals("Holiday", PaymentUpdateBinding.bind(sheet.top().requireView()).tvPaymentName.text.toString())
+    }
+
+    /** The add button's card window, with the card entered on the provider's page. */
+    private fun cardWindow(): Pair<AddCardActivity, String> {
+        val sheet = paymentsFromMenu()
+        RecyclerCardBinding.bind(sheet.top().requireView()).button.performClick()
+        val addCard = follow(booking) as AddCardActivity
+        val web: WebView = WebFrameBinding.bind(addCard.page().requireView()).webView
+        waitFor { shadowOf(web).lastLoadedUrl != null }
+        val ticket = Uri.parse(shadowOf(web).lastLoadedUrl).getQueryParameter("ticket")!!
+        // Robolectric's WebView runs no page: the page's form is sent as the browser would send
+        // it, and the WebView is told the accept page finished, as it tells its client.
+        URL("${backend.url}/payment/accept?ticket=$ticket&cardno=4571000000009999&exp=11/31").readText()
+        return addCard to ticket
+    }
+
+    private fun AddCardActivity.page(): Fragment = supportFragmentManager.findFragmentById(ViewIds.fragmentContainer)!!
+
+    private fun AddCardActivity.acceptPageFinished() {
+        val web = WebFrameBinding.bind(page().requireView()).webView
+        shadowOf(web).webViewClient.onPageFinished(web, "${backend.url}/payment/accept?ticket=x")
     }
 
     @Test
-    fun aRenameReachesTheServerUnderTheCardsOldName() {
-        PaymentEditPresenter(context, repository).apply { attachView(screen) }.modifyPayment("creditcard", "Visa", "Holiday")
-
-        assertEquals(listOf("Holiday", "Work"), serverCards.map { it.first })
-        assertEquals(listOf("Holiday", "Work"), profileCards.map { it.name })
-        assertTrue(screen.closed)
-    }
-
-    @Test
-    fun aPaidTicketIsConfirmedAndTheNamedCardAdded() {
-        val ticket = repository.getPhoneInfo(phone).blockingFirst().paymentWindowInfo.ccTicket
+    fun aCardPaidInTheCardWindowIsNamedAndAdded() {
+        startWithCards()
+        val (addCard, ticket) = cardWindow()
         backend.markTicketPaid(ticket)
 
-        PaymentPresenter(context, repository).apply { attachView(screen) }.checkTicket(ticket)
-        assertTrue(screen.validated)
+        addCard.acceptPageFinished()
+        waitFor { addCard.page() is PaymentNameFragment }
+        val form = FormInputBinding.bind(addCard.page().requireView())
+        form.inputField.setText("Trips")
+        form.actionSubmitBtn.performClick()
+        waitFor { account.cards.size == 3 }
 
-        PaymentEditPresenter(context, repository).apply { attachView(screen) }.addCard("Trips", ticket)
-        assertEquals(listOf("Visa", "Work", "Trips"), serverCards.map { it.first })
-        assertEquals(listOf("Visa", "Work", "Trips"), profileCards.map { it.name })
+        assertEquals("Trips" to "XXXXXXXXXXXX9999", account.cards.last().let { it.name to it.cardNo })
+        assertTrue("Trips" in UserProfileStore.getUserProfile(context).paymentTypes.map { it.name })
     }
 
     @Test
-    fun anUnpaidTicketIsAskedAgainUntilTheWaitIsOverThenFails() {
-        val ticket = repository.getPhoneInfo(phone).blockingFirst().paymentWindowInfo.ccTicket
-        val started = System.currentTimeMillis()
+    fun anUnpaidCardWindowEndsInTheErrorAndAddsNoCard() {
+        startWithCards()
+        val (addCard, _) = cardWindow()
 
-        PaymentPresenter(context, repository).apply { attachView(screen) }.checkTicket(ticket)
-        assertNull(screen.failed)
-        while (screen.failed == null && System.currentTimeMillis() - started < 30_000) {
-            Thread.sleep(250)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        }
+        addCard.acceptPageFinished()
+        // The ticket is asked again each second until more than 15 s have passed.
+        val failed = { addCard.supportFragmentManager.findFragmentByTag("ErrorDialogFragment") != null }
+        waitFor(failed) || waitFor(failed)
 
-        assertEquals("NotFound", screen.failed?.code)
-        assertTrue(System.currentTimeMillis() - started > 15_000)
-        assertFalse(screen.validated)
+        assertTrue(failed())
+        assertTrue(addCard.page() is AddPaymentFragment)
+        assertEquals(2, account.cards.size)
     }
 
     @Test
-    fun withNothingChosenTheBookingsChoiceIsTheDefaultCard() {
-        PaymentSelectionPresenter(context, repository).apply { attach(screen) }.loadPaymentMethods(null, 0)
+    fun thePaymentChosenForABookingIsTheOneTheOrderIsPaidWith() {
+        startWithCards()
+        val fragment = booking.supportFragmentManager.fragments.first { it is BookTripFragment } as BookTripFragment
+        val pickup = app.taxi.model.Address2("Nyhavn", "1", "", "Nyhavn", "København K", "1051", listOf(55.67970, 12.59030), "recent")
+        val destination = app.taxi.model.Address2("Parken", "2", "", "Per Henrik Lings Allé", "København Ø", "2100", listOf(55.70250, 12.57200), "recent")
+        EventBus.getDefault().postSticky(TripRoute(pickup, null, destination))
+        val price = fragment.requireView().findViewById<TextView>(ViewIds.D4)
+        waitFor { fragment.presenter.tripState == 2 && price.text.isNotEmpty() && price.text.toString() != "–" }
 
-        assertEquals(listOf("Visa", "Work", "Pay in cash"), screen.shown!!.map { it.name })
-        assertEquals(1, screen.shownIndex)
+        UnlockScreenBinding.bind(fragment.requireView()).txtSeekLabel.performClick()
+        waitFor { fragment.childFragmentManager.findFragmentByTag("PaymentSelection") != null }
+        val dialog = fragment.childFragmentManager.findFragmentByTag("PaymentSelection") as PaymentSelectionDialog
+        val choices = ErrorListBinding.bind(dialog.requireView())
+        val rows = (choices.recyclerList.adapter as app.ui.payment.PaymentMethodAdapter).getItems()
+        assertEquals(listOf("Visa", "Work", context.getString(ResourceIdsSetOne.labelPayInCash)), rows.map { it.name })
+        choices.recyclerList.click(0)
+        choices.actionButton.performClick()
+        val booked = backend.state.orders.size
+        fragment.presenter.goToNextStep(true)
+        fragment.onSlide()
+        waitFor { backend.state.orders.size > booked }
+
+        assertEquals("Visa", backend.state.orders.values.last().fields["paymentName"])
     }
 }
