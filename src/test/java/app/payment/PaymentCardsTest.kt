@@ -227,6 +227,7 @@ class PaymentCardsTest : AppRun() {
         choices.recyclerList.click(0)
         choices.actionButton.performClick()
         val booked = backend.state.orders.size
+        // The summary's step and the slide to book, as the next button and the slide gesture call them.
         fragment.presenter.goToNextStep(true)
         fragment.onSlide()
         waitFor { backend.state.orders.size > booked }
