@@ -24,6 +24,7 @@ import app.ui.binding.ProgressBinding
 import app.ui.dialog.ActionDialog
 import app.ui.sheet.ActionBottomSheet
 import backend.Account
+import backend.Backend
 import booking.vouchers.PromotionsAdapter
 import booking.vouchers.VouchersFragment
 import dk.dorvevo.app.DorvevoApplication
@@ -36,6 +37,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,6 +51,12 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class PartnersAndDiscountsTest : AppRun() {
+
+    companion object {
+        /** Other test classes serve stand-ins of their own; this class's applications call AppRun's. */
+        @BeforeClass @JvmStatic
+        fun ownBackend() { System.setProperty(Backend.PROPERTY, backend.url) }
+    }
 
     private lateinit var account: Account
     private lateinit var booking: FragmentActivity

@@ -28,6 +28,7 @@ import app.ui.payment.PaymentSelectionDialog
 import app.ui.sheet.ActionBottomSheet
 import app.ui.sheet.SectionedListAdapter
 import backend.Account
+import backend.Backend
 import backend.Card as ServerCard
 import booking.model.TripRoute
 import dk.dorvevo.app.R
@@ -37,6 +38,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,6 +52,12 @@ import java.net.URL
  */
 @RunWith(RobolectricTestRunner::class)
 class PaymentCardsTest : AppRun() {
+
+    companion object {
+        /** Other test classes serve stand-ins of their own; this class's applications call AppRun's. */
+        @BeforeClass @JvmStatic
+        fun ownBackend() { System.setProperty(Backend.PROPERTY, backend.url) }
+    }
 
     private lateinit var account: Account
     private lateinit var booking: FragmentActivity
