@@ -283,12 +283,22 @@ class BookingApi(private val backend: Backend) {
         val stage = elapsed(order, now) / state.stageMillis
         return when {
             order.cancelled -> "cancelled"
+            // A large group's order is offered to the big cars first; with none near its pickup, none accepts.
+            largeGroup(order.fields) && (stage < 1 || bigCar(order.fields) == null) -> "accept-probe"
             stage < 1 -> "booked"
             stage < 2 -> "active"
             stage < 4 -> "dispatched"
             stage < 6 -> "ongoing"
             else -> "completed"
         }
+    }
+
+    private fun largeGroup(f: Map<String, String>) = (f["numPersons"]?.toIntOrNull() ?: 1) in 5..8
+
+    /** The nearest big car ("SV" or "PTY") within 5 km of a large group's pickup. */
+    private fun bigCar(f: Map<String, String>): Vehicle? = points(f)[0].takeIf { largeGroup(f) }?.let { p ->
+        state.fleet.filter { ("SV" in it.attr || "PTY" in it.attr) && metres(it.lat, it.lng, p[0], p[1]) < 5000 }
+            .minByOrNull { metres(it.lat, it.lng, p[0], p[1]) }
     }
 
     /** Where the order's car is: driving to the pickup, waiting there, then along the route. */
@@ -311,7 +321,7 @@ class BookingApi(private val backend: Backend) {
         val attributes = f["attributes"].orEmpty().split(",").filter { it.isNotBlank() }
         if (order.vehicle == null && status in setOf("dispatched", "ongoing", "completed")) {
             val pickup = points(f)[0]
-            order.vehicle = state.fleet.filter { it.attr.containsAll(attributes) }.ifEmpty { state.fleet }
+            order.vehicle = bigCar(f) ?: state.fleet.filter { it.attr.containsAll(attributes) }.ifEmpty { state.fleet }
                 .minByOrNull { metres(it.lat, it.lng, pickup[0], pickup[1]) }
         }
         val car = order.vehicle

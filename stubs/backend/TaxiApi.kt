@@ -61,7 +61,7 @@ class TaxiApi(private val backend: Backend) {
                 }.orEmpty()
                 Backend.ok(mapOf("Success" to true, "SyncedOrderIds" to ids.filter { it in state.orders }.joinToString(",")))
             }
-            path == "CancelOrder" -> { order(call).cancelled = true; Backend.ok() }
+            path == "CancelOrder" -> { order(call).apply { cancelled = true; record["CancelledBy"] = p("CancelledBy") }; Backend.ok() }
             path == "SendEmailReceipt" -> {
                 val order = order(call)
                 val to = p("Email") ?: state.accounts[order.phoneNo]?.email ?: refuse(400, "WrongEmail", "no e-mail address")

@@ -112,8 +112,8 @@ class DataManager
     val tripKeyAndTime: Pair<String, String>
         get() = Pair(preferencesHelper.getString("tripId"), preferencesHelper.getString("tripTime"))
 
-    val tripRoute: Route
-        get() = preferencesHelper.getObject("tripRoute", Route::class.java) ?: Route()
+    val tripRoute: Route?
+        get() = preferencesHelper.getObject("tripRoute", Route::class.java)
 
     fun hasAccessToken() = accessToken.isNotEmpty()
 

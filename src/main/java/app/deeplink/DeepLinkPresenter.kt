@@ -39,7 +39,7 @@ class DeepLinkPresenter(val context: Context,
         return dataManager.tripKeyAndTime
     }
 
-    fun getDeepLinkState(): Route {
+    fun getDeepLinkState(): Route? {
         return dataManager.tripRoute
     }
 
