@@ -51,7 +51,6 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -80,21 +79,11 @@ class ProfileTest : AppRun() {
 
     private val stored get() = UserProfileStore.getUserProfile(context)
 
-    /**
-     * The app's preference store is kept once per process, bound to the first application; each
-     * test has its own application, so the store starts again with it.
-     */
-    @Before
-    fun freshStore() = PreferenceStore::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }
-
     /** Signed in (with [email] when given), the booking screen's menu open. */
     private fun menu(email: String? = null): MenuFragment {
         account = signedIn().also { a -> email?.let { a.email = it } }
         book = start() as BookTripActivity
-        // The booking screen has no menu button yet: the menu sheet opens as the live trip's menu
-        // button opens it (MonitorTripFragment).
-        sheet = ActionBottomSheet().apply { setArguments(MenuFragment.newInstance()) }
-        sheet.show(book.supportFragmentManager, "")
+        sheet = openMenu(book)
         return top()
     }
 

@@ -61,8 +61,6 @@ class SignUpTest : AppRun() {
 
     @Before
     fun signedOut() {
-        // The store's shared instance outlives a test's application; the app's own store is new in each.
-        PreferenceStore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         synchronized(backend.state) {
             backend.state.accounts.remove(phone)
             backend.state.accounts.remove(other)

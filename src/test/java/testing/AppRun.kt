@@ -7,7 +7,12 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.res.ViewIds
+import app.ui.sheet.ActionBottomSheet
 import app.storage.PreferenceStore
+import app.taxi.model.UserProfileStore
 import backend.Account
 import backend.Backend
 import dk.dorvevo.app.ui.launch.LaunchActivity
@@ -35,7 +40,8 @@ abstract class AppRun {
 
         @BeforeClass @JvmStatic
         fun serve() {
-            backend
+            // Other test classes serve stand-ins of their own; the applications here call this one.
+            System.setProperty(Backend.PROPERTY, backend.url)
             // The booking rules the Realtime Database stand-in serves, read once per run.
             System.setProperty("dorvevo.realtimeDb", "stubs/realtime-db.json")
         }
@@ -48,6 +54,7 @@ abstract class AppRun {
     fun online() {
         // The store outlives each test's application; the app takes it afresh, as a new process would.
         PreferenceStore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        UserProfileStore.clearUserProfile(context)
         EventBus.getDefault().removeAllStickyEvents()
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
         val connectivity = context.getSystemService(ConnectivityManager::class.java)
@@ -87,6 +94,15 @@ abstract class AppRun {
         val intent = next ?: error("${from.javaClass.simpleName} started no screen")
         @Suppress("UNCHECKED_CAST")
         return open(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+    }
+
+    /** The menu sheet, opened by the booking screen's menu button. */
+    fun openMenu(booking: Activity): ActionBottomSheet {
+        booking.findViewById<View>(ViewIds.L0).performClick()
+        var sheet: ActionBottomSheet? = null
+        waitFor { (booking as FragmentActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .firstNotNullOfOrNull { it as? ActionBottomSheet }?.also { sheet = it }?.childFragmentManager?.fragments?.isNotEmpty() == true }
+        return sheet ?: error("no menu sheet")
     }
 
     @After

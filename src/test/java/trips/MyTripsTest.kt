@@ -23,8 +23,6 @@ import dk.dorvevo.app.ui.trip_detail.RateDriverDialogFragment
 import dk.dorvevo.app.ui.trip_detail.TripDetailActivity
 import dk.dorvevo.app.ui.trip_detail.TripDetailFragment
 import org.junit.After
-import org.junit.Before
-import app.storage.PreferenceStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -48,10 +46,6 @@ class MyTripsTest : AppRun() {
     @After
     fun stageBack() { backend.stageMillis = stage }
 
-    /** PreferenceStore keeps the first test's application; each test here signs in to its own. */
-    @Before
-    fun freshPreferences() = PreferenceStore::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }
-
     /** An order as the booking makes it, Nyhavn to Parken, begun [stagesAgo] status stages ago (10-minute stages). */
     private fun order(phone: String, stagesAgo: Int, pickupInHours: Int = 0): Order = synchronized(backend.state) {
         backend.stageMillis = 600_000
@@ -67,9 +61,7 @@ class MyTripsTest : AppRun() {
     /** From the start: the booking screen's menu sheet, then its my trips row. */
     private fun openMyTrips(): MyTripsFragment {
         booking = start() as dk.dorvevo.app.ui.book_trip.BookTripActivity
-        // The booking screen's menu button is issue 6's: the sheet is shown as the live trip's menu button shows it.
-        val sheet = ActionBottomSheet().apply { setArguments(MenuFragment.newInstance(false)) }
-        sheet.show(booking.supportFragmentManager, "menu")
+        val sheet = openMenu(booking)
         assertTrue(waitFor { sheet.childFragmentManager.fragments.firstOrNull()?.view != null })
         sheet.childFragmentManager.fragments.first().requireView().findViewById<View>(R.id.my_trips).performClick()
         assertTrue(waitFor { (sheet.childFragmentManager.fragments.lastOrNull() as? MyTripsFragment)?.myTripsAdapter?.trips?.isNotEmpty() == true })

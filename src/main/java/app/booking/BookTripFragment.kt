@@ -45,6 +45,7 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
     lateinit var presenter: BookTripPresenter
 
     private var _binding: UnlockScreenBinding? = null
+    private val menuSheet: app.ui.sheet.ActionBottomSheet by lazy { app.ui.sheet.ActionBottomSheet() }
     private val binding get() = _binding!!
 
     /** The markers the map layer shows: nearby cars by id, the trip's addresses, the user. */
@@ -78,7 +79,13 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
         if (presenter.isAttached) return
         binding.txtPickLabel.setOnClickListener { presenter.editAddresses() }
         binding.txtMetaText.setOnClickListener { presenter.editAddresses() }
-        binding.fabTertiary.setOnClickListener { presenter.editAddresses() }
+        binding.fabTertiary.setOnClickListener {
+            // The menu sheet, as the live trip's menu button opens it; a second show is skipped.
+            if (!menuSheet.isAdded) {
+                menuSheet.setArguments(MenuFragment.newInstance(false))
+                menuSheet.show(childFragmentManager, "")
+            }
+        }
         binding.fabPrimary.setOnClickListener { presenter.requestLocation() }
         binding.fabSecondary.setOnClickListener { presenter.switchDiscount() }
         binding.txtLabelUnlockDate.setOnClickListener { presenter.showScheduleOptions() }

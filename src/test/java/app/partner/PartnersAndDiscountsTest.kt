@@ -12,8 +12,6 @@ import app.model.Voucher
 import app.model.VoucherStatus
 import app.promotions.discount.AddDiscountFragment
 import app.res.ViewIds
-import app.storage.PreferenceStore
-import app.taxi.model.UserProfileStore
 import app.ui.binding.ActionDialogBinding
 import app.ui.binding.ButtonListBinding
 import app.ui.binding.DoubleFormBinding
@@ -24,7 +22,6 @@ import app.ui.binding.ProgressBinding
 import app.ui.dialog.ActionDialog
 import app.ui.sheet.ActionBottomSheet
 import backend.Account
-import backend.Backend
 import booking.vouchers.PromotionsAdapter
 import booking.vouchers.VouchersFragment
 import dk.dorvevo.app.DorvevoApplication
@@ -32,12 +29,10 @@ import dk.dorvevo.app.R
 import dk.dorvevo.app.ui.dorvevo_partner.PartnerIntroFragment
 import dk.dorvevo.app.ui.dorvevo_partner.PartnerSelectionFragment
 import dk.dorvevo.app.ui.dorvevo_partner.RegisterPartnerActivity
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,30 +47,14 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class PartnersAndDiscountsTest : AppRun() {
 
-    companion object {
-        /** Other test classes serve stand-ins of their own; this class's applications call AppRun's. */
-        @BeforeClass @JvmStatic
-        fun ownBackend() { System.setProperty(Backend.PROPERTY, backend.url) }
-    }
-
     private lateinit var account: Account
     private lateinit var booking: FragmentActivity
 
-    /** Stores that outlive a test's application: the preference singleton, the cached profile, sticky events. */
-    @Before
-    fun freshStores() {
-        PreferenceStore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        UserProfileStore.clearUserProfile(context)
-        EventBus.getDefault().removeAllStickyEvents()
-    }
-
-    /** The menu sheet on the booking screen, opened as MonitorTripFragment opens it (the booking screen's menu button is the booking issue's); then its row [id]. */
+    /** The booking screen's menu sheet, then its row [id]. */
     private fun fromMenu(id: Int): ActionBottomSheet {
         account = signedIn()
-        PreferenceStore.getInstance(context).putString("PhoneNumber", account.phoneNo) // as a login stores it
         booking = start() as FragmentActivity
-        val sheet = ActionBottomSheet().apply { setArguments(MenuFragment.newInstance()) }
-        sheet.show(booking.supportFragmentManager, "")
+        val sheet = openMenu(booking)
         waitFor { sheet.top() is MenuFragment }
         sheet.top().requireView().findViewById<View>(id).performClick()
         waitFor { sheet.top() !is MenuFragment }

@@ -14,7 +14,6 @@ import app.res.ResourceIdsSetOne
 import app.res.ViewIds
 import app.taxi.model.Card
 import app.taxi.model.UserProfileStore
-import app.storage.PreferenceStore
 import app.ui.binding.ActionDialogBinding
 import app.ui.binding.ErrorListBinding
 import app.ui.binding.FormInputBinding
@@ -28,7 +27,6 @@ import app.ui.payment.PaymentSelectionDialog
 import app.ui.sheet.ActionBottomSheet
 import app.ui.sheet.SectionedListAdapter
 import backend.Account
-import backend.Backend
 import backend.Card as ServerCard
 import booking.model.TripRoute
 import dk.dorvevo.app.R
@@ -38,7 +36,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,22 +50,8 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class PaymentCardsTest : AppRun() {
 
-    companion object {
-        /** Other test classes serve stand-ins of their own; this class's applications call AppRun's. */
-        @BeforeClass @JvmStatic
-        fun ownBackend() { System.setProperty(Backend.PROPERTY, backend.url) }
-    }
-
     private lateinit var account: Account
     private lateinit var booking: FragmentActivity
-
-    /** Stores that outlive a test's application: the preference singleton, the cached profile, sticky events. */
-    @Before
-    fun freshStores() {
-        PreferenceStore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        UserProfileStore.clearUserProfile(context)
-        EventBus.getDefault().removeAllStickyEvents()
-    }
 
     private fun startWithCards(visaExpires: String = "12/30") {
         account = signedIn()
@@ -77,10 +60,9 @@ class PaymentCardsTest : AppRun() {
         booking = start() as FragmentActivity
     }
 
-    /** The menu sheet on the booking screen, opened as MonitorTripFragment opens it (the booking screen's menu button is the booking issue's). */
+    /** The booking screen's menu sheet, then its payment row. */
     private fun paymentsFromMenu(): ActionBottomSheet {
-        val sheet = ActionBottomSheet().apply { setArguments(MenuFragment.newInstance()) }
-        sheet.show(booking.supportFragmentManager, "")
+        val sheet = openMenu(booking)
         waitFor { sheet.top() is MenuFragment }
         sheet.top().requireView().findViewById<View>(R.id.payment).performClick()
         waitFor { sheet.top() is payments.PaymentsFragment }

@@ -12,7 +12,6 @@ import dk.dorvevo.app.ui.book_trip.BookTripActivity
 import app.address.FavoriteAddressesFragment
 import app.dialog.OptionsDialogFragment
 import app.taxi.model.Address2 as TaxiAddress
-import app.storage.PreferenceStore
 import app.taxi.model.UserProfileStore
 import app.ui.sheet.ActionBottomSheet
 import app.ui.sheet.BaseListAdapter
@@ -23,7 +22,6 @@ import dk.dorvevo.app.DorvevoApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,15 +40,6 @@ class AddressesTest : AppRun() {
 
     private lateinit var booking: BookTripActivity
 
-    /**
-     * Each test is a new start of the app: the preference store, bound to the first application
-     * that asks for it, is bound to this test's, and no profile of an earlier test is cached.
-     */
-    @Before
-    fun freshProcess() {
-        PreferenceStore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        UserProfileStore.clearUserProfile(context)
-    }
     private lateinit var trip: View
 
     /** The booking screen, then the search its address line opens. */
