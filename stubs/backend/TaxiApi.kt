@@ -56,7 +56,8 @@ class TaxiApi(private val backend: Backend) {
             path == "CreateOrder" || path == "SyncOrder" || path == "ModifyOrder" -> { record(call); Backend.ok() }
             path == "SyncOrders" -> {
                 val ids = call.json?.getAsJsonArray("Orders")?.mapNotNull { o ->
-                    o.asJsonObject.entrySet().firstOrNull { it.key.equals("OrderId", true) || it.key.equals("id", true) }?.value?.asString
+                    (o.asJsonObject.getAsJsonObject("OrderModel") ?: o.asJsonObject).entrySet()
+                        .firstOrNull { it.key.equals("FrogneOrderId", true) || it.key.equals("OrderId", true) || it.key.equals("id", true) }?.value?.asString
                         ?.also { id -> state.orders[id]?.record?.putAll(Backend.gson.fromJson(o, Map::class.java) as Map<String, Any?>) }
                 }.orEmpty()
                 Backend.ok(mapOf("Success" to true, "SyncedOrderIds" to ids.filter { it in state.orders }.joinToString(",")))
@@ -129,7 +130,9 @@ class TaxiApi(private val backend: Backend) {
         "DiscountAttributesDictionary" to emptyMap<String, String>(), "AllowInitials" to (domain != null))
 
     private fun order(call: Call): Order {
-        val id = call.param("OrderId") ?: call.param("orderId") ?: call.param("FrogneOrderId") ?: refuse(400, "InvalidState", "OrderId missing")
+        // An order sent whole (SyncOrder, SendEmailReceipt) carries its id inside its OrderModel.
+        val id = call.param("OrderId") ?: call.param("orderId") ?: call.param("FrogneOrderId")
+            ?: call.json?.getAsJsonObject("OrderModel")?.get("FrogneOrderId")?.asString ?: refuse(400, "InvalidState", "OrderId missing")
         return state.orders[id] ?: refuse(404, "NotFound", "no such order")
     }
 

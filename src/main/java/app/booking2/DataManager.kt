@@ -1,5 +1,6 @@
 package app.booking2
 
+import dk.dorvevo.app.data.workers.SyncOrderWorker
 import analytics.EventBus
 import booking.model.PushwooshEvent
 import analytics.ecommercePurchase
@@ -205,6 +206,7 @@ class DataManager
         uri?.let { orderModel["DeepLink"] = it.toString() }
         discountCode?.takeIf { it.type == CodeType.IBS }?.let { orderModel["IBSDiscountCodeId"] = it.id }
         dbHelper.saveOrder(orderId, mapOf("OrderModel" to orderModel))
+        SyncOrderWorker.enqueue(context)
         restApi.createOrder("application/json", mapOf("OrderId" to orderId, "OrderModel" to orderModel))
             .subscribeOn(Schedulers.io())
             .subscribe({}, ErrorConsumerRef3(this))

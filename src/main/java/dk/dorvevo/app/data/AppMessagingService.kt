@@ -3,13 +3,40 @@ package dk.dorvevo.app.data
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import app.util.NotificationHelper
 import booking.model.PushwooshPayload
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import dk.dorvevo.app.data.workers.TripStatusWorker
+import dk.dorvevo.app.ui.monitor_trip.MonitorTripActivity
+import org.greenrobot.eventbus.EventBus
+import push.PushPayload
 
 /**
- * Turns a push payload into a system notification that opens the app.
+ * Receives the push messages about an order and turns a push payload into a system notification
+ * that opens the app.
  */
-class AppMessagingService {
+class AppMessagingService : FirebaseMessagingService() {
+
+    /**
+     * An order's message reaches the live trip (the event), has the order's status or receipt
+     * handled in the background, and shows a notification that opens the live trip.
+     */
+    override fun onMessageReceived(message: RemoteMessage) {
+        val orderId = message.data["orderId"] ?: return
+        val payload = PushPayload(message.data["type"] ?: "", orderId)
+        EventBus.getDefault().post(payload)
+        WorkManager.getInstance(this).enqueue(OneTimeWorkRequest.Builder(TripStatusWorker::class.java)
+            .setInputData(Data.Builder().putString("orderId", orderId).putBoolean("SendEmail", message.data["SendEmail"] == "true").build()).build())
+        val notification = message.notification ?: return
+        val intent = Intent(this, MonitorTripActivity::class.java).putExtra("PUSH_PAYLOAD", payload)
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+        val helper = NotificationHelper(this)
+        helper.showNotification(this, notification.title ?: "", notification.body ?: "", pendingIntent, helper.getTripUpdatesChannelId(this), orderId.hashCode())
+    }
 
     /** [isReward] payloads (vouchers and discounts) go to the vouchers channel. */
     fun showNotification(context: Context, payload: PushwooshPayload, isReward: Boolean) {

@@ -51,7 +51,7 @@ class SyncOrderWorker(
     private fun syncOrders(ordersToSync: List<Map<String, Any?>>) {
         dataManager.sendOrdersData(ordersToSync)
                 .subscribeOn(lf.a_2.b())
-                .subscribe(
+                .blockingSubscribe(
                         {
                             // A null response or an empty syncedOrderIds list leaves every local
                             // order in place.
@@ -91,8 +91,7 @@ class SyncOrderWorker(
                 val ordersList = dataManager.ordersToSync
                 val ordersToSync = mutableListOf<Map<String, Any?>>()
                 if (ordersList.isNotEmpty()) {
-                    // Each trip lookup is asynchronous, and doWork does not wait for any of them
-                    // to finish.
+                    // doWork waits for each trip lookup, and for the sync it ends with.
                     ordersList.forEachIndexed { index, it ->
                         val map = it as Map<String, Any?>
                         // The cast does not copy the map, so the writes below also change `map`,
@@ -101,7 +100,7 @@ class SyncOrderWorker(
                         val orderModel = map["OrderModel"] as MutableMap<String, Any>
                         dataManager.getTripOrders(orderModel["FrogneOrderId"].toString())
                                 .subscribeOn(lf.a_2.b())
-                                .subscribe(
+                                .blockingSubscribe(
                                         {
                                             if (it.isSuccessful && it.body() != null) {
                                                 val trip = it.body()!!
@@ -146,7 +145,7 @@ class SyncOrderWorker(
                                                     if (status == "ecoData" || status == "completed") {
                                                         dataManager.getPolylineForOrder(trip.id)
                                                                 .subscribeOn(lf.a_2.b())
-                                                                .subscribe({
+                                                                .blockingSubscribe({
                                                                     trip.route = it
                                                                     dataManager.sendPolyline(trip)
 
@@ -172,8 +171,7 @@ class SyncOrderWorker(
                     }
                 }
             }
-            // Success only means no exception was thrown while setting up the calls. Failures
-            // inside the async callbacks do not change this result.
+            // Failures inside the callbacks are logged and do not change this result.
             Result.success()
         } catch (e: Exception) {
             Timber.e(e)

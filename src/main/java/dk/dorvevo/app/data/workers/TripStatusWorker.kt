@@ -36,7 +36,7 @@ class TripStatusWorker(
             if (UserProfileStore.getUserProfile(applicationContext) != null && !orderId.isNullOrEmpty()) {
                 dataManager.getTripOrders(orderId)
                         .subscribeOn(lf.a_2.b())
-                        .subscribe({
+                        .blockingSubscribe({
                             if (it.isSuccessful && it.body() != null) {
                                 val trip = it.body()!!
                                 val order = dataManager.getOrderMap(orderId)
@@ -128,8 +128,8 @@ class TripStatusWorker(
                             }
                         }, {}, {})
             }
-            // Returned right away, while the trip lookup may still be running. Its result never
-            // changes the worker outcome.
+            // Returned once the trip lookup is handled; the e-mail and sync calls it starts finish
+            // in the background. Their result never changes the worker outcome.
             Result.success()
         } catch (e: Exception) {
             Timber.e(e)
