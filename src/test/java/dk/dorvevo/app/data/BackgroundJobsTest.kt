@@ -2,6 +2,7 @@ package dk.dorvevo.app.data
 
 import android.app.NotificationManager
 import android.os.Bundle
+import android.util.Log
 import androidx.work.WorkInfo
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkManagerImpl
@@ -22,10 +23,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import push.PushPayload
 import testing.AppRun
 
-/** The background jobs: the order sync a booking schedules, and push messages about an order. */
+/** The background jobs: the order sync a booking schedules, push messages about an order, analytics. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundJobsTest : AppRun() {
 
@@ -88,5 +90,15 @@ class BackgroundJobsTest : AppRun() {
         assertEquals(id, opens.getParcelableExtra<PushPayload>("PUSH_PAYLOAD")?.orderId)
         runNow(workManager.getWorkInfosByTag(TripStatusWorker::class.java.name).get().single())
         assertTrue(waitFor { repository.getOrderMap(id).isEmpty() })
+    }
+
+    @Test
+    fun screenViewsPublishedByTheScreensReachFirebaseAnalytics() {
+        ShadowLog.setLoggable("FA", Log.VERBOSE)
+        signedIn()
+        start()
+        // Firebase's client is shared by the tests' applications, so it may think this one is in
+        // the background; either way it reports each screen view it is handed.
+        assertTrue(waitFor { ShadowLog.getLogsForTag("FA").any { it.msg.contains("screen view") } })
     }
 }
