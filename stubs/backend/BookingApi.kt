@@ -295,6 +295,10 @@ class BookingApi(private val backend: Backend) {
 
     private fun largeGroup(f: Map<String, String>) = (f["numPersons"]?.toIntOrNull() ?: 1) in 5..8
 
+    /** A taxi at the airport is dispatched from its depot's queue (large groups get a big car instead). */
+    private fun depot(f: Map<String, String>) = !largeGroup(f) &&
+        Places.all.first { it.name == "Københavns Lufthavn" }.let { metres(it.lat, it.lng, points(f)[0][0], points(f)[0][1]) < 1000 }
+
     /** The nearest big car ("SV" or "PTY") within 5 km of a large group's pickup. */
     private fun bigCar(f: Map<String, String>): Vehicle? = points(f)[0].takeIf { largeGroup(f) }?.let { p ->
         state.fleet.filter { ("SV" in it.attr || "PTY" in it.attr) && metres(it.lat, it.lng, p[0], p[1]) < 5000 }
@@ -335,7 +339,7 @@ class BookingApi(private val backend: Backend) {
             "fare" to (if (status == "completed") mapOf("startTime" to State.format(Date(started)),
                 "endTime" to State.format(Date(started + 2 * state.stageMillis)), "distance" to distance, "duration" to Geo.driveSeconds(distance)) else null),
             "attributes" to attributes,
-            "company" to mapOf("status" to status, "name" to "Dorvevo Taxa", "ecoData" to ("EL" in attributes), "reservId" to order.id),
+            "company" to mapOf("status" to status, "name" to "Dorvevo Taxa", "ecoData" to ("EL" in attributes), "reservId" to (if (depot(f)) "cph-depot" else order.id)),
             "payment" to (card?.json() ?: mapOf("profile" to "cash", "id" to -1, "accountNo" to "-1", "name" to (f["paymentName"] ?: "cash"),
                 "default" to false, "cardNo" to "", "cardExpires" to "", "type" to "cash", "provider" to "")),
             "vehicle" to car?.let { mapOf("id" to it.id, "regNo" to it.regNo, "attr" to it.attr, "location" to location(order, now)?.toList()) },

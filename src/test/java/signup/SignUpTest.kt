@@ -71,26 +71,6 @@ class SignUpTest : AppRun() {
 
     private fun account() = Account(phone, "4321", "Ann", "Berg", "ann@example.com", "full").also { backend.state.accounts[phone] = it }
 
-    private fun roots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-
-    private fun nodes(view: View) = roots(view).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
-
-    private fun texts(node: SemanticsNode) = nodes(node).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
-    /** Taps the Compose button labelled [label] in [view]. */
-    private fun click(view: View, label: String) {
-        waitFor { nodes(view).any { it.config.getOrNull(SemanticsActions.OnClick) != null && label in texts(it) } }
-        nodes(view).last { it.config.getOrNull(SemanticsActions.OnClick) != null && label in texts(it) }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        waitFor { true }
-    }
-
     /** Taps and types [values] into the Compose text fields of [view], one value a field, in their order. */
     private fun type(view: View, vararg values: String) {
         fun field(i: Int) = nodes(view).filter { it.config.getOrNull(SemanticsActions.SetText) != null }[i].config

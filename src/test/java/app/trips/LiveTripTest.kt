@@ -1,5 +1,6 @@
 package app.trips
 
+import app.newsfeed.InfoPopupDialog
 import android.os.Looper
 import app.ui.binding.ItemDetailBinding
 import app.ui.binding.ScreenBinding
@@ -209,5 +210,14 @@ class LiveTripTest : AppRun() {
         waitFor { screen.opened() != null }
         assertEquals(false, order.cancelled)
         assertEquals(TripDetailActivity::class.java.name, screen.opened())
+    }
+
+    @Test
+    fun anAirportTaxiIsSearchedThroughTheDepotWhoseInfoOpensOnItsButton() {
+        booked(signedIn(), from = Places.all.indexOfFirst { it.name == "Københavns Lufthavn" })
+        val screen = liveTrip()
+        assertTrue(waitFor { screen.views.thirdButton.text == screen.getString(R.string.label_info) })
+        screen.views.thirdButton.performClick()
+        assertTrue(waitFor { screen.requireActivity().supportFragmentManager.fragments.any { it is InfoPopupDialog } })
     }
 }
