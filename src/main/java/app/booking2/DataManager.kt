@@ -1140,4 +1140,18 @@ class DataManager
     fun countActiveDiscounts(): Pair<Int, Int> =
         preferencesHelper.getObject("VouchersAndDiscounts", app.model.VouchersAndDiscounts::class.java)
             ?.let { Pair(it.discounts.size, it.vouchers.size) } ?: Pair(0, 0)
+
+    // The repository's own callbacks (EmptyConsumerRef, SyncSuccessCallback, UserRegistrationCallback)
+
+    /** Ignores the emitted value. */
+    fun emptyConsumer(value: Any) {}
+
+    /** The stored profile is the one of [phoneNo]: syncData fetches it again from both APIs. */
+    fun refreshProfile(phoneNo: String) = refreshMain()
+
+    /** The number verified by SMS for the sign-up is no longer pending once the TaxiApi holds the user. */
+    fun clearRegistration() = removeVerifiedUser(phoneNumber)
+
+    /** Logs in at the TaxiApi again with the profile's phone number, as the 401 retry does (on the calling thread). */
+    fun loginFromProfile(profile: UserProfile) = loginPhone(profile.phoneNo)
 }

@@ -19,7 +19,7 @@ internal class UserRegistrationCallback(
         if (m.isSuccess) {
             profile.email = m.privateEmail
             profile.initials = m.initials
-            profile.setDorvevoUserProfile(m)
+            profile.dorvevoUserProfile = m
             // The in-app registration event is posted only when Pushwoosh holds a different user
             // id.
             if (Pushwoosh.getInstance().userId != userId)
