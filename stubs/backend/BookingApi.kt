@@ -221,7 +221,7 @@ class BookingApi(private val backend: Backend) {
         address(f, prefix)?.let { (it["coord"] as List<*>).let { c -> doubleArrayOf(c[0] as Double, c[1] as Double) } }
     }
 
-    /** The price of a trip: start fee, distance and time at the tariff of its pickup time and car, plus options. */
+    /** The price of a trip: start fee, distance and time at the tariff of its pickup time and car, plus options, in lines named as the app reads them (start, distancefee, timefee, attrib, discount). */
     private fun price(f: Map<String, String>): Map<String, Any?> {
         val points = points(f)
         if (points.isEmpty()) refuse(400, "PriceNoRoute", "no pickup address")
@@ -236,15 +236,15 @@ class BookingApi(private val backend: Backend) {
         val hour = at.get(Calendar.HOUR_OF_DAY)
         val day = ((at.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1).toString()
         val tariff = state.tariffs.first { it.carType == (if (big) 2 else 1) && day in it.days.split(",") && hour >= it.fromHour && hour < it.toHour }
-        val lines = mutableListOf(line("Start", tariff.start, 0, 0, tariff.start, null))
+        val lines = mutableListOf(line("start", tariff.start, 0, 0, tariff.start, null))
         if (!metered) {
-            lines += line("Km", tariff.perKm * distance / 1000, distance, 0, tariff.perKm, null)
-            lines += line("Min", tariff.perMinute * duration / 60, 0, duration, tariff.perMinute, null)
+            lines += line("distancefee", tariff.perKm * distance / 1000, distance, 0, tariff.perKm, null)
+            lines += line("timefee", tariff.perMinute * duration / 60, 0, duration, tariff.perMinute, null)
         }
-        attributes.forEach { a -> state.optionPrices[a]?.takeIf { it > 0 }?.let { lines += line(a, it, 0, 0, it, null) } }
+        attributes.sumOf { state.optionPrices[it] ?: 0.0 }.takeIf { it > 0 }?.let { lines += line("attrib", it, 0, 0, null, null) }
         var total = lines.sumOf { it["price"] as Double }
         f["discountPercent"]?.toDoubleOrNull()?.takeIf { it > 0 }?.let {
-            lines += line("Rabat", -total * it / 100, 0, 0, null, it); total -= total * it / 100
+            lines += line("discount", total * it / 100, 0, 0, null, it); total -= total * it / 100
         }
         return mapOf("totalAmount" to total.roundToInt().toDouble(), "currency" to "DKK", "metered" to metered, "receipt" to lines)
     }

@@ -13,6 +13,7 @@ import app.taxi.model.Trip
 import app.ui.binding.DetailsBinding
 import app.ui.binding.OptionsBinding
 import app.ui.binding.ScrollFormBinding
+import app.ui.binding.TwoTextBinding
 import app.ui.sheet.ActionBottomSheet
 import backend.Backend
 import backend.BookingApi
@@ -129,9 +130,12 @@ class MyTripsTest : AppRun() {
     @Test
     fun cancellingAnUpcomingTripCancelsItAtTheBackendAndMyTripsShowsItAsPast() {
         val phone = account()
-        val upcoming = order(phone, 0, pickupInHours = 24)
+        val upcoming = order(phone, 0, pickupInHours = 24).apply { fields["attributes"] = "CY" }
         val trips = openMyTrips()
         val (_, views) = trips.open(upcoming)
+        // The fare breakdown shows the child seat's charge in its own row.
+        val rows = (0 until views.contentLayout2.childCount).map { TwoTextBinding.bind(views.contentLayout2.getChildAt(it)) }
+        assertTrue(rows.any { it.titleText.text == trips.getString(R.string.label_attributes) && it.valueText.text == "50.00 kr." })
         views.button1.performClick()
         val cancelled = waitFor { trips.isResumed && trips.myTripsAdapter.trips.any { it.id == upcoming.id && it.company?.status == "cancelled" } }
         assertTrue(trips.isResumed.toString() + upcoming.cancelled + trips.myTripsAdapter.trips.map { it.id + it.company?.status }, cancelled)

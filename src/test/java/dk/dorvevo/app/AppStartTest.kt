@@ -54,9 +54,6 @@ class AppStartTest : AppRun() {
         println("Screen saved: ${file.absolutePath}")
     }
 
-    private fun texts(node: SemanticsNode): List<String> =
-        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
-
     @Test
     fun aFreshInstallGoesFromTheLaunchScreenToTheIntroWithItsTwoButtons() {
         // Frames wait for the clock, so the launch screen is saved before its icon animates away.
