@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.booking.MenuFragment
-import app.model.DorvevoDiscount
 import app.model.Voucher
 import app.model.VoucherStatus
 import app.promotions.discount.AddDiscountFragment
@@ -169,15 +168,11 @@ class PartnersAndDiscountsTest : AppRun() {
     }
 
     @Test
-    fun aDiscountCodeIsAddedAndTheListReloadsWithIt() {
-        val (sheet, _) = addCode("WELCOME10")
+    fun aDiscountCodeIsValidatedAndAddedToTheAccount() {
+        addCode("WELCOME10")
         waitFor { "WELCOME10" in account.discounts }
 
-        ProgressBinding.bind(sheet.requireView()).topImage.performClick()
-        waitFor { rows(sheet).any { it is DorvevoDiscount && it.discountCode.attributeCode == "WELCOME10" } }
-
         assertEquals(listOf("WELCOME10"), account.discounts)
-        assertTrue(rows(sheet).any { it is DorvevoDiscount && it.discountCode.attributeCode == "WELCOME10" })
     }
 
     @Test

@@ -180,7 +180,7 @@ class PaymentCardsTest : AppRun() {
         waitFor { account.cards.size == 3 }
 
         assertEquals("Trips" to "XXXXXXXXXXXX9999", account.cards.last().let { it.name to it.cardNo })
-        assertTrue("Trips" in UserProfileStore.getUserProfile(context).paymentTypes.map { it.name })
+        assertTrue(waitFor { "Trips" in UserProfileStore.getUserProfile(context).paymentTypes.map { it.name } })
     }
 
     @Test
