@@ -21,6 +21,7 @@ import app.storage.PreferenceStore
 import app.taxi.model.UserProfileStore
 import backend.Account
 import backend.Backend
+import dk.dorvevo.app.DorvevoApplication
 import dk.dorvevo.app.ui.launch.LaunchActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -54,6 +55,8 @@ abstract class AppRun {
     }
 
     val context: Application get() = RuntimeEnvironment.getApplication()
+    /** The repository of this test's application. */
+    val repository get() = DorvevoApplication.from(context).getOrCreateComponent().repository
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
     @Before

@@ -10,7 +10,6 @@ import app.help.HelpFragment
 import app.readmore.ReadMoreDialog
 import app.ui.binding.ImageTextPairBinding
 import backend.Card
-import dk.dorvevo.app.DorvevoApplication
 import dk.dorvevo.app.R
 import dk.dorvevo.app.ui.read_more.ReadMoreActivity
 import org.junit.Assert.assertEquals
@@ -24,8 +23,6 @@ import testing.AppRun
 /** News in the menu and on the booking screen, and help, from a signed-in start. */
 @RunWith(RobolectricTestRunner::class)
 class NewsAndHelpTest : AppRun() {
-
-    private val repository get() = DorvevoApplication.from(context).getOrCreateComponent().repository
 
     /** Signed in with a card, as the booking screen's news asks, and started. */
     private fun booking(): FragmentActivity {

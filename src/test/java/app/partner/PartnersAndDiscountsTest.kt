@@ -23,7 +23,6 @@ import app.ui.sheet.ActionBottomSheet
 import backend.Account
 import booking.vouchers.PromotionsAdapter
 import booking.vouchers.VouchersFragment
-import dk.dorvevo.app.DorvevoApplication
 import dk.dorvevo.app.R
 import dk.dorvevo.app.ui.dorvevo_partner.PartnerIntroFragment
 import dk.dorvevo.app.ui.dorvevo_partner.PartnerSelectionFragment
@@ -68,7 +67,7 @@ class PartnersAndDiscountsTest : AppRun() {
         findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
-    private val memberId get() = DorvevoApplication.from(context).getOrCreateComponent().repository.getPartnerInfo().blockingFirst().memberId
+    private val memberId get() = repository.getPartnerInfo().blockingFirst().memberId
 
     /** The partner at [position] in the list, its intro, and the registration its button opens. */
     private fun register(position: Int): DoubleFormBinding {

@@ -14,7 +14,6 @@ import backend.BookingApi
 import backend.Card
 import backend.Order
 import backend.Places
-import dk.dorvevo.app.DorvevoApplication
 import dk.dorvevo.app.R
 import dk.dorvevo.app.ui.book_trip.BookTripActivity
 import dk.dorvevo.app.ui.monitor_trip.BookingOptionsFragment
@@ -41,8 +40,6 @@ import java.util.Date
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveTripTest : AppRun() {
-
-    private val repository get() = DorvevoApplication.from(context).getOrCreateComponent().repository
 
     /** An order from [from] to Parken, as Order/Create stores it, and its key as the booking keeps it. */
     private fun booked(account: Account, from: Int = 0, persons: Int = 1, payment: String = "Kontant"): Order {

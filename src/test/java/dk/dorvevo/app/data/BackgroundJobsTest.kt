@@ -31,7 +31,6 @@ import testing.AppRun
 @RunWith(RobolectricTestRunner::class)
 class BackgroundJobsTest : AppRun() {
 
-    private val repository get() = DorvevoApplication.from(context).getOrCreateComponent().repository
     private lateinit var workManager: WorkManagerImpl
 
     /** WorkManager with the app's configuration, for this test's application alone. */

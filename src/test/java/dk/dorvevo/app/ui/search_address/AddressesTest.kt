@@ -18,7 +18,6 @@ import app.ui.sheet.BaseListAdapter
 import app.ui.sheet.SectionedListAdapter
 import booking.model.Address2
 import booking.model.TripRoute
-import dk.dorvevo.app.DorvevoApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -88,7 +87,6 @@ class AddressesTest : AppRun() {
     @Test
     fun aSearchedPickupAViaFromTheOptionsSheetAndTheHomeFavouriteReachTheBookingScreen() {
         signedIn().addresses += parken
-        val repository = DorvevoApplication.from(context).getOrCreateComponent().repository
         repository.finishPendingTrip(TripRoute(TaxiAddress("", "16", "", "Bernstorffsgade", "København V", "1577", listOf(55.6727, 12.5646), "")))
         val search = openSearch()
         // Favourites first, then the history from the local database under its heading.
