@@ -170,6 +170,7 @@ class SignUpTest : AppRun() {
         // This device already answered the notification and location prompts.
         prefs.putBoolean("pref_is_already_requested", true)
         prefs.putBoolean("pref_is_requested", true)
+        backend.issueVoucher(phone, "Firma A/S", 30)
         val signUp = enterPhone()
         click(dialog(signUp, "dialog_fragment"), signUp.getString(R.string.label_create_account))
         enterCode(signUp)
@@ -198,6 +199,8 @@ class SignUpTest : AppRun() {
         assertEquals(SignUpConfirmationActivityCompose::class.java, confirmation.javaClass)
         click(confirmation.window.decorView, confirmation.getString(R.string.action_lets_drive))
         assertSignedIn(follow(confirmation))
+        // The new profile's vouchers are fetched for the menu's counters.
+        assertTrue(waitFor { repository.countActiveDiscounts() == Pair(0, 1) })
         assertEquals("Berg", backend.state.accounts[phone]!!.lastName)
         assertEquals("1234", backend.state.accounts[phone]!!.password)
     }

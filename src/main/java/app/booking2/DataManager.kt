@@ -37,7 +37,7 @@ import app.model.AutoManualDiscounts
 import app.model.BusinessConfig
 import app.model.DiscountKind as CodeType
 import app.model.DiscountCode
-import app.model.AccessTokenResponse as UserProfileResult
+import app.taxi.model.AccessToken as UserProfileResult
 import app.taxi.model.Card
 import app.taxi.model.Price
 import app.taxi.model.SystemConfig
@@ -937,15 +937,14 @@ class DataManager
     fun registerDeviceWithCode(phoneNo: String, password: String, regCode: String): Completable =
         dispatchService.resetForgotPassword(phoneNo, password, regCode, DeviceInfo.getAndroidId(context))
 
-    /** Creates the account; its token is stored, then the new profile and the config are fetched. */
+    /** Creates the account; its number is stored, [ProfileCreatedHandler] stores its token and fetches the vouchers, then the new profile and the config are fetched. */
     fun registerAccount(phoneNo: String, regCode: String, password: String, name: Pair<String, String>, email: String,
                         busRegCode: String, ccTicket: String, businessBenefits: Boolean, privacyAgreement: Boolean): Completable =
         dispatchService.createUserProfile(DeviceInfo.getAndroidId(context), name.first, name.second, phoneNo, regCode, email, busRegCode,
             password, app.util.getPlatformName(), app.util.getOsVersion(), app.util.getLanguageCode(), ccTicket, pushToken, "dorvevo")
-            .flatMapCompletable {
-                saveAccessToken(it.accessToken)
-                syncData(true)
-            }
+            .doOnNext { savePhoneNumber(phoneNo) }
+            .doOnNext(ProfileCreatedHandler(this, "full"))
+            .flatMapCompletable { syncData(true) }
 
     /** Asks for a code: types 0 and 1 activate a phone, 3 resets the password, 4 confirms a business e-mail. */
     fun sendSmsCode(phoneNo: String, email: String, type: Int): Completable {

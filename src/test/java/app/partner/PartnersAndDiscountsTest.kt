@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.booking.MenuFragment
+import app.model.DorvevoDiscount
 import app.model.Voucher
 import app.model.VoucherStatus
 import app.promotions.discount.AddDiscountFragment
@@ -24,6 +25,8 @@ import backend.Account
 import booking.vouchers.PromotionsAdapter
 import booking.vouchers.VouchersFragment
 import dk.dorvevo.app.R
+import events.PartnerMemberEvent
+import org.greenrobot.eventbus.EventBus
 import dk.dorvevo.app.ui.dorvevo_partner.PartnerIntroFragment
 import dk.dorvevo.app.ui.dorvevo_partner.PartnerSelectionFragment
 import dk.dorvevo.app.ui.dorvevo_partner.RegisterPartnerActivity
@@ -167,9 +170,13 @@ class PartnersAndDiscountsTest : AppRun() {
     }
 
     @Test
-    fun aDiscountCodeIsValidatedAndAddedToTheAccount() {
-        addCode("WELCOME10")
-        waitFor { "WELCOME10" in account.discounts }
+    fun aDiscountCodeIsAddedAndTheListReloadsWithIt() {
+        val (sheet, _) = addCode("WELCOME10")
+        // The app has the answer once its success event is out; going back sooner drops the request.
+        waitFor { EventBus.getDefault().getStickyEvent(PartnerMemberEvent::class.java) != null }
+
+        ProgressBinding.bind(sheet.requireView()).topImage.performClick()
+        assertTrue(waitFor { rows(sheet).any { it is DorvevoDiscount && it.discountCode.attributeCode == "WELCOME10" } })
 
         assertEquals(listOf("WELCOME10"), account.discounts)
     }
