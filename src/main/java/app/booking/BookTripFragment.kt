@@ -92,7 +92,7 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
         binding.txtItemPrice.setOnClickListener { presenter.openPriceSelection() }
         binding.txtPrice.setOnClickListener { presenter.openOptions() }
         binding.txtSeekLabel.setOnClickListener { presenter.showLoginRequired() }
-        binding.actionPrimaryBtn.setOnClickListener { presenter.goToNextStep(true) }
+        binding.actionPrimaryBtn.setOnClickListener { navigateToConfirm() }
         binding.actionSecondaryBtn.setOnClickListener { presenter.goToPreviousStep() }
         binding.actionTertiaryBtn.setOnClickListener { presenter.onLoginRequested() }
         binding.secActionStatusIcon.onSlideListener = this
@@ -320,7 +320,8 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
 
     override fun showNoteField(visible: Boolean) {
         binding.commentField.setVisibleOrGone(visible)
-        if (visible) binding.commentField.setText(presenter.note)
+        // A note written in the address search is the booking's note until one is typed here.
+        if (visible) binding.commentField.setText(presenter.note.ifEmpty { AppConfig.currentValue })
     }
 
     override fun showNoteRequired(hint: String) {
@@ -374,7 +375,11 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
 
     override fun setTripState(state: Int) = setStep(state)
 
-    override fun navigateToConfirm() = presenter.goToNextStep(true)
+    /** The note is read first: a mandatory one is checked on the way to the summary. */
+    override fun navigateToConfirm() {
+        presenter.note = binding.commentField.text.toString()
+        presenter.goToNextStep(true)
+    }
 
     // Results of a booking
 

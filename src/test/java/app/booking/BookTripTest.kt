@@ -9,7 +9,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.R
+import app.dialog.CommentDialogFragment
+import app.dialog.OptionsDialogFragment
 import app.res.ViewIds
+import app.ui.binding.ScrollFormBinding
 import app.util.DateFormatter
 import backend.Geo
 import backend.Places
@@ -41,15 +44,15 @@ class BookTripTest : AppRun() {
     private val orders get() = backend.state.orders.values.filter { it.phoneNo == phone }
 
     /** A user of their own (the stand-in keeps its orders between tests) with a card, signed in as a login leaves them. */
-    private fun openBooking(phoneNo: String) {
+    private fun openBooking(phoneNo: String, email: String? = null) {
         phone = phoneNo
-        signedIn(phone).cards.add(BackendCard(1, "Visa", true, "4571 xxxx xxxx 1234", "12-39", "nets"))
+        signedIn(phone).also { account -> email?.let { account.email = it } }.cards.add(BackendCard(1, "Visa", true, "4571 xxxx xxxx 1234", "12-39", "nets"))
         screen = start() as BookTripActivity
         booking = screen.supportFragmentManager.fragments.first { it is BookTripFragment } as BookTripFragment
     }
 
     /** Taps the address line, picks each place in its field of the search by typing and tapping the result, and submits. */
-    private fun pickAddresses(vararg fields: Pair<Int, String>) {
+    private fun pickAddresses(vararg fields: Pair<Int, String>, note: String? = null) {
         booking.requireView().findViewById<View>(ViewIds.Q5).performClick()
         lateinit var search: SearchAddressFragment
         waitFor { screen.supportFragmentManager.fragments.filterIsInstance<SearchAddressFragment>().lastOrNull()?.also { search = it }?.view != null }
@@ -68,6 +71,17 @@ class BookTripTest : AppRun() {
             waitFor { results.childCount > 0 && texts(results.getChildAt(0)).contains(place) }
             results.getChildAt(0).performClick()
             waitFor { edit.text.toString() != place }
+        }
+        if (note != null) {
+            // The options button's second entry opens the note for the driver.
+            root.findViewById<View>(R.id.buttonOptions).performClick()
+            waitFor { search.childFragmentManager.fragments.any { it is OptionsDialogFragment && it.view != null } }
+            search.childFragmentManager.fragments.first { it is OptionsDialogFragment }.requireView().findViewById<View>(R.id.secondButton).performClick()
+            waitFor { search.childFragmentManager.fragments.any { it is CommentDialogFragment && it.view != null } }
+            ScrollFormBinding.bind(search.childFragmentManager.fragments.first { it is CommentDialogFragment }.requireView()).run {
+                editText.setText(note)
+                submitButton.performClick()
+            }
         }
         root.findViewById<View>(R.id.buttonSubmit).performClick()
         waitFor { booking.presenter.tripState == 2 && price.any { it.isDigit() } }
@@ -130,6 +144,16 @@ class BookTripTest : AppRun() {
         val opened = shadowOf(screen).nextStartedActivity
         assertEquals("dk.dorvevo.app.ui.monitor_trip.MonitorTripActivity", opened.component?.className)
         assertEquals(orders.single().id, opened.getStringExtra("tripId"))
+    }
+
+    @Test
+    fun aBusinessRidesNoteWrittenInTheSearchGoesWithTheBooking() {
+        openBooking("20000004", "ann@firma.example")
+        pickAddresses(R.id.editAddressFrom to "Nyhavn", R.id.editAddressTo to "Parken", note = "Ring ved porten")
+        confirmAndSlide()
+        waitFor { booking.presenter.tripState == 5 }
+
+        assertEquals("Ring ved porten", orders.single().fields["comment"])
     }
 
     @Test
