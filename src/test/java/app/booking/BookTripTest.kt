@@ -148,7 +148,7 @@ class BookTripTest : AppRun() {
 
     @Test
     fun aBusinessRidesNoteWrittenInTheSearchGoesWithTheBooking() {
-        openBooking("20000004", "ann@firma.example")
+        openBooking("20000004", "booker@firma.example")
         pickAddresses(R.id.editAddressFrom to "Nyhavn", R.id.editAddressTo to "Parken", note = "Ring ved porten")
         confirmAndSlide()
         waitFor { booking.presenter.tripState == 5 }
