@@ -150,13 +150,14 @@ class DataManager
             .addOnFailureListener { callback(null) }
     }
 
-    /** Fetches and stores the profile and the system config, then checks the business account. */
+    /** Fetches and stores the profile (keeping its fetched vouchers) and the system config, then checks the business account. */
     fun syncData(syncBusiness: Boolean): Completable =
         Observable.zip(dispatchService.getUserProfile(), dispatchService.getConfig(),
             BiFunction<UserProfile, SystemConfig, Pair<UserProfile, SystemConfig>> { profile, config -> ResponsePairCombiner(profile, config) })
             // The TaxiApi's copy of the profile: the private e-mail, the initials and the marketing consent.
             .flatMap { both -> restApi.getUser(both.first.phoneNo).map { u -> both.first.apply { dorvevoUserProfile = u; privateEmail = u.privateEmail; initials = u.initials }; both }.onErrorReturnItem(both) }
             .doOnNext {
+                it.first.vouchersAndDiscounts = UserProfileStore.getUserProfile(context).vouchersAndDiscounts
                 UserProfileStore.saveUserProfile(context, it.first)
                 SystemConfigStore.saveSystemConfig(context, it.second)
             }
@@ -182,8 +183,12 @@ class DataManager
     fun fetchVouchers() {
         restApi.getDiscountsAndVouchers(phoneNumber)
             .subscribeOn(Schedulers.io())
-            .subscribe({ preferencesHelper.putObject("VouchersAndDiscounts", it) }, ErrorConsumerRef1(this))
+            .subscribe({ saveVouchers(it) }, ErrorConsumerRef1(this))
     }
+
+    /** The payment choice, the code check and the menu's counters read them from the stored profile. */
+    private fun saveVouchers(vouchers: app.model.VouchersAndDiscounts) =
+        UserProfileStore.saveUserProfile(context, UserProfileStore.getUserProfile(context).apply { vouchersAndDiscounts = vouchers })
 
     fun refreshMain() {
         syncData(false).subscribeOn(Schedulers.io()).subscribe({}, ErrorConsumerRef2(this))
@@ -722,10 +727,10 @@ class DataManager
     fun getNewsFeed(): Observable<List<app.model.NewsFeedItem>> =
         getAllNewsFeeds().toObservable().map { list -> list.filter { it.showOnAppLaunch == 1 && !it.isAlreadyShown } }
 
-    /** The user's discount codes and vouchers; an error reads as none. */
+    /** The user's discount codes and vouchers, stored as they come (a prefetch ignores them); an error reads as none. */
     @get:JvmName("discountsAndVouchersValue")
     val discountsAndVouchers: Observable<app.model.VouchersAndDiscounts>
-        get() = restApi.getDiscountsAndVouchers(phoneNumber).onErrorReturn(EmptyCostMapper)
+        get() = restApi.getDiscountsAndVouchers(phoneNumber).doOnNext { saveVouchers(it) }.onErrorReturn(EmptyCostMapper)
 
     fun getDiscountsAndVouchers() = discountsAndVouchers
     // --- Addresses ---
@@ -1137,8 +1142,7 @@ class DataManager
 
     /** The stored discount codes and gift cards (vouchers), counted for the menu. */
     fun countActiveDiscounts(): Pair<Int, Int> =
-        preferencesHelper.getObject("VouchersAndDiscounts", app.model.VouchersAndDiscounts::class.java)
-            ?.let { Pair(it.discounts.size, it.vouchers.size) } ?: Pair(0, 0)
+        UserProfileStore.getUserProfile(context).vouchersAndDiscounts.let { Pair(it.discounts.size, it.vouchers.size) }
 
     // The repository's own callbacks (EmptyConsumerRef, SyncSuccessCallback, UserRegistrationCallback)
 

@@ -36,6 +36,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import booking.vouchers.PromotionsAdapter
+import booking.vouchers.VouchersFragment
+import app.ui.binding.ButtonListBinding
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -198,9 +201,8 @@ class PaymentCardsTest : AppRun() {
         assertEquals(2, account.cards.size)
     }
 
-    @Test
-    fun thePaymentChosenForABookingIsTheOneTheOrderIsPaidWith() {
-        startWithCards()
+    /** The booking screen with a priced route, and the payment choice its price line opens. */
+    private fun paymentChoice(): Pair<BookTripFragment, ErrorListBinding> {
         val fragment = booking.supportFragmentManager.fragments.first { it is BookTripFragment } as BookTripFragment
         val pickup = app.taxi.model.Address2("Nyhavn", "1", "", "Nyhavn", "København K", "1051", listOf(55.67970, 12.59030), "recent")
         val destination = app.taxi.model.Address2("Parken", "2", "", "Per Henrik Lings Allé", "København Ø", "2100", listOf(55.70250, 12.57200), "recent")
@@ -211,9 +213,16 @@ class PaymentCardsTest : AppRun() {
         UnlockScreenBinding.bind(fragment.requireView()).txtSeekLabel.performClick()
         waitFor { fragment.childFragmentManager.findFragmentByTag("PaymentSelection") != null }
         val dialog = fragment.childFragmentManager.findFragmentByTag("PaymentSelection") as PaymentSelectionDialog
-        val choices = ErrorListBinding.bind(dialog.requireView())
-        val rows = (choices.recyclerList.adapter as app.ui.payment.PaymentMethodAdapter).getItems()
-        assertEquals(listOf("Visa", "Work", context.getString(ResourceIdsSetOne.labelPayInCash)), rows.map { it.name })
+        return fragment to ErrorListBinding.bind(dialog.requireView())
+    }
+
+    private val ErrorListBinding.names get() = (recyclerList.adapter as app.ui.payment.PaymentMethodAdapter).getItems().map { it.name }
+
+    @Test
+    fun thePaymentChosenForABookingIsTheOneTheOrderIsPaidWith() {
+        startWithCards()
+        val (fragment, choices) = paymentChoice()
+        assertEquals(listOf("Visa", "Work", context.getString(ResourceIdsSetOne.labelPayInCash)), choices.names)
         choices.recyclerList.click(0)
         choices.actionButton.performClick()
         val booked = backend.state.orders.size
@@ -223,5 +232,21 @@ class PaymentCardsTest : AppRun() {
         waitFor { backend.state.orders.size > booked }
 
         assertEquals("Visa", backend.state.orders.values.last().fields["paymentName"])
+    }
+
+    @Test
+    fun theActiveVouchersTheMenuListedAreOfferedAsPayments() {
+        startWithCards()
+        val active = backend.issueVoucher(account.phoneNo, "Firma A/S", 30)
+        backend.issueVoucher(account.phoneNo, "Firma A/S", -1)
+        val sheet = openMenu(booking)
+        waitFor { sheet.top() is MenuFragment }
+        sheet.top().requireView().findViewById<View>(R.id.vouchers).performClick()
+        waitFor { sheet.top() is VouchersFragment && (ButtonListBinding.bind(sheet.top().requireView()).itemList.adapter as PromotionsAdapter).items.size > 2 }
+        sheet.dismiss()
+
+        val (_, choices) = paymentChoice()
+        val voucher = backend.state.vouchers.single { it.id == active }.reference
+        assertEquals(listOf("Visa", "Work", context.getString(ResourceIdsSetOne.labelPayInCash), voucher), choices.names)
     }
 }
