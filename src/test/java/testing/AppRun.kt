@@ -14,7 +14,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.booking.MenuFragment
 import app.res.ViewIds
 import app.ui.sheet.ActionBottomSheet
 import app.storage.PreferenceStore
@@ -132,6 +135,25 @@ abstract class AppRun {
         waitFor { (booking as FragmentActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .firstNotNullOfOrNull { it as? ActionBottomSheet }?.also { sheet = it }?.childFragmentManager?.fragments?.isNotEmpty() == true }
         return sheet ?: error("no menu sheet")
+    }
+
+    /** The menu sheet with the screen of its row [id] opened. */
+    fun openMenu(booking: Activity, id: Int): ActionBottomSheet {
+        val sheet = openMenu(booking)
+        waitFor { sheet.top() is MenuFragment }
+        sheet.top().requireView().findViewById<View>(id).performClick()
+        waitFor { sheet.top() !is MenuFragment }
+        return sheet
+    }
+
+    /** The screen a menu sheet shows. */
+    fun ActionBottomSheet.top(): Fragment = childFragmentManager.findFragmentById(ViewIds.fragmentContainer)!!
+
+    /** Lays the list out on a phone-sized screen and taps its row at [position]. */
+    fun RecyclerView.click(position: Int) {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
     @After

@@ -3,10 +3,7 @@ package app.partner
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
-import app.booking.MenuFragment
 import app.model.DorvevoDiscount
 import app.model.Voucher
 import app.model.VoucherStatus
@@ -55,19 +52,7 @@ class PartnersAndDiscountsTest : AppRun() {
     private fun fromMenu(id: Int): ActionBottomSheet {
         account = signedIn()
         booking = start() as FragmentActivity
-        val sheet = openMenu(booking)
-        waitFor { sheet.top() is MenuFragment }
-        sheet.top().requireView().findViewById<View>(id).performClick()
-        waitFor { sheet.top() !is MenuFragment }
-        return sheet
-    }
-
-    private fun ActionBottomSheet.top(): Fragment = childFragmentManager.findFragmentById(ViewIds.fragmentContainer)!!
-
-    private fun RecyclerView.click(position: Int) {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return openMenu(booking, id)
     }
 
     private val memberId get() = repository.getPartnerInfo().blockingFirst().memberId

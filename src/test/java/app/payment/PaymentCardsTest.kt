@@ -1,14 +1,11 @@
 package app.payment
 
 import android.net.Uri
-import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import app.booking.BookTripFragment
-import app.booking.MenuFragment
 import app.payment2.AddPaymentFragment
 import app.res.ResourceIdsSetOne
 import app.res.ViewIds
@@ -64,21 +61,7 @@ class PaymentCardsTest : AppRun() {
     }
 
     /** The booking screen's menu sheet, then its payment row. */
-    private fun paymentsFromMenu(): ActionBottomSheet {
-        val sheet = openMenu(booking)
-        waitFor { sheet.top() is MenuFragment }
-        sheet.top().requireView().findViewById<View>(R.id.payment).performClick()
-        waitFor { sheet.top() is payments.PaymentsFragment }
-        return sheet
-    }
-
-    private fun ActionBottomSheet.top(): Fragment = childFragmentManager.findFragmentById(ViewIds.fragmentContainer)!!
-
-    private fun RecyclerView.click(position: Int) {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
+    private fun paymentsFromMenu(): ActionBottomSheet = openMenu(booking, R.id.payment)
 
     @Suppress("UNCHECKED_CAST")
     private fun ActionBottomSheet.rows(): List<Card> =
@@ -239,9 +222,7 @@ class PaymentCardsTest : AppRun() {
         startWithCards()
         val active = backend.issueVoucher(account.phoneNo, "Firma A/S", 30)
         backend.issueVoucher(account.phoneNo, "Firma A/S", -1)
-        val sheet = openMenu(booking)
-        waitFor { sheet.top() is MenuFragment }
-        sheet.top().requireView().findViewById<View>(R.id.vouchers).performClick()
+        val sheet = openMenu(booking, R.id.vouchers)
         waitFor { sheet.top() is VouchersFragment && (ButtonListBinding.bind(sheet.top().requireView()).itemList.adapter as PromotionsAdapter).items.size > 2 }
         sheet.dismiss()
 
