@@ -1,8 +1,6 @@
 package dk.dorvevo.app
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -20,7 +18,6 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import testing.AppRun
-import java.io.File
 import java.time.Duration
 
 /**
@@ -42,15 +39,6 @@ class AppStartTest : AppRun() {
         }
     }
 
-    private fun save(activity: Activity, name: String) {
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        val file = File("target/start-$name.png")
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("Screen saved: ${file.absolutePath}")
-    }
-
     @Test
     fun aFreshInstallGoesFromTheLaunchScreenToTheIntroWithItsTwoButtons() {
         // Frames wait for the clock, so the launch screen is saved before its icon animates away.
@@ -58,7 +46,7 @@ class AppStartTest : AppRun() {
         val launchController = Robolectric.buildActivity(LaunchActivity::class.java).setup()
         val launch = launchController.get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        save(launch, "1-launch")
+        save(launch, "start-1-launch")
         ShadowChoreographer.setPaused(false)
         settle()
 
@@ -68,7 +56,7 @@ class AppStartTest : AppRun() {
         val introController = Robolectric.buildActivity(IntroActivityCompose::class.java, next).setup()
         val intro = introController.get()
         settle(300)
-        save(intro, "2-intro")
+        save(intro, "start-2-intro")
         val content = intro.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         val shown = texts((content.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)
         assertTrue(shown.toString(), shown.containsAll(listOf(intro.getString(R.string.intro_primary_action),
