@@ -30,6 +30,7 @@ public final class LayoutIds {
 	public static int buttonTexts = R.layout.button_texts;
 	public static int cardImage = R.layout.card_image;
 	public static int cardRow = R.layout.card_row;
+	public static int datePickerDialog = R.layout.date_picker_dialog;
 	public static int formScroll = R.layout.form_scroll;
 	public static int fragmentMyProfile = R.layout.fragment_my_profile;
 	public static int fragmentPartnerIntro = R.layout.fragment_partner_intro;

@@ -575,6 +575,8 @@ public final class ViewIds {
 	public static int btnCancel = R.id.btnCancel;
 	public static int btnDelete = R.id.btnDelete;
 	public static int btnDismiss = R.id.btnDismiss;
+	public static int btnOkBtn = R.id.btnOkBtn;
+	public static int btnPikerClose = R.id.btnPikerClose;
 	public static int btnSetDefault = R.id.btnSetDefault;
 	public static int button = R.id.button;
 	public static int buttonImageButton = R.id.buttonImageButton;
@@ -750,6 +752,7 @@ public final class ViewIds {
 	public static int passwordField = R.id.passwordField;
 	public static int passwordLayout = R.id.passwordLayout;
 	public static int passwordRow = R.id.passwordRow;
+	public static int pikerMain = R.id.pikerMain;
 	public static int pinSecondLabel = R.id.pinSecondLabel;
 	public static int pointText = R.id.pointText;
 	public static int primary_button = R.id.primary_button;
@@ -812,7 +815,9 @@ public final class ViewIds {
 	public static int titleText = R.id.titleText;
 	public static int topDivider = R.id.topDivider;
 	public static int topImage = R.id.topImage;
+	public static int tvAddressFrom = R.id.tvAddressFrom;
 	public static int tvCardNumber = R.id.tvCardNumber;
+	public static int tvDate = R.id.tvDate;
 	public static int tvExpiry = R.id.tvExpiry;
 	public static int tvNote = R.id.tvNote;
 	public static int tvPaymentName = R.id.tvPaymentName;

@@ -20,7 +20,7 @@ import app.res.ViewIds;
  * Binding for the date picker dialog layout. Only bind constructs it, after confirming that all
  * six children exist.
  */
-public final class DatePickerDialogBinding implements t3.a_2 {
+public final class DatePickerDialogBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -57,7 +57,7 @@ public final class DatePickerDialogBinding implements t3.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -79,19 +79,19 @@ public final class DatePickerDialogBinding implements t3.a_2 {
     int id;
     missingId: {
       id = ViewIds.btnOkBtn;
-      AppCompatButton btnOkBtn = t3.b_2.a(rootView, id);
+      AppCompatButton btnOkBtn = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnOkBtn == null) {
         break missingId;
       }
 
       id = ViewIds.btnPikerClose;
-      ImageView btnPikerClose = t3.b_2.a(rootView, id);
+      ImageView btnPikerClose = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnPikerClose == null) {
         break missingId;
       }
 
       id = ViewIds.pikerMain;
-      SingleDateAndTimePicker pikerMain = t3.b_2.a(rootView, id);
+      SingleDateAndTimePicker pikerMain = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pikerMain == null) {
         break missingId;
       }
@@ -99,19 +99,19 @@ public final class DatePickerDialogBinding implements t3.a_2 {
       // tvDate is looked up before tvAddressFrom, but the constructor takes them the other way
       // round. Both are AppCompatTextView, so a swap in the call below would compile.
       id = ViewIds.tvDate;
-      AppCompatTextView tvDate = t3.b_2.a(rootView, id);
+      AppCompatTextView tvDate = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
       id = ViewIds.tvAddressFrom;
-      AppCompatTextView tvAddressFrom = t3.b_2.a(rootView, id);
+      AppCompatTextView tvAddressFrom = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvAddressFrom == null) {
         break missingId;
       }
 
       id = ViewIds.tvNote;
-      AppCompatTextView tvNote = t3.b_2.a(rootView, id);
+      AppCompatTextView tvNote = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvNote == null) {
         break missingId;
       }
