@@ -1,7 +1,7 @@
 /*
- * Stand-in for Firebase Cloud Messaging's client, a push service whose client library is not
- * served whole (firebase-installations, which it needs, is missing). It hands out this install's
- * registration token, made once and kept for the process.
+ * Stand-in for Firebase Cloud Messaging's client. Its library is served, but it needs the app's
+ * FirebaseApp and gets its token from Google Play services' push service, neither of which this
+ * host has. It hands out this install's registration token, made once and kept for the process.
  */
 package com.google.firebase.messaging;
 

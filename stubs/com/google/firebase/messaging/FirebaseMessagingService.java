@@ -1,5 +1,5 @@
 /*
- * Stand-in for Firebase Cloud Messaging's service base (the client library is not served). The
+ * Stand-in for Firebase Cloud Messaging's service base (see FirebaseMessaging). The
  * push service starts the app's subclass and hands it each message; here a test starts it the
  * same way and calls onMessageReceived with the message.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Firebase Cloud Messaging's message (the client library is not served): a push
+ * Stand-in for Firebase Cloud Messaging's message (see FirebaseMessaging): a push
  * message as it arrives, a bundle whose "gcm.notification.*" entries are the notification and
  * whose other entries are the data payload.
  */
