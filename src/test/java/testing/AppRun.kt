@@ -1,10 +1,13 @@
 package testing
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Address
+import android.location.Geocoder
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -26,6 +29,8 @@ import app.storage.PreferenceStore
 import app.taxi.model.UserProfileStore
 import backend.Account
 import backend.Backend
+import backend.Places
+import com.karumi.dexter.Dexter
 import dk.dorvevo.app.DorvevoApplication
 import dk.dorvevo.app.ui.launch.LaunchActivity
 import org.greenrobot.eventbus.EventBus
@@ -36,16 +41,38 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
+import java.util.Locale
 
 /**
  * Base of the tests that run the app as a user starts it: the backend stand-in serving, the device
- * online, the launcher screen, and each screen that the one before starts. Screens opened through
- * [open] are closed after each test, so their event subscriptions end with it.
+ * online with its geocoder, the launcher screen, and each screen that the one before starts.
+ * Screens opened through [open] are closed after each test, so their event subscriptions end with it.
  */
+@Config(shadows = [AppRun.PlaceGeocoder::class])
 abstract class AppRun {
+
+    /** The device's geocoder: a point is named after the nearest place in the backend's place list. */
+    @Implements(Geocoder::class)
+    class PlaceGeocoder {
+        @Implementation
+        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+            listOf(Places.nearest(latitude, longitude)).map {
+                Address(Locale("da", "DK")).apply {
+                    setAddressLine(0, it.address)
+                    thoroughfare = it.street
+                    subThoroughfare = it.houseNo
+                    featureName = it.houseNo
+                    postalCode = it.zipCode
+                    locality = it.city
+                }
+            }
+    }
 
     companion object {
         /** One stand-in per test JVM, started before the first application builds its services. */
@@ -69,8 +96,11 @@ abstract class AppRun {
     fun online() {
         // The store outlives each test's application; the app takes it afresh, as a new process would.
         PreferenceStore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // So is the permission helper, with a request an earlier test's dialog left open.
+        Dexter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         UserProfileStore.clearUserProfile(context)
         EventBus.getDefault().removeAllStickyEvents()
+        System.clearProperty("dorvevo.location")
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
         val connectivity = context.getSystemService(ConnectivityManager::class.java)
         val wifi = ShadowNetworkCapabilities.newInstance()
@@ -85,6 +115,16 @@ abstract class AppRun {
             PreferenceStore.getInstance(context).putString("AccessToken", backend.state.newToken(phoneNo))
             PreferenceStore.getInstance(context).putString("PhoneNumber", phoneNo)
         }
+
+    /**
+     * The device is at the place named [place] of the backend's list, and the user has allowed the
+     * app its location and notifications (a permission dialog the app opens gets no answer here).
+     */
+    fun locatedAt(place: String) {
+        val at = Places.all.first { it.name == place }
+        System.setProperty("dorvevo.location", "${at.lat},${at.lng}")
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+    }
 
     /** Runs main-thread work until [check] holds, letting background calls land (up to ~10 s). */
     fun waitFor(check: () -> Boolean): Boolean {

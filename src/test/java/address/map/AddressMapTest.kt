@@ -1,7 +1,5 @@
 package address.map
 
-import android.location.Address
-import android.location.Geocoder
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -9,7 +7,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.res.ViewIds
 import backend.Places
-import backend.metres
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
@@ -20,11 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import testing.AppRun
-import java.util.Locale
 
 /**
  * Pick an address on the map: from the booking screen's pickup field to the search screen, its
@@ -32,26 +25,7 @@ import java.util.Locale
  * the address is back in the search screen's pickup field.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [AddressMapTest.PlaceGeocoder::class])
 class AddressMapTest : AppRun() {
-
-    /** The device's geocoder, naming a point within 50 m of a place in the backend's place list. */
-    @Implements(Geocoder::class)
-    class PlaceGeocoder {
-        @Implementation
-        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
-            listOfNotNull(Places.nearest(latitude, longitude).takeIf { metres(latitude, longitude, it.lat, it.lng) < 50 })
-                .map {
-                    Address(Locale("da", "DK")).apply {
-                        setAddressLine(0, it.address)
-                        thoroughfare = it.street
-                        subThoroughfare = it.houseNo
-                        featureName = it.houseNo
-                        postalCode = it.zipCode
-                        locality = it.city
-                    }
-                }
-    }
 
     private fun <T : Fragment> FragmentManager.find(type: Class<T>): T? =
         fragments.firstNotNullOfOrNull { type.takeIf { t -> t.isInstance(it) }?.cast(it) ?: it.childFragmentManager.find(type) }
@@ -75,8 +49,9 @@ class AddressMapTest : AppRun() {
         val nyhavn = Places.all.first { it.name == "Nyhavn" }
         map!!.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(nyhavn.lat, nyhavn.lng), 16f))
         val confirm = screen.requireView().findViewById<View>(R.id.confirmButton)
-        waitFor { confirm.isEnabled }
-        assertEquals("Nyhavn 1, 1051 København K", screen.requireView().findViewById<TextView>(R.id.addressText).text.toString())
+        val address = screen.requireView().findViewById<TextView>(R.id.addressText)
+        waitFor { confirm.isEnabled && address.text.startsWith("Nyhavn") }
+        assertEquals("Nyhavn 1, 1051 København K", address.text.toString())
 
         confirm.performClick()
         val from = search!!.requireView().findViewById<TextView>(R.id.editAddressFrom)

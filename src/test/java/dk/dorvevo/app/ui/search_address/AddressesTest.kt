@@ -1,5 +1,6 @@
 package dk.dorvevo.app.ui.search_address
 
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -146,5 +147,20 @@ class AddressesTest : AppRun() {
 
         assertTrue(waitFor { booking.supportFragmentManager.findFragmentByTag("ErrorDialogFragment") != null })
         assertEquals(listOf("home"), account.addresses.map { it["type"] })
+    }
+
+    @Test
+    fun theCurrentLocationRowPutsTheAddressWhereTheDeviceIsAsPickup() {
+        signedIn()
+        locatedAt("Rådhuspladsen")
+        val search = openSearch()
+        val from = search.at<EditText>(R.id.editAddressFrom)
+        from.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        pick(search, R.id.editAddressFrom, "Nyhavn")
+        from.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        assertTrue(waitFor { search.at<View>(R.id.layoutCurrentLocation).isShown })
+        search.at<View>(R.id.buttonCurrentLocation).performClick()
+
+        assertEquals("Rådhuspladsen 1, 1550 København V", from.text.toString())
     }
 }
