@@ -24,9 +24,15 @@ import booking.model.Address2
 import booking.model.PriceTypeBlockingRuleInfo
 import booking.model.TripRoute
 import booking.seating.BookingOptionsDialog
+import app.util.applyDarkModeListener
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.PolylineOptions
 import directions.Route
 import dk.dorvevo.app.ui.custom.SlideToUnlock
+import dk.dorvevo.app.ui.custom.TouchableMapFragment
 import dk.dorvevo.app.ui.monitor_trip.MonitorTripActivity
 import dk.dorvevo.app.ui.search_address.SearchAddressFragment
 import dk.dorvevo.app.ui.signup.SignUpActivity
@@ -40,7 +46,8 @@ import usertype.UserTypeDialogFragment
  * option, price type, payment and time pickers and, once booked, the live trip.
  */
 class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.PriceTypeListener,
-    BookingOptionsDialog.SelectionListener, PaymentSelectionDialog.OnPaymentSelectedListener, SlideToUnlock.OnSlideListener {
+    BookingOptionsDialog.SelectionListener, PaymentSelectionDialog.OnPaymentSelectedListener, SlideToUnlock.OnSlideListener,
+    OnMapReadyCallback {
 
     lateinit var presenter: BookTripPresenter
 
@@ -48,11 +55,12 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
     private val menuSheet: app.ui.sheet.ActionBottomSheet by lazy { app.ui.sheet.ActionBottomSheet() }
     private val binding get() = _binding!!
 
-    /** The markers the map layer shows: nearby cars by id, the trip's addresses, the user. */
+    /** What the map shows: nearby cars by id, the trip's addresses, the user, the route. */
     val vehicleMarkers = LinkedHashMap<String, MarkerInfo>()
     val addressMarkers = ArrayList<MarkerInfo>()
     var userMarker: MarkerInfo? = null
     var routeOnMap: Route? = null
+    private var map: GoogleMap? = null
 
     override fun getScreenName() = "Book Trip Screen"
 
@@ -76,6 +84,9 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The map's view is made anew each time this screen's view is, and with it the map.
+        map = null
+        (childFragmentManager.findFragmentById(R.id.map_fragment) as TouchableMapFragment).getMapAsync(this)
         if (presenter.isAttached) return
         binding.txtPickLabel.setOnClickListener { presenter.editAddresses() }
         binding.txtMetaText.setOnClickListener { presenter.editAddresses() }
@@ -169,6 +180,7 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
         binding.actionSecondaryBtn.text = getString(R.string.label_back)
         binding.actionTertiaryBtn.text = getString(R.string.label_login)
         routeOnMap = null
+        drawMap()
         setStep(0)
     }
 
@@ -344,11 +356,13 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
         waypoint: Address2?
     ) {
         routeOnMap = route
+        drawMap()
         binding.txtItemRateDist.text = "$distanceLabel km, $durationLabel min"
     }
 
     override fun showRouteSummary(summary: String, details: Route) {
         routeOnMap = details
+        drawMap()
         binding.txtNote002.text = summary
     }
 
@@ -477,12 +491,34 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
 
     // Map layer
 
+    override fun onMapReady(map: GoogleMap) {
+        this.map = map
+        applyDarkModeListener(requireContext(), map)
+        drawMap()
+    }
+
+    /** Draws the cars, the trip's addresses, the user and the route anew, once the map is ready. */
+    private fun drawMap() {
+        val map = map ?: return
+        map.clear()
+        (vehicleMarkers.values + addressMarkers + listOfNotNull(userMarker)).forEach { map.addMarker(it.markerOptions) }
+        routeOnMap?.polyline?.let { map.addPolyline(PolylineOptions().addAll(it.decodedPath).width(8f)) }
+    }
+
+    private fun moveCamera(markerInfo: MarkerInfo?) {
+        if (markerInfo != null) map?.moveCamera(CameraUpdateFactory.newLatLngZoom(markerInfo.latLng, 15f))
+    }
+
     override fun showUserLocation(markerInfo: MarkerInfo, moveCamera: Boolean) {
         userMarker = markerInfo
+        if (moveCamera) moveCamera(markerInfo)
+        drawMap()
     }
 
     override fun showCurrentLocation(markerInfo: MarkerInfo?, moveCamera: Boolean) {
         userMarker = markerInfo
+        if (moveCamera) moveCamera(markerInfo)
+        drawMap()
     }
 
     override fun requestLocationUpdates() = presenter.requestLocation()
@@ -492,43 +528,55 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
     override fun showAddressMarkers(markers: List<MarkerInfo>) {
         addressMarkers.clear()
         addressMarkers.addAll(markers)
+        drawMap()
     }
 
     override fun showMarkersOnMap(markers: List<MarkerInfo>, clear: Boolean) {
         if (clear) addressMarkers.clear()
         addressMarkers.addAll(markers)
+        drawMap()
     }
 
     override fun clearMarkers() {
         vehicleMarkers.clear()
         addressMarkers.clear()
+        drawMap()
     }
 
     override fun addVehicleMarker(vehicleId: String, markerInfo: MarkerInfo) {
         vehicleMarkers[vehicleId] = markerInfo
+        drawMap()
     }
 
     override fun moveVehicleMarker(vehicleId: String, markerInfo: MarkerInfo, position: LatLng) {
         markerInfo.direction = presenter.getBearing(markerInfo.latLng, position)
         markerInfo.latLng = position
         vehicleMarkers[vehicleId] = markerInfo
+        drawMap()
     }
 
     override fun removeVehicleMarkers(vehicleIds: List<String>) {
         vehicleIds.forEach { vehicleMarkers.remove(it) }
+        drawMap()
     }
 
     override fun updateVehicleMarkers(vehicleIds: List<String>) {
         vehicleMarkers.keys.retainAll(vehicleIds.toSet())
+        drawMap()
     }
 
-    override fun hideVehicles() = vehicleMarkers.clear()
+    override fun hideVehicles() {
+        vehicleMarkers.clear()
+        drawMap()
+    }
 
     override fun showRoute(tripId: String, startLocation: LatLng, endLocation: LatLng) {
         vehicleMarkers[tripId]?.latLng = endLocation
+        drawMap()
     }
 
     override fun hideRoute() {
         routeOnMap = null
+        drawMap()
     }
 }

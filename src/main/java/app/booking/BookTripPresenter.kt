@@ -546,21 +546,9 @@ class BookTripPresenter(
                 )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ directionsResponse ->
-                        val shortestRoute = directionsResponse.shortestRoute
-                        if (shortestRoute != null) {
-                            if (refreshOld) route?.merge(shortestRoute) else route = shortestRoute
-                            if (tripAddresses?.via != null && !refreshOld) return@subscribe refreshRouteDetails(true)
-                            showRouteTolls(route ?: shortestRoute)
-                            // On success: route, then tolls, then discounts, then the price quote
-                            // through fetchDiscounts.
-                            fetchDiscounts()
-                        } else if (!is2Location) {
-                            refreshRouteDetails(refreshOld, true)
-                        } else {
-                            view?.onLoadingFailed()
-                        }
-                    }) { t: Throwable ->
+                    // On success: the route to the view, then tolls, then discounts, then the
+                    // price quote through fetchDiscounts.
+                    .subscribe(RouteResultHandler(refreshOld, this, !is2Location)) { t: Throwable ->
                         view?.onLoadingFailed()
                         view?.showMessage(t.message ?: "")
                     }

@@ -17,10 +17,14 @@ import app.util.DateFormatter
 import backend.Geo
 import backend.Places
 import backend.Card as BackendCard
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
 import dk.dorvevo.app.ui.book_trip.BookTripActivity
 import dk.dorvevo.app.ui.custom.SlideToUnlock
 import dk.dorvevo.app.ui.search_address.SearchAddressFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -111,6 +115,14 @@ class BookTripTest : AppRun() {
         }
     }
 
+    /** The booking screen's map, with what the app drew on it. */
+    private fun map(): GoogleMap {
+        var map: GoogleMap? = null
+        (booking.childFragmentManager.findFragmentById(R.id.map_fragment) as SupportMapFragment).getMapAsync { map = it }
+        waitFor { map != null }
+        return map!!
+    }
+
     /** The next button, then the summary's slide (a gesture: its listener is called as the slide calls it). */
     private fun confirmAndSlide() {
         booking.requireView().findViewById<View>(ViewIds.D).performClick()
@@ -189,5 +201,29 @@ class BookTripTest : AppRun() {
         val (nyhavn, tivoli, parken) = listOf("Nyhavn", "Tivoli", "Parken").map { name -> Places.all.first { it.name == name }.let { doubleArrayOf(it.lat, it.lng) } }
         assertEquals(Geo.roadMetres(listOf(nyhavn, tivoli)) + Geo.roadMetres(listOf(tivoli, parken)), order["estDistance"]!!.toInt())
         assertEquals(price.filter { it.isDigit() }.dropLast(2), order["price"]!!.substringBefore("."))
+    }
+
+    @Test
+    fun aUserWithALocationHasItAsPickupAndSeesTheCarsNearItOnTheMap() {
+        locatedAt("Rådhuspladsen")
+        openBooking("20000005")
+        val pickup = booking.requireView().findViewById<TextView>(ViewIds.b6)
+        waitFor { pickup.text.isNotEmpty() }
+        assertEquals("Rådhuspladsen 1, 1550 København V", pickup.text.toString())
+        // The regular cars within reach, as the NearMe socket names them.
+        val cars = backend.state.fleet.filter { it.id in listOf("101", "102", "104") }.map { LatLng(it.lat, it.lng) }
+        val map = map()
+        assertTrue(waitFor { map.markers.map { it.position }.containsAll(cars) })
+    }
+
+    @Test
+    fun theRouteIsDrawnOnTheMapOnceRouted() {
+        openBooking("20000006")
+        pickAddresses(R.id.editAddressFrom to "Nyhavn", R.id.editAddressTo to "Parken")
+
+        val line = map().polylines.single().points
+        val (nyhavn, parken) = listOf("Nyhavn", "Parken").map { name -> Places.all.first { it.name == name } }
+        assertEquals(listOf(nyhavn.lat, nyhavn.lng, parken.lat, parken.lng),
+            listOf(line.first().latitude, line.first().longitude, line.last().latitude, line.last().longitude).map { Math.round(it * 1e4) / 1e4 })
     }
 }
