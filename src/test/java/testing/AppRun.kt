@@ -142,10 +142,16 @@ abstract class AppRun {
     /** The launcher screen, then the screen it routes to once its checks are done. */
     fun start(): Activity = follow(open(LaunchActivity::class.java))
 
-    /** Opens the next screen [from] started (waiting for it), as the system would. */
+    /**
+     * Opens the next screen [from] started (waiting for it), as the system would. The permission
+     * helper's dialog, which gets no answer here, is passed over.
+     */
     fun follow(from: Activity): Activity {
         var next: Intent? = null
-        waitFor { shadowOf(from).nextStartedActivity?.also { next = it } != null }
+        waitFor {
+            generateSequence { shadowOf(from).nextStartedActivity }
+                .firstOrNull { it.component?.className != "com.karumi.dexter.DexterActivity" }?.also { next = it } != null
+        }
         val intent = next ?: error("${from.javaClass.simpleName} started no screen")
         @Suppress("UNCHECKED_CAST")
         return open(Class.forName(intent.component!!.className) as Class<Activity>, intent)
