@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import app.R
 import app.map.MarkerInfo
 import app.model.NewsFeedItem
@@ -107,6 +108,7 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
         binding.actionSecondaryBtn.setOnClickListener { presenter.goToPreviousStep() }
         binding.actionTertiaryBtn.setOnClickListener { presenter.onLoginRequested() }
         binding.secActionStatusIcon.onSlideListener = this
+        binding.secActionStatusIcon.label = getString(R.string.label_book_trip)
         presenter.attachView(this)
         resetBookingViews()
     }
@@ -163,17 +165,24 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
         binding.actionPrimaryBtn.setVisibleOrGone(step == 2)
         binding.actionSecondaryBtn.setVisibleOrGone(step >= 2)
         binding.secActionStatusIcon.setVisibleOrGone(step == 3)
-        binding.fabSecondary.setVisibleOrGone(step == 3)
+        // The discount switch shows on the summary when showDiscount finds a code to switch to.
+        if (step != 3) binding.fabSecondary.setVisibleOrGone(false)
         if (step == 3) binding.secActionStatusIcon.reset()
+    }
+
+    /** A line without text takes no room. */
+    private fun showLine(view: TextView, text: String) {
+        view.text = text
+        view.setVisibleOrGone(text.isNotEmpty())
     }
 
     // Steps
 
     override fun resetBookingViews() {
-        binding.txtHeadline.text = getString(R.string.label_where_to)
+        showLine(binding.txtHeadline, getString(R.string.label_where_to))
         binding.txtPickLabel.text = ""
-        binding.txtMetaText.text = getString(R.string.label_where_to)
-        binding.txtNote002.text = ""
+        binding.txtMetaText.text = ""
+        showLine(binding.txtNote002, "")
         binding.commentField.setText("")
         binding.commentField.setVisibleOrGone(false)
         binding.actionPrimaryBtn.text = getString(R.string.label_next)
@@ -196,8 +205,8 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
     override fun showAddresses(addresses: TripRoute) {
         binding.txtPickLabel.text = addresses.pickup?.toString() ?: ""
         binding.txtMetaText.text = listOfNotNull(addresses.via, addresses.destination).joinToString("\n")
-            .ifEmpty { getString(R.string.label_where_to) }
-        binding.txtHeadline.text = addresses.destination?.toString() ?: getString(R.string.label_where_to)
+        // The headline asks for a destination until there is one; the route's length follows.
+        showLine(binding.txtHeadline, if (addresses.destination == null) getString(R.string.label_where_to) else "")
     }
 
     override fun setTripInfo(trip: TripRoute) = showAddresses(trip)
@@ -218,9 +227,7 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
         binding.txtMetaText.text = address
     }
 
-    override fun showTitle(title: String) {
-        binding.txtHeadline.text = title
-    }
+    override fun showTitle(title: String) = showLine(binding.txtHeadline, title)
 
     override fun openAddressEditor(addresses: TripRoute?) {
         val focus = if (addresses?.pickup != null && addresses.destination == null) "to" else "from"
@@ -344,12 +351,10 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
 
     override fun showDiscount(hasManual: Boolean, isManual: Boolean, code: String) {
         binding.fabSecondary.setVisibleOrGone(hasManual)
-        binding.txtNote002.text = code
+        showLine(binding.txtNote002, if (code.isEmpty()) "" else "${getString(R.string.label_discount)}: $code")
     }
 
-    override fun showRouteInfo(info: String) {
-        binding.txtNote002.text = info
-    }
+    override fun showRouteInfo(info: String) = showLine(binding.txtNote002, info)
 
     override fun showRouteInfo(
         route: Route, distanceLabel: String, durationLabel: String, startAddress: Address2?, endAddress: Address2?,
@@ -357,19 +362,19 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
     ) {
         routeOnMap = route
         drawMap()
-        binding.txtItemRateDist.text = "$distanceLabel km, $durationLabel min"
+        showLine(binding.txtHeadline, "$distanceLabel km, $durationLabel min")
     }
 
     override fun showRouteSummary(summary: String, details: Route) {
         routeOnMap = details
         drawMap()
-        binding.txtNote002.text = summary
+        showLine(binding.txtNote002, summary)
     }
 
     override fun showFareDetails(title: String, fare: String, details: String) {
         binding.txtItemLabel.text = title
         binding.txtItemPrice.text = fare
-        binding.txtNote002.text = details
+        showLine(binding.txtNote002, details)
     }
 
     override fun showBookingEta(eta: String, seconds: Int) = showPickupTime(getString(R.string.label_book_for_now), eta)
@@ -407,9 +412,7 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
 
     override fun finishTrip() = closeOrPop(true)
 
-    override fun showFutureBookingSummary(summary: String) {
-        binding.txtHeadline.text = summary
-    }
+    override fun showFutureBookingSummary(summary: String) = showLine(binding.txtHeadline, summary)
 
     // Login, profile and news
 

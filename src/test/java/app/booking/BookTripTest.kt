@@ -3,8 +3,11 @@ package app.booking
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import testing.AppRun
 import java.util.Calendar
@@ -38,6 +42,7 @@ import java.util.Calendar
  * booking screen opens, routed and priced at the backend, and the summary's slide books them.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BookTripTest : AppRun() {
 
     private lateinit var screen: BookTripActivity
@@ -214,6 +219,7 @@ class BookTripTest : AppRun() {
         val cars = backend.state.fleet.filter { it.id in listOf("101", "102", "104") }.map { LatLng(it.lat, it.lng) }
         val map = map()
         assertTrue(waitFor { map.markers.map { it.position }.containsAll(cars) })
+        save(screen, "booking-1-start")
     }
 
     @Test
@@ -225,5 +231,29 @@ class BookTripTest : AppRun() {
         val (nyhavn, parken) = listOf("Nyhavn", "Parken").map { name -> Places.all.first { it.name == name } }
         assertEquals(listOf(nyhavn.lat, nyhavn.lng, parken.lat, parken.lng),
             listOf(line.first().latitude, line.first().longitude, line.last().latitude, line.last().longitude).map { Math.round(it * 1e4) / 1e4 })
+    }
+
+    /** The views shown in [view] that draw on their own (the slide as one), with where they are in the window. */
+    private fun shownLeaves(view: View): List<Pair<View, Rect>> = when {
+        !view.isShown || view.width == 0 || view.height == 0 -> emptyList()
+        view is ViewGroup && view !is SlideToUnlock -> (0 until view.childCount).flatMap { shownLeaves(view.getChildAt(it)) }
+        else -> IntArray(2).also { view.getLocationInWindow(it) }.let { (x, y) -> listOf(view to Rect(x, y, x + view.width, y + view.height)) }
+    }
+
+    @Test
+    fun theSummaryShowsTheTripToBookEachButtonWithItsWordAndNothingOverlaps() {
+        openBooking("20000007")
+        pickAddresses(R.id.editAddressFrom to "Nyhavn", R.id.editAddressTo to "Parken")
+        save(screen, "booking-2-quote")
+        booking.requireView().findViewById<View>(ViewIds.D).performClick()
+        waitFor { booking.presenter.tripState == 3 }
+        save(screen, "booking-3-summary")
+
+        val shown = shownLeaves(booking.requireView().findViewById(R.id.bookingPanel))
+        val words = shown.joinToString("|") { (view, _) -> texts(view) }
+        listOf("Nyhavn 1, 1051 København K", "Per Henrik Lings Allé 2, 2100 København Ø", "Hurtigst muligt", "Regular car", "Fast pris", price,
+            "Visa ···· 1234", "Tilbage", "Bestil").forEach { assertTrue("$it in $words", it in words) }
+        assertTrue(shown.all { (view, _) -> if (view is Button) view.text.isNotEmpty() else !view.isClickable || view is TextView || view.contentDescription != null })
+        shown.forEachIndexed { i, (a, at) -> shown.drop(i + 1).forEach { (b, bt) -> assertTrue("$a over $b", !Rect.intersects(at, bt)) } }
     }
 }
