@@ -206,8 +206,10 @@ abstract class AppRun {
     }
 
     /** Saves [activity]'s window as target/[name].png (the test class runs under NATIVE graphics). */
-    fun save(activity: Activity, name: String) {
-        val view = activity.window.decorView
+    fun save(activity: Activity, name: String) = save(activity.window.decorView, name)
+
+    /** Saves a window (a dialog's decor view) as target/[name].png. */
+    fun save(view: View, name: String) {
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         val file = File("target/$name.png")

@@ -9,6 +9,7 @@ import app.booking.BookTripFragment
 import app.help.HelpFragment
 import app.readmore.ReadMoreDialog
 import app.ui.binding.ImageTextPairBinding
+import app.ui.binding.InfoPanelBinding
 import backend.Card
 import dk.dorvevo.app.R
 import dk.dorvevo.app.ui.read_more.ReadMoreActivity
@@ -18,10 +19,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import testing.AppRun
 
 /** News in the menu and on the booking screen, and help, from a signed-in start. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NewsAndHelpTest : AppRun() {
 
     /** Signed in with a card, as the booking screen's news asks, and started. */
@@ -41,6 +44,12 @@ class NewsAndHelpTest : AppRun() {
 
         assertTrue(waitFor { sheet.childFragmentManager.fragments.lastOrNull() is NewsDetailFragment })
         assertTrue(waitFor { repository.getAllNewsFeeds().blockingGet().first { it.id == 1 }.isAlreadyShown })
+        // It reads from its title and date down to its text.
+        val item = InfoPanelBinding.bind(sheet.childFragmentManager.fragments.last().requireView())
+        waitFor { item.logo.height > 0 }
+        save(sheet.requireDialog().window!!.decorView, "news-detail")
+        val order = listOf(item.boardPhone, item.clientText, item.noteText, item.pointText).map { IntArray(2).also(it::getLocationInWindow)[1] }
+        assertEquals(order.sorted(), order)
     }
 
     @Test
