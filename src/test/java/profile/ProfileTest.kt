@@ -126,11 +126,7 @@ class ProfileTest : AppRun() {
     /** A second past the last click, which a button takes again only then. */
     private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-    private fun nextScreen(from: Activity): String? {
-        var next: String? = null
-        waitFor { shadowOf(from).nextStartedActivity?.also { next = it.component?.className } != null }
-        return next
-    }
+    private fun nextScreen(from: Activity): String? = startedScreen(from)?.component?.className
 
     private fun compose(dialog: DialogFragment): SemanticsNode =
         ((dialog.requireView() as ComposeView).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode

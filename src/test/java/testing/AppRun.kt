@@ -143,16 +143,21 @@ abstract class AppRun {
     fun start(): Activity = follow(open(LaunchActivity::class.java))
 
     /**
-     * Opens the next screen [from] started (waiting for it), as the system would. The permission
-     * helper's dialog, which gets no answer here, is passed over.
+     * The next screen [from] started (waiting for it). The permission helper's dialog, which gets no
+     * answer here, is passed over.
      */
-    fun follow(from: Activity): Activity {
+    fun startedScreen(from: Activity): Intent? {
         var next: Intent? = null
         waitFor {
             generateSequence { shadowOf(from).nextStartedActivity }
                 .firstOrNull { it.component?.className != "com.karumi.dexter.DexterActivity" }?.also { next = it } != null
         }
-        val intent = next ?: error("${from.javaClass.simpleName} started no screen")
+        return next
+    }
+
+    /** Opens the next screen [from] started, as the system would. */
+    fun follow(from: Activity): Activity {
+        val intent = startedScreen(from) ?: error("${from.javaClass.simpleName} started no screen")
         @Suppress("UNCHECKED_CAST")
         return open(Class.forName(intent.component!!.className) as Class<Activity>, intent)
     }

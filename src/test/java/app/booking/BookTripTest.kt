@@ -31,7 +31,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import testing.AppRun
@@ -158,7 +157,7 @@ class BookTripTest : AppRun() {
         assertEquals("2100", order["destzipCode"])
         assertEquals(listOf("DY", "false"), listOf(order["attributes"], order["metered"]))
         assertEquals(price.filter { it.isDigit() }.dropLast(2), order["price"]!!.substringBefore("."))
-        val opened = shadowOf(screen).nextStartedActivity
+        val opened = startedScreen(screen)!!
         assertEquals("dk.dorvevo.app.ui.monitor_trip.MonitorTripActivity", opened.component?.className)
         assertEquals(orders.single().id, opened.getStringExtra("tripId"))
     }
@@ -191,7 +190,7 @@ class BookTripTest : AppRun() {
         waitFor { booking.presenter.tripState == 5 }
         val now = orders.last()
         assertEquals(listOf("immediate", "Vesterbrogade"), listOf(now.fields["timeType"], now.fields["pickupstreet"]))
-        assertEquals(now.id, shadowOf(screen).nextStartedActivity.getStringExtra("tripId"))
+        assertEquals(now.id, startedScreen(screen)!!.getStringExtra("tripId"))
     }
 
     @Test

@@ -18,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import testing.AppRun
 
@@ -80,11 +79,11 @@ class NewsAndHelpTest : AppRun() {
         val support = follow(screen)
         assertTrue(support is ReadMoreActivity)
         support.findViewById<View>(R.id.primaryButton).performClick()
-        assertEquals(Intent.ACTION_SEND, shadowOf(support).nextStartedActivity.let { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: it }.action)
+        assertEquals(Intent.ACTION_SEND, startedScreen(support)!!.let { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: it }.action)
 
         click(help.requireView(), context.getString(R.string.label_help_call))
         val dialog = help.childFragmentManager.fragments.filterIsInstance<ReadMoreDialog>().single()
         click(dialog.requireView(), context.getString(R.string.support_phone_number))
-        assertEquals(Intent.ACTION_DIAL, shadowOf(screen).nextStartedActivity.action)
+        assertEquals(Intent.ACTION_DIAL, startedScreen(screen)!!.action)
     }
 }
