@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import app.R
 import app.map.MarkerInfo
 import app.model.NewsFeedItem
@@ -24,9 +25,15 @@ import booking.model.Address2
 import booking.model.PriceTypeBlockingRuleInfo
 import booking.model.TripRoute
 import booking.seating.BookingOptionsDialog
+import app.util.applyDarkModeListener
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.PolylineOptions
 import directions.Route
 import dk.dorvevo.app.ui.custom.SlideToUnlock
+import dk.dorvevo.app.ui.custom.TouchableMapFragment
 import dk.dorvevo.app.ui.monitor_trip.MonitorTripActivity
 import dk.dorvevo.app.ui.search_address.SearchAddressFragment
 import dk.dorvevo.app.ui.signup.SignUpActivity
@@ -40,7 +47,8 @@ import usertype.UserTypeDialogFragment
  * option, price type, payment and time pickers and, once booked, the live trip.
  */
 class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.PriceTypeListener,
-    BookingOptionsDialog.SelectionListener, PaymentSelectionDialog.OnPaymentSelectedListener, SlideToUnlock.OnSlideListener {
+    BookingOptionsDialog.SelectionListener, PaymentSelectionDialog.OnPaymentSelectedListener, SlideToUnlock.OnSlideListener,
+    OnMapReadyCallback {
 
     lateinit var presenter: BookTripPresenter
 
@@ -48,11 +56,12 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
     private val menuSheet: app.ui.sheet.ActionBottomSheet by lazy { app.ui.sheet.ActionBottomSheet() }
     private val binding get() = _binding!!
 
-    /** The markers the map layer shows: nearby cars by id, the trip's addresses, the user. */
+    /** What the map shows: nearby cars by id, the trip's addresses, the user, the route. */
     val vehicleMarkers = LinkedHashMap<String, MarkerInfo>()
     val addressMarkers = ArrayList<MarkerInfo>()
     var userMarker: MarkerInfo? = null
     var routeOnMap: Route? = null
+    private var map: GoogleMap? = null
 
     override fun getScreenName() = "Book Trip Screen"
 
@@ -76,6 +85,9 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The map's view is made anew each time this screen's view is, and with it the map.
+        map = null
+        (childFragmentManager.findFragmentById(R.id.map_fragment) as TouchableMapFragment).getMapAsync(this)
         if (presenter.isAttached) return
         binding.txtPickLabel.setOnClickListener { presenter.editAddresses() }
         binding.txtMetaText.setOnClickListener { presenter.editAddresses() }
@@ -96,6 +108,7 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
         binding.actionSecondaryBtn.setOnClickListener { presenter.goToPreviousStep() }
         binding.actionTertiaryBtn.setOnClickListener { presenter.onLoginRequested() }
         binding.secActionStatusIcon.onSlideListener = this
+        binding.secActionStatusIcon.label = getString(R.string.label_book_trip)
         presenter.attachView(this)
         resetBookingViews()
     }
@@ -152,23 +165,31 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
         binding.actionPrimaryBtn.setVisibleOrGone(step == 2)
         binding.actionSecondaryBtn.setVisibleOrGone(step >= 2)
         binding.secActionStatusIcon.setVisibleOrGone(step == 3)
-        binding.fabSecondary.setVisibleOrGone(step == 3)
+        // The discount switch shows on the summary when showDiscount finds a code to switch to.
+        if (step != 3) binding.fabSecondary.setVisibleOrGone(false)
         if (step == 3) binding.secActionStatusIcon.reset()
+    }
+
+    /** A line without text takes no room. */
+    private fun showLine(view: TextView, text: String) {
+        view.text = text
+        view.setVisibleOrGone(text.isNotEmpty())
     }
 
     // Steps
 
     override fun resetBookingViews() {
-        binding.txtHeadline.text = getString(R.string.label_where_to)
+        showLine(binding.txtHeadline, getString(R.string.label_where_to))
         binding.txtPickLabel.text = ""
-        binding.txtMetaText.text = getString(R.string.label_where_to)
-        binding.txtNote002.text = ""
+        binding.txtMetaText.text = ""
+        showLine(binding.txtNote002, "")
         binding.commentField.setText("")
         binding.commentField.setVisibleOrGone(false)
         binding.actionPrimaryBtn.text = getString(R.string.label_next)
         binding.actionSecondaryBtn.text = getString(R.string.label_back)
         binding.actionTertiaryBtn.text = getString(R.string.label_login)
         routeOnMap = null
+        drawMap()
         setStep(0)
     }
 
@@ -184,8 +205,8 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
     override fun showAddresses(addresses: TripRoute) {
         binding.txtPickLabel.text = addresses.pickup?.toString() ?: ""
         binding.txtMetaText.text = listOfNotNull(addresses.via, addresses.destination).joinToString("\n")
-            .ifEmpty { getString(R.string.label_where_to) }
-        binding.txtHeadline.text = addresses.destination?.toString() ?: getString(R.string.label_where_to)
+        // The headline asks for a destination until there is one; the route's length follows.
+        showLine(binding.txtHeadline, if (addresses.destination == null) getString(R.string.label_where_to) else "")
     }
 
     override fun setTripInfo(trip: TripRoute) = showAddresses(trip)
@@ -206,9 +227,7 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
         binding.txtMetaText.text = address
     }
 
-    override fun showTitle(title: String) {
-        binding.txtHeadline.text = title
-    }
+    override fun showTitle(title: String) = showLine(binding.txtHeadline, title)
 
     override fun openAddressEditor(addresses: TripRoute?) {
         val focus = if (addresses?.pickup != null && addresses.destination == null) "to" else "from"
@@ -332,30 +351,30 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
 
     override fun showDiscount(hasManual: Boolean, isManual: Boolean, code: String) {
         binding.fabSecondary.setVisibleOrGone(hasManual)
-        binding.txtNote002.text = code
+        showLine(binding.txtNote002, if (code.isEmpty()) "" else "${getString(R.string.label_discount)}: $code")
     }
 
-    override fun showRouteInfo(info: String) {
-        binding.txtNote002.text = info
-    }
+    override fun showRouteInfo(info: String) = showLine(binding.txtNote002, info)
 
     override fun showRouteInfo(
         route: Route, distanceLabel: String, durationLabel: String, startAddress: Address2?, endAddress: Address2?,
         waypoint: Address2?
     ) {
         routeOnMap = route
-        binding.txtItemRateDist.text = "$distanceLabel km, $durationLabel min"
+        drawMap()
+        showLine(binding.txtHeadline, "$distanceLabel km, $durationLabel min")
     }
 
     override fun showRouteSummary(summary: String, details: Route) {
         routeOnMap = details
-        binding.txtNote002.text = summary
+        drawMap()
+        showLine(binding.txtNote002, summary)
     }
 
     override fun showFareDetails(title: String, fare: String, details: String) {
         binding.txtItemLabel.text = title
         binding.txtItemPrice.text = fare
-        binding.txtNote002.text = details
+        showLine(binding.txtNote002, details)
     }
 
     override fun showBookingEta(eta: String, seconds: Int) = showPickupTime(getString(R.string.label_book_for_now), eta)
@@ -393,9 +412,7 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
 
     override fun finishTrip() = closeOrPop(true)
 
-    override fun showFutureBookingSummary(summary: String) {
-        binding.txtHeadline.text = summary
-    }
+    override fun showFutureBookingSummary(summary: String) = showLine(binding.txtHeadline, summary)
 
     // Login, profile and news
 
@@ -477,12 +494,34 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
 
     // Map layer
 
+    override fun onMapReady(map: GoogleMap) {
+        this.map = map
+        applyDarkModeListener(requireContext(), map)
+        drawMap()
+    }
+
+    /** Draws the cars, the trip's addresses, the user and the route anew, once the map is ready. */
+    private fun drawMap() {
+        val map = map ?: return
+        map.clear()
+        (vehicleMarkers.values + addressMarkers + listOfNotNull(userMarker)).forEach { map.addMarker(it.markerOptions) }
+        routeOnMap?.polyline?.let { map.addPolyline(PolylineOptions().addAll(it.decodedPath).width(8f)) }
+    }
+
+    private fun moveCamera(markerInfo: MarkerInfo?) {
+        if (markerInfo != null) map?.moveCamera(CameraUpdateFactory.newLatLngZoom(markerInfo.latLng, 15f))
+    }
+
     override fun showUserLocation(markerInfo: MarkerInfo, moveCamera: Boolean) {
         userMarker = markerInfo
+        if (moveCamera) moveCamera(markerInfo)
+        drawMap()
     }
 
     override fun showCurrentLocation(markerInfo: MarkerInfo?, moveCamera: Boolean) {
         userMarker = markerInfo
+        if (moveCamera) moveCamera(markerInfo)
+        drawMap()
     }
 
     override fun requestLocationUpdates() = presenter.requestLocation()
@@ -492,43 +531,55 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
     override fun showAddressMarkers(markers: List<MarkerInfo>) {
         addressMarkers.clear()
         addressMarkers.addAll(markers)
+        drawMap()
     }
 
     override fun showMarkersOnMap(markers: List<MarkerInfo>, clear: Boolean) {
         if (clear) addressMarkers.clear()
         addressMarkers.addAll(markers)
+        drawMap()
     }
 
     override fun clearMarkers() {
         vehicleMarkers.clear()
         addressMarkers.clear()
+        drawMap()
     }
 
     override fun addVehicleMarker(vehicleId: String, markerInfo: MarkerInfo) {
         vehicleMarkers[vehicleId] = markerInfo
+        drawMap()
     }
 
     override fun moveVehicleMarker(vehicleId: String, markerInfo: MarkerInfo, position: LatLng) {
         markerInfo.direction = presenter.getBearing(markerInfo.latLng, position)
         markerInfo.latLng = position
         vehicleMarkers[vehicleId] = markerInfo
+        drawMap()
     }
 
     override fun removeVehicleMarkers(vehicleIds: List<String>) {
         vehicleIds.forEach { vehicleMarkers.remove(it) }
+        drawMap()
     }
 
     override fun updateVehicleMarkers(vehicleIds: List<String>) {
         vehicleMarkers.keys.retainAll(vehicleIds.toSet())
+        drawMap()
     }
 
-    override fun hideVehicles() = vehicleMarkers.clear()
+    override fun hideVehicles() {
+        vehicleMarkers.clear()
+        drawMap()
+    }
 
     override fun showRoute(tripId: String, startLocation: LatLng, endLocation: LatLng) {
         vehicleMarkers[tripId]?.latLng = endLocation
+        drawMap()
     }
 
     override fun hideRoute() {
         routeOnMap = null
+        drawMap()
     }
 }

@@ -3,8 +3,11 @@ package app.booking
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,14 +20,18 @@ import app.util.DateFormatter
 import backend.Geo
 import backend.Places
 import backend.Card as BackendCard
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
 import dk.dorvevo.app.ui.book_trip.BookTripActivity
 import dk.dorvevo.app.ui.custom.SlideToUnlock
 import dk.dorvevo.app.ui.search_address.SearchAddressFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import testing.AppRun
 import java.util.Calendar
@@ -34,6 +41,7 @@ import java.util.Calendar
  * booking screen opens, routed and priced at the backend, and the summary's slide books them.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BookTripTest : AppRun() {
 
     private lateinit var screen: BookTripActivity
@@ -111,6 +119,14 @@ class BookTripTest : AppRun() {
         }
     }
 
+    /** The booking screen's map, with what the app drew on it. */
+    private fun map(): GoogleMap {
+        var map: GoogleMap? = null
+        (booking.childFragmentManager.findFragmentById(R.id.map_fragment) as SupportMapFragment).getMapAsync { map = it }
+        waitFor { map != null }
+        return map!!
+    }
+
     /** The next button, then the summary's slide (a gesture: its listener is called as the slide calls it). */
     private fun confirmAndSlide() {
         booking.requireView().findViewById<View>(ViewIds.D).performClick()
@@ -141,7 +157,7 @@ class BookTripTest : AppRun() {
         assertEquals("2100", order["destzipCode"])
         assertEquals(listOf("DY", "false"), listOf(order["attributes"], order["metered"]))
         assertEquals(price.filter { it.isDigit() }.dropLast(2), order["price"]!!.substringBefore("."))
-        val opened = shadowOf(screen).nextStartedActivity
+        val opened = startedScreen(screen)!!
         assertEquals("dk.dorvevo.app.ui.monitor_trip.MonitorTripActivity", opened.component?.className)
         assertEquals(orders.single().id, opened.getStringExtra("tripId"))
     }
@@ -174,7 +190,7 @@ class BookTripTest : AppRun() {
         waitFor { booking.presenter.tripState == 5 }
         val now = orders.last()
         assertEquals(listOf("immediate", "Vesterbrogade"), listOf(now.fields["timeType"], now.fields["pickupstreet"]))
-        assertEquals(now.id, shadowOf(screen).nextStartedActivity.getStringExtra("tripId"))
+        assertEquals(now.id, startedScreen(screen)!!.getStringExtra("tripId"))
     }
 
     @Test
@@ -189,5 +205,54 @@ class BookTripTest : AppRun() {
         val (nyhavn, tivoli, parken) = listOf("Nyhavn", "Tivoli", "Parken").map { name -> Places.all.first { it.name == name }.let { doubleArrayOf(it.lat, it.lng) } }
         assertEquals(Geo.roadMetres(listOf(nyhavn, tivoli)) + Geo.roadMetres(listOf(tivoli, parken)), order["estDistance"]!!.toInt())
         assertEquals(price.filter { it.isDigit() }.dropLast(2), order["price"]!!.substringBefore("."))
+    }
+
+    @Test
+    fun aUserWithALocationHasItAsPickupAndSeesTheCarsNearItOnTheMap() {
+        locatedAt("Rådhuspladsen")
+        openBooking("20000005")
+        val pickup = booking.requireView().findViewById<TextView>(ViewIds.b6)
+        waitFor { pickup.text.isNotEmpty() }
+        assertEquals("Rådhuspladsen 1, 1550 København V", pickup.text.toString())
+        // The regular cars within reach, as the NearMe socket names them.
+        val cars = backend.state.fleet.filter { it.id in listOf("101", "102", "104") }.map { LatLng(it.lat, it.lng) }
+        val map = map()
+        assertTrue(waitFor { map.markers.map { it.position }.containsAll(cars) })
+        save(screen, "booking-1-start")
+    }
+
+    @Test
+    fun theRouteIsDrawnOnTheMapOnceRouted() {
+        openBooking("20000006")
+        pickAddresses(R.id.editAddressFrom to "Nyhavn", R.id.editAddressTo to "Parken")
+
+        val line = map().polylines.single().points
+        val (nyhavn, parken) = listOf("Nyhavn", "Parken").map { name -> Places.all.first { it.name == name } }
+        assertEquals(listOf(nyhavn.lat, nyhavn.lng, parken.lat, parken.lng),
+            listOf(line.first().latitude, line.first().longitude, line.last().latitude, line.last().longitude).map { Math.round(it * 1e4) / 1e4 })
+    }
+
+    /** The views shown in [view] that draw on their own (the slide as one), with where they are in the window. */
+    private fun shownLeaves(view: View): List<Pair<View, Rect>> = when {
+        !view.isShown || view.width == 0 || view.height == 0 -> emptyList()
+        view is ViewGroup && view !is SlideToUnlock -> (0 until view.childCount).flatMap { shownLeaves(view.getChildAt(it)) }
+        else -> IntArray(2).also { view.getLocationInWindow(it) }.let { (x, y) -> listOf(view to Rect(x, y, x + view.width, y + view.height)) }
+    }
+
+    @Test
+    fun theSummaryShowsTheTripToBookEachButtonWithItsWordAndNothingOverlaps() {
+        openBooking("20000007")
+        pickAddresses(R.id.editAddressFrom to "Nyhavn", R.id.editAddressTo to "Parken")
+        save(screen, "booking-2-quote")
+        booking.requireView().findViewById<View>(ViewIds.D).performClick()
+        waitFor { booking.presenter.tripState == 3 }
+        save(screen, "booking-3-summary")
+
+        val shown = shownLeaves(booking.requireView().findViewById(R.id.bookingPanel))
+        val words = shown.joinToString("|") { (view, _) -> texts(view) }
+        listOf("Nyhavn 1, 1051 København K", "Per Henrik Lings Allé 2, 2100 København Ø", "Hurtigst muligt", "Regular car", "Fast pris", price,
+            "Visa ···· 1234", "Tilbage", "Bestil").forEach { assertTrue("$it in $words", it in words) }
+        assertTrue(shown.all { (view, _) -> if (view is Button) view.text.isNotEmpty() else !view.isClickable || view is TextView || view.contentDescription != null })
+        shown.forEachIndexed { i, (a, at) -> shown.drop(i + 1).forEach { (b, bt) -> assertTrue("$a over $b", !Rect.intersects(at, bt)) } }
     }
 }
