@@ -150,6 +150,8 @@ class ProfileTest : AppRun() {
         assertEquals("Berg", name.fourthInput.text.toString())
         assertTrue(name.fifthInput.text.toString().filter { it.isDigit() }.endsWith("12345678"))
         assertEquals("ann12345678@example.com", name.firstInput.text.toString())
+        // A private account has no private e-mail row.
+        assertFalse(name.sixthLayout.isShown)
 
         name.secondInput.setText("Bo")
         name.fourthInput.setText("Dahl")
