@@ -188,6 +188,7 @@ class ProfileTest : AppRun() {
     fun thePasswordChangesOnlyAfterTheCurrentOneIsChecked() {
         val (activity, screen) = editor<ProfilePasswordFragment>(profile().passwordRow)
         val pin = PinEntryBinding.bind(screen.requireView())
+        assertTrue(pin.thirdLabel.text.toString(), "current" in pin.thirdLabel.text)
 
         pin.secondPinField.setText("9999")
         pin.topSection.button.performClick()
