@@ -2,8 +2,10 @@ package app.partner
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.booking.MenuFragment
 import app.model.DorvevoDiscount
 import app.model.Voucher
 import app.model.VoucherStatus
@@ -53,6 +55,18 @@ class PartnersAndDiscountsTest : AppRun() {
         account = signedIn()
         booking = start() as FragmentActivity
         return openMenu(booking, id)
+    }
+
+    /** The booking screen's menu sheet, then its row labelled [label]. */
+    private fun fromMenu(label: String): ActionBottomSheet {
+        account = signedIn()
+        booking = start() as FragmentActivity
+        val sheet = openMenu(booking)
+        waitFor { sheet.top() is MenuFragment }
+        val rows = sheet.top().requireView().findViewById<ViewGroup>(R.id.bottomLayout)
+        (0 until rows.childCount).map { rows.getChildAt(it) }.single { (it as? TextView)?.text.toString() == label }.performClick()
+        waitFor { sheet.top() !is MenuFragment }
+        return sheet
     }
 
     private val memberId get() = repository.getPartnerInfo().blockingFirst().memberId
@@ -131,7 +145,7 @@ class PartnersAndDiscountsTest : AppRun() {
     fun theUsersVouchersAreListedActiveAndExpired() {
         val active = backend.issueVoucher("12345678", "Firma A/S", 30)
         val expired = backend.issueVoucher("12345678", "Firma A/S", -1)
-        val sheet = fromMenu(R.id.vouchers)
+        val sheet = fromMenu(context.getString(R.string.menu_gift_cards))
         waitFor { sheet.top() is VouchersFragment && rows(sheet).size > 2 }
 
         val vouchers = rows(sheet).filterIsInstance<Voucher>().filter { it.id == active || it.id == expired }
@@ -143,7 +157,7 @@ class PartnersAndDiscountsTest : AppRun() {
 
     /** The discount code list, its add button and the code form in the sheet; the sheet's submit action. */
     private fun addCode(code: String): Pair<ActionBottomSheet, View> {
-        val sheet = fromMenu(R.id.gift_cards)
+        val sheet = fromMenu(context.getString(R.string.menu_discounts))
         waitFor { sheet.top() is VouchersFragment && rows(sheet).isNotEmpty() }
         ButtonListBinding.bind(sheet.top().requireView()).actionButton.performClick()
         waitFor { sheet.top() is AddDiscountFragment }
