@@ -124,6 +124,8 @@ class MyTripsTest : AppRun() {
         assertEquals("1 Mar 2026, 08:30", views.extraText7.text.toString())
         assertEquals("120.00 kr.", views.extraText2.text.toString())
         assertEquals("Taxi " + past.vehicle!!.regNo, views.extraText9.text.toString())
+        // An unrated trip shows one row of stars: the rating to give, not the driver's card.
+        assertEquals(listOf(true, false), listOf(views.ratingBar1.isShown, views.ratingBar2.isShown))
         // The route on the map shows once the trip is rated; it waits for the maps stand-in.
     }
 
