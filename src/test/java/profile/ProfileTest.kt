@@ -146,6 +146,8 @@ class ProfileTest : AppRun() {
         assertEquals("Berg", name.fourthInput.text.toString())
         assertTrue(name.fifthInput.text.toString().filter { it.isDigit() }.endsWith("12345678"))
         assertEquals("ann12345678@example.com", name.firstInput.text.toString())
+        // A private account has no private e-mail row.
+        assertFalse(name.sixthLayout.isShown)
 
         name.secondInput.setText("Bo")
         name.fourthInput.setText("Dahl")
@@ -182,6 +184,7 @@ class ProfileTest : AppRun() {
     fun thePasswordChangesOnlyAfterTheCurrentOneIsChecked() {
         val (activity, screen) = editor<ProfilePasswordFragment>(profile().passwordRow)
         val pin = PinEntryBinding.bind(screen.requireView())
+        assertTrue(pin.thirdLabel.text.toString(), "current" in pin.thirdLabel.text)
 
         pin.secondPinField.setText("9999")
         pin.topSection.button.performClick()
