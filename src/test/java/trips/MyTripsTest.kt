@@ -115,6 +115,20 @@ class MyTripsTest : AppRun() {
     }
 
     @Test
+    fun theMenuCountsTheUpcomingTripsDiscountCodesAndVouchersTheAccountHas() {
+        val account = signedIn("22000001").apply { discounts += listOf("WELCOME10", "NIGHT15") }
+        repeat(2) { order(account.phoneNo, 0, pickupInHours = 24) }
+        backend.issueVoucher(account.phoneNo, "Firma A/S", 30)
+        booking = start() as FragmentActivity
+        val bookingFragment = booking.supportFragmentManager.fragments.first { it is BookTripFragment }
+        assertTrue(waitFor { bookingFragment.requireView().findViewById<TextView>(ViewIds.p6).text.toString() == "2" })
+        val menu = openMenu(booking).top().requireView()
+        val badges = listOf(R.id.headerText, R.id.labelText, R.id.priceText).map { menu.findViewById<TextView>(it) }
+        assertEquals(listOf("2", "2", "1"), badges.map { it.text.toString() })
+        assertTrue(badges.all { it.isShown })
+    }
+
+    @Test
     fun aTripsDetailShowsItsAddressesTimePriceDriverAndCar() {
         val phone = account()
         val past = order(phone, 10)

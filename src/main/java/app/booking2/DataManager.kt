@@ -150,14 +150,15 @@ class DataManager
             .addOnFailureListener { callback(null) }
     }
 
-    /** Fetches and stores the profile (keeping its fetched vouchers) and the system config, then checks the business account. */
+    /** Fetches and stores the profile (with the account's discount codes and vouchers) and the system config, then checks the business account. */
     fun syncData(syncBusiness: Boolean): Completable =
         Observable.zip(dispatchService.getUserProfile(), dispatchService.getConfig(),
             BiFunction<UserProfile, SystemConfig, Pair<UserProfile, SystemConfig>> { profile, config -> ResponsePairCombiner(profile, config) })
             // The TaxiApi's copy of the profile: the private e-mail, the initials and the marketing consent.
             .flatMap { both -> restApi.getUser(both.first.phoneNo).map { u -> both.first.apply { dorvevoUserProfile = u; privateEmail = u.privateEmail; initials = u.initials }; both }.onErrorReturnItem(both) }
+            // The account's discount codes and vouchers, which the menu counts; on an error the stored ones stay.
+            .flatMap { both -> restApi.getDiscountsAndVouchers(both.first.phoneNo).onErrorReturn { UserProfileStore.getUserProfile(context).vouchersAndDiscounts }.map { both.first.vouchersAndDiscounts = it; both } }
             .doOnNext {
-                it.first.vouchersAndDiscounts = UserProfileStore.getUserProfile(context).vouchersAndDiscounts
                 UserProfileStore.saveUserProfile(context, it.first)
                 SystemConfigStore.saveSystemConfig(context, it.second)
             }
@@ -1073,7 +1074,8 @@ class DataManager
     /** The user's upcoming trips, the number the menu badge shows. */
     fun getProfileCounter(): Observable<Int> = dispatchService.getUpcomingOrder().map { it.trips.size }
 
-    fun setNotificationCount(count: Int) = preferencesHelper.putInt("NotificationCount", count)
+    /** The booking screen's count of upcoming trips, kept as the trip count the menu badge reads. */
+    fun setNotificationCount(count: Int) = saveOrderTripCount(count)
 
     fun savePriceType(priceType: Int) = preferencesHelper.putInt("PriceType", priceType)
 

@@ -55,6 +55,8 @@ class PaymentCardsTest : AppRun() {
 
     private fun startWithCards(visaExpires: String = "12/30") {
         account = signedIn()
+        // The start loads the account's vouchers, and the stand-in keeps those of earlier tests.
+        synchronized(backend.state) { backend.state.vouchers.removeIf { it.phoneNo == account.phoneNo } }
         account.cards += ServerCard(1, "Visa", false, "XXXXXXXXXXXX1111", visaExpires, "visa")
         account.cards += ServerCard(2, "Work", true, "XXXXXXXXXXXX2222", "12/30", "visa")
         booking = start() as FragmentActivity
