@@ -197,7 +197,7 @@ class DataManager
 
     /** A booked trip's addresses go into the recent-address history. */
     fun finishPendingTrip(tripRoute: TripRoute) {
-        listOfNotNull(tripRoute.pickup, tripRoute.via, tripRoute.destination).filterIsInstance<Address>().forEach { dbHelper.saveRecentAddress(it) }
+        listOfNotNull(tripRoute.pickup, tripRoute.via, tripRoute.destination).forEach { dbHelper.saveRecentAddress(it) }
     }
 
     /**

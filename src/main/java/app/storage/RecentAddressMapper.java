@@ -13,7 +13,7 @@ import java.util.Map;
 
 abstract class RecentAddressMapper {
     // The address is stored as a JSON map tagged with the "recent" type.
-    static ContentValues toContentValues(Address2 address, int usageCount) {
+    static ContentValues toContentValues(booking.model.Address2 address, int usageCount) {
         Map<String, String> map = address.toHashMap("");
         // Put after the map is built, so any "type" key the address supplied is overwritten.
         map.put("type", "recent");

@@ -15,7 +15,7 @@ class StorageRepository(private val helper: AppDatabaseHelper) {
     private val orderType = object : TypeToken<Map<String, Any?>>() {}.type
 
     /** Counts one more use of the address, adding it to the history on its first use. */
-    fun saveRecentAddress(address: Address2) {
+    fun saveRecentAddress(address: booking.model.Address2) {
         val db = helper.writableDatabase
         val id = address.getCoordinatesText()
         val usageCount = db.rawQuery("SELECT usageCount FROM moove_recent_addresses WHERE id = ?", arrayOf(id)).use {

@@ -1,5 +1,6 @@
 package dk.dorvevo.app.ui.search_address
 
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -9,15 +10,15 @@ import app.R
 import app.booking.BookTripFragment
 import app.res.ViewIds
 import dk.dorvevo.app.ui.book_trip.BookTripActivity
+import dk.dorvevo.app.ui.custom.SlideToUnlock
 import app.address.FavoriteAddressesFragment
 import app.dialog.OptionsDialogFragment
-import app.taxi.model.Address2 as TaxiAddress
 import app.taxi.model.UserProfileStore
 import app.ui.sheet.ActionBottomSheet
 import app.ui.sheet.BaseListAdapter
 import app.ui.sheet.SectionedListAdapter
+import backend.Card
 import booking.model.Address2
-import booking.model.TripRoute
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -87,12 +88,10 @@ class AddressesTest : AppRun() {
     @Test
     fun aSearchedPickupAViaFromTheOptionsSheetAndTheHomeFavouriteReachTheBookingScreen() {
         signedIn().addresses += parken
-        repository.finishPendingTrip(TripRoute(TaxiAddress("", "16", "", "Bernstorffsgade", "København V", "1577", listOf(55.6727, 12.5646), "")))
         val search = openSearch()
-        // Favourites first, then the history from the local database under its heading.
         val listed = search.at<RecyclerView>(R.id.recyclerSavedAddresses)
-        assertTrue(waitFor { listed.childCount == 3 })
-        assertEquals(listOf("home", "heading", "recent"), (listed.adapter as SectionedListAdapter<*>).items.map { (it as Address2).type })
+        assertTrue(waitFor { listed.childCount == 1 })
+        assertEquals(listOf("home"), (listed.adapter as SectionedListAdapter<*>).items.map { (it as Address2).type })
 
         assertEquals("Nyhavn 1, 1051 København K", pick(search, R.id.editAddressFrom, "Nyhavn"))
         // The options sheet's first button adds the via stop.
@@ -109,6 +108,31 @@ class AddressesTest : AppRun() {
 
         assertTrue(waitFor { trip.isAttachedToWindow && trip.at<TextView>(ViewIds.b6).text.toString() == "Nyhavn 1, 1051 København K" })
         assertEquals("Tivoli, Vesterbrogade 3, 1630 København V\nPer Henrik Lings Allé 2, 2100 København Ø", trip.at<TextView>(ViewIds.Q5).text.toString())
+    }
+
+    @Test
+    fun aBookedTripsAddressesAreListedAsRecentInTheNextSearch() {
+        signedIn("22000002").apply { addresses += parken; cards += Card(1, "Visa", true, "4571 xxxx xxxx 1234", "12-39", "nets") }
+        val first = openSearch()
+        pick(first, R.id.editAddressFrom, "Københavns Hovedbanegård")
+        first.at<View>(R.id.editAddressTo).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        pick(first, R.id.editAddressTo, "Rådhuspladsen")
+        first.at<View>(R.id.buttonSubmit).performClick()
+        assertTrue(waitFor { trip.isAttachedToWindow && trip.at<TextView>(ViewIds.D4).text.any { it.isDigit() } })
+        val screen = booking.supportFragmentManager.fragments.first { it is BookTripFragment } as BookTripFragment
+        trip.at<View>(ViewIds.D).performClick()
+        trip.at<SlideToUnlock>(ViewIds.Z3).onSlideListener!!.onSlide()
+        assertTrue(waitFor { screen.presenter.tripState == 5 })
+
+        // Back from the live trip, the booking screen's address line opens the search again.
+        trip.at<View>(ViewIds.b6).performClick()
+        assertTrue(waitFor { booking.supportFragmentManager.fragments.any { it is SearchAddressFragment && it.view != null } })
+        val listed = booking.supportFragmentManager.fragments.first { it is SearchAddressFragment }.requireView().at<RecyclerView>(R.id.recyclerSavedAddresses)
+        // Favourites first, then the history from the local database under its heading.
+        assertTrue(waitFor { listed.childCount == 4 })
+        val items = (listed.adapter as SectionedListAdapter<*>).items.map { it as Address2 }
+        assertEquals(listOf("home", "heading", "recent", "recent"), items.map { it.type })
+        assertEquals(setOf("Bernstorffsgade", "Rådhuspladsen"), items.drop(2).map { it.street }.toSet())
     }
 
     @Test
