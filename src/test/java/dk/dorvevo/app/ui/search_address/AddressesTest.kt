@@ -136,6 +136,15 @@ class AddressesTest : AppRun() {
     }
 
     @Test
+    fun aSearchThatMatchesNothingSaysSo() {
+        signedIn()
+        val search = openSearch()
+        search.at<EditText>(R.id.editAddressFrom).setText("Xyzzyvej 99")
+        assertTrue(waitFor { search.at<View>(R.id.layoutNoResults).isShown })
+        assertFalse(search.at<View>(R.id.recyclerSearchResults).isShown)
+    }
+
+    @Test
     fun swappingWithAnEmptyDestinationMovesThePickupThereAndLeavesNothingToSubmit() {
         signedIn()
         val search = openSearch()
