@@ -8,6 +8,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.util.NotificationHelper
 import booking.model.PushwooshPayload
+import booking.model.RewardType
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import dk.dorvevo.app.data.workers.TripStatusWorker
@@ -23,10 +24,11 @@ class AppMessagingService : FirebaseMessagingService() {
 
     /**
      * An order's message reaches the live trip (the event), has the order's status or receipt
-     * handled in the background, and shows a notification that opens the live trip.
+     * handled in the background, and shows a notification that opens the live trip. A voucher or
+     * discount message (its type a [RewardType]) reaches the booking screen as a [PushwooshPayload].
      */
     override fun onMessageReceived(message: RemoteMessage) {
-        val orderId = message.data["orderId"] ?: return
+        val orderId = message.data["orderId"] ?: return postReward(message)
         val payload = PushPayload(message.data["type"] ?: "", orderId)
         EventBus.getDefault().post(payload)
         WorkManager.getInstance(this).enqueue(OneTimeWorkRequest.Builder(TripStatusWorker::class.java)
@@ -36,6 +38,11 @@ class AppMessagingService : FirebaseMessagingService() {
         val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val helper = NotificationHelper(this)
         helper.showNotification(this, notification.title ?: "", notification.body ?: "", pendingIntent, helper.getTripUpdatesChannelId(this), orderId.hashCode())
+    }
+
+    private fun postReward(message: RemoteMessage) {
+        val type = RewardType.values().firstOrNull { it.name.equals(message.data["type"], true) } ?: return
+        EventBus.getDefault().post(PushwooshPayload(message.notification?.title ?: "", message.notification?.body ?: "", type, message.data["code"]))
     }
 
     /** [isReward] payloads (vouchers and discounts) go to the vouchers channel. */

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import push.PushPayload
 import testing.AppRun
@@ -89,6 +90,20 @@ class BackgroundJobsTest : AppRun() {
         assertEquals(id, opens.getParcelableExtra<PushPayload>("PUSH_PAYLOAD")?.orderId)
         runNow(workManager.getWorkInfosByTag(TripStatusWorker::class.java.name).get().single())
         assertTrue(waitFor { repository.getOrderMap(id).isEmpty() })
+    }
+
+    @Test
+    fun aVoucherPushShowsOnTheBookingScreen() {
+        signedIn()
+        start()
+        Robolectric.buildService(AppMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("type", "VOUCHER"); putString("code", "V1001")
+            putString("gcm.notification.title", "Et gavekort til dig"); putString("gcm.notification.body", "Firma A/S giver en tur")
+        }))
+
+        assertTrue(waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        val shown = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(listOf("Et gavekort til dig", "Firma A/S giver en tur"), listOf(shown.title, shown.message).map { it.toString() })
     }
 
     @Test
