@@ -27,6 +27,7 @@ import booking.seating.BookingOptionsDialog
 import com.google.android.gms.maps.model.LatLng
 import directions.Route
 import dk.dorvevo.app.ui.custom.SlideToUnlock
+import dk.dorvevo.app.ui.monitor_trip.BookingOptionsFragment
 import dk.dorvevo.app.ui.monitor_trip.MonitorTripActivity
 import dk.dorvevo.app.ui.search_address.SearchAddressFragment
 import dk.dorvevo.app.ui.signup.SignUpActivity
@@ -393,8 +394,10 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
 
     override fun finishTrip() = closeOrPop(true)
 
+    /** The booked trip's time and pickup, also in its booking options dialog, whose button follows the trip. */
     override fun showFutureBookingSummary(summary: String) {
         binding.txtHeadline.text = summary
+        BookingOptionsFragment.newInstance(presenter.bookingCode).show(childFragmentManager, "BookingOptionsFragment")
     }
 
     // Login, profile and news

@@ -188,7 +188,7 @@ class BookTripPresenter(
 
     private val disposables: CompositeDisposable by lazy { CompositeDisposable() }
 
-    private var bookingCode = ""
+    var bookingCode = ""
 
     /**
      * For edit booking

@@ -12,6 +12,7 @@ import app.R
 import app.dialog.CommentDialogFragment
 import app.dialog.OptionsDialogFragment
 import app.res.ViewIds
+import app.ui.binding.ItemDetailBinding
 import app.ui.binding.ScrollFormBinding
 import app.util.DateFormatter
 import backend.Geo
@@ -19,8 +20,10 @@ import backend.Places
 import backend.Card as BackendCard
 import dk.dorvevo.app.ui.book_trip.BookTripActivity
 import dk.dorvevo.app.ui.custom.SlideToUnlock
+import dk.dorvevo.app.ui.monitor_trip.MonitorTripActivity
 import dk.dorvevo.app.ui.search_address.SearchAddressFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -175,6 +178,24 @@ class BookTripTest : AppRun() {
         val now = orders.last()
         assertEquals(listOf("immediate", "Vesterbrogade"), listOf(now.fields["timeType"], now.fields["pickupstreet"]))
         assertEquals(now.id, shadowOf(screen).nextStartedActivity.getStringExtra("tripId"))
+    }
+
+    @Test
+    fun aBookingForLaterShowsItsTimeAndPickupWithAButtonThatFollowsTheTrip() {
+        openBooking("20000005")
+        pickAddresses(R.id.editAddressFrom to "Nyhavn", R.id.editAddressTo to "Parken")
+        val later = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 2); set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 30) }
+        pickTime(later)
+        waitFor { price.any { it.isDigit() } }
+        confirmAndSlide()
+
+        val options = ItemDetailBinding.bind(shown("BookingOptionsFragment"))
+        waitFor { options.titleText.text.isNotEmpty() }
+        assertEquals(DateFormatter.format(later.time, "dd.MM.yyyy, HH:mm") + "\nNyhavn 1, 1051 København K", options.titleText.text.toString())
+        options.actionButton.performClick()
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(listOf(MonitorTripActivity::class.java.name, orders.single().id), listOf(opened.component?.className, opened.getStringExtra("tripId")))
+        assertTrue(screen.isFinishing)
     }
 
     @Test

@@ -2,7 +2,6 @@ package app.trips
 
 import app.newsfeed.InfoPopupDialog
 import android.os.Looper
-import app.ui.binding.ItemDetailBinding
 import app.ui.binding.ScreenBinding
 import app.ui.binding.ScrollFormBinding
 import app.ui.common.StateInfoDialogCompose
@@ -16,7 +15,6 @@ import backend.Order
 import backend.Places
 import dk.dorvevo.app.R
 import dk.dorvevo.app.ui.book_trip.BookTripActivity
-import dk.dorvevo.app.ui.monitor_trip.BookingOptionsFragment
 import dk.dorvevo.app.ui.monitor_trip.MonitorTripActivity
 import dk.dorvevo.app.ui.monitor_trip.MonitorTripFragment
 import dk.dorvevo.app.ui.trip_detail.CommentDialogFragment
@@ -170,26 +168,6 @@ class LiveTripTest : AppRun() {
         EventBus.getDefault().post(PushPayload("10", order.id))
 
         assertTrue(waitFor { screen.views.label5.text.toString() == order.vehicle?.driverName })
-    }
-
-    @Test
-    fun theOrderCardOpensTheLiveTrip() {
-        val order = booked(signedIn())
-        repository.clearTripKeys()
-        val booking = start()
-        // Nothing in the app shows this card yet; shown here on the booking screen as a screen would.
-        BookingOptionsFragment.newInstance(order.id).show((booking as BookTripActivity).supportFragmentManager, null)
-        booking.supportFragmentManager.executePendingTransactions()
-        val card = booking.supportFragmentManager.fragments.filterIsInstance<BookingOptionsFragment>().single()
-        val views = ItemDetailBinding.bind(card.requireView())
-        assertTrue(waitFor { views.titleText.text.contains("Bernstorffsgade 16, 1577") })
-
-        views.actionButton.performClick()
-
-        val next = shadowOf(booking).peekNextStartedActivity()
-        assertEquals(MonitorTripActivity::class.java.name, next.component?.className)
-        assertEquals(order.id, next.getStringExtra("tripId"))
-        assertTrue(booking.isFinishing)
     }
 
     @Test
