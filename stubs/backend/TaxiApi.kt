@@ -9,6 +9,11 @@ import java.util.Date
 
 class TaxiApi(private val backend: Backend) {
 
+    companion object {
+        /** Setting: the lowest app version served (e.g. "3.4.0"); an older app is told "AppVersion" at its start. */
+        const val MIN_APP_VERSION = "dorvevo.minAppVersion"
+    }
+
     private val state get() = backend.state
 
     fun handle(call: Call, path: String): MockResponse {
@@ -20,7 +25,7 @@ class TaxiApi(private val backend: Backend) {
                 State.parse(it["StartDate"] as String)!!.before(now) && State.parse(it["EndDate"] as String?)?.after(now) != false
             }))
             path == "IsDomainExist" -> Backend.ok(mapOf("Success" to true, "IsRegistered" to (domain(call) != null)))
-            path == "GetActiveDomainDetailV3" -> Backend.ok(businessConfig(domain(call)))
+            path == "GetActiveDomainDetailV3" -> if (outdated(call)) result(false, "AppVersion") else Backend.ok(businessConfig(domain(call)))
             path == "Login" -> state.accounts[p("PhoneNumber") ?: p("phoneNo")]?.let {
                 Backend.ok(mapOf("Success" to true, "AccessToken" to state.newToken(it.phoneNo)))
             } ?: result(false, "AccountNotFound")
@@ -118,6 +123,13 @@ class TaxiApi(private val backend: Backend) {
 
     private fun result(success: Boolean, errorCode: String = ""): MockResponse = Backend.ok(mapOf("Success" to success,
         "ErrorCode" to if (success) "" else errorCode, "ErrorText" to if (success) "" else errorCode, "ErrorDetail" to ""))
+
+    /** The app's version, as its User-Agent names it ("dk.dorvevo.app/3.3.10 (...)"), is below the setting [MIN_APP_VERSION]. */
+    private fun outdated(call: Call): Boolean {
+        val minimum = System.getProperty(MIN_APP_VERSION)?.split(".")?.map { it.toIntOrNull() ?: 0 } ?: return false
+        val version = call.request.getHeader("User-Agent").orEmpty().substringAfter("/").substringBefore(" ").split(".").map { it.toIntOrNull() ?: 0 }
+        return ((0 until maxOf(version.size, minimum.size)).map { version.getOrElse(it) { 0 } - minimum.getOrElse(it) { 0 } }.firstOrNull { it != 0 } ?: 0) < 0
+    }
 
     private fun domain(call: Call): String? =
         (call.param("Email") ?: call.param("email") ?: state.accounts[call.param("PhoneNumber")]?.email)

@@ -3,12 +3,15 @@ package dk.dorvevo.app
 import android.app.Activity
 import android.os.Looper
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import backend.TaxiApi
 import dk.dorvevo.app.ui.book_trip.BookTripActivity
 import dk.dorvevo.app.ui.intro.IntroActivityCompose
 import dk.dorvevo.app.ui.launch.LaunchActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +66,22 @@ class AppStartTest : AppRun() {
             intro.getString(R.string.intro_secondary_action), intro.getString(R.string.intro_description))))
         introController.pause().stop().destroy()
         launchController.pause().stop().destroy()
+    }
+
+    @Test
+    fun anAppBelowTheServersMinimumVersionIsAskedToUpdateAtItsStart() {
+        signedIn()
+        System.setProperty(TaxiApi.MIN_APP_VERSION, "3.4.0")
+        try {
+            val launch = open(LaunchActivity::class.java)
+            val button = launch.findViewById<TextView>(R.id.actionButton)
+            assertTrue(waitFor { button.isShown && button.text == launch.getString(R.string.update_now) })
+            settle()
+            save(launch, "start-3-update")
+            assertNull(shadowOf(launch).nextStartedActivity)
+        } finally {
+            System.clearProperty(TaxiApi.MIN_APP_VERSION)
+        }
     }
 
     @Test
