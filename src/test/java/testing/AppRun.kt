@@ -1,5 +1,6 @@
 package testing
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -72,6 +73,8 @@ abstract class AppRun {
         UserProfileStore.clearUserProfile(context)
         EventBus.getDefault().removeAllStickyEvents()
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+        // The install grants the manifest's permissions, which Robolectric leaves to each test.
+        shadowOf(context).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
         val connectivity = context.getSystemService(ConnectivityManager::class.java)
         val wifi = ShadowNetworkCapabilities.newInstance()
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)

@@ -10,6 +10,7 @@ import androidx.work.impl.model.WorkGenerationalId
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import backend.Order
 import booking.model.TripStatus
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.RemoteMessage
 import dk.dorvevo.app.DorvevoApplication
 import dk.dorvevo.app.data.workers.TripStatusWorker
@@ -109,10 +110,14 @@ class BackgroundJobsTest : AppRun() {
     @Test
     fun screenViewsPublishedByTheScreensReachFirebaseAnalytics() {
         ShadowLog.setLoggable("FA", Log.VERBOSE)
+        // Firebase's client is made once per test JVM and follows the screens of the application it
+        // was made for: this test's application gets a client of its own, as a new process would.
+        listOf(FirebaseAnalytics::class.java to "zza", Class.forName("com.google.android.gms.internal.measurement.zzef") to "zzc",
+            Class.forName("com.google.android.gms.measurement.internal.zzgd") to "zzd").forEach { (type, field) -> type.getDeclaredField(field).apply { isAccessible = true }.set(null, null) }
+        FirebaseAnalytics.getInstance(context)
         signedIn()
         start()
-        // Firebase's client is shared by the tests' applications, so it may think this one is in
-        // the background; either way it reports each screen view it is handed.
-        assertTrue(waitFor { ShadowLog.getLogsForTag("FA").any { it.msg.contains("screen view") } })
+        // Firebase takes the booking screen's view only while it sees that screen in front.
+        assertTrue(waitFor { ShadowLog.getLogsForTag("FA").any { it.msg == "Logging screen view with name, class: Book Trip Screen, BookTripActivity" } })
     }
 }
