@@ -102,6 +102,8 @@ abstract class AppRun {
         EventBus.getDefault().removeAllStickyEvents()
         System.clearProperty("dorvevo.location")
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+        // The install grants the manifest's permissions, which Robolectric leaves to each test.
+        shadowOf(context).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
         val connectivity = context.getSystemService(ConnectivityManager::class.java)
         val wifi = ShadowNetworkCapabilities.newInstance()
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)

@@ -34,6 +34,7 @@ import com.google.android.gms.maps.model.PolylineOptions
 import directions.Route
 import dk.dorvevo.app.ui.custom.SlideToUnlock
 import dk.dorvevo.app.ui.custom.TouchableMapFragment
+import dk.dorvevo.app.ui.monitor_trip.BookingOptionsFragment
 import dk.dorvevo.app.ui.monitor_trip.MonitorTripActivity
 import dk.dorvevo.app.ui.search_address.SearchAddressFragment
 import dk.dorvevo.app.ui.signup.SignUpActivity
@@ -412,7 +413,11 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
 
     override fun finishTrip() = closeOrPop(true)
 
-    override fun showFutureBookingSummary(summary: String) = showLine(binding.txtHeadline, summary)
+    /** The booked trip's time and pickup, also in its booking options dialog, whose button follows the trip. */
+    override fun showFutureBookingSummary(summary: String) {
+        showLine(binding.txtHeadline, summary)
+        BookingOptionsFragment.newInstance(presenter.bookingCode).show(childFragmentManager, "BookingOptionsFragment")
+    }
 
     // Login, profile and news
 

@@ -15,6 +15,7 @@ import app.R
 import app.dialog.CommentDialogFragment
 import app.dialog.OptionsDialogFragment
 import app.res.ViewIds
+import app.ui.binding.ItemDetailBinding
 import app.ui.binding.ScrollFormBinding
 import app.util.DateFormatter
 import backend.Geo
@@ -25,6 +26,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import dk.dorvevo.app.ui.book_trip.BookTripActivity
 import dk.dorvevo.app.ui.custom.SlideToUnlock
+import dk.dorvevo.app.ui.monitor_trip.MonitorTripActivity
 import dk.dorvevo.app.ui.search_address.SearchAddressFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -191,6 +193,24 @@ class BookTripTest : AppRun() {
         val now = orders.last()
         assertEquals(listOf("immediate", "Vesterbrogade"), listOf(now.fields["timeType"], now.fields["pickupstreet"]))
         assertEquals(now.id, startedScreen(screen)!!.getStringExtra("tripId"))
+    }
+
+    @Test
+    fun aBookingForLaterShowsItsTimeAndPickupWithAButtonThatFollowsTheTrip() {
+        openBooking("20000005")
+        pickAddresses(R.id.editAddressFrom to "Nyhavn", R.id.editAddressTo to "Parken")
+        val later = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 2); set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 30) }
+        pickTime(later)
+        waitFor { price.any { it.isDigit() } }
+        confirmAndSlide()
+
+        val options = ItemDetailBinding.bind(shown("BookingOptionsFragment"))
+        waitFor { options.titleText.text.isNotEmpty() }
+        assertEquals(DateFormatter.format(later.time, "dd.MM.yyyy, HH:mm") + "\nNyhavn 1, 1051 København K", options.titleText.text.toString())
+        options.actionButton.performClick()
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(listOf(MonitorTripActivity::class.java.name, orders.single().id), listOf(opened.component?.className, opened.getStringExtra("tripId")))
+        assertTrue(screen.isFinishing)
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.work.impl.model.WorkGenerationalId
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import backend.Order
 import booking.model.TripStatus
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.RemoteMessage
 import dk.dorvevo.app.DorvevoApplication
 import dk.dorvevo.app.data.workers.TripStatusWorker
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import push.PushPayload
 import testing.AppRun
@@ -92,12 +94,30 @@ class BackgroundJobsTest : AppRun() {
     }
 
     @Test
-    fun screenViewsPublishedByTheScreensReachFirebaseAnalytics() {
-        ShadowLog.setLoggable("FA", Log.VERBOSE)
+    fun aVoucherPushShowsOnTheBookingScreen() {
         signedIn()
         start()
-        // Firebase's client is shared by the tests' applications, so it may think this one is in
-        // the background; either way it reports each screen view it is handed.
-        assertTrue(waitFor { ShadowLog.getLogsForTag("FA").any { it.msg.contains("screen view") } })
+        Robolectric.buildService(AppMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("type", "VOUCHER"); putString("code", "V1001")
+            putString("gcm.notification.title", "Et gavekort til dig"); putString("gcm.notification.body", "Firma A/S giver en tur")
+        }))
+
+        assertTrue(waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        val shown = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(listOf("Et gavekort til dig", "Firma A/S giver en tur"), listOf(shown.title, shown.message).map { it.toString() })
+    }
+
+    @Test
+    fun screenViewsPublishedByTheScreensReachFirebaseAnalytics() {
+        ShadowLog.setLoggable("FA", Log.VERBOSE)
+        // Firebase's client is made once per test JVM and follows the screens of the application it
+        // was made for: this test's application gets a client of its own, as a new process would.
+        listOf(FirebaseAnalytics::class.java to "zza", Class.forName("com.google.android.gms.internal.measurement.zzef") to "zzc",
+            Class.forName("com.google.android.gms.measurement.internal.zzgd") to "zzd").forEach { (type, field) -> type.getDeclaredField(field).apply { isAccessible = true }.set(null, null) }
+        FirebaseAnalytics.getInstance(context)
+        signedIn()
+        start()
+        // Firebase takes the booking screen's view only while it sees that screen in front.
+        assertTrue(waitFor { ShadowLog.getLogsForTag("FA").any { it.msg == "Logging screen view with name, class: Book Trip Screen, BookTripActivity" } })
     }
 }
