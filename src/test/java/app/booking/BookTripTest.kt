@@ -208,7 +208,7 @@ class BookTripTest : AppRun() {
         waitFor { options.titleText.text.isNotEmpty() }
         assertEquals(DateFormatter.format(later.time, "dd.MM.yyyy, HH:mm") + "\nNyhavn 1, 1051 København K", options.titleText.text.toString())
         options.actionButton.performClick()
-        val opened = shadowOf(screen).nextStartedActivity
+        val opened = startedScreen(screen)!!
         assertEquals(listOf(MonitorTripActivity::class.java.name, orders.single().id), listOf(opened.component?.className, opened.getStringExtra("tripId")))
         assertTrue(screen.isFinishing)
     }
