@@ -155,14 +155,18 @@ class SignUpTest : AppRun() {
     }
 
     @Test
-    fun aWrongSmsCodeIsRefusedAndTheNumberStaysUnverified() {
+    fun aWrongSmsCodeIsRefusedThenTheRightOneIsTaken() {
         account()
         val signUp = enterPhone()
         enterCode(signUp, wrong = true)
 
-        dialog(signUp, "show_dialog")
+        val error = dialog(signUp, "show_dialog")
         assertFalse(prefs.getString("VerifiedPhones").contains(phone))
         assertTrue(signUp.supportFragmentManager.fragments.none { it is ProfilePasswordFragment })
+        // After the error, the code cells are cleared for a second try.
+        click(error, signUp.getString(R.string.label_ok))
+        enterCode(signUp)
+        shown<ProfilePasswordFragment>(signUp)
     }
 
     @Test

@@ -8,9 +8,13 @@ import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -39,6 +43,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Base of the tests that run the app as a user starts it: the backend stand-in serving, the device
@@ -64,6 +69,8 @@ abstract class AppRun {
     /** The repository of this test's application. */
     val repository get() = DorvevoApplication.from(context).getOrCreateComponent().repository
     private val controllers = mutableListOf<ActivityController<out Activity>>()
+    /** The Compose views of this run: a device lays each out in its frame's draw, which Robolectric never runs. */
+    private val composeViews = mutableListOf<ViewRootForTest>()
 
     @Before
     fun online() {
@@ -71,6 +78,12 @@ abstract class AppRun {
         PreferenceStore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         UserProfileStore.clearUserProfile(context)
         EventBus.getDefault().removeAllStickyEvents()
+        ViewRootForTest.onViewCreatedCallback = { composeViews.add(it) }
+        // Robolectric empties the main looper between tests, dropping the message or frame that
+        // Compose's main dispatcher waits for; it would then run no recomposition nor effect again.
+        val compose = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        (compose.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(compose) as Choreographer.FrameCallback)
+            .doFrame(SystemClock.uptimeNanos())
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
         val connectivity = context.getSystemService(ConnectivityManager::class.java)
         val wifi = ShadowNetworkCapabilities.newInstance()
@@ -87,9 +100,11 @@ abstract class AppRun {
         }
 
     /** Runs main-thread work until [check] holds, letting background calls land (up to ~10 s). */
+    @OptIn(ExperimentalComposeUiApi::class)
     fun waitFor(check: () -> Boolean): Boolean {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            composeViews.filter { it.view.isAttachedToWindow }.forEach { it.measureAndLayoutForTest() }
             if (check()) return true
             Thread.sleep(100)
         }
