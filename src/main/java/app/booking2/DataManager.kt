@@ -1087,18 +1087,18 @@ class DataManager
     /** Only full users may order a big car or a party taxi. */
     fun canBookBigCar(): Boolean = isLoggedIn()
 
-    /** The selected payment method of the profile (by its stored name), else its default card. */
-    fun getPaymentMethod(productType: Int): Card? {
+    /** The selected payment method of the profile (by its stored name), else its default card, else cash. */
+    fun getPaymentMethod(productType: Int): Card {
         val profile = UserProfileStore.getUserProfile(context)
         val selected = preferencesHelper.getString("PaymentType")
-        return profile.paymentTypes.firstOrNull { it.name == selected } ?: profile.defaultPaymentType
+        return profile.paymentTypes.firstOrNull { it.name == selected } ?: profile.defaultPaymentType ?: getCashPaymentMethod()
     }
 
     /** The card kept when it still belongs to the profile; else the profile's selected one, else cash. */
     fun resolvePaymentMethod(card: Card?, productType: Int): Card {
         val profile = UserProfileStore.getUserProfile(context)
         return card?.takeIf { it.profile == "cash" || profile.paymentTypes.contains(it) }
-            ?: getPaymentMethod(productType) ?: getCashPaymentMethod()
+            ?: getPaymentMethod(productType)
     }
 
     fun resolvePaymentMethod(payment: String?, productType: Int): Card =

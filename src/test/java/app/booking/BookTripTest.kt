@@ -43,10 +43,11 @@ class BookTripTest : AppRun() {
     private lateinit var phone: String
     private val orders get() = backend.state.orders.values.filter { it.phoneNo == phone }
 
-    /** A user of their own (the stand-in keeps its orders between tests) with a card, signed in as a login leaves them. */
-    private fun openBooking(phoneNo: String, email: String? = null) {
+    /** A user of their own (the stand-in keeps its orders between tests) with a card unless [card] is false, signed in as a login leaves them. */
+    private fun openBooking(phoneNo: String, email: String? = null, card: Boolean = true) {
         phone = phoneNo
-        signedIn(phone).also { account -> email?.let { account.email = it } }.cards.add(BackendCard(1, "Visa", true, "4571 xxxx xxxx 1234", "12-39", "nets"))
+        val account = signedIn(phone).also { account -> email?.let { account.email = it } }
+        if (card) account.cards.add(BackendCard(1, "Visa", true, "4571 xxxx xxxx 1234", "12-39", "nets"))
         screen = start() as BookTripActivity
         booking = screen.supportFragmentManager.fragments.first { it is BookTripFragment } as BookTripFragment
     }
@@ -154,6 +155,17 @@ class BookTripTest : AppRun() {
         waitFor { booking.presenter.tripState == 5 }
 
         assertEquals("Ring ved porten", orders.single().fields["comment"])
+    }
+
+    @Test
+    fun aUserWithNoCardBooksWithCash() {
+        openBooking("20000005", card = false)
+        pickAddresses(R.id.editAddressFrom to "Nyhavn", R.id.editAddressTo to "Parken")
+        confirmAndSlide()
+        waitFor { booking.presenter.tripState == 5 }
+
+        assertEquals("cash", booking.presenter.product!!.profile)
+        assertEquals(null, orders.single().fields["paymentName"])
     }
 
     @Test
