@@ -169,12 +169,11 @@ class SignUpTest : AppRun() {
         shown<ProfilePasswordFragment>(signUp)
     }
 
-    @Test
-    fun createAnAccountFromTheIntro() {
+    /** A new account from the intro up to its e-mail screen: code, password, terms and name. */
+    private fun newAccountUpToEMail(): SignUpActivity {
         // This device already answered the notification and location prompts.
         prefs.putBoolean("pref_is_already_requested", true)
         prefs.putBoolean("pref_is_requested", true)
-        backend.issueVoucher(phone, "Firma A/S", 30)
         val signUp = enterPhone()
         click(dialog(signUp, "dialog_fragment"), signUp.getString(R.string.label_create_account))
         enterCode(signUp)
@@ -186,6 +185,13 @@ class SignUpTest : AppRun() {
         val name = shown<ProfileNameFragment>(signUp).requireView()
         type(name, "Ann", "Berg")
         click(name, signUp.getString(R.string.label_next))
+        return signUp
+    }
+
+    @Test
+    fun createAnAccountFromTheIntro() {
+        backend.issueVoucher(phone, "Firma A/S", 30)
+        val signUp = newAccountUpToEMail()
         AddressFormBinding.bind(shown<ProfileEmailFragment>(signUp).requireView()).run {
             // An e-mail address another account has is refused on this screen.
             backend.state.accounts[other] = Account(other, "0000", "Bo", "Dahl", "bo@example.com", "full")
@@ -207,6 +213,26 @@ class SignUpTest : AppRun() {
         assertTrue(waitFor { repository.countActiveDiscounts() == Pair(0, 1) })
         assertEquals("Berg", backend.state.accounts[phone]!!.lastName)
         assertEquals("1234", backend.state.accounts[phone]!!.password)
+    }
+
+    @Test
+    fun aBusinessEMailAtSignUpIsConfirmedByItsCode() {
+        val signUp = newAccountUpToEMail()
+        AddressFormBinding.bind(shown<ProfileEmailFragment>(signUp).requireView()).run {
+            inputField.setText("berg@firma.example")
+            confirmButton.performClick()
+        }
+        // The business benefits, then the code sent to the e-mail, then the business customer's dialog.
+        click(shown<SignUpInfoFragmentCompose>(signUp).requireView(), signUp.getString(R.string.label_next))
+        val code = shown<SmsValidationFragment>(signUp).requireView()
+        waitFor { backend.lastCode("berg@firma.example") != null }
+        type(code, *backend.lastCode("berg@firma.example")!!.map { it.toString() }.toTypedArray())
+        val business = dialog(signUp, "dialog_fragment")
+        click(business, signUp.getString(R.string.label_next))
+        click(shown<SignUpInfoFragmentCompose>(signUp).requireView(), signUp.getString(R.string.label_skip_over))
+
+        assertEquals(SignUpConfirmationActivityCompose::class.java, follow(signUp).javaClass)
+        assertEquals("berg@firma.example", backend.state.accounts[phone]!!.email)
     }
 
     @Test

@@ -7,16 +7,20 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.dialog.CommentDialogFragment
 import app.dialog.OptionsDialogFragment
 import app.res.ViewIds
+import app.ui.binding.PopupButtonBinding
 import app.ui.binding.ScrollFormBinding
+import app.ui.binding.TwoImageBinding
 import app.util.DateFormatter
 import backend.Geo
 import backend.Places
 import backend.Card as BackendCard
+import booking.seating.SeatingCapacityDialog
 import dk.dorvevo.app.ui.book_trip.BookTripActivity
 import dk.dorvevo.app.ui.custom.SlideToUnlock
 import dk.dorvevo.app.ui.search_address.SearchAddressFragment
@@ -166,6 +170,30 @@ class BookTripTest : AppRun() {
 
         assertEquals("cash", booking.presenter.product!!.profile)
         assertEquals(null, orders.single().fields["paymentName"])
+    }
+
+    @Test
+    fun booksABigCarForSixSeats() {
+        openBooking("20000006")
+        pickAddresses(R.id.editAddressFrom to "Nyhavn", R.id.editAddressTo to "Parken")
+        booking.requireView().findViewById<View>(ViewIds.o6).performClick()
+        val options = shown("BookingOptions")
+        val optionsDialog = booking.childFragmentManager.findFragmentByTag("BookingOptions")!!
+        // The big car's slot opens the seat picker; its six seats are confirmed in the big car's dialog.
+        TwoImageBinding.bind(PopupButtonBinding.bind(options).firstRow.getChildAt(1)).content.performClick()
+        waitFor { optionsDialog.childFragmentManager.fragments.any { it is SeatingCapacityDialog && it.view != null } }
+        val seats = optionsDialog.childFragmentManager.fragments.first { it is SeatingCapacityDialog }.requireView()
+        seats.findViewById<View>(R.id.optionTwo).performClick()
+        seats.findViewById<View>(R.id.continueButton).performClick()
+        var bigCar: DialogFragment? = null
+        waitFor { (optionsDialog.childFragmentManager.findFragmentByTag("dialog_fragment") as DialogFragment?)?.also { bigCar = it }?.dialog != null }
+        click(bigCar!!.requireDialog().window!!.decorView, screen.getString(R.string.label_ok))
+        options.findViewById<View>(ViewIds.actionButton).performClick()
+        waitFor { price.any { it.isDigit() } }
+        confirmAndSlide()
+        waitFor { booking.presenter.tripState == 5 }
+
+        assertEquals("SV,S6", orders.single().fields["attributes"])
     }
 
     @Test
