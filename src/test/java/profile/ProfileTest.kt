@@ -256,6 +256,9 @@ class ProfileTest : AppRun() {
 
         assertTrue(waitFor { !backend.state.accounts.containsKey("12345678") })
         assertEquals(IntroActivityCompose::class.java.name, nextScreen(book))
+        // The device is left as a logout leaves it: the next start opens the intro.
+        assertEquals(listOf("", ""), listOf("AccessToken", "PhoneNumber").map { PreferenceStore.getInstance(context).getString(it) })
+        assertEquals(IntroActivityCompose::class.java, start().javaClass)
     }
 
     @Test

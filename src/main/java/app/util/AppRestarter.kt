@@ -3,6 +3,7 @@ package app.util
 import android.content.Context
 import android.content.Intent
 import directions.Leg
+import dk.dorvevo.app.DorvevoApplication
 import events.PartnerMemberEvent
 import org.greenrobot.eventbus.EventBus
 
@@ -23,9 +24,11 @@ object AppRestarter {
 
     /**
      * Tells the open screens that the user is logged out (or the account deleted), so they return
-     * to the intro; sticky, so a screen that registers later still gets it.
+     * to the intro; sticky, so a screen that registers later still gets it. A deleted account's
+     * data leaves the device as at a logout.
      */
     fun restartApp(context: Context, isAccountDeleted: Boolean = false) {
+        if (isAccountDeleted) DorvevoApplication.from(context).getOrCreateComponent().repository.clearLocalData()
         val type = if (isAccountDeleted) PartnerMemberEvent.PasswordEventType.EVENT_ACCOUNT_DELETED
         else PartnerMemberEvent.PasswordEventType.EVENT_LOGGED_OUT
         EventBus.getDefault().postSticky(PartnerMemberEvent("", type))
