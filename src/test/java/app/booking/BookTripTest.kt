@@ -10,13 +10,16 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.dialog.CommentDialogFragment
 import app.dialog.OptionsDialogFragment
 import app.res.ViewIds
 import app.ui.binding.ItemDetailBinding
+import app.ui.binding.PopupButtonBinding
 import app.ui.binding.ScrollFormBinding
+import app.ui.binding.TwoImageBinding
 import app.util.DateFormatter
 import backend.Geo
 import backend.Places
@@ -24,6 +27,7 @@ import backend.Card as BackendCard
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
+import booking.seating.SeatingCapacityDialog
 import dk.dorvevo.app.ui.book_trip.BookTripActivity
 import dk.dorvevo.app.ui.custom.SlideToUnlock
 import dk.dorvevo.app.ui.monitor_trip.MonitorTripActivity
@@ -53,10 +57,11 @@ class BookTripTest : AppRun() {
     private lateinit var phone: String
     private val orders get() = backend.state.orders.values.filter { it.phoneNo == phone }
 
-    /** A user of their own (the stand-in keeps its orders between tests) with a card, signed in as a login leaves them. */
-    private fun openBooking(phoneNo: String, email: String? = null) {
+    /** A user of their own (the stand-in keeps its orders between tests) with a card unless [card] is false, signed in as a login leaves them. */
+    private fun openBooking(phoneNo: String, email: String? = null, card: Boolean = true) {
         phone = phoneNo
-        signedIn(phone).also { account -> email?.let { account.email = it } }.cards.add(BackendCard(1, "Visa", true, "4571 xxxx xxxx 1234", "12-39", "nets"))
+        val account = signedIn(phone).also { account -> email?.let { account.email = it } }
+        if (card) account.cards.add(BackendCard(1, "Visa", true, "4571 xxxx xxxx 1234", "12-39", "nets"))
         screen = start() as BookTripActivity
         booking = screen.supportFragmentManager.fragments.first { it is BookTripFragment } as BookTripFragment
     }
@@ -172,6 +177,41 @@ class BookTripTest : AppRun() {
         waitFor { booking.presenter.tripState == 5 }
 
         assertEquals("Ring ved porten", orders.single().fields["comment"])
+    }
+
+    @Test
+    fun aUserWithNoCardBooksWithCash() {
+        openBooking("20000008", card = false)
+        pickAddresses(R.id.editAddressFrom to "Nyhavn", R.id.editAddressTo to "Parken")
+        confirmAndSlide()
+        waitFor { booking.presenter.tripState == 5 }
+
+        assertEquals("cash", booking.presenter.product!!.profile)
+        assertEquals(null, orders.single().fields["paymentName"])
+    }
+
+    @Test
+    fun booksABigCarForSixSeats() {
+        openBooking("20000009")
+        pickAddresses(R.id.editAddressFrom to "Nyhavn", R.id.editAddressTo to "Parken")
+        booking.requireView().findViewById<View>(ViewIds.o6).performClick()
+        val options = shown("BookingOptions")
+        val optionsDialog = booking.childFragmentManager.findFragmentByTag("BookingOptions")!!
+        // The big car's slot opens the seat picker; its six seats are confirmed in the big car's dialog.
+        TwoImageBinding.bind(PopupButtonBinding.bind(options).firstRow.getChildAt(1)).content.performClick()
+        waitFor { optionsDialog.childFragmentManager.fragments.any { it is SeatingCapacityDialog && it.view != null } }
+        val seats = optionsDialog.childFragmentManager.fragments.first { it is SeatingCapacityDialog }.requireView()
+        seats.findViewById<View>(R.id.optionTwo).performClick()
+        seats.findViewById<View>(R.id.continueButton).performClick()
+        var bigCar: DialogFragment? = null
+        waitFor { (optionsDialog.childFragmentManager.findFragmentByTag("dialog_fragment") as DialogFragment?)?.also { bigCar = it }?.dialog != null }
+        click(bigCar!!.requireDialog().window!!.decorView, screen.getString(R.string.label_ok))
+        options.findViewById<View>(ViewIds.actionButton).performClick()
+        waitFor { price.any { it.isDigit() } }
+        confirmAndSlide()
+        waitFor { booking.presenter.tripState == 5 }
+
+        assertEquals("SV,S6", orders.single().fields["attributes"])
     }
 
     @Test
