@@ -102,7 +102,6 @@ class SignUpTest : AppRun() {
         // The intro finished itself: the system would destroy it, which ends its event subscriptions.
         EventBus.getDefault().unregister(intro)
         val phoneScreen = PhoneEntryBinding.bind(shown<PhoneFragment>(signUp).requireView())
-        phoneScreen.countryPicker.setCountryForNameCode("DK")
         phoneScreen.phoneInput.setText(phone.removePrefix("+45"))
         phoneScreen.firstSection.button.performClick()
         return signUp
