@@ -87,6 +87,9 @@ class AppStartTest : AppRun() {
     @Test
     fun aSignedInStartOpensTheBookingScreen() {
         signedIn()
-        assertEquals(BookTripActivity::class.java, start().javaClass)
+        val booking = start()
+        settle()
+        save(booking, "start-4-booking")
+        assertEquals(BookTripActivity::class.java, booking.javaClass)
     }
 }
