@@ -54,6 +54,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
@@ -71,6 +72,7 @@ import usertype.UserTypeDialogFragment
  * kept in the stored profile.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileTest : AppRun() {
 
     private lateinit var account: Account
@@ -143,6 +145,7 @@ class ProfileTest : AppRun() {
     fun theProfileShowsTheAccountAndSavesANewName() {
         val name = FormScrollBinding.bind(profile().nameRow.also { it.performClick() }.let { top<EditNameFragment>() }.requireView())
         waitFor { name.secondInput.text.toString() == "Ann" }
+        save(sheet.requireDialog().window!!.decorView, "profile-name-form")
         assertEquals("Berg", name.fourthInput.text.toString())
         assertTrue(name.fifthInput.text.toString().filter { it.isDigit() }.endsWith("12345678"))
         assertEquals("ann12345678@example.com", name.firstInput.text.toString())
@@ -184,6 +187,7 @@ class ProfileTest : AppRun() {
     fun thePasswordChangesOnlyAfterTheCurrentOneIsChecked() {
         val (activity, screen) = editor<ProfilePasswordFragment>(profile().passwordRow)
         val pin = PinEntryBinding.bind(screen.requireView())
+        save(activity, "profile-password")
         assertTrue(pin.thirdLabel.text.toString(), "current" in pin.thirdLabel.text)
 
         pin.secondPinField.setText("9999")
@@ -281,6 +285,7 @@ class ProfileTest : AppRun() {
         val profile = profile().marketingRow.performClick().let { myProfile }
         val consent = dialog<MarketingConsentFragment>(profile)
         waitFor { consent.view != null }
+        save(consent.requireDialog().window!!.decorView, "marketing-consent")
         val form = ScrollFormBinding2.bind(consent.requireView())
         form.secondaryButton.performClick()
         val terms = follow(book)
@@ -327,6 +332,7 @@ class ProfileTest : AppRun() {
             app.taxi.model.Address2("Parken", "2", "", "Per Henrik Lings Allé", "København Ø", "2100", listOf(55.70250, 12.57200), "recent")))
         val choice = dialog<UserTypeDialogFragment>(booking)
         waitFor { choice.view != null }
+        save(choice.requireDialog().window!!.decorView, "user-type")
         RowImagesBinding.bind(choice.requireView()).topDivider.performClick()
 
         assertEquals(2, booking.presenter.productType)

@@ -31,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import testing.AppRun
 import java.util.Date
 
@@ -39,6 +40,7 @@ import java.util.Date
  * the pages of trips the booking API's Order/Search gives, a trip's detail and what it does.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MyTripsTest : AppRun() {
 
     private lateinit var booking: FragmentActivity
@@ -100,6 +102,7 @@ class MyTripsTest : AppRun() {
         val upcoming = order(phone, 0, pickupInHours = 24)
         val ongoing = order(phone, 5)
         val trips = openMyTrips()
+        save(trips.requireView().rootView, "my-trips")
         // Newest first, 20 a page: the first page splits into sections under their headers.
         val sections = trips.myTripsAdapter.trips.take(7)
         assertEquals(listOf("", "", upcoming.id, "", ongoing.id, "", past[19].id), sections.map { it.id })
@@ -133,6 +136,7 @@ class MyTripsTest : AppRun() {
         val phone = account()
         val past = order(phone, 10)
         val (_, views) = openMyTrips().open(past)
+        save(views.root.rootView, "trip-detail")
         assertTrue(views.titleText.text.contains("Nyhavn"))
         assertTrue(views.subtitleText.text.contains("Per Henrik Lings Allé"))
         assertEquals("1 Mar 2026, 08:30", views.extraText7.text.toString())

@@ -36,6 +36,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import testing.AppRun
 import java.time.Duration
@@ -45,6 +46,7 @@ import java.time.Duration
  * screen's menu sheet and the screens its partner, voucher and discount rows open.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PartnersAndDiscountsTest : AppRun() {
 
     private lateinit var account: Account
@@ -63,6 +65,7 @@ class PartnersAndDiscountsTest : AppRun() {
         booking = start() as FragmentActivity
         val sheet = openMenu(booking)
         waitFor { sheet.top() is MenuFragment }
+        save(sheet.requireDialog().window!!.decorView, "menu")
         val rows = sheet.top().requireView().findViewById<ViewGroup>(R.id.bottomLayout)
         (0 until rows.childCount).map { rows.getChildAt(it) }.single { (it as? TextView)?.text.toString() == label }.performClick()
         waitFor { sheet.top() !is MenuFragment }
@@ -97,6 +100,7 @@ class PartnersAndDiscountsTest : AppRun() {
         val sheet = fromMenu(R.id.personalization)
         waitFor { sheet.top() is PartnerSelectionFragment && FragmentPartnerSelectionBinding.bind(sheet.top().requireView()).textTitle.text.isNotEmpty() }
         val list = FragmentPartnerSelectionBinding.bind(sheet.top().requireView())
+        save(sheet.requireDialog().window!!.decorView, "partners")
         assertEquals(context.getString(R.string.title_select_partner), list.textTitle.text.toString())
         assertEquals(4, list.recyclerView.adapter!!.itemCount)
 

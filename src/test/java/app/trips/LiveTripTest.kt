@@ -25,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import push.PushPayload
 import testing.AppRun
@@ -37,6 +38,7 @@ import java.util.Date
  * The map's markers and route wait for the map stand-in; these tests read the bottom sheet.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LiveTripTest : AppRun() {
 
     /** An order from [from] to Parken, as Order/Create stores it, and its key as the booking keeps it. */
@@ -102,6 +104,7 @@ class LiveTripTest : AppRun() {
         val order = booked(account, payment = "Visa")
         val screen = liveTrip()
         assertTrue(waitFor { screen.sheet() == "constraint_driver_en_route" })
+        save(screen.requireActivity(), "live-trip")
 
         screen.views.firstButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
