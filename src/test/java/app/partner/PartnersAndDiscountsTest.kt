@@ -67,7 +67,7 @@ class PartnersAndDiscountsTest : AppRun() {
         waitFor { sheet.top() is MenuFragment }
         save(sheet.requireDialog().window!!.decorView, "menu")
         val rows = sheet.top().requireView().findViewById<ViewGroup>(R.id.bottomLayout)
-        (0 until rows.childCount).map { rows.getChildAt(it) }.single { (it as? TextView)?.text.toString() == label }.performClick()
+        rows.touchables.single { (it as? TextView)?.text.toString() == label }.performClick()
         waitFor { sheet.top() !is MenuFragment }
         return sheet
     }
