@@ -14,6 +14,7 @@ import app.taxi.model.UserProfileStore
 import app.ui.binding.ActionDialogBinding
 import app.ui.binding.ErrorListBinding
 import app.ui.binding.FormInputBinding
+import app.ui.binding.MessageDialogBinding
 import app.ui.binding.PaymentUpdateBinding
 import app.ui.binding.ProgressBinding
 import app.ui.binding.RecyclerCardBinding
@@ -182,6 +183,8 @@ class PaymentCardsTest : AppRun() {
         waitFor(failed) || waitFor(failed)
 
         assertTrue(failed())
+        val error = MessageDialogBinding.bind(addCard.supportFragmentManager.findFragmentByTag("ErrorDialogFragment")!!.requireView())
+        assertEquals("Card not added", error.txtTitle.text.toString())
         assertTrue(addCard.page() is AddPaymentFragment)
         assertEquals(2, account.cards.size)
     }
