@@ -43,9 +43,9 @@ class NewsAndHelpTest : AppRun() {
 
         assertTrue(waitFor { sheet.childFragmentManager.fragments.lastOrNull() is NewsDetailFragment })
         assertTrue(waitFor { repository.getAllNewsFeeds().blockingGet().first { it.id == 1 }.isAlreadyShown })
-        // It reads from its title and date down to its text.
+        // Its image loads; it reads from its title and date down to its text.
         val item = InfoPanelBinding.bind(sheet.childFragmentManager.fragments.last().requireView())
-        waitFor { item.logo.height > 0 }
+        assertTrue(waitFor { item.logo.drawable != null })
         save(sheet.requireDialog().window!!.decorView, "news-detail")
         val order = listOf(item.boardPhone, item.clientText, item.noteText, item.pointText).map { IntArray(2).also(it::getLocationInWindow)[1] }
         assertEquals(order.sorted(), order)
