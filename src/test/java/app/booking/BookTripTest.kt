@@ -310,8 +310,8 @@ class BookTripTest : AppRun() {
 
         val shown = shownLeaves(booking.requireView().findViewById(R.id.bookingPanel))
         val words = shown.joinToString("|") { (view, _) -> texts(view) }
-        listOf("Nyhavn 1, 1051 København K", "Per Henrik Lings Allé 2, 2100 København Ø", "Hurtigst muligt", "Regular car", "Fast pris", price,
-            "Visa ···· 1234", "Tilbage", "Bestil").forEach { assertTrue("$it in $words", it in words) }
+        listOf("Nyhavn 1, 1051 København K", "Per Henrik Lings Allé 2, 2100 København Ø", "As soon as possible", "Regular car", "Fixed price", price,
+            "Visa ···· 1234", "Back", "Book").forEach { assertTrue("$it in $words", it in words) }
         assertTrue(shown.all { (view, _) -> if (view is Button) view.text.isNotEmpty() else !view.isClickable || view is TextView || view.contentDescription != null })
         shown.forEachIndexed { i, (a, at) -> shown.drop(i + 1).forEach { (b, bt) -> assertTrue("$a over $b", !Rect.intersects(at, bt)) } }
     }

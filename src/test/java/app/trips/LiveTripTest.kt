@@ -42,7 +42,7 @@ import java.util.Date
 class LiveTripTest : AppRun() {
 
     /** An order from [from] to Parken, as Order/Create stores it, and its key as the booking keeps it. */
-    private fun booked(account: Account, from: Int = 0, persons: Int = 1, payment: String = "Kontant"): Order {
+    private fun booked(account: Account, from: Int = 0, persons: Int = 1, payment: String = "Cash"): Order {
         val p = Places.all[from]
         val to = Places.all.first { it.name == "Parken" }
         val fields = mutableMapOf("pickupstreet" to p.street, "pickuphouseNo" to p.houseNo, "pickupzipCode" to p.zipCode,
