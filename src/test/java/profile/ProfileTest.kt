@@ -245,6 +245,8 @@ class ProfileTest : AppRun() {
 
     @Test
     fun theAccountIsDeletedWithItsPasswordAndTheIntroOpens() {
+        // With fingerprint login on too, a deletion keeps nothing for it.
+        PreferenceStore.getInstance(context).putBoolean("Biometric_Id", true)
         val profile = profile().deleteRow.performClick().let { myProfile }
         confirm(dialog(profile))
         val activity = follow(book) as EditProfileActivity

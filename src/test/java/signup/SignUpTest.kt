@@ -13,16 +13,21 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.biometric.BiometricDialogFragment
 import app.signup.PhoneFragment
 import app.storage.PreferenceStore
 import app.taxi.model.UserProfileStore
+import app.ui.binding.ActionDialogBinding
 import app.ui.binding.AddressFormBinding
+import app.ui.binding.FragmentMyProfileBinding
 import app.ui.binding.PhoneEntryBinding
 import app.ui.binding.PinEntryBinding
 import app.ui.binding.WebContentBinding
+import app.ui.dialog.ActionDialog
 import backend.Account
 import dk.dorvevo.app.R
 import dk.dorvevo.app.ui.book_trip.BookTripActivity
+import dk.dorvevo.app.ui.intro.IntroActivityCompose
 import dk.dorvevo.app.ui.signup.SignUpActivity
 import dk.dorvevo.app.ui.signup.SignUpConfirmationActivityCompose
 import dk.dorvevo.app.ui.signup.SignUpInfoFragmentCompose
@@ -124,9 +129,9 @@ class SignUpTest : AppRun() {
         screen.firstPinField.setText(pins[1])
     }
 
-    private fun assertSignedIn(screen: Activity) {
+    private fun assertSignedIn(screen: Activity, phoneNo: String = phone) {
         assertEquals(BookTripActivity::class.java, screen.javaClass)
-        assertEquals(phone, backend.state.tokens[prefs.getString("AccessToken")])
+        assertEquals(phoneNo, backend.state.tokens[prefs.getString("AccessToken")])
         assertEquals("Ann", UserProfileStore.getUserProfile(context).firstName)
     }
 
@@ -256,31 +261,57 @@ class SignUpTest : AppRun() {
         assertSignedIn(follow(signUp))
     }
 
+    private fun fingerprintReady() = Shadow.extract<ShadowBiometricManager>(
+        context.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(true)
+
+    /** The intro's log-in button, which opens the biometric prompt. */
     private fun biometricStart(): Activity {
-        // A user who turned biometric login on and whose session was kept for it (LoginPresenter migrates it).
-        account()
-        prefs.putBoolean("Biometric_Id", true)
-        prefs.putString("PhoneNumber", phone)
-        prefs.putString("BiometricTokenValue", backend.state.newToken(phone))
-        Shadow.extract<ShadowBiometricManager>(context.getSystemService(android.hardware.biometrics.BiometricManager::class.java))
-            .setCanAuthenticate(true)
+        fingerprintReady()
         val intro = start()
         click(intro.window.decorView, intro.getString(R.string.intro_primary_action))
-        waitFor { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        assertTrue(waitFor { ShadowBiometricPrompt.getCurrentPrompt() != null })
         return intro
     }
 
+    private inline fun <reified T : DialogFragment> shownIn(fragment: Fragment): T {
+        waitFor { fragment.childFragmentManager.fragments.any { it is T && it.view != null } }
+        return fragment.childFragmentManager.fragments.first { it is T } as T
+    }
+
     @Test
-    fun biometricLoginFromTheIntroOpensBookingWithTheStoredToken() {
+    fun fingerprintLoginTurnedOnInTheProfileLogsTheSameAccountInAfterALogout() {
+        signedIn("26000028")
+        fingerprintReady()
+        val book = start()
+        val profile = openMenu(book, R.id.profile).top()
+        val rows = FragmentMyProfileBinding.bind(profile.requireView())
+        rows.biometricRow.performClick()
+        nodes(shownIn<BiometricDialogFragment>(profile).requireView()).first { it.config.contains(SemanticsProperties.ToggleableState) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        assertTrue(waitFor { prefs.getBoolean("Biometric_Id", false) })
+        rows.logoutRow.performClick()
+        ActionDialogBinding.bind(shownIn<ActionDialog>(profile).requireView()).btnDelete.performClick()
+        assertEquals(IntroActivityCompose::class.java.name, startedScreen(book)?.component?.className)
+        // The booking screen finished itself: the system would destroy it, which ends its event subscriptions.
+        // The logout's two events (restart, profile view) had it start the intro twice; the next start opens its own.
+        EventBus.getDefault().unregister(book)
+        shadowOf(book).clearNextStartedActivities()
+
         val intro = biometricStart()
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
-
-        assertSignedIn(follow(intro))
+        assertSignedIn(follow(intro), "26000028")
         assertEquals("", prefs.getString("BiometricTokenValue"))
     }
 
     @Test
     fun aFailedBiometricCheckFallsBackToTheLoginScreen() {
+        // A user who turned biometric login on and whose session was kept for it.
+        account()
+        prefs.putBoolean("Biometric_Id", true)
+        prefs.putString("PhoneNumber", phone)
+        prefs.putString("BiometricTokenValue", backend.state.newToken(phone))
         val intro = biometricStart()
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "cancelled")
 

@@ -831,9 +831,20 @@ class DataManager
     fun logoutAndClear(): Completable =
         dispatchService.logout().mergeWith(restApi.logout(mapOf("PhoneNumber" to phoneNumber)).ignoreElements())
 
-    /** Drops the signed-in user's data: preferences (tokens included), the stored profile, the cached business account. */
-    fun clearLocalData() {
+    /**
+     * Drops the signed-in user's data: preferences (tokens included), the stored profile, the cached business account.
+     * With [keepBiometric] (a logout with biometric login on) the flag, the phone number and the session's tokens stay,
+     * the tokens in the biometric slots from which the next biometric login moves them back.
+     */
+    fun clearLocalData(keepBiometric: Boolean = isBiometricEnabled) {
+        val (phone, token, tokenValue) = Triple(phoneNumber, accessToken, accessTokenValue)
         preferencesHelper.clear()
+        if (keepBiometric) {
+            saveBiometricId(true)
+            savePhoneNumber(phone)
+            saveBiometricToken(tokenValue)
+            saveBiometricTokenValue(token)
+        }
         UserProfileStore.clearUserProfile(context)
         businessConfig2 = null
     }

@@ -25,10 +25,10 @@ object AppRestarter {
     /**
      * Tells the open screens that the user is logged out (or the account deleted), so they return
      * to the intro; sticky, so a screen that registers later still gets it. A deleted account's
-     * data leaves the device as at a logout.
+     * data leaves the device whole, as at a plain logout.
      */
     fun restartApp(context: Context, isAccountDeleted: Boolean = false) {
-        if (isAccountDeleted) DorvevoApplication.from(context).getOrCreateComponent().repository.clearLocalData()
+        if (isAccountDeleted) DorvevoApplication.from(context).getOrCreateComponent().repository.clearLocalData(keepBiometric = false)
         val type = if (isAccountDeleted) PartnerMemberEvent.PasswordEventType.EVENT_ACCOUNT_DELETED
         else PartnerMemberEvent.PasswordEventType.EVENT_LOGGED_OUT
         EventBus.getDefault().postSticky(PartnerMemberEvent("", type))
