@@ -72,24 +72,14 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
         presenter.pendingUri = arguments?.getString("DeepLinkUri")?.let { android.net.Uri.parse(it) }
     }
 
-    /**
-     * The screen under the address search is replaced, not destroyed: its views are kept, so the
-     * presenter's results that arrive meanwhile still have views to go to, and the step shown
-     * stays as it was.
-     */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val kept = _binding
-        if (kept != null) return kept.root
         _binding = UnlockScreenBinding.inflate(inflater, container, false)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The map's view is made anew each time this screen's view is, and with it the map.
-        map = null
         (childFragmentManager.findFragmentById(R.id.map_fragment) as TouchableMapFragment).getMapAsync(this)
-        if (presenter.isAttached) return
         binding.txtPickLabel.setOnClickListener { presenter.editAddresses() }
         binding.txtMetaText.setOnClickListener { presenter.editAddresses() }
         binding.fabTertiary.setOnClickListener {
@@ -124,10 +114,10 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
         super.onPause()
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         presenter.detachView()
         _binding = null
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     /** The note is read when the booking is sent. */
@@ -208,6 +198,8 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
         binding.txtMetaText.text = listOfNotNull(addresses.via, addresses.destination).joinToString("\n")
         // The headline asks for a destination until there is one; the route's length follows.
         showLine(binding.txtHeadline, if (addresses.destination == null) getString(R.string.label_where_to) else "")
+        // The route drawn was the old addresses'.
+        hideRoute()
     }
 
     override fun setTripInfo(trip: TripRoute) = showAddresses(trip)

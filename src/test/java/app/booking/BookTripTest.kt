@@ -20,6 +20,7 @@ import app.ui.binding.ItemDetailBinding
 import app.ui.binding.PopupButtonBinding
 import app.ui.binding.ScrollFormBinding
 import app.ui.binding.TwoImageBinding
+import app.ui.binding.UnlockScreenBinding
 import app.util.DateFormatter
 import backend.Geo
 import backend.Places
@@ -290,6 +291,21 @@ class BookTripTest : AppRun() {
         val (nyhavn, parken) = listOf("Nyhavn", "Parken").map { name -> Places.all.first { it.name == name } }
         assertEquals(listOf(nyhavn.lat, nyhavn.lng, parken.lat, parken.lng),
             listOf(line.first().latitude, line.first().longitude, line.last().latitude, line.last().longitude).map { Math.round(it * 1e4) / 1e4 })
+    }
+
+    @Test
+    fun newAddressesAfterAPriceGetTheirOwnRouteAndPrice() {
+        openBooking("20000010")
+        pickAddresses(R.id.editAddressFrom to "Den Lille Havfrue", R.id.editAddressTo to "Islands Brygge")
+        val headline = UnlockScreenBinding.bind(booking.requireView()).txtHeadline
+        val first = listOf(price, headline.text.toString())
+        pickAddresses(R.id.editAddressFrom to "Frederiksberg Have", R.id.editAddressTo to "Københavns Lufthavn")
+        waitFor { headline.text.isNotEmpty() }
+
+        assertTrue(price.any { it.isDigit() } && price != first[0] && headline.text.isNotEmpty() && headline.text.toString() != first[1])
+        val line = map().polylines.single().points
+        val ends = listOf("Frederiksberg Have", "Københavns Lufthavn").map { name -> Places.all.first { it.name == name }.let { LatLng(it.lat, it.lng) } }
+        assertEquals(ends, listOf(line.first(), line.last()).map { LatLng(Math.round(it.latitude * 1e4) / 1e4, Math.round(it.longitude * 1e4) / 1e4) })
     }
 
     /** The views shown in [view] that draw on their own (the slide as one), with where they are in the window. */

@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     @Override
     public void addFragment(Fragment fragment, String tag, int containerId, boolean addToBackStack) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
-                .replace(containerId, fragment, tag);
+                .add(containerId, fragment, tag);
         if (addToBackStack) transaction.addToBackStack(tag);
         transaction.commit();
     }

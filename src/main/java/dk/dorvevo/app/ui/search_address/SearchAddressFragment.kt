@@ -359,7 +359,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
                 updateViaToLayout()
             }
             // All three addresses travel together as one sticky TripAddresses event, taken by the
-            // booking screen when it registers.
+            // booking screen beneath, or by one that registers later.
             EventBus.getDefault().postSticky(tripAddresses)
             activity?.let { it.hideKeyboard() }
             closeScreen()
