@@ -63,6 +63,8 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
     var userMarker: MarkerInfo? = null
     var routeOnMap: Route? = null
     private var map: GoogleMap? = null
+    /** Where the camera was last asked to go; a map that becomes ready goes there. */
+    private var cameraTarget: LatLng? = null
 
     override fun getScreenName() = "Book Trip Screen"
 
@@ -494,6 +496,7 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
     override fun onMapReady(map: GoogleMap) {
         this.map = map
         applyDarkModeListener(requireContext(), map)
+        cameraTarget?.let { map.moveCamera(CameraUpdateFactory.newLatLngZoom(it, 15f)) }
         drawMap()
     }
 
@@ -506,7 +509,9 @@ class BookTripFragment : BaseFragment(), BookTripView, PriceTypesDialogFragment.
     }
 
     private fun moveCamera(markerInfo: MarkerInfo?) {
-        if (markerInfo != null) map?.moveCamera(CameraUpdateFactory.newLatLngZoom(markerInfo.latLng, 15f))
+        if (markerInfo == null) return
+        cameraTarget = markerInfo.latLng
+        map?.moveCamera(CameraUpdateFactory.newLatLngZoom(markerInfo.latLng, 15f))
     }
 
     override fun showUserLocation(markerInfo: MarkerInfo, moveCamera: Boolean) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.dialog.CommentDialogFragment
 import app.dialog.OptionsDialogFragment
+import app.res.MapDefaults
 import app.res.ViewIds
 import app.ui.binding.ItemDetailBinding
 import app.ui.binding.PopupButtonBinding
@@ -294,8 +295,10 @@ class BookTripTest : AppRun() {
     }
 
     @Test
-    fun newAddressesAfterAPriceGetTheirOwnRouteAndPrice() {
+    fun newAddressesAfterAPriceGetTheirOwnRouteAndPriceOnAMapThatStartsAtTheDefaultPlace() {
         openBooking("20000010")
+        // No location fix: the camera goes to the default place, asked for before the map was ready.
+        assertEquals(MapDefaults.DEFAULT_LOCATION, map().cameraPosition.target)
         pickAddresses(R.id.editAddressFrom to "Den Lille Havfrue", R.id.editAddressTo to "Islands Brygge")
         val headline = UnlockScreenBinding.bind(booking.requireView()).txtHeadline
         val first = listOf(price, headline.text.toString())
