@@ -216,14 +216,20 @@ class BookTripTest : AppRun() {
         assertEquals("SV,S6", orders.single().fields["attributes"])
     }
 
-    @Test
-    fun booksForLaterThenBooksAgainOnTheSameScreen() {
-        openBooking("20000002")
+    /** Nyhavn to Parken booked [days] days ahead at [hour]:[minute], by the account [phoneNo]; the time booked. */
+    private fun bookForLater(phoneNo: String, days: Int, hour: Int, minute: Int): Calendar {
+        openBooking(phoneNo)
         pickAddresses(R.id.editAddressFrom to "Nyhavn", R.id.editAddressTo to "Parken")
-        val later = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 10); set(Calendar.MINUTE, 0) }
+        val later = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, days); set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, minute) }
         pickTime(later)
         waitFor { price.any { it.isDigit() } }
         confirmAndSlide()
+        return later
+    }
+
+    @Test
+    fun booksForLaterThenBooksAgainOnTheSameScreen() {
+        val later = bookForLater("20000002", 1, 10, 0)
         waitFor { orders.size == 1 && booking.presenter.tripState == 0 }
 
         val scheduled = orders.single().fields
@@ -239,12 +245,7 @@ class BookTripTest : AppRun() {
 
     @Test
     fun aBookingForLaterShowsItsTimeAndPickupWithAButtonThatFollowsTheTrip() {
-        openBooking("20000005")
-        pickAddresses(R.id.editAddressFrom to "Nyhavn", R.id.editAddressTo to "Parken")
-        val later = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 2); set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 30) }
-        pickTime(later)
-        waitFor { price.any { it.isDigit() } }
-        confirmAndSlide()
+        val later = bookForLater("20000005", 2, 9, 30)
 
         val options = ItemDetailBinding.bind(shown("BookingOptionsFragment"))
         waitFor { options.titleText.text.isNotEmpty() }
