@@ -289,10 +289,14 @@ class BookTripTest : AppRun() {
         openBooking("20000006")
         pickAddresses(R.id.editAddressFrom to "Nyhavn", R.id.editAddressTo to "Parken")
 
+        assertRouteDrawn("Nyhavn", "Parken")
+    }
+
+    /** The one route on the map runs from the place [from] to the place [to], to four decimals. */
+    private fun assertRouteDrawn(from: String, to: String) {
         val line = map().polylines.single().points
-        val (nyhavn, parken) = listOf("Nyhavn", "Parken").map { name -> Places.all.first { it.name == name } }
-        assertEquals(listOf(nyhavn.lat, nyhavn.lng, parken.lat, parken.lng),
-            listOf(line.first().latitude, line.first().longitude, line.last().latitude, line.last().longitude).map { Math.round(it * 1e4) / 1e4 })
+        val ends = listOf(from, to).flatMap { name -> Places.all.first { it.name == name }.let { listOf(it.lat, it.lng) } }
+        assertEquals(ends, listOf(line.first(), line.last()).flatMap { listOf(it.latitude, it.longitude) }.map { Math.round(it * 1e4) / 1e4 })
     }
 
     @Test
@@ -302,14 +306,12 @@ class BookTripTest : AppRun() {
         assertEquals(MapDefaults.DEFAULT_LOCATION, map().cameraPosition.target)
         pickAddresses(R.id.editAddressFrom to "Den Lille Havfrue", R.id.editAddressTo to "Islands Brygge")
         val headline = UnlockScreenBinding.bind(booking.requireView()).txtHeadline
-        val first = listOf(price, headline.text.toString())
+        val (firstPrice, firstHeadline) = price to headline.text.toString()
         pickAddresses(R.id.editAddressFrom to "Frederiksberg Have", R.id.editAddressTo to "Københavns Lufthavn")
         waitFor { headline.text.isNotEmpty() }
 
-        assertTrue(price.any { it.isDigit() } && price != first[0] && headline.text.isNotEmpty() && headline.text.toString() != first[1])
-        val line = map().polylines.single().points
-        val ends = listOf("Frederiksberg Have", "Københavns Lufthavn").map { name -> Places.all.first { it.name == name }.let { LatLng(it.lat, it.lng) } }
-        assertEquals(ends, listOf(line.first(), line.last()).map { LatLng(Math.round(it.latitude * 1e4) / 1e4, Math.round(it.longitude * 1e4) / 1e4) })
+        assertTrue(price.any { it.isDigit() } && price != firstPrice && headline.text.isNotEmpty() && headline.text.toString() != firstHeadline)
+        assertRouteDrawn("Frederiksberg Have", "Københavns Lufthavn")
     }
 
     /** The views shown in [view] that draw on their own (the slide as one), with where they are in the window. */
