@@ -38,10 +38,12 @@ class AddressViewHolder(private val binding: SwipeItemBinding, private val click
             }
             is Address2 -> {
                 // Only the icon is taken from the preset for the saved address's type. For an
-                // unknown type, the image the recycled view already shows stays in place.
+                // unknown type, the image is cleared.
                 val createdAddress = AddressTypes.createAddress(itemView.context, type.type)
                 if(createdAddress != null)
                     binding.itemImage.setImageResource(createdAddress.getAddressIcon())
+                else
+                    binding.itemImage.setImageDrawable(null)
 
                 binding.itemText.text = type.toString()
                 binding.itemText.setTextColor(ContextCompat.getColor(itemView.context, ColorRes.textSecondary))
