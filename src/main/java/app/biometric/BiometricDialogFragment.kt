@@ -214,6 +214,7 @@ class BiometricDialogFragment : BaseDialogFragment() {
         // A stored "on" is cleared when biometrics are no longer available on the device.
         if (!checkBiometricAvailable() && mPreferencesHelper.getBoolean("Biometric_Id", false)) {
             mPreferencesHelper.putBoolean("Biometric_Id", false)
+            biometricStatus.value = false
         }
         dialog?.window?.let { window ->
             window.setGravity(Gravity.BOTTOM)
