@@ -1084,6 +1084,7 @@ class BookTripPresenter(
         dataManager.clearBookingCache()
         nearMeVehiclesSocket.disconnect()
         view?.updateBookButton()
+        nearMeVehicles.clear()
         view?.clearMarkers()
         view?.resetBookingViews()
         view?.showLoginButton(!dataManager.isLoggedIn())
@@ -1235,22 +1236,22 @@ class BookTripPresenter(
 
     override fun onResume() {
         super.onResume()
+        locationHelper.start()
+        val startFresh = tripState == 0
+        if (startFresh) resetBooking()
         // Registering delivers pending sticky events (edit trip, addresses, counter). The guard
         // avoids registering twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        locationHelper.start()
-        if (tripState == 0) {
-            resetBooking()
-        } else if (tripState == 4) {
+        if (tripState == 4) {
             if (dataManager.isProfileComplete()) {
                 createTrip()
             } else {
                 tripState = 3
                 view?.updateBookButton()
             }
-        } else {
+        } else if (!startFresh) {
             scheduleNearMeRefresh(true)
         }
         if (dataManager.getPendingMessages().isNotEmpty()) {
