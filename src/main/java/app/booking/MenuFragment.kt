@@ -26,7 +26,6 @@ import app.ui.sheet.BaseFragment
 import app.ui.sheet.BaseListAdapter
 import app.util.applyTabStyle
 import app.util.disposeIfActive
-import app.util.dpToPx
 import app.util.setVisible
 import app.taxi.model.UserProfileStore
 import booking.vouchers.VouchersFragment
@@ -60,6 +59,8 @@ class MenuFragment : BaseFragment() {
     }
 
     private var subscription: b_2? = null
+
+    private var tabMediator: TabLayoutMediator? = null
 
     private var _binding: MainScreenBinding? = null
     /**
@@ -119,7 +120,6 @@ class MenuFragment : BaseFragment() {
                     viewPager.setPageTransformer(
                         MarginPageTransformer(
                             resources.getDimensionPixelSize(R.dimen.tab_margin)
-                                .dpToPx()
                         )
                     )
                     viewPager.setPadding(
@@ -131,8 +131,8 @@ class MenuFragment : BaseFragment() {
 
                     // Attach only after the adapter is set, because the mediator throws without
                     // one. The empty lambda gives one untitled tab per page.
-                    TabLayoutMediator(tabLayout, viewPager) { _, _ ->
-                    }.attach()
+                    tabMediator = TabLayoutMediator(tabLayout, viewPager) { _, _ ->
+                    }.also { it.attach() }
 
                     tabLayout.applyTabStyle()
                 }
@@ -178,6 +178,9 @@ class MenuFragment : BaseFragment() {
     override fun onDestroyView() {
         // Dispose before nulling binding, so a late feed result cannot reach the cleared binding.
         subscription.disposeIfActive()
+        tabMediator?.detach()
+        tabMediator = null
+        binding.viewPager.adapter = null
         _binding = null
         (parentFragment as? app.ui.sheet.ActionBottomSheet)?.setProgressVisible(false)
         super.onDestroyView()
