@@ -528,7 +528,7 @@ class DataManager
                 metered
 
             map["comment"] = orderComment
-            val attributes = result.replace("\\s", "")
+            val attributes = result.replace("\\s".toRegex(), "")
                 .replace(",+".toRegex(), ",").distinctCsv()
             map["attributes"] = attributes
             map["push"] = pushToken
@@ -705,9 +705,9 @@ class DataManager
 
     /** A message for the booking screen to show when it comes back. */
     fun addMessage(message: String, isError: Boolean) {
-        val messages = preferencesHelper.getObject("pendingMessages", Array<String>::class.java)?.toMutableList() ?: mutableListOf()
+        val messages = preferencesHelper.getObject("PendingMessages", Array<String>::class.java)?.toMutableList() ?: mutableListOf()
         messages.add(message)
-        preferencesHelper.putObject("pendingMessages", messages.toTypedArray())
+        preferencesHelper.putObject("PendingMessages", messages.toTypedArray())
     }
 
     /** The local tariff for a pickup postcode at the given time; null when none is stored. */
