@@ -125,7 +125,7 @@ internal class TripRequestBuilder(
         request["time"] = DateFormatter.format(tripTime, "yyyy-MM-dd'T'HH:mm:ss")
         request["metered"] = metered
         request["comment"] = customerName
-        var cleanedAttributes = attributes.replace("\\s", "")
+        var cleanedAttributes = attributes.replace(Regex("\\s"), "")
         // Collapses runs of commas left by the removals above, e.g. "A,,B" becomes "A,B", before
         // distinctCsv.
         cleanedAttributes = Regex(",+").replace(cleanedAttributes, ",").distinctCsv()
@@ -147,7 +147,7 @@ internal class TripRequestBuilder(
             estRushDuration = if (tripRoute.via != null)
                 estDuration + TimeUnit.MINUTES.toSeconds(4).toInt() else estDuration
             estDist = route.leg.distance.value.toInt()
-            request["estDuration"] = 1
+            request["estDuration"] = estDuration
             request["estDurationRush"] = estRushDuration
             request["estDistance"] = estDist
         }
