@@ -64,7 +64,7 @@ class DeepLinkPresenter(val context: Context,
             // The sync subscription below replaces this one, so onDestroy disposes whichever was
             // stored last.
             disposable = dataManager.resolveDynamicLink(context, intent)
-                .subscribe { r ->
+                .subscribe({ r ->
                     view?.openUri(r.uri)
                     val hasToken = dataManager.hasAccessToken()
                     if (!hasToken) {
@@ -94,7 +94,10 @@ class DeepLinkPresenter(val context: Context,
                                     }
                                 })
                     }
-                }
+                }, { e ->
+                    view?.hideProgress()
+                    toApiErrorFromReceiver(e, context).let { view?.showError(it?.code ?: "", it?.message ?: "") }
+                })
         } else {
             view?.showInvalidState()
         }
