@@ -133,9 +133,12 @@ class CommentDialogFragment : BaseDialogFragment() {
       var commentText = comment
       binding.editText.setText(
         if (commentText.containsText("(Init ")) {
-          commentText = commentText.replace(
-            commentText.substring(0, commentText.indexOf(")") + 2), ""
-          )
+          val closeIndex = commentText.indexOf(")")
+          if (closeIndex >= 0) {
+            commentText = commentText.replace(
+              commentText.substring(0, minOf(closeIndex + 2, commentText.length)), ""
+            )
+          }
           commentText
         } else {
           commentText
