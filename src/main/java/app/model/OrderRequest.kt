@@ -224,8 +224,8 @@ class OrderRequest(
 
         this.rating = rating
         this.vehicleNo = vehicleNo
-        // Java-style escaping of the free-text comment
-        this.comment = org.apache.commons.text.StringEscapeUtils.escapeJava(comment)
+        // The free-text comment is sent as is; the JSON serializer escapes it
+        this.comment = comment
         // The caller's orderID is sent under the FrogneOrderId key.
         frogneOrderId = orderID
     }
