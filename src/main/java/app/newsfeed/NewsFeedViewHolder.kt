@@ -54,6 +54,7 @@ class NewsFeedViewHolder(
             binding.thirdText.text = DateFormatter.formatDate(type.startDate, "yyyy-MM-dd'T'HH:mm:ss", "dd.MM.yyyy")
             // The thumbnail loads only when thumbnailImage is non-empty; the request uses
             // thumbnailImageUrl.
+            binding.imageView.setImageDrawable(null)
             type.thumbnailImage?.let { image ->
                 if (image.isNotEmpty()){
                     ImageLoaderProvider.getInstance(binding.root.context).enqueue(
