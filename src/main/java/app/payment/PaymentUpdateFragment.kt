@@ -51,6 +51,8 @@ class PaymentUpdateFragment : BaseFragment(), PaymentUpdateView {
      */
     private var paymentType: Card? = null
 
+    private var settingDefault = false
+
 
     fun setupClickListeners() {
         binding.layoutPaymentName.setOnClickListener(object : ClickThrottleListener() {
@@ -75,6 +77,7 @@ class PaymentUpdateFragment : BaseFragment(), PaymentUpdateView {
                             // Disabled before the request starts, which blocks a second tap while
                             // it runs.
                             binding.btnSetDefault.isEnabled = false
+                            settingDefault = true
                             presenter.setDefaultPayment(it.profile, it.name)
                         } else {
                             dismissFragment()
@@ -233,6 +236,10 @@ class PaymentUpdateFragment : BaseFragment(), PaymentUpdateView {
     }
 
     override fun showError(apiError: ApiError?) {
+        if (settingDefault) {
+            settingDefault = false
+            _binding?.btnSetDefault?.isEnabled = true
+        }
         activity?.let {
             it.showErrorDialog(apiError, null)
         }
