@@ -178,7 +178,10 @@ class AddPaymentFragment : BaseFragment(), PaymentView, SignUpInfoListener.Visib
                 val errorMessage = error.description
                 val failingUrl = request.url.toString()
                 FirebaseCrashlytics.getInstance().log("CreditCard: onReceivedError $errorMessage , ${failingUrl.maskDigits()}")
-                showError()
+                // Main-frame errors are already shown by the older overload that super calls.
+                if (!request.isForMainFrame) {
+                    showError()
+                }
             }
         }
 
