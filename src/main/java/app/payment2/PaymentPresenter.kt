@@ -34,9 +34,12 @@ class PaymentPresenter(
      */
     private var retryCount = 1
     /**
-     * Set on the first check only, so retries do not restart the elapsed-time clock.
+     * Set on the first check of each validation; retries keep it, so they do not restart the
+     * elapsed-time clock.
      */
     private var firstCheckMillis: Long? = null
+    private val retryHandler = Handler(Looper.getMainLooper())
+    private var retryPending = false
 
     private fun resetRetryCount(){
         retryCount = 1
@@ -46,6 +49,8 @@ class PaymentPresenter(
     override fun detachView() {
         super.detachView()
         subscription?.dispose()
+        retryHandler.removeCallbacksAndMessages(null)
+        retryPending = false
     }
 
     fun getContext() = context
@@ -57,10 +62,11 @@ class PaymentPresenter(
             FirebaseCrashlytics.getInstance().log("CreditCard: showProgressDialog")
             getView()?.showLoading()
 
-            // Later retries keep the first timestamp, so the total wait counts from the very first
+            // Retries keep the timestamp, so the total wait counts from this validation's first
             // check.
-            if(firstCheckMillis == null)
+            if(firstCheckMillis == null || !retryPending)
                 firstCheckMillis = Calendar.getInstance().timeInMillis
+            retryPending = false
 
             val obs = dataManager.deleteDevice(ccTicket)
                     .subscribeOn(lf.a_2.b())
@@ -95,7 +101,8 @@ class PaymentPresenter(
                                 // within 6 s keep retrying, and polling stops on the first
                                 // NotFound after more than 15 s.
                                 retryCount++
-                                val handler = Handler(Looper.getMainLooper())
+                                retryPending = true
+                                val handler = retryHandler
                                 handler.postDelayed({
                                     checkTicket(ccTicket)
                                 }, 1000)
@@ -112,6 +119,7 @@ class PaymentPresenter(
         }
         else{
             // When offline there is no retry, only the error.
+            retryPending = false
             getView()?.showError()
         }
     }
