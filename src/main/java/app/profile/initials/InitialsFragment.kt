@@ -113,8 +113,7 @@ class InitialsFragment : BaseFragment(), InitialsView {
     }
 
     /**
-     * Valid only between onCreateView and onDestroyView; the text watcher and delayed keyboard
-     * call depend on this.
+     * Valid only between onCreateView and onDestroyView; the text watcher depends on this.
      */
     private fun requireBinding(): InputFormBinding {
         return binding!!
@@ -155,7 +154,8 @@ class InitialsFragment : BaseFragment(), InitialsView {
                 CoroutineScope(Dispatchers.Main).launch {
                     // Waits 500 ms before showing the keyboard again.
                     delay(500)
-                    activity?.let { showKeyboard(it, requireBinding().input) }
+                    val input = binding?.input ?: return@launch
+                    activity?.let { showKeyboard(it, input) }
                 }
             }
         })
