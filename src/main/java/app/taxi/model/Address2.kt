@@ -32,8 +32,8 @@ class Address2(
          * keywords is not read, so it keeps its default "".
          */
         fun fromMap(values: Map<String, Any>): Address2 {
-            val lat: String = (values["lat"] ?: values["CoordLat"] ?: "0.0") as String
-            val lon: String = (values["lon"] ?: values["CoordLon"] ?: "0.0") as String
+            val lat: String = (values["lat"] ?: values["CoordLat"] ?: "0.0").toString()
+            val lon: String = (values["lon"] ?: values["CoordLon"] ?: "0.0").toString()
             return Address2(
                 values["poi"] as String,
                 values["houseNo"] as String,
