@@ -23,8 +23,8 @@ internal class OrderWithLocation(
 
         if (order != other.order) return false
 
-        // the arrays are compared by reference
-        if (location != other.location) return false
+        // the arrays are compared by content
+        if (!Arrays.equals(location, other.location)) return false
 
         return true }
 
