@@ -79,6 +79,7 @@ class TripMonitorPresenter(
     private var intervalSubscription: b_2? = null
     private var monitorSocket: p0_2? = null
     private var requestSubscription: b_2? = null
+    private var directionsSubscription: b_2? = null
     private var tripDetail: Trip? = null
     private var routeMidpoint: LatLng? = null
     private var acceptProbeSent = false
@@ -109,6 +110,7 @@ class TripMonitorPresenter(
 
     override fun onDetach() {
         requestSubscription.disposeIfActive()
+        directionsSubscription.disposeIfActive()
         super.onDetach()
     }
 
@@ -164,12 +166,12 @@ class TripMonitorPresenter(
     }
 
     private fun loadRouteAndPath(fromPoint: LatLng, toPoint: LatLng) {
-        // All requests share requestSubscription, so starting any request disposes whichever trip,
-        // cancel, message or directions call is still pending.
-        requestSubscription.disposeIfActive()
+        // Directions use their own subscription, so starting a fetch disposes only a pending
+        // directions call.
+        directionsSubscription.disposeIfActive()
         if (!isNetworkConnected(mContext)) return
 
-        requestSubscription = mDataManager.getDirections(
+        directionsSubscription = mDataManager.getDirections(
             fromPoint.toCoordinateString(),
             toPoint.toCoordinateString(),
             null,
@@ -240,7 +242,11 @@ class TripMonitorPresenter(
                             }
                         }
                     },
-                    { },
+                    {
+                        if (isViewAttached()) {
+                            getView()?.showError()
+                        }
+                    },
                     { },
                 )
         }
@@ -422,7 +428,7 @@ class TripMonitorPresenter(
     private fun createMonitorSocket(tripId: String): p0_2 {
         return u0_2()
             .setSSLContext(SslContextProvider.sslContext("TLS"))
-            .setVerifyHostname(false)
+            .setVerifyHostname(true)
             .setConnectionTimeout(30000)
             .createSocket(backendUrl("https://api.example/api/v1/Order/Monitor?orderId=" + tripId))
             .addHeader("Authorization", mDataManager.getApiUrl("api/v1/Order/Monitor"))
