@@ -40,6 +40,7 @@ class MarketingConsentPresenter(
         disposable?.dispose()
         if (!context.isNetworkConnected()) {
             context.showNoInternetToast()
+            if (closing) view?.closeScreen()
             return
         }
         val option = if (granted) "GRANTED" else "DENIED"
