@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.res.StyleIds
 import app.res.ViewIds
 import app.ui.binding.ProgressBinding
@@ -37,6 +38,7 @@ class ActionBottomSheet : BottomSheetDialogFragment(), FragmentHost, Dismissible
 
     private var clickListener: ClickThrottleListener? = null
     private var args: BaseFragment? = null
+    private val backStackListener = FragmentManager.OnBackStackChangedListener { onBackStackChanged() }
 
     override fun getTheme(): Int = StyleIds.bottomSheetTheme
 
@@ -48,6 +50,7 @@ class ActionBottomSheet : BottomSheetDialogFragment(), FragmentHost, Dismissible
     }
 
     override fun onDestroyView() {
+        childFragmentManager.removeOnBackStackChangedListener(backStackListener)
         // Dropping the binding lets the destroyed views be collected while the fragment instance
         // lives on.
         _binding = null
@@ -88,7 +91,7 @@ class ActionBottomSheet : BottomSheetDialogFragment(), FragmentHost, Dismissible
         binding.topImage.setOnClickListener(::onCancelClicked)
         binding.bottomImage.setOnClickListener(::onDoneClicked)
         binding.titleText.setOnClickListener(::onActionClicked)
-        childFragmentManager.addOnBackStackChangedListener(::onBackStackChanged)
+        childFragmentManager.addOnBackStackChangedListener(backStackListener)
         // Delegate key handling
         view.isFocusableInTouchMode = true
         view.requestFocus()
