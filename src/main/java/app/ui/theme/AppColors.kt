@@ -133,9 +133,9 @@ fun ProvideAppColors(
     appColors: ColorPalette,
     content: @Composable () -> Unit,
 ) {
-    // remember has no key, so the first appColors is kept; a later argument is ignored while this
+    // remember is keyed on appColors, so a new palette argument replaces the kept copy while this
     // call stays in composition.
-    val values = remember {
+    val values = remember(appColors) {
         appColors.copy()
     }
     CompositionLocalProvider(
