@@ -102,10 +102,12 @@ fun SmsValidationCodeView(
 			.padding(start = getDimens().screenPadding, top = getDimens().screenPadding, end = getDimens().screenPadding)
 	) {
 		for (i in 0 until 4) {
-			if (clearCode) {
-				codeState.value = emptyList()
-				focusRequesterList.getOrNull(0)?.requestFocus()
-				onFieldClear(codeState.value.joinToString(""))
+			if (i == 0 && clearCode) {
+				LaunchedEffect(Unit) {
+					codeState.value = emptyList()
+					focusRequesterList.getOrNull(0)?.requestFocus()
+					onFieldClear(codeState.value.joinToString(""))
+				}
 			}
 			// A cell shows its character only if it is a digit, otherwise it renders empty.
 			BasicTextField(
@@ -124,12 +126,13 @@ fun SmsValidationCodeView(
 						} else {
 							if (codeState.value.size > i) {
 								codeList[i] = it.getOrNull(0) ?: ' '
+								codeState.value = codeList
 							} else if (it.getOrNull(0)?.isDigit() == true) {
 								codeList.add(it.getOrNull(0) ?: ' ')
 								codeState.value = codeList
-								// getOrNull(i + 1) is null only for the last cell, so typing there
-								// reports the full code, e.g. "1234".
-								focusRequesterList.getOrNull(i + 1)?.requestFocus() ?: onFilled(codeState.value.joinToString(""))
+								// Focus moves to the next empty cell; once all four are filled the
+								// full code is reported, e.g. "1234".
+								focusRequesterList.getOrNull(codeList.size)?.requestFocus() ?: onFilled(codeState.value.joinToString(""))
 							}
 						}
 						onValueUpdate(codeState.value.joinToString(""))
@@ -149,7 +152,7 @@ fun SmsValidationCodeView(
 				),
 				keyboardOptions = KeyboardOptions(
 					keyboardType = KeyboardType.Phone,
-					imeAction = ImeAction.Search,
+					imeAction = ImeAction.Done,
 				),
 				interactionSource = interactionSourceList[i],
 				cursorBrush = textFieldCursor(),
