@@ -34,7 +34,7 @@ object DescriptionFormatter {
             .append("The discount code").append(": ").append(type.discountCode.code).append(". ")
             .append("${context.getString(R.string.label_status)}: ${context.getString(type.statusMessageId)}").append(". ")
             .append("${context.getString(R.string.discount_validity_prefix)}${type.discountCode.validityPeriod}${context.getString(R.string.discount_validity_suffix)}").append(". ")
-            .append(context.getString(R.string.label_expiry_date)).append(": ").append(type.discountCode.amount).append(". ")
+            .append("The discount amount").append(": ").append(type.discountCode.amount).append(". ")
             .append(
                 context.getString(
                     R.string.format_discount_route,
