@@ -49,7 +49,7 @@ fun signUrl(resource: String, keyString: String): String {
     val resUrl = mac.doFinal(resource.toByteArray())
 
     // base 64 encode the binary signature
-    val signature = String(Base64.encode(resUrl, 0))
+    val signature = String(Base64.encode(resUrl, Base64.NO_WRAP))
 
     // convert the signature to 'web safe' base 64
     return signature
