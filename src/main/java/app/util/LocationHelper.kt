@@ -203,7 +203,7 @@ class LocationHelper(val context: Context,
 
     fun connectGoogleApi() {
         try {
-            if (googleApiClient == null || googleApiClient?.isConnected == false || googleApiClient?.isConnecting == false) {
+            if (googleApiClient == null || (googleApiClient?.isConnected == false && googleApiClient?.isConnecting == false)) {
                 // enableAutoManage ties the client to this activity's lifecycle. Any exception is
                 // logged and leaves the previous client in place.
                 googleApiClient = GoogleApiClient.Builder(context as AppCompatActivity)
