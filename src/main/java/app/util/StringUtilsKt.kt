@@ -14,7 +14,7 @@ import org.apache.commons.lang3.StringUtils
 fun colorTrailingDot(context: Context, srcString: String): SpannableString {
     return SpannableString(srcString).apply {
         // Only a final '.' is coloured; the rest of the text keeps its style.
-        if (this[this.length - 1] == '.') {
+        if (this.isNotEmpty() && this[this.length - 1] == '.') {
             setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(context, R.color.trailing_dot)),
                 this.length - 1,
