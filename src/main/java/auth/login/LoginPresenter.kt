@@ -96,7 +96,7 @@ class LoginPresenter(
             (view() as? LoadingView)?.showLoading()
             subscription = dataManager
                 .resolveDynamicLink(context, intent)
-                .subscribe { deepLink ->
+                .subscribe({ deepLink ->
                     view()?.openDeepLink(deepLink.uri)
 
                     // The sync replaces the link subscription in the field, so a later dispose
@@ -108,7 +108,11 @@ class LoginPresenter(
                             ErrorHandler(this)
                         )
 
-                }
+                }, { err ->
+                    (view() as? LoadingView)?.onLoadingFailed()
+                    view()?.showError(context.toApiError(err))
+                    view()?.showRetry()
+                })
         } else {
             // When offline, this shows the no-internet error instead of a loading state.
             context.showNoInternetError()
