@@ -571,8 +571,8 @@ class BookingOptionsDialog : BaseDialogFragment(), SeatingCapacityDialog.Selecti
     }
 
     private fun refreshOtherOptions(vehicle: SystemConfig.Config) {
-        // Add-ons not in the vehicle's allowedAddOns are disabled and lose their status icon. Only
-        // the views change here; selectedOptionsMap is not touched.
+        // Add-ons not in the vehicle's allowedAddOns are disabled, lose their status icon and are
+        // removed from selectedOptionsMap.
         for (i in 0 until requireBinding().secondRow.childCount) {
             val otherOptionBinding =
                 TwoImageBinding.bind(requireBinding().secondRow.getChildAt(i))
@@ -588,6 +588,7 @@ class BookingOptionsDialog : BaseDialogFragment(), SeatingCapacityDialog.Selecti
                 otherOptionBinding.content.background =
                     ContextCompat.getDrawable(requireContext(), R.drawable.option_background)
             } else {
+                selectedOptionsMap.remove(tag)
                 otherOptionBinding.rightImage.setVisibleOrGone(false)
                 setImageTint(false, otherOptionBinding.leftImage)
                 otherOptionBinding.content.isEnabled = false
