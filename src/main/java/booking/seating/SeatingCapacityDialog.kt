@@ -151,8 +151,8 @@ class SeatingCapacityDialog : BaseDialogFragment(), View.OnClickListener,
     }
 
     private fun confirmSelection(view: View?) {
-        // isSelected flips on every tap, so tapping the same option twice deselects it and takes
-        // the fallback branch below.
+        // isSelected is set on every tap, so only a dialog with no tapped option takes the
+        // fallback branch below.
         if ((selectedButton != null) && selectedButton!!.isSelected) {
             // The "1-5" option is stored as a capacity of 5
             selectedCapacity = if ((selectedButton!!.getText().toString() == "1-5"))
@@ -185,9 +185,9 @@ class SeatingCapacityDialog : BaseDialogFragment(), View.OnClickListener,
         // sets up.
         selectedButton = v as RadioButton
 
-        // Toggles the selected flag, which confirmSelection reads. The checked state is not used
+        // Sets the selected flag, which confirmSelection reads. The checked state is not used
         // for this.
-        selectedButton!!.setSelected(!selectedButton!!.isSelected)
+        selectedButton!!.setSelected(true)
         binding!!.continueButton.setEnabled(true)
     }
 
