@@ -35,7 +35,7 @@ class AppMessagingService : FirebaseMessagingService() {
             .setInputData(Data.Builder().putString("orderId", orderId).putBoolean("SendEmail", message.data["SendEmail"] == "true").build()).build())
         val notification = message.notification ?: return
         val intent = Intent(this, MonitorTripActivity::class.java).putExtra("PUSH_PAYLOAD", payload)
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(this, orderId.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val helper = NotificationHelper(this)
         helper.showNotification(this, notification.title ?: "", notification.body ?: "", pendingIntent, helper.getTripUpdatesChannelId(this), orderId.hashCode())
     }
