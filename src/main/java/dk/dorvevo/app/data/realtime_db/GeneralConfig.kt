@@ -20,7 +20,7 @@ object GeneralConfig {
      */
     private fun setDorvevoApisEnabled() {
         if (hasGeneralConfigs()) {
-            AppConstants.dorvevoApiEnabled = (generalConfig?.get("enableDorvevoAPI") as Boolean)
+            AppConstants.dorvevoApiEnabled = (generalConfig?.get("enableDorvevoAPI") as? Boolean) ?: AppConstants.dorvevoApiEnabled
 
             Logger.e("Firebase Dorvevo Apis Enabled: ${AppConstants.dorvevoApiEnabled}")
         }
