@@ -295,7 +295,7 @@ interface FrogneService {
                 // Every non-2xx response is reported, even one with an empty body. There is no
                 // re-login on 401, and the response passes through unchanged.
                 if (!response.isSuccessful) {
-                    FirebaseCrashlytics.getInstance().log(newRequest.url.toUrl().toString())
+                    FirebaseCrashlytics.getInstance().log(newRequest.url.newBuilder().query(null).build().toString())
                     FirebaseCrashlytics.getInstance().log(response.code.toString())
                     // A body that cannot be read is logged as an empty string.
                     FirebaseCrashlytics.getInstance().log(readResponseBody(response) ?: "")
