@@ -31,6 +31,7 @@ class TripStatusWorker(
             // the callback from the stored order model.
             var discountCodeId = -1
             var voucherId = -1
+            var lookupFailed = false
             // With no user profile or no orderId, nothing is done and the worker still reports
             // success.
             if (UserProfileStore.getUserProfile(applicationContext) != null && !orderId.isNullOrEmpty()) {
@@ -126,11 +127,14 @@ class TripStatusWorker(
                                     }
                                 }
                             }
-                        }, {}, {})
+                        }, {
+                            Timber.e(it)
+                            lookupFailed = true
+                        }, {})
             }
             // Returned once the trip lookup is handled; the e-mail and sync calls it starts finish
             // in the background. Their result never changes the worker outcome.
-            Result.success()
+            if (lookupFailed) Result.retry() else Result.success()
         } catch (e: Exception) {
             Timber.e(e)
             Result.failure()
