@@ -121,6 +121,7 @@ class ErrorPopup @JvmOverloads constructor(context: Context, val attrs : Attribu
             when(severity) {
                 0 -> {
                     autoCancel = false
+                    timer?.dispose()
                     nonNullBinding.imageView.setImageResource(DrawableRes.infoIcon)
                 }
                 1 -> {
@@ -129,6 +130,7 @@ class ErrorPopup @JvmOverloads constructor(context: Context, val attrs : Attribu
                 }
                 2 -> {
                     autoCancel = false
+                    timer?.dispose()
                     nonNullBinding.imageView.setImageResource(DrawableRes.errorIcon)
                 }
             }
