@@ -50,12 +50,13 @@ fun ErrorPopupCompose(
     var shown by remember(visible, description, imageType) { mutableStateOf(visible) }
 
     // Hides the popup again after the delay when auto dismiss is enabled
-    LaunchedEffect(autoDismiss, description, imageType) {
+    LaunchedEffect(autoDismiss, description, imageType, visible) {
         // The effect restarts when its keys change. An empty description or a hidden popup is
         // never timed out.
         if (shown && autoDismiss && description.isNotEmpty()) {
             delay(dismissDelay)
             shown = false
+            onDismiss()
         }
     }
 
@@ -69,7 +70,10 @@ fun ErrorPopupCompose(
         ErrorPopupContent(
             description=description,
             imageType=imageIndex,
-            onDismiss={ shown = false }
+            onDismiss={
+                shown = false
+                onDismiss()
+            }
         )
     }
 }
