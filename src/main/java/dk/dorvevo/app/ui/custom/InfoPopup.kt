@@ -91,4 +91,10 @@ class InfoPopup @JvmOverloads constructor(context: Context, val attrs : Attribut
                     hide()
                 })
     }
+
+    override fun onDetachedFromWindow() {
+        timer?.dispose()
+        timer = null
+        super.onDetachedFromWindow()
+    }
 }
