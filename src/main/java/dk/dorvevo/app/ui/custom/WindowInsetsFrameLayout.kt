@@ -44,7 +44,7 @@ class WindowInsetsFrameLayout(context: Context, attrs: AttributeSet) : FrameLayo
 
     @SuppressLint("DrawAllocation")
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        if (lastInsets != null) {
+        if (lastInsets is WindowInsets) {
             val count = childCount
             val windowInsets = lastInsets as WindowInsets
 
