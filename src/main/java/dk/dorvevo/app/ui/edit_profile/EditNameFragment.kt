@@ -48,9 +48,11 @@ class EditNameFragment: BaseFragment(), ProfileView {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-            // The error stroke is applied on every keystroke. It returns to normal only through
-            // the Done action when the pair is invalid.
-            showFieldError()
+            // The error stroke follows the validity of the current name pair on every keystroke.
+            if (isNamePairValid(Pair(bind.editFirstName.text.toString(), bind.editLastName.text.toString())))
+                clearFieldError()
+            else
+                showFieldError()
         }
 
         override fun afterTextChanged(s: Editable) {
@@ -76,7 +78,7 @@ class EditNameFragment: BaseFragment(), ProfileView {
                 if (isNamePairValid(namePair))
                     submitName(namePair)
                 else
-                    clearFieldError()
+                    showFieldError()
             }
             EditorInfo.IME_ACTION_NEXT -> {
                 with(bind.editLastName) {
