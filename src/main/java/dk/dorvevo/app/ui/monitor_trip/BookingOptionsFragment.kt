@@ -128,10 +128,10 @@ class BookingOptionsFragment : BaseDialogFragment() {
 
                             val poiName = trip?.addresses?.pickup?.poi
                             // Joined as "street houseNo, zipCode city".
-                            val addressWith = (trip?.addresses?.pickup?.street) + " " +
-                                    trip?.addresses?.pickup?.houseNo + ", " +
-                                    trip?.addresses?.pickup?.zipCode + " " +
-                                    trip?.addresses?.pickup?.city
+                            val addressWith = (trip?.addresses?.pickup?.street ?: "") + " " +
+                                    (trip?.addresses?.pickup?.houseNo ?: "") + ", " +
+                                    (trip?.addresses?.pickup?.zipCode ?: "") + " " +
+                                    (trip?.addresses?.pickup?.city ?: "")
 
                             var formatted: String? = null
 
@@ -150,9 +150,9 @@ class BookingOptionsFragment : BaseDialogFragment() {
                             // The title lines are the time, then the POI name (only when present),
                             // then the address.
                             if (poiName.isNullOrEmpty())
-                                requireContentBinding().titleText.setText("$formatted\n$addressWith")
+                                requireContentBinding().titleText.setText("${formatted.orEmpty()}\n$addressWith")
                             else
-                                requireContentBinding().titleText.setText("$formatted\n$poiName\n$addressWith")
+                                requireContentBinding().titleText.setText("${formatted.orEmpty()}\n$poiName\n$addressWith")
                         }
                     }
                 }, { }, { this.onComplete() })
