@@ -12,6 +12,7 @@ import dk.dorvevo.app.ui.book_trip.BookTripActivity
 import dk.dorvevo.app.ui.intro.IntroActivityCompose
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.taxi.model.getAccessToken
@@ -34,6 +35,7 @@ class MonitorTripActivity : BaseActivity() {
         ""
 
     private var backPressArmed = false
+    private var backPressJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,13 +85,14 @@ class MonitorTripActivity : BaseActivity() {
         Toast.makeText(this, getString(ResourceIdsSetOne.pressBackAgainToExit), Toast.LENGTH_SHORT).show()
 
         // Runs on Main, so the flag is only changed on the UI thread.
-        CoroutineScope(Dispatchers.Main).launch {
+        backPressJob = CoroutineScope(Dispatchers.Main).launch {
             delay(2000) // 2 seconds
             backPressArmed = false
         }
     }
 
     override fun onDestroy() {
+        backPressJob?.cancel()
         binding = null
         super.onDestroy()
     }
