@@ -346,6 +346,7 @@ class MonitorTripFragment :
             // Without route points, the route overlay and the custom info window adapter are
             // dropped. From then on getInfoWindow is no longer consulted.
             routePolyline?.remove()
+            routePolyline = null
             routeMarker?.hideInfoWindow()
             routeMarker?.remove()
             routeMarker = null
@@ -397,8 +398,9 @@ class MonitorTripFragment :
             pickupMarker?.setIcon(BitmapDescriptorFactory.fromBitmap(to.icon))
         }
 
-        // A dropoff marker is added on each call that passes dropoffInfo.
+        // Each call that passes dropoffInfo replaces the dropoff marker.
         if (dropoffInfo != null) {
+            dropoffMarker?.remove()
             dropoffMarker =
                 googleMap?.addMarker(dropoffInfo.markerOptions)
         }
