@@ -3,7 +3,9 @@ package testing
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.location.Address
@@ -123,6 +125,10 @@ abstract class AppRun {
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        // A mail app is installed, which takes the support mail.
+        val mail = ComponentName("com.example.mail", "com.example.mail.Compose")
+        shadowOf(context.packageManager).addActivityIfNotPresent(mail)
+        shadowOf(context.packageManager).addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SEND, "message/rfc822"))
     }
 
     /** An account at the backend whose session token the app holds, as after a login. */

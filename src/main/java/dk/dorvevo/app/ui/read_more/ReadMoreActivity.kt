@@ -132,6 +132,8 @@ class ReadMoreActivity : BaseActivity() {
         // With no mail client installed, this logs, reports a failed contact event and shows a
         // toast instead of crashing.
         try {
+            if (intent.resolveActivity(packageManager) == null)
+                throw ActivityNotFoundException()
             startActivity(Intent.createChooser(intent, "Send mail..."))
             EventBus.publish(contactSupport("success"))
         } catch (ex: ActivityNotFoundException) {
