@@ -90,10 +90,11 @@ class AddressSearchPresenter(
     }
 
     fun search(query: String, isServiceGeoEnabled: Boolean) {
+        disposable.disposeIfActive()
         view?.showLoading()
 
         if (query.isEmpty()) {
-            showRecentAddresses()
+            showRecentAddresses(isServiceGeoEnabled)
             return
         }
 
@@ -315,10 +316,16 @@ class AddressSearchPresenter(
                 .subscribe(
                     { c ->
                         if (!isAttached) return@subscribe
-                        val addresses = c.addresses ?: return@subscribe
+                        val addresses = c.addresses ?: run {
+                            view.hideLoading()
+                            return@subscribe
+                        }
                         // Only the first result flagged as a street address is used.
                         val geocodedAddress = addresses.firstOrNull { it.isStreetAddress }
-                            ?: return@subscribe
+                            ?: run {
+                                view.hideLoading()
+                                return@subscribe
+                            }
                         if (place.hasComponents())
                             geocodedAddress.setPoi(place.components?.get(0)?.name ?: "")
                         view.apply {
