@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
@@ -94,6 +95,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
     private var addressChanging: Boolean = false
     private var fromMapSelection: Boolean = false
     private var domainType: Int = 0
+    private var keyboardLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     private val headerAdapter by lazy {
         object : SectionedListAdapter<Address2>(R.layout.item_row) {
@@ -435,6 +437,8 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
         presenter.onDestroy()
         removeTextWatchers()
         activity?.let { it.hideKeyboard() }
+        keyboardLayoutListener?.let { (parentFragment?.view ?: activity?.window?.decorView)?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        keyboardLayoutListener = null
         binding = null
         super.onDestroyView()
     }
@@ -485,9 +489,11 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
         // This local is captured by the listener and carries the keyboard state from one layout
         // pass to the next.
         var isKeyboardShowing = false
-        rootView.viewTreeObserver.addOnGlobalLayoutListener {
+        val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             isKeyboardShowing = adjustForKeyboard(rootView, isKeyboardShowing)
         }
+        keyboardLayoutListener = layoutListener
+        rootView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
 
     private fun setupListeners() {
@@ -933,7 +939,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
                 CoroutineScope(Dispatchers.Main).launch {
                     delay(1000L)
                     try {
-                        checkViaVisibility()
+                        if (binding != null) checkViaVisibility()
                     } catch (e: IllegalStateException) {
                         Timber.e(e)
                     }
