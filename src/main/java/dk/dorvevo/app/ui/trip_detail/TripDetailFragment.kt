@@ -181,10 +181,10 @@ class TripDetailFragment : BaseFragment(), TripView,
     }
 
     private fun bindDriverCard() {
-        // These are cleared first, so for a rated no-show trip the phoneText and addressText made
-        // visible in showTrip end up hidden again.
-        setVisibleOrGone(binding.phoneText, false)
-        setVisibleOrGone(binding.addressText, false)
+        // These are cleared first, except for a no-show trip, whose phoneText and addressText
+        // are made visible in showTrip.
+        setVisibleOrGone(binding.phoneText, "noshow" == trip?.company?.status)
+        setVisibleOrGone(binding.addressText, "noshow" == trip?.company?.status)
         val trip = trip
         val driver = trip?.driver
         if (trip != null && driver != null) {
@@ -814,6 +814,7 @@ class TripDetailFragment : BaseFragment(), TripView,
         // Cancelled before the binding is cleared, since onTick and onFinish write to button4
         // through the binding.
         if (countdownTimer.isInitialized()) countdownTimer.value.cancel()
+        map = null
         presenter.onDestroy()
         // After this point `binding` throws, so nothing may touch views once the view is
         // destroyed.
