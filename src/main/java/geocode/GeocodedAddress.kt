@@ -54,7 +54,10 @@ class GeocodedAddress(
         get() {
             if (findComponent("house_letter").isNullOrEmpty()) {
                 if (prediction.matches(".*[A-Z].*".toRegex())) {
-                    addressComponents?.add(AddressComponent(splitHouseNumber(prediction)[1], "house_letter"))
+                    val letter = splitHouseNumber(prediction)[1]
+                    if (letter.isNotEmpty()) {
+                        addressComponents?.add(AddressComponent(letter, "house_letter"))
+                    }
                 }
             }
             return findComponent("house_letter")
@@ -74,7 +77,7 @@ class GeocodedAddress(
                 if (houseNumberStr.isNullOrEmpty() && prediction.matches(".*[0-9].*".toRegex())) {
                     val str = splitHouseNumber(prediction)
                     houseNumberStr = str[0]
-                    if (findComponent("house_letter").isNullOrEmpty()) {
+                    if (str[1].isNotEmpty() && findComponent("house_letter").isNullOrEmpty()) {
                         addressComponents?.add(AddressComponent(str[1], "house_letter"))
                     }
                 } else {
@@ -83,7 +86,7 @@ class GeocodedAddress(
                     if (matched) {
                         val str = splitHouseNumber(houseNumberStr)
                         houseNumberStr = str[0]
-                        if (findComponent("house_letter").isNullOrEmpty()) {
+                        if (str[1].isNotEmpty() && findComponent("house_letter").isNullOrEmpty()) {
                             addressComponents?.add(AddressComponent(str[1], "house_letter"))
                         }
                     }
@@ -112,7 +115,7 @@ class GeocodedAddress(
             var str = findComponent("route")
             // With no route, the first raw type string stands in. Null types give "".
             if (str.isEmpty()){
-                str = types?.get(0) ?: ""
+                str = types?.firstOrNull() ?: ""
             }
             return str
         }
@@ -310,10 +313,12 @@ class GeocodedAddress(
 
             //Create Components
             val components = mutableListOf<AddressComponent>()
-            // house_number and house_letter are always added, even empty. findComponent reads
-            // empty and absent alike as "".
+            // house_number is always added, even empty; house_letter only when present. findComponent
+            // reads empty and absent alike as "".
             components.add(AddressComponent(street, "house_number"))
-            components.add(AddressComponent(houseLetter, "house_letter"))
+            if (houseLetter.isNotEmpty()) {
+                components.add(AddressComponent(houseLetter, "house_letter"))
+            }
             if (route.isNotEmpty()) {
                 components.add(AddressComponent(route, "route"))
                 types.add("route")
@@ -330,7 +335,7 @@ class GeocodedAddress(
             val poiName: String = when {
                 // A featureName equal to the raw house number is not treated as a POI.
                 address.featureName == address.subThoroughfare -> ""
-                else -> address.featureName
+                else -> address.featureName ?: ""
             }
 
             return GeocodedAddress("", poiName,
