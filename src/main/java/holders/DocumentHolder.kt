@@ -47,6 +47,7 @@ internal class DocumentHolder(private val binding: GroupedTextBinding) : BaseHol
                     } else {
                         setVisibleOrGone(secondaryGroup, false)
                         show(primaryGroup)
+                        root.contentDescription = null
                     }
                     // Id 0 always gets the active colour; other ids follow isUsable.
                     setStatus(item.isUsable || it.id == 0, item.statusMessageId)
