@@ -20,6 +20,8 @@ internal class IssueHolder(private val binding: GroupedTextBinding) : BaseHolder
                 // Positive id shows voucher details; zero or below shows the empty-state texts in
                 // primaryGroup.
                 if (item.id > 0) {
+                    setVisibleOrGone(primaryGroup, false)
+                    show(secondaryGroup)
                     setVisibleOrGone(textOne, false)
                     show(textThree)
                     textFive.setText(ResourceIdsSetOne.voucher_title)
