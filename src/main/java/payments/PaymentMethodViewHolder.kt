@@ -57,6 +57,7 @@ class PaymentMethodViewHolder(
                 card.cardNo.substring(card.cardNo.length - 4)
             )
         } else if ("account" == card.type) {
+            show(binding.firstText)
             binding.firstText.text = card.id.toString()
         } else {
             // INVISIBLE keeps the text's space so rows stay aligned.
@@ -68,6 +69,8 @@ class PaymentMethodViewHolder(
                 binding.divider,
                 false
             )
+        } else {
+            show(binding.divider)
         }
         itemView.setOnClickListener(clickHandler)
         binding.root.contentDescription =
