@@ -109,6 +109,7 @@ class PaymentsFragment : BaseFragment(), PaymentSelectionView {
      * adapter's items.
      */
     private fun onPaymentItemClick(v: View?, position: Int) {
+        if (position !in paymentMethods.indices) return
         openPaymentMethod(paymentMethods[position])
     }
 
