@@ -219,6 +219,7 @@ class ProfilePresenter(
             // is cached, else the business email error. Any other result hides the email prompt.
             pendingSubscription = observable.subscribe({ o ->
 
+                getView()?.hideLoading()
                 if (emailChangePending && o is BusinessConfig) {
                     if (dataManager.getCurrentBusinessConfig() != null) {
                         getView()?.showEmailNotVerified()
@@ -231,6 +232,7 @@ class ProfilePresenter(
                 emailChangePending = false
 
             }) { throwable ->
+                emailChangePending = false
                 dispatchError(toApiError(getContext(), throwable))
             }
         }
