@@ -276,11 +276,11 @@ class ProfilePasswordFragment : BaseFragment(), PasswordView, SignUpInfoListener
                 pin1Empty, pin1,
                 pin2Empty, pin2,
             )
-            // Types 5 and 2 publish the first entry without any length check.
-            5 ->
+            // Types 5 and 2 publish the first entry once it has at least 4 characters.
+            5 -> if (!pin1Empty && pin1.length >= 4)
                 publishEvent(PartnerMemberEvent(pin1, PasswordEventType.EVENT_DELETE_ACCOUNT))
 
-            2 -> publishEvent(PartnerMemberEvent(pin1, PasswordEventType.EVENT_PASSWORD))
+            2 -> if (!pin1Empty && pin1.length >= 4) publishEvent(PartnerMemberEvent(pin1, PasswordEventType.EVENT_PASSWORD))
 
             3 -> {
                 // Type 3 needs at least 4 characters before anything else happens.
