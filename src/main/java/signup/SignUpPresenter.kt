@@ -46,7 +46,7 @@ class SignUpPresenter(
         when (NetworkUtils.isNetworkConnected(context)) {
             true -> {
                 view?.showLoading()
-                disposable = dataManager.resolveDynamicLink(context, intent).subscribe { deepLink ->
+                disposable = dataManager.resolveDynamicLink(context, intent).subscribe({ deepLink ->
                     view?.onImageSelected(deepLink.uri)
                     // The field is reassigned inside the callback, so detach acts on the sync
                     // handle rather than the link-resolution one.
@@ -69,7 +69,7 @@ class SignUpPresenter(
                             view?.onBackPressed2()
                             EventBus.publish(login("failed"))
                         }
-                }
+                }) { view?.resetLoading() }
             }
             false -> {
                 showNoInternetError(context)
