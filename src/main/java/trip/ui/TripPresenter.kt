@@ -236,7 +236,7 @@ class TripPresenter constructor(val context: Context, val dataManager: DataRepos
                 .subscribe({
                     getView()?.hideLoading()
                     getView()?.updateCounter(it)
-                }, { })
+                }, { reportError(it, "") })
     }
 
     fun isSignedIn(): Boolean {
@@ -350,6 +350,7 @@ class TripPresenter constructor(val context: Context, val dataManager: DataRepos
                 }
             } else {
                 if (isDialogShown && !enableCancelOperation) {
+                    it.hideLoading()
                     it.showBookingCancelledDialog()
                 } else {
                     // This replaces the finished cancel subscription with one that refreshes the
