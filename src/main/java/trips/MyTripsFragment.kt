@@ -31,7 +31,8 @@ class MyTripsFragment : BaseFragment(), PaymentClickListener, MyTripsView {
      */
     private val binding get() = _binding!!
     /**
-     * Only grows; it holds the list length at which the last page request was armed.
+     * Grows with the list and resets when trips are refreshed; it holds the list length at which
+     * the last page request was armed.
      */
     private var loadThreshold = 0
     private var canLoadMore = true
@@ -218,6 +219,8 @@ class MyTripsFragment : BaseFragment(), PaymentClickListener, MyTripsView {
         if (isTripInProgress && cancelledTripId == presenter.getCurrencyCode()) {
             closeScreen(true)
         } else {
+            loadThreshold = 0
+            canLoadMore = true
             presenter.refresh()
             presenter.prefetchTrips()
         }
