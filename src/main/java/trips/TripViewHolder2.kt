@@ -69,7 +69,7 @@ class TripViewHolder2(
 
             // add price
             format =
-                if (type.hasPrice() && !type.company?.isEcoData!!) {
+                if (type.hasPrice() && type.company?.isEcoData != true) {
                     "–"
                 } else {
                     val context = itemView.context
