@@ -549,8 +549,7 @@ class DataManager
                 }
                 maxDistance = it.leg.distance.value.toInt()
                 maxDuration = maxTime
-                // estDuration is always 1. The computed estimate is sent as estDurationRush.
-                map["estDuration"] = 1
+                map["estDuration"] = AppRestarter.getEstimate(it.leg)
                 map["estDurationRush"] = maxTime
                 map["estDistance"] = maxDistance
             }
