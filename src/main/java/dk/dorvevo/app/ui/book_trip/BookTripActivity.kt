@@ -20,6 +20,7 @@ import dk.dorvevo.app.ui.search_address.SearchAddressFragment
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -38,6 +39,7 @@ class BookTripActivity : BaseBindingActivity() {
      * later.
      */
     private var exitPending = false
+    private var exitJob: Job? = null
 
     override fun createArguments(): BaseFragment {
         val bookTripFragment = BookTripFragment()
@@ -69,9 +71,7 @@ class BookTripActivity : BaseBindingActivity() {
                 else {
                     exitPending = true
                     Toast.makeText(this, getString(ResourceIdsSetOne.pressBackAgainToExit), Toast.LENGTH_SHORT).show()
-                    // This scope is not tied to the activity, so the timer outlives finish(); it
-                    // only resets the flag.
-                    CoroutineScope(Dispatchers.Main).launch {
+                    exitJob = CoroutineScope(Dispatchers.Main).launch {
                         delay(2000)
                         exitPending = false
                     }
@@ -81,6 +81,11 @@ class BookTripActivity : BaseBindingActivity() {
             // Exceptions are recorded as non-fatal, so a failed back press has no visible effect.
             FirebaseCrashlytics.getInstance().recordException(e)
         }
+    }
+
+    override fun onDestroy() {
+        exitJob?.cancel()
+        super.onDestroy()
     }
 
     /**
