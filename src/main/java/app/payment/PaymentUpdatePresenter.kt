@@ -129,14 +129,11 @@ class PaymentUpdatePresenter
                         { throwable ->
                             if (isViewAttached) {
                                 view.hideLoading()
-                                val apiError = toApiError(getContext(), throwable)
-                                if (apiError != null) {
-                                    view.showError(apiError)
-                                }
+                                view.showError(toApiError(getContext(), throwable))
                             }
                         },
                     )
-        }
+        } else view?.showError(null)
     }
 
     // Stores the choice locally, without a server call. The key passed is the name, the type or
