@@ -63,6 +63,8 @@ class PaymentMethodViewHolder(
         // Compares by equals, so any card equal to the last one also loses its divider.
         if (paymentType == paymentTypes[paymentTypes.size - 1]) {
             binding.divider.visibility = View.INVISIBLE
+        } else {
+            binding.divider.visibility = View.VISIBLE
         }
         // The listener receives the card bound here and its bindingAdapterPosition at click time.
         binding.root.setOnClickListener(object : ClickThrottleListener() {
