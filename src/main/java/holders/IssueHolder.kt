@@ -43,6 +43,7 @@ internal class IssueHolder(private val binding: GroupedTextBinding) : BaseHolder
                     textSix.setText(ResourceIdsSetOne.voucher_empty_title)
                     textTwo.setText(ResourceIdsSetOne.voucher_empty_message)
                     show(primaryGroup)
+                    root.contentDescription = null
                 }
                 // Only ACTIVE gets the active colour, for the empty row too.
                 setStatus(item.status == VoucherStatus.ACTIVE, item.getStatusResId())
