@@ -142,4 +142,10 @@ class ErrorPopup @JvmOverloads constructor(context: Context, val attrs : Attribu
 
         }
     }
+
+    override fun onDetachedFromWindow() {
+        timer?.dispose()
+        timer = null
+        super.onDetachedFromWindow()
+    }
 }
