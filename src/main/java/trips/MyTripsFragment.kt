@@ -152,6 +152,7 @@ class MyTripsFragment : BaseFragment(), PaymentClickListener, MyTripsView {
     }
 
     override fun onItemClick(view: View, position: Int) {
+        if (position !in myTripsAdapter.trips.indices) return
         val trip = myTripsAdapter.getTrip(position)
         // A trip with no company still opens, because null differs from "cancelled".
         if (trip.company?.status != "cancelled") {

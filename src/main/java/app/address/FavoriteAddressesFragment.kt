@@ -149,6 +149,7 @@ class FavoriteAddressesFragment :
      * type's preset, and does nothing if the type has no preset.
      */
     override fun onItemClick(view: View?, position: Int) {
+        if (position !in adapter.items.indices) return
         if (view?.id == ViewIds.swipeDelete) {
             val swipeLayout: SwipeLayout = (view.parent as SwipeLayout)
             swipeLayout.close()

@@ -590,9 +590,9 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
         })
 
         // The position check skips taps that arrive after the item list was replaced with a
-        // shorter one.
+        // shorter one, or while the row is being removed (position -1).
         headerAdapter.listener = PaymentClickListener { _, adapterPosition ->
-            if (adapterPosition < headerAdapter.items.size) {
+            if (adapterPosition in headerAdapter.items.indices) {
                 presenter.onPredictionSelected(
                     headerAdapter.items[adapterPosition], currentField
                 )
@@ -600,7 +600,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
         }
 
         listAdapter.listener = PaymentClickListener { _, adapterPosition ->
-            if (adapterPosition < listAdapter.items.size) {
+            if (adapterPosition in listAdapter.items.indices) {
                 presenter.onPredictionSelected(
                     listAdapter.items[adapterPosition], currentField
                 )
@@ -608,7 +608,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
         }
 
         suggestionAdapter.listener = PaymentClickListener { _, adapterPosition ->
-            if (adapterPosition < suggestionAdapter.items.size) {
+            if (adapterPosition in suggestionAdapter.items.indices) {
                 presenter.onPredictionSelected(
                     suggestionAdapter.items[adapterPosition], currentField
                 )
