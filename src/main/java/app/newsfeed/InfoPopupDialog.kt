@@ -146,7 +146,7 @@ class InfoPopupDialog : BaseDialogFragment() {
             val firstText = SpannableString(headlineText)
             // Only a trailing period is tinted. For a 10-character headline the span covers 9 to
             // 10.
-            if (firstText[firstText.length - 1] == '.') {
+            if (firstText.isNotEmpty() && firstText[firstText.length - 1] == '.') {
                 val spanColor = ContextCompat.getColor(requireContext(), ColorRes.newsTitleDot)
                 firstText.setSpan(
                     ForegroundColorSpan(spanColor), firstText.length - 1, firstText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -73,7 +73,7 @@ class NewsDetailFragment : BaseFragment() {
                 val titleText = feedItem.title.replace("\\n", "\n")
                 val title = SpannableString(titleText)
                 // Tints only a trailing period, using the last character of the converted title.
-                if (title[title.length - 1] == '.') {
+                if (title.isNotEmpty() && title[title.length - 1] == '.') {
                     val spanColor = ContextCompat.getColor(binding.root.context, ColorRes.newsTitleDot)
                     title.setSpan(ForegroundColorSpan(spanColor), title.length - 1, title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }

@@ -116,7 +116,7 @@ class NewsFeedDialog : BaseDialogFragment() {
 
             val title = newsFeedItem?.title?.replace("\\n", "\n")
             val firstText = SpannableString(title)
-            if (firstText[firstText.length - 1] == '.'){
+            if (firstText.isNotEmpty() && firstText[firstText.length - 1] == '.'){
                 val spanColor = ContextCompat.getColor(binding.root.context, ColorRes.newsTitleDot)
                 firstText.setSpan(ForegroundColorSpan(spanColor), firstText.length - 1, firstText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }

@@ -45,7 +45,7 @@ class NewsFeedViewHolder(
             // A period at the end of the full title decides whether the thumbnail gets a tinted
             // last character. A period is appended only when the thumbnail text contains none
             // anywhere.
-            if (title[title.length - 1] == '.'){
+            if (title.isNotEmpty() && title[title.length - 1] == '.'){
                 if (!thumbnailTitleText.contains(".")) thumbnailTitleText = "$thumbnailTitleText."
                 thumbnailTitle = SpannableString(thumbnailTitleText)
                 thumbnailTitle.setSpan(ForegroundColorSpan(ContextCompat.getColor(binding.root.context, ColorRes.newsThumbnailDot)), thumbnailTitle.length - 1, thumbnailTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
