@@ -59,6 +59,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowLog
 import profile.email.ProfileEmailFragment
 import profile.password.ProfilePasswordFragment
 import sms.validation.SmsValidationFragment
@@ -194,6 +195,9 @@ class ProfileTest : AppRun() {
         pin.topSection.button.performClick()
         assertTrue(errorShown(activity))
         assertEquals("pw12", account.password)
+        // The refused check is reported without the password it was asked with.
+        assertTrue(ShadowLog.getLogsForTag("Crashlytics").any { "VerifyPassword" in it.msg })
+        assertTrue(ShadowLog.getLogsForTag("Crashlytics").none { "9999" in it.msg })
 
         pin.secondPinField.setText("pw12")
         pin.topSection.button.performClick()

@@ -128,7 +128,7 @@ abstract class AppRun {
         // A mail app is installed, which takes the support mail.
         val mail = ComponentName("com.example.mail", "com.example.mail.Compose")
         shadowOf(context.packageManager).addActivityIfNotPresent(mail)
-        shadowOf(context.packageManager).addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SEND, "message/rfc822"))
+        shadowOf(context.packageManager).addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SEND, "message/rfc822").apply { addCategory(Intent.CATEGORY_DEFAULT) })
     }
 
     /** An account at the backend whose session token the app holds, as after a login. */

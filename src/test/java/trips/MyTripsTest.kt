@@ -191,7 +191,7 @@ class MyTripsTest : AppRun() {
     fun theDriverGetsAMessageAndTheReceiptIsEmailed() {
         val phone = account()
         val upcoming = order(phone, 0, pickupInHours = 24)
-        val past = order(phone, 10)
+        val past = order(phone, 10).apply { fields["comment"] = "Ring på ved \"porten\"" }
         val trips = openMyTrips()
         val (detail, views) = trips.open(upcoming)
         views.button2.performClick()
@@ -206,6 +206,9 @@ class MyTripsTest : AppRun() {
         pastViews.button4.performClick()
         assertTrue(waitFor { past.record["ReceiptSentTo"] != null })
         assertTrue(!pastViews.button4.isEnabled)
+        assertEquals("Ring på ved \"porten\"", (past.record["OrderModel"] as Map<*, *>)["Comment"])
+        // The booking screen is left a message that the receipt went to the account's e-mail.
+        assertTrue(waitFor { repository.getPendingMessages().singleOrNull()?.endsWith("ann$phone@example.com") == true })
     }
 
     @Test

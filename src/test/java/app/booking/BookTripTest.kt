@@ -166,6 +166,8 @@ class BookTripTest : AppRun() {
         assertEquals("2100", order["destzipCode"])
         assertEquals(listOf("DY", "false"), listOf(order["attributes"], order["metered"]))
         assertEquals(price.filter { it.isDigit() }.dropLast(2), order["price"]!!.substringBefore("."))
+        // The route's estimate in traffic, in seconds, as the directions answered it.
+        assertEquals(Geo.driveSeconds(order["estDistance"]!!.toInt()) * 6 / 5, order["estDuration"]!!.toInt())
         val opened = startedScreen(screen)!!
         assertEquals("dk.dorvevo.app.ui.monitor_trip.MonitorTripActivity", opened.component?.className)
         assertEquals(orders.single().id, opened.getStringExtra("tripId"))
