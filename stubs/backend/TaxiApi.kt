@@ -70,6 +70,7 @@ class TaxiApi(private val backend: Backend) {
             path == "CancelOrder" -> { order(call).apply { cancelled = true; record["CancelledBy"] = p("CancelledBy")?.toDoubleOrNull() }; Backend.ok() }
             path == "SendEmailReceipt" -> {
                 val order = order(call)
+                record(call)
                 val to = p("Email") ?: state.accounts[order.phoneNo]?.email ?: refuse(400, "WrongEmail", "no e-mail address")
                 order.record["ReceiptSentTo"] = to
                 Backend.log("E-mail to $to: receipt for order ${order.id}, ${order.fields["price"]} DKK"); Backend.ok()

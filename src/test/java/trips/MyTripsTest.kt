@@ -206,6 +206,7 @@ class MyTripsTest : AppRun() {
         pastViews.button4.performClick()
         assertTrue(waitFor { past.record["ReceiptSentTo"] != null })
         assertTrue(!pastViews.button4.isEnabled)
+        // The receipt's order carries the trip's comment as written.
         assertEquals("Ring på ved \"porten\"", (past.record["OrderModel"] as Map<*, *>)["Comment"])
         // The booking screen is left a message that the receipt went to the account's e-mail.
         assertTrue(waitFor { repository.getPendingMessages().singleOrNull()?.endsWith("ann$phone@example.com") == true })
