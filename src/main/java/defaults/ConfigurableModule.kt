@@ -1,11 +1,11 @@
 package defaults
 
-import androidx.compose.ui.modifier.ModifierLocalReadScope as e_2
-import androidx.compose.ui.Modifier as g_2
+import androidx.compose.ui.modifier.ModifierLocalReadScope
+import androidx.compose.ui.Modifier
 
 /**
- * Implementations are also g_2.b_2, usable wherever that type is expected.
+ * Implementations are also Modifier.b_2, usable wherever that type is expected.
  */
-interface ConfigurableModule : g_2.Element {
-	fun configure(builder: e_2)
+interface ConfigurableModule : Modifier.Element {
+	fun configure(builder: ModifierLocalReadScope)
 }

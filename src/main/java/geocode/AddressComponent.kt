@@ -2,7 +2,7 @@ package geocode
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One part of a geocoded address (Google's address_components): its text and the types it has,
@@ -10,8 +10,8 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 @Parcelize
 class AddressComponent(
-        @c_2("long_name") val longName: String?,
-        @c_2("types") val types: List<String>
+        @SerializedName("long_name") val longName: String?,
+        @SerializedName("types") val types: List<String>
 ) : Parcelable {
 
     constructor(longName: String?, type: String) : this(longName, listOf(type))

@@ -2,14 +2,14 @@ package geocode
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class GeocodeResponse(
 
-        @c_2("results")
+        @SerializedName("results")
         val addresses: List<GeocodedAddress>,
 
-        @c_2("status")
+        @SerializedName("status")
         private val status: String
 
 ) : Parcelable {

@@ -8,7 +8,7 @@ import app.util.roundTo
 import booking.model.Address2
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcel field order in writeToParcel must match GeocodedAddressCreator. prediction and the
@@ -16,22 +16,22 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 class GeocodedAddress(
 
-        @c_2("place_id")
+        @SerializedName("place_id")
         private val placeId: String?,
 
-        @c_2("name")
+        @SerializedName("name")
         private var poiName: String,
 
-        @c_2("geometry")
+        @SerializedName("geometry")
         val location: GeoPoint,
 
-        @c_2("formatted_address")
+        @SerializedName("formatted_address")
         private val formattedAddress: String,
 
-        @c_2("address_components")
+        @SerializedName("address_components")
         private val addressComponents: MutableList<AddressComponent>?,
 
-        @c_2("types")
+        @SerializedName("types")
         private val types: List<String>?
 
 ) : Address2(), Parcelable {

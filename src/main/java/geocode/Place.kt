@@ -4,7 +4,7 @@ import android.os.Parcelable
 import booking.model.Address2
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.parcelize.Parcelize
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One prediction of Google's place autocomplete. It has no type and no coordinates until it is
@@ -12,13 +12,13 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 @Parcelize
 class Place(
-        @c_2("place_id") val placeId: String?,
-        @c_2("description") val prediction: String,
-        @c_2("terms") val components: List<Term>?
+        @SerializedName("place_id") val placeId: String?,
+        @SerializedName("description") val prediction: String,
+        @SerializedName("terms") val components: List<Term>?
 ) : Address2() {
 
     @Parcelize
-    class Term(@c_2("value") val name: String?) : Parcelable
+    class Term(@SerializedName("value") val name: String?) : Parcelable
 
     fun hasComponents() = !components.isNullOrEmpty()
 

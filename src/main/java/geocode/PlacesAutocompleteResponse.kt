@@ -1,11 +1,11 @@
 package geocode
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Google's place autocomplete answer.
  */
 class PlacesAutocompleteResponse(
-        @c_2("predictions") val predictions: List<Place>,
-        @c_2("status") val status: String
+        @SerializedName("predictions") val predictions: List<Place>,
+        @SerializedName("status") val status: String
 )

@@ -1,6 +1,6 @@
 package mapper
 
-import coil.request.Options as m_2
+import coil.request.Options
 import java.nio.ByteBuffer
 
 internal class ByteArrayMapper : Mapper<ByteArray, ByteBuffer> {
@@ -8,7 +8,7 @@ internal class ByteArrayMapper : Mapper<ByteArray, ByteBuffer> {
     /**
      * wrap shares the array, so later writes to data show through the buffer.
      */
-    override fun map(data: ByteArray, options: m_2): ByteBuffer {
+    override fun map(data: ByteArray, options: Options): ByteBuffer {
         return ByteBuffer.wrap(data)
     }
 }

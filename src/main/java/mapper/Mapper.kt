@@ -1,6 +1,6 @@
 package mapper
 
-import coil.request.Options as m_2
+import coil.request.Options
 
 /**
  * A mapper to map between types.
@@ -9,5 +9,5 @@ interface Mapper<T : Any, V : Any> {
     /**
      * Map [data] of type [T] to type [V].
      */
-    fun map(data: T, options: m_2): V?
+    fun map(data: T, options: Options): V?
 }

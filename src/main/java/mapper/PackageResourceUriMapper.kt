@@ -3,7 +3,7 @@ package mapper
 import android.content.ContentResolver
 import android.net.Uri
 import androidx.core.net.toUri
-import coil.request.Options as m_2
+import coil.request.Options
 
 internal class PackageResourceUriMapper :
 	Mapper<Uri, Uri> {
@@ -21,7 +21,7 @@ internal class PackageResourceUriMapper :
 		}
 	}
 
-	override fun map(data: Uri, options: m_2): Uri? {
+	override fun map(data: Uri, options: Options): Uri? {
 		return when {
 			!data.isPackageResourceUri() -> null
 			else -> {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
 import androidx.core.net.toUri
-import coil.request.Options as m_2
+import coil.request.Options
 
 internal class ResourceIdMapper : Mapper<Int, Uri> {
 
@@ -19,7 +19,7 @@ internal class ResourceIdMapper : Mapper<Int, Uri> {
 		false
 	}
 
-	override fun map(data: Int, options: m_2): Uri? {
+	override fun map(data: Int, options: Options): Uri? {
 		if (!data.isValidResourceId(options.context)) {
 			return null
 		}

@@ -2,11 +2,11 @@ package mapper
 
 import android.net.Uri
 import androidx.core.net.toUri
-import coil.request.Options as m_2
+import coil.request.Options
 
 internal class StringToUriMapper : Mapper<String, Uri> {
 
-	override fun map(data: String, options: m_2): Uri {
+	override fun map(data: String, options: Options): Uri {
 		// toUri parses without validating, so any string yields a Uri.
 		return data.toUri()
 	}

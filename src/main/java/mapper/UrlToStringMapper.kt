@@ -1,14 +1,14 @@
 package mapper
 
-import okhttp3.HttpUrl as v_2
-import coil.request.Options as m_2
+import okhttp3.HttpUrl
+import coil.request.Options
 
-internal class UrlToStringMapper : Mapper<v_2, String> {
+internal class UrlToStringMapper : Mapper<HttpUrl, String> {
 
 	/**
-	 * Output is whatever v_2.toString() yields; options are not read.
+	 * Output is whatever HttpUrl.toString() yields; options are not read.
 	 */
-	override fun map(data: v_2, options: m_2): String {
+	override fun map(data: HttpUrl, options: Options): String {
 		return data.toString()
 	}
 }

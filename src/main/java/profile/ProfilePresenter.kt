@@ -16,10 +16,10 @@ import app.ui.sheet.BasePresenter
 import app.util.AppRestarter
 import app.util.isNetworkConnected
 import app.util.toApiError
-import io.reactivex.Observable as j_2
+import io.reactivex.Observable
 import retrofit2.HttpException
 import retrofit2.Response
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.disposables.Disposable
 import app.taxi.model.SessionManager
 import app.taxi.model.UserProfileStore
 
@@ -28,7 +28,7 @@ class ProfilePresenter(
     private val dataManager: TaxiRepository
 ) : BasePresenter<ProfileView>() {
 
-    private var pendingSubscription: b_2? = null
+    private var pendingSubscription: Disposable? = null
     private var emailChangePending = false
 
     fun saveProfile() {
@@ -192,9 +192,9 @@ class ProfilePresenter(
                         } catch (e: Exception) {
                             timber.log.Timber.e(e)
                         }
-                        j_2.just(userProfileResponse)
+                        Observable.just(userProfileResponse)
                     } else {
-                        j_2.error(HttpException(userProfileResponse))
+                        Observable.error(HttpException(userProfileResponse))
                     }
                 }
                 .flatMap<Any> w@{ response ->
@@ -208,9 +208,9 @@ class ProfilePresenter(
                         } else if (changes["email"] != null) {
                             dataManager.clearBusinessConfig()
                         }
-                        j_2.just(response)
+                        Observable.just(response)
                     } else {
-                        j_2.error(HttpException(response))
+                        Observable.error(HttpException(response))
                     }
                 }
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -16,7 +16,7 @@ import app.util.showNoInternetToast
 import app.util.toApiError
 import dk.dorvevo.app.ui.signup.SignUpInfoListener
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.disposables.Disposable
 import retrofit2.HttpException
 
 /**
@@ -28,7 +28,7 @@ class SignUpPresenter(
     val dataManager: DorvevoRepository
 ) : BasePresenter<SignUpInfoListener>() {
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     override fun detach() {
         super.detach()

@@ -1,8 +1,8 @@
 package textlayout
 
-import androidx.compose.ui.text.AnnotatedString as b_2
-import androidx.compose.ui.text.TextStyle as e0_2
-import androidx.compose.ui.text.Placeholder as q_2
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.Placeholder
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextOverflow
@@ -15,9 +15,9 @@ import androidx.compose.ui.unit.LayoutDirection
  * matches, so the loader never affects equality or hashing.
  */
 class TextLayoutInput private constructor(
-    val text: b_2,
-    val style: e0_2,
-    val placeholders: List<b_2.Range<q_2>>,
+    val text: AnnotatedString,
+    val style: TextStyle,
+    val placeholders: List<AnnotatedString.Range<Placeholder>>,
     val maxLines: Int,
     val softWrap: Boolean,
     val overflow: TextOverflow,
@@ -31,9 +31,9 @@ class TextLayoutInput private constructor(
      * Leaves resourceLoader null; only the private primary constructor can set it.
      */
     constructor(
-        text: b_2,
-        style: e0_2,
-        placeholders: List<b_2.Range<q_2>>,
+        text: AnnotatedString,
+        style: TextStyle,
+        placeholders: List<AnnotatedString.Range<Placeholder>>,
         maxLines: Int,
         softWrap: Boolean,
         overflow: TextOverflow,

@@ -19,7 +19,7 @@ import events.PartnerMemberEvent
 import javax.inject.Inject
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe as m_2
+import org.greenrobot.eventbus.Subscribe
 import androidx.fragment.app.DialogFragment
 
 class MyTripsFragment : BaseFragment(), PaymentClickListener, MyTripsView {
@@ -82,7 +82,7 @@ class MyTripsFragment : BaseFragment(), PaymentClickListener, MyTripsView {
         super.onDestroyView()
     }
 
-    @m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: PartnerMemberEvent) {
         // Only cancellations are handled. The id is stored before refreshTrips compares it.
         if (PartnerMemberEvent.PasswordEventType.EVENT_TRIP_CANCELLED == event.type) {

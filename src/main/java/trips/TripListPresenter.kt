@@ -9,7 +9,7 @@ import app.taxi.model.Trip
 import app.taxi.model.UserProfileStore
 import app.ui.sheet.BasePresenter
 import app.util.isNetworkConnected
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.disposables.Disposable
 import app.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
@@ -20,7 +20,7 @@ import timber.log.Timber
  */
 class TripListPresenter(private val context: Context, private val dataManager: DataManager) : BasePresenter<MyTripsView>() {
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     var loadedCount = 0
     var hasMore = false

@@ -37,7 +37,7 @@ import dk.dorvevo.app.ui.edit_profile.MyProfileFragment
 import infobundle.StateInfoBundle
 import payments.PaymentsFragment
 import trips.MyTripsFragment
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
@@ -58,7 +58,7 @@ class MenuFragment : BaseFragment() {
         MenuAdapter(R.layout.card_row)
     }
 
-    private var subscription: b_2? = null
+    private var subscription: Disposable? = null
 
     private var tabMediator: TabLayoutMediator? = null
 

@@ -1,6 +1,6 @@
 package app.cachekey
 
-import coil.request.Options as m_2
+import coil.request.Options
 
 /**
  * Implementations decide which parts of the data and options affect the key.
@@ -12,5 +12,5 @@ interface CacheKeyFactory<T> {
      * @param data    the data for this request
      * @param options the options for this request
      */
-    fun generateKey(data: T, options: m_2): String?
+    fun generateKey(data: T, options: Options): String?
 }

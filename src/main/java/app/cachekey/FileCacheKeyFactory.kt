@@ -1,7 +1,7 @@
 package app.cachekey
 
 import java.io.File
-import coil.request.Options as m_2
+import coil.request.Options
 
 /**
  * Creates a cache key for a [File] data type.
@@ -17,7 +17,7 @@ class FileCacheKeyFactory
  */
 constructor(private val addLastModifiedToFileCacheKey: Boolean) : CacheKeyFactory<File> {
 
-    override fun generateKey(data: File, options: m_2): String? {
+    override fun generateKey(data: File, options: Options): String? {
         // With the timestamp, changing the file changes its key, so a stale entry is not reused. A
         // missing file reports 0, giving e.g. "/x.jpg:0".
         return if (addLastModifiedToFileCacheKey) {

@@ -3,19 +3,19 @@ package app.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.android.gms.maps.model.LatLng
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class Address2(
-    @field:c_2("poi") override val poi: String,
-    @field:c_2("no") override val houseNo: String,
-    @c_2("letter") private val letter: String?,
-    @field:c_2("street") override val street: String,
-    @field:c_2("city") override val city: String,
-    @field:c_2("zipCode") override val zipCode: String,
-    @c_2("coord") private val location: List<Double>,
-    @field:c_2("type") override val type: String,
-    @c_2("description") private var description: String,
-    @c_2("keywords") private val keywords: String
+    @field:SerializedName("poi") override val poi: String,
+    @field:SerializedName("no") override val houseNo: String,
+    @SerializedName("letter") private val letter: String?,
+    @field:SerializedName("street") override val street: String,
+    @field:SerializedName("city") override val city: String,
+    @field:SerializedName("zipCode") override val zipCode: String,
+    @SerializedName("coord") private val location: List<Double>,
+    @field:SerializedName("type") override val type: String,
+    @SerializedName("description") private var description: String,
+    @SerializedName("keywords") private val keywords: String
 ) : booking.model.Address2() {
 
     /**

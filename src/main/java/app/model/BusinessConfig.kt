@@ -2,16 +2,16 @@ package app.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class BusinessConfig(
-    @c_2("Business") val business: DomainDetails? = null,
-    @c_2("Private") val `private`: DomainDetails? = null,
-    @c_2("Announcement") val announcement: String = "",
-    @c_2("DiscountAttributes") val discountAttributes: String = "",
-    @c_2("DiscountAttributesPercentValues") private val discountAttributesValues: String = "",
-    @c_2("DiscountAttributesDictionary")val discountAttributesDictionary: Map<String, Double> = emptyMap(),
-    @c_2("AllowInitials") val isAllowInitials: Boolean = false): ApiResponse(), Parcelable {
+    @SerializedName("Business") val business: DomainDetails? = null,
+    @SerializedName("Private") val `private`: DomainDetails? = null,
+    @SerializedName("Announcement") val announcement: String = "",
+    @SerializedName("DiscountAttributes") val discountAttributes: String = "",
+    @SerializedName("DiscountAttributesPercentValues") private val discountAttributesValues: String = "",
+    @SerializedName("DiscountAttributesDictionary")val discountAttributesDictionary: Map<String, Double> = emptyMap(),
+    @SerializedName("AllowInitials") val isAllowInitials: Boolean = false): ApiResponse(), Parcelable {
     /**
      * A domain with neither accounts nor attributes counts as having no content, the same as a
      * null one.

@@ -1,10 +1,10 @@
 package app.model
 
 import com.google.android.gms.maps.model.LatLng
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class Coordinates {
-    @c_2("coordinates")
+    @SerializedName("coordinates")
     var coordinates: List<LatLng>? = null
         private set
 }

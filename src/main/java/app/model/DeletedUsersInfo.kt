@@ -1,11 +1,11 @@
 package app.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Built without arguments, the list is empty rather than null.
  */
 data class DeletedUsersInfo(
-  @c_2("deletedUsers")
+  @SerializedName("deletedUsers")
 	var deletedUsersList: List<DeletedUser> = emptyList(),
 )

@@ -2,9 +2,9 @@ package app.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
-data class DomainAccount(@c_2("AccountName") var accountName: String? = null, @c_2("AccountNumber") var accountNumber: Int? = null) : Parcelable {
+data class DomainAccount(@SerializedName("AccountName") var accountName: String? = null, @SerializedName("AccountNumber") var accountNumber: Int? = null) : Parcelable {
 
     // A leading 0 marks a missing account number, 1 a present one
     private constructor(source: Parcel) : this (

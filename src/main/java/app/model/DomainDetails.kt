@@ -2,18 +2,18 @@ package app.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
-data class DomainDetails(@c_2("Message") var message: String = "",
-                         @c_2("Attributes") var attributes: String = "",
-                         @c_2("AttributesPercentValues") var attributesValues: String = "",
-                         @c_2("AttributesDictionary") var attributesDictionary: Map<String, Double> = mapOf(),
-                         @c_2("Accounts") var accounts: List<DomainAccount> = emptyList(),
-                         @c_2("AllowNote") var isAllowAddComment: Boolean = false,
-                         @c_2("IsNoteMandatory") var isAddCommentMandatory: Boolean = false,
-                         @c_2("WarningMessage") var addCommentWarningMessage: String = "",
-                         @c_2("AllowFixedPrice") var allowFixedPrice: Boolean = true,
-                         @c_2("FixedPriceWarningMessage") var fixedPriceWarningMessage: String = "") : Parcelable {
+data class DomainDetails(@SerializedName("Message") var message: String = "",
+                         @SerializedName("Attributes") var attributes: String = "",
+                         @SerializedName("AttributesPercentValues") var attributesValues: String = "",
+                         @SerializedName("AttributesDictionary") var attributesDictionary: Map<String, Double> = mapOf(),
+                         @SerializedName("Accounts") var accounts: List<DomainAccount> = emptyList(),
+                         @SerializedName("AllowNote") var isAllowAddComment: Boolean = false,
+                         @SerializedName("IsNoteMandatory") var isAddCommentMandatory: Boolean = false,
+                         @SerializedName("WarningMessage") var addCommentWarningMessage: String = "",
+                         @SerializedName("AllowFixedPrice") var allowFixedPrice: Boolean = true,
+                         @SerializedName("FixedPriceWarningMessage") var fixedPriceWarningMessage: String = "") : Parcelable {
 
     /**
      * Reads must follow writeToParcel field for field. A read out of order misaligns everything

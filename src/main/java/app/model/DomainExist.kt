@@ -1,8 +1,8 @@
 package app.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Without an argument, this means not registered.
  */
-data class DomainExist(@c_2("IsRegistered") var isRegistered: Boolean = false) : ApiResponse()
+data class DomainExist(@SerializedName("IsRegistered") var isRegistered: Boolean = false) : ApiResponse()

@@ -1,11 +1,11 @@
 package app.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
-data class DriverInfo(@c_2("MooveDriverId") private val mooveDriverId: String,
-                 @c_2("Name") private val name: String,
-                 @c_2("Rating") private val rating: Int,
-                 @c_2("RatingCount") private val ratingCount: Int,) {
+data class DriverInfo(@SerializedName("MooveDriverId") private val mooveDriverId: String,
+                 @SerializedName("Name") private val name: String,
+                 @SerializedName("Rating") private val rating: Int,
+                 @SerializedName("RatingCount") private val ratingCount: Int,) {
 
     /**
      * Hand-written toString prints the private fields under the label DriverInfoModel, not the
@@ -19,5 +19,5 @@ data class DriverInfo(@c_2("MooveDriverId") private val mooveDriverId: String,
  * The Driver has no default, so it must always be supplied.
  */
 data class DriverInfoWrapper(
-    @c_2("Driver") val driverInfo: DriverInfo
+    @SerializedName("Driver") val driverInfo: DriverInfo
 )

@@ -2,35 +2,35 @@ package app.model
 
 import app.util.getOsVersion
 import app.util.getPlatformName
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The last three fields have defaults; the OS name and version are read from DeviceInfo each time
  * an instance is built without them.
  */
 data class UserInformation(
-    @c_2("UserType")
+    @SerializedName("UserType")
     val userType: String,
-    @c_2("PhoneKey")
+    @SerializedName("PhoneKey")
     val phoneKey: String,
-    @c_2("FirstName")
+    @SerializedName("FirstName")
     val firstName: String,
-    @c_2("LastName")
+    @SerializedName("LastName")
     val lastName: String,
-    @c_2("PhoneNo")
+    @SerializedName("PhoneNo")
     val phoneNo: String,
-    @c_2("Email")
+    @SerializedName("Email")
     val email: String,
-    @c_2("DomainVerificationCode")
+    @SerializedName("DomainVerificationCode")
     val domainVerificationCode: String,
-    @c_2("PersonalNumber")
+    @SerializedName("PersonalNumber")
     val personalNumber: String,
-    @c_2("MarketingOption")
+    @SerializedName("MarketingOption")
     val marketingOption: String,
-    @c_2("IsUserActive")
+    @SerializedName("IsUserActive")
     val isUserActive: Boolean = true,
-    @c_2("PhoneOSname")
+    @SerializedName("PhoneOSname")
     val phoneOSname: String = getPlatformName(),
-    @c_2("PhoneOSversion")
+    @SerializedName("PhoneOSversion")
     val phoneOSversion: String = getOsVersion(),
 )

@@ -1,13 +1,13 @@
 package app.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * POJO wrapping user information.
  */
 data class UserModel(
-    @c_2("UsersModel")
+    @SerializedName("UsersModel")
     val userInformation: app.model.UserInformation,
-    @c_2("Model")
+    @SerializedName("Model")
     val model: String,
 )

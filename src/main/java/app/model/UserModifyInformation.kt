@@ -1,28 +1,28 @@
 package app.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * phoneNo carries the old number and newPhoneNo the profile's current one, as
  * createModifyInformation fills them.
  */
 data class UserModifyInformation(
-    @c_2("FirstName")
+    @SerializedName("FirstName")
     val firstName: String,
-    @c_2("LastName")
+    @SerializedName("LastName")
     val lastName: String,
-    @c_2("PhoneNo")
+    @SerializedName("PhoneNo")
     val phoneNo: String,
-    @c_2("Email")
+    @SerializedName("Email")
     val email: String,
-    @c_2("NewPhoneNo")
+    @SerializedName("NewPhoneNo")
     val newPhoneNo: String,
-    @c_2("DomainVerificationCode")
+    @SerializedName("DomainVerificationCode")
     val domainVerificationCode: String,
-    @c_2("SecondaryEmail")
+    @SerializedName("SecondaryEmail")
     val privateEmail: String,
-    @c_2("Initials")
+    @SerializedName("Initials")
     val initials: String,
-    @c_2("MarketingOption")
+    @SerializedName("MarketingOption")
     val marketingOption: String,
 )

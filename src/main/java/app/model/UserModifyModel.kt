@@ -1,11 +1,11 @@
 package app.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * POJO for account modification.
  */
 data class UserModifyModel(
-    @c_2("UserModifyModel")
+    @SerializedName("UserModifyModel")
     val userModifyModel: UserModifyInformation,
 )

@@ -1,26 +1,26 @@
 package app.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class which contains information about user
  **/
 data class UserProfile(
-	@c_2("PhoneNumber")
+	@SerializedName("PhoneNumber")
 	private var phoneNumber: String = "",
-	@c_2("FisrtName")
+	@SerializedName("FisrtName")
 	private var firstName: String = "",
-	@c_2("LastName")
+	@SerializedName("LastName")
 	private var lastName: String = "",
-	@c_2("Email")
+	@SerializedName("Email")
 	private var email: String = "",
-	@c_2("SecondaryEmail")
+	@SerializedName("SecondaryEmail")
 	var privateEmail: String = "",
-	@c_2("IsVerified")
+	@SerializedName("IsVerified")
 	private var isVerified: Boolean = false,
-	@c_2("Initials")
+	@SerializedName("Initials")
 	var initials: String = "",
-	@c_2("MarketingOption")
+	@SerializedName("MarketingOption")
     var marketingOption: String = ""
 ) : ApiResponse() {
 

@@ -1,12 +1,12 @@
 package app.model
 
 import app.model.DorvevoDiscount as Discount
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both lists default to empty when not given.
  */
 data class VouchersAndDiscounts(
-    @c_2("Discounts") val discounts: List<Discount> = emptyList(),
-    @c_2("Vouchers") val vouchers: List<Voucher> = emptyList()
+    @SerializedName("Discounts") val discounts: List<Discount> = emptyList(),
+    @SerializedName("Vouchers") val vouchers: List<Voucher> = emptyList()
 ) : ApiResponse()

@@ -23,7 +23,7 @@ import app.util.newConfirmDialogData
 import app.util.setVisibleOrGone
 import app.util.showErrorDialog
 import dk.dorvevo.app.ui.custom.ClickThrottleListener
-import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.EventBus
 
 class PaymentNameFragment : BaseFragment(), PaymentNameView {
 
@@ -248,7 +248,7 @@ class PaymentNameFragment : BaseFragment(), PaymentNameView {
     override fun saveAndClose() {
         // Writes the edited name into the card before passing it on and closing.
         paymentBundle?.name = binding.nameInput.text.toString()
-        paymentBundle?.let { c_2.getDefault().postSticky(it) }
+        paymentBundle?.let { EventBus.getDefault().postSticky(it) }
         closeFragment()
     }
 

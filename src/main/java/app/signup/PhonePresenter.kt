@@ -4,7 +4,7 @@ import android.content.Context
 import app.booking2.DataManager
 import app.ui.sheet.BasePresenter
 import app.util.disposeIfActive
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.disposables.Disposable
 
 class PhonePresenter constructor(
   private val dataManager: DataManager,
@@ -14,7 +14,7 @@ class PhonePresenter constructor(
   /**
    * Kept so onDestroy can dispose it; stays null until assigned.
    */
-  private var disposable: b_2? = null
+  private var disposable: Disposable? = null
 
   override fun onDestroy() {
     disposeIfActive(disposable)

@@ -6,11 +6,11 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
 
-import com.neovisionaries.ws.client.WebSocket as p0_2
-import com.neovisionaries.ws.client.WebSocketAdapter as q0_2
-import com.neovisionaries.ws.client.WebSocketException as s0_2
-import com.neovisionaries.ws.client.WebSocketFactory as u0_2
-import com.neovisionaries.ws.client.WebSocketState as z0_2
+import com.neovisionaries.ws.client.WebSocket
+import com.neovisionaries.ws.client.WebSocketAdapter
+import com.neovisionaries.ws.client.WebSocketException
+import com.neovisionaries.ws.client.WebSocketFactory
+import com.neovisionaries.ws.client.WebSocketState
 
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -51,14 +51,14 @@ import app.taxi.model.Trip
 
 import app.map.MarkerInfo
 
-import io.reactivex.Observable as j_2
+import io.reactivex.Observable
 
 import directions.Route
 
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.disposables.Disposable
 
-import org.greenrobot.eventbus.EventBus as c_2
-import org.greenrobot.eventbus.Subscribe as m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import app.ui.sheet.BasePresenter
 import tripmonitor.TripMonitorView
@@ -76,10 +76,10 @@ class TripMonitorPresenter(
         set(route) {
             field = route
         }
-    private var intervalSubscription: b_2? = null
-    private var monitorSocket: p0_2? = null
-    private var requestSubscription: b_2? = null
-    private var directionsSubscription: b_2? = null
+    private var intervalSubscription: Disposable? = null
+    private var monitorSocket: WebSocket? = null
+    private var requestSubscription: Disposable? = null
+    private var directionsSubscription: Disposable? = null
     private var tripDetail: Trip? = null
     private var routeMidpoint: LatLng? = null
     private var acceptProbeSent = false
@@ -116,12 +116,12 @@ class TripMonitorPresenter(
 
     override fun onAttach() {
         super.onAttach()
-        if (!c_2.getDefault().isRegistered(this)) c_2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onDetachEvents() {
         super.onDetachEvents()
-        c_2.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun drawRouteMarkers(route: Route?, fromPoint: LatLng?, toPoint: LatLng?) {
@@ -257,7 +257,7 @@ class TripMonitorPresenter(
             // The id and person count are blanked before the trip is passed on.
             tripDetail?.id = ""
             tripDetail?.numPersons = 0
-            c_2.getDefault().postSticky(tripDetail)
+            EventBus.getDefault().postSticky(tripDetail)
         }
         getView()?.goToBookTrip()
     }
@@ -336,7 +336,7 @@ class TripMonitorPresenter(
         if (started) {
             // Each tick reopens refreshAllowed, so the next trip update fetches fresh directions.
             // The period is 15 while dispatched and 30 otherwise.
-            intervalSubscription = j_2.interval(1L, refreshDelaySeconds, TimeUnit.SECONDS)
+            intervalSubscription = Observable.interval(1L, refreshDelaySeconds, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { refreshAllowed.set(true) }
         }
@@ -411,22 +411,22 @@ class TripMonitorPresenter(
             socket.connectAsynchronously()
         } else {
             // A socket that is connecting or already connected is left alone here.
-            if (!monitorSocket!!.isOpen && monitorSocket?.state != z0_2.CONNECTING) {
+            if (!monitorSocket!!.isOpen && monitorSocket?.state != WebSocketState.CONNECTING) {
                 // A closed socket has to be recreated before it can connect again
-                if (monitorSocket?.state == z0_2.CLOSING || monitorSocket?.state == z0_2.CLOSED) {
+                if (monitorSocket?.state == WebSocketState.CLOSING || monitorSocket?.state == WebSocketState.CLOSED) {
                     monitorSocket = monitorSocket?.recreate()
                 }
                 monitorSocket?.connectAsynchronously()
                 return
             }
-            if (monitorSocket!!.isOpen && monitorSocket?.state == z0_2.OPEN) {
+            if (monitorSocket!!.isOpen && monitorSocket?.state == WebSocketState.OPEN) {
                 monitorSocket?.sendText(tripId)
             }
         }
     }
 
-    private fun createMonitorSocket(tripId: String): p0_2 {
-        return u0_2()
+    private fun createMonitorSocket(tripId: String): WebSocket {
+        return WebSocketFactory()
             .setSSLContext(SslContextProvider.sslContext("TLS"))
             .setVerifyHostname(true)
             .setConnectionTimeout(30000)
@@ -434,8 +434,8 @@ class TripMonitorPresenter(
             .addHeader("Authorization", mDataManager.getApiUrl("api/v1/Order/Monitor"))
             .addHeader("User-Agent", isNetworkUserAgent(mContext))
             .addListener(
-                object : q0_2() {
-                    override fun onError(socket: p0_2?, response: s0_2?) {
+                object : WebSocketAdapter() {
+                    override fun onError(socket: WebSocket?, response: WebSocketException?) {
                         super.onError(socket, response)
                         response?.let {
                             FirebaseCrashlytics.getInstance().log("MonitorTripPresenter")
@@ -443,14 +443,14 @@ class TripMonitorPresenter(
                         }
                     }
 
-                    override fun onTextMessage(socket: p0_2?, text: String?) {
+                    override fun onTextMessage(socket: WebSocket?, text: String?) {
                         text?.let {
                             handleTripJson(it)
                         }
                     }
 
                     // This flag is only ever set to true in this class.
-                    override fun onConnected(socket: p0_2?, headers: Map<String, List<String>>?) {
+                    override fun onConnected(socket: WebSocket?, headers: Map<String, List<String>>?) {
                         monitorConnected = true
                     }
                 },
@@ -648,11 +648,11 @@ class TripMonitorPresenter(
         mDataManager.saveTripRoute(route)
     }
 
-    @m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onProfileEvent(event: PartnerMemberEvent) {
         when (event.type) {
             PartnerMemberEvent.PasswordEventType.EVENT_UPDATE_COUNTER -> {
-                c_2.getDefault().removeStickyEvent(event)
+                EventBus.getDefault().removeStickyEvent(event)
                 // A value that is not an Int throws ClassCastException.
                 mDataManager.saveOrderTripCount(event.value as Int)
             }
@@ -660,7 +660,7 @@ class TripMonitorPresenter(
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun pushNotification(pushPayload: PushPayload?) {
         if (pushPayload?.type == "10") {
             // The known trip id is preferred over the payload's. The update flag is true only for

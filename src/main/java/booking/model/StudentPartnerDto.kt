@@ -1,7 +1,7 @@
 package booking.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class StudentPartnerDto(
-    @c_2("verified") val isVerified: Boolean
+    @SerializedName("verified") val isVerified: Boolean
 )

@@ -5,7 +5,7 @@ import app.booking2.DataManager
 import app.ui.sheet.BasePresenter
 import app.util.disposeIfActive
 import app.util.toApiError
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.disposables.Disposable
 
 class PasswordPresenter(
     private val context: Context,
@@ -15,7 +15,7 @@ class PasswordPresenter(
     /**
      * At most one request runs at a time. savePassword and onDestroy dispose the previous one.
      */
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     override fun onDestroy() {
         disposable.disposeIfActive()

@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.EventBus
 import app.ui.binding.ButtonBinding
 import app.ui.binding.ImageBinding
 import app.ui.binding.ImageBinding2
@@ -353,7 +353,7 @@ class ProfilePasswordFragment : BaseFragment(), PasswordView, SignUpInfoListener
         // Only the first call publishes until eventSent is cleared.
         if (!eventSent) {
             eventSent = true
-            c_2.getDefault().post(event)
+            EventBus.getDefault().post(event)
         }
     }
 

@@ -2,7 +2,7 @@ package app.taxi.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The field order in writeToParcel is the parcel format, and createFromParcel must read the fields
@@ -16,7 +16,7 @@ class Price(
 
         val metered: Boolean,
 
-        @field:c_2("receipt")
+        @field:SerializedName("receipt")
         val priceDetails: List<PriceDetail>?
 
 ) : Parcelable {

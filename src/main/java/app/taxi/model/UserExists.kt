@@ -1,9 +1,9 @@
 package app.taxi.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class UserExists {
-    @c_2("found")
+    @SerializedName("found")
     val isUserExists = false
     val userType: String = ""
 

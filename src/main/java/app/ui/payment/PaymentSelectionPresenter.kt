@@ -7,11 +7,11 @@ import app.model.VoucherStatus
 import app.taxi.model.Card
 import app.taxi.model.UserProfileStore
 import app.ui.sheet.BasePresenter
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.disposables.Disposable
 
 class PaymentSelectionPresenter(private val context: Context, private val dataManager: DataManager)
     : BasePresenter<PaymentSelectionView>() {
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     override fun detach() {
         super.detach()

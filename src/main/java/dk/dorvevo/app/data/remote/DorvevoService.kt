@@ -29,7 +29,7 @@ import io.reactivex.Observable
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
-import io.reactivex.Single as g_2
+import io.reactivex.Single
 import retrofit2.Call
 import retrofit2.Converter
 import retrofit2.Response
@@ -137,13 +137,13 @@ interface DorvevoService {
     fun verifyPartnership(@Header("Content-Type") content: String, @Body body: MutableMap<String, String>): Observable<Response<ApiResponse>>
 
     @PUT("discount_codes/ValidateDiscountCode")
-    fun validateDiscountCode(@Header("Content-Type") content: String, @Body body: MutableMap<String, Any>): g_2<Response<ApiResponse>>
+    fun validateDiscountCode(@Header("Content-Type") content: String, @Body body: MutableMap<String, Any>): Single<Response<ApiResponse>>
 
     @POST("discount_codes/{code}/add/{phoneNumber}")
     fun addDiscountCode(@Path("code") code: String, @Path("phoneNumber") phoneNumber: String): Observable<Response<ApiResponse>>
 
     @PUT("vouchers/{voucherId}/validate")
-    fun validateVoucher(@Header("Content-Type") content: String, @Path("voucherId") code: Int, @Body body: MutableMap<String, String>): g_2<Response<ApiResponse>>
+    fun validateVoucher(@Header("Content-Type") content: String, @Path("voucherId") code: Int, @Body body: MutableMap<String, String>): Single<Response<ApiResponse>>
 
     object DorvevoServiceFactory {
 

@@ -19,9 +19,9 @@ import android.view.Gravity
 import android.view.View
 
 import androidx.appcompat.widget.AppCompatRatingBar
-import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat as g_2
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
-import androidx.core.graphics.drawable.WrappedDrawable as c_2
+import androidx.core.graphics.drawable.WrappedDrawable
 
 /**
  * By extending AppCompatRatingBar we can change the width of the RatingBar.
@@ -43,8 +43,8 @@ class VectorRatingBar @JvmOverloads constructor(
     @SuppressLint("RestrictedApi")
     private fun convertDrawable(drawable: Drawable, isProgressDrawable: Boolean): Drawable {
         when (drawable) {
-            is c_2 -> {
-                // For c_2, the drawable from a() is converted and passed back through b(); c_2
+            is WrappedDrawable -> {
+                // For WrappedDrawable, the drawable from a() is converted and passed back through b(); WrappedDrawable
                 // itself is returned.
                 drawable.wrappedDrawable?.let {
                     drawable.wrappedDrawable = convertDrawable(it, isProgressDrawable)
@@ -99,7 +99,7 @@ class VectorRatingBar @JvmOverloads constructor(
                 }
             }
 
-            is g_2 -> {
+            is VectorDrawableCompat -> {
                 drawable.let {
                     val result = convertDrawable(drawableToBitmapDrawable(it), isProgressDrawable)
                     return result

@@ -25,7 +25,7 @@ import profile.ProfilePresenter
 import profile.ProfileView
 import app.ui.common.StateInfoDialogCompose as StateInfoDialog
 import garlevik.TermsAndConditionsFragment
-import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.EventBus
 import app.util.hideKeyboard
 import app.util.newConfirmDialogData
 import app.util.newErrorDialogData
@@ -231,12 +231,12 @@ class MyProfileFragment: BaseFragment(), ProfileView {
     }
 
     override fun onPasswordChanged() {
-        c_2.getDefault().postSticky(PartnerMemberEvent("", PartnerMemberEvent.PasswordEventType.EVENT_ACCOUNT_DELETED))
+        EventBus.getDefault().postSticky(PartnerMemberEvent("", PartnerMemberEvent.PasswordEventType.EVENT_ACCOUNT_DELETED))
         // The event is posted before the host activity finishes.
         requireActivity().finish()
     }
 
     override fun onUpdateSucceeded() {
-        c_2.getDefault().postSticky(PartnerMemberEvent("", PartnerMemberEvent.PasswordEventType.EVENT_LOGGED_OUT))
+        EventBus.getDefault().postSticky(PartnerMemberEvent("", PartnerMemberEvent.PasswordEventType.EVENT_LOGGED_OUT))
     }
 }
