@@ -59,7 +59,7 @@ class SignUpPresenter(
                         }) { t ->
                             val error = toApiError(context, t)
                             // The access token is cleared only when toApiError gives null and the
-                            // throwable is a bk.l_2 whose b() is 401; every failure resets loading
+                            // throwable is an HttpException whose code() is 401; every failure resets loading
                             // and publishes "failed".
                             if (error != null) view?.onContinue(error)
                             else if (t is HttpException && t.code() == 401) {

@@ -45,7 +45,7 @@ public final class FrameBinding implements ViewBinding {
         throw new NullPointerException("rootView");
     }
 
-    @Override // t3.a_2
+    @Override // androidx.viewbinding.ViewBinding
     public FrameLayout getRoot() {
         return rootView;
     }

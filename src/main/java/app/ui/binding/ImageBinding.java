@@ -24,7 +24,7 @@ public final class ImageBinding implements ViewBinding {
         return new ImageBinding(image, image);
     }
 
-    @Override // t3.a_2
+    @Override // androidx.viewbinding.ViewBinding
     public ImageView getRoot() {
         return rootImage;
     }

@@ -802,7 +802,7 @@ class TripDetailFragment : BaseFragment(), TripView,
     }
 
     /**
-     * Each map lifecycle call catches NullPointerException and passes it to `fk.a_2.a.c` instead
+     * Each map lifecycle call catches NullPointerException and passes it to `Timber.e` instead
      * of crashing.
      */
     override fun onDestroyView() {
