@@ -36,7 +36,7 @@ fun applyTimeouts(httpClient: OkHttpClient.Builder): OkHttpClient.Builder {
 /**
  * Matches networks with internet capability over either Wi-Fi or cellular transport.
  */
-fun cellularNetworkRequest(): NetworkRequest = NetworkRequest.Builder()
+fun internetNetworkRequest(): NetworkRequest = NetworkRequest.Builder()
     .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
     .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
@@ -46,7 +46,7 @@ fun cellularNetworkRequest(): NetworkRequest = NetworkRequest.Builder()
  * Any setup failure, including a missing X509TrustManager at first(), is rethrown as a
  * RuntimeException.
  */
-fun createUnsafeHttpClient(): OkHttpClient.Builder {
+fun createHttpClient(): OkHttpClient.Builder {
     try {
         // Validate certificate chains against the platform's default trust store
         val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
@@ -151,7 +151,7 @@ fun readStream(inputStream: InputStream): String {
 object NetworkUtils {
     fun isNetworkConnected(context: Context) = context.isNetworkConnected()
 
-    fun cellularNetworkRequest() = app.util.cellularNetworkRequest()
+    fun internetNetworkRequest() = app.util.internetNetworkRequest()
 
     fun readStream(inputStream: InputStream) = app.util.readStream(inputStream)
 }

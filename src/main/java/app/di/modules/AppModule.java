@@ -18,7 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import workers.WorkerFactoryInstaller;
 
 import static app.util.NetworkUtilsKt.applyTimeouts;
-import static app.util.NetworkUtilsKt.createUnsafeHttpClient;
+import static app.util.NetworkUtilsKt.createHttpClient;
 
 /**
  * What the application graph is built from: the application context and the app's services,
@@ -74,6 +74,6 @@ public class AppModule {
     }
 
     private OkHttpClient.Builder httpClient() {
-        return applyTimeouts(createUnsafeHttpClient());
+        return applyTimeouts(createHttpClient());
     }
 }

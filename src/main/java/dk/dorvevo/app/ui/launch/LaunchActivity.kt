@@ -176,7 +176,7 @@ class LaunchActivity : BaseActivity(), DeepLinkView {
     // onDestroy unregisters it, which is why it uses a safe call there.
     if (connectivityManager == null && !NetworkUtils.isNetworkConnected(this)) {
       connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-      connectivityManager?.registerNetworkCallback(NetworkUtils.cellularNetworkRequest(), networkCallback)
+      connectivityManager?.registerNetworkCallback(NetworkUtils.internetNetworkRequest(), networkCallback)
     }
 
     if (pendingNavigation) {
