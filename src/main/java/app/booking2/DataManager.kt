@@ -543,7 +543,7 @@ class DataManager
 
             route?.also{
                 // A via stop adds 240 to the estimate. For example, 18 becomes 258.
-                var maxTime = AppRestarter.durationMinutes(it.leg)
+                var maxTime = AppRestarter.durationSeconds(it.leg)
                 if(tripRoute.via != null) {
                     maxTime += 240
                 }

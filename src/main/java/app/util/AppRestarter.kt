@@ -40,5 +40,5 @@ object AppRestarter {
      */
     fun getEstimate(leg: Leg): Int = leg.durationInTraffic.value
 
-    fun durationMinutes(leg: Leg): Int = getEstimate(leg)
+    fun durationSeconds(leg: Leg): Int = getEstimate(leg)
 }
