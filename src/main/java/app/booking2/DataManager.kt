@@ -878,7 +878,7 @@ class DataManager
     }
 
     /** Deletes the profile's partner membership. */
-    fun removePhone(profileId: String) = dbHelper.deletePartner(profileId)
+    fun removePartner(profileId: String) = dbHelper.deletePartner(profileId)
 
     fun verifyOldAgeMember(memberId: String, postalCode: String): Observable<Boolean> =
         oldAgePartnerService.checkMembership(memberId, postalCode)

@@ -45,11 +45,11 @@ class PartnerRegistrationPresenter constructor(private val context: Context, pri
     }
 
     /**
-     * Removes the profile's stored phone, then shows a partner that carries only the name and two
+     * Removes the profile's stored partner, then shows a partner that carries only the name and two
      * empty strings.
      */
-    fun savePartner(partnerName: String) {
-        dataManager.removePhone(UserProfileStore.getUserProfile(context).profileId())
+    fun deletePartner(partnerName: String) {
+        dataManager.removePartner(UserProfileStore.getUserProfile(context).profileId())
         getView()?.showPartner(PartnerDbInfo(partnerName, "", ""))
         getView()?.showSuccess()
     }

@@ -127,7 +127,7 @@ class RegisterPartnerFragment : BaseFragment(), PartnerDetailView {
                 )
                 confirmDialog.setOnActionClickListener(object : ActionDialog.ActionClickListener {
                     override fun onActionClick(v: View) {
-                        presenter.savePartner(dorvevoPartnersDbInfo.partnerName)
+                        presenter.deletePartner(dorvevoPartnersDbInfo.partnerName)
                     }
                 })
                 confirmDialog.show(childFragmentManager, "")
