@@ -102,8 +102,7 @@ class PaymentPresenter(
                                 // NotFound after more than 15 s.
                                 retryCount++
                                 retryPending = true
-                                val handler = retryHandler
-                                handler.postDelayed({
+                                retryHandler.postDelayed({
                                     checkTicket(ccTicket)
                                 }, 1000)
                             }
