@@ -1,4 +1,4 @@
-// Stand-in for the servers the app talks to (issue 3), on one loopback port: the TaxiApi v2
+// Stand-in for the servers the app talks to, on one loopback port: the TaxiApi v2
 // (DorvevoService), the booking API (FrogneService) with its trip-monitor and NearMe WebSockets,
 // Google's Maps web APIs (GoogleService), the two partner APIs (OldAgePartnerService,
 // StudentPartnerService), the image hosts and the card provider's payment window. The app reaches

@@ -231,7 +231,7 @@ class MyTripsTest : AppRun() {
         val phone = account()
         val past = order(phone, 10)
         start()
-        // The live trip screen opens this screen for a trip it saw complete (issue 9); opened here as it does.
+        // The live trip screen opens this screen for a trip it saw complete; opened here as it does.
         val trip = Backend.gson.fromJson(Backend.gson.toJson(BookingApi(backend).trip(past, System.currentTimeMillis())), Trip::class.java)
         val activity = open(TripDetailActivity::class.java, TripDetailActivity.newIntent(context, trip, true))
         val detail = activity.supportFragmentManager.fragments.first { it is TripDetailFragment } as TripDetailFragment

@@ -167,7 +167,7 @@ class LiveTripTest : AppRun() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("", screen.views.label5.text.toString())
 
-        // What the messaging service (issue 14) posts for a push of type "10".
+        // What the messaging service posts for a push of type "10".
         EventBus.getDefault().post(PushPayload("10", order.id))
 
         assertTrue(waitFor { screen.views.label5.text.toString() == order.vehicle?.driverName })
