@@ -28,7 +28,7 @@ class ErrorPopup @JvmOverloads constructor(context: Context, val attrs : Attribu
     var autoCancel = false
     var visible = false
 
-    private var timer = null as Disposable?
+    private var timer: Disposable? = null
 
     init {
         readAttributes()

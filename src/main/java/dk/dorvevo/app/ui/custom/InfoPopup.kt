@@ -24,7 +24,7 @@ class InfoPopup @JvmOverloads constructor(context: Context, val attrs : Attribut
     var duration : Long = 5
     var visible = false
 
-    private var timer = null as Disposable?
+    private var timer: Disposable? = null
 
     init {
         readAttributes()
