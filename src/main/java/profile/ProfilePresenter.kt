@@ -22,6 +22,7 @@ import retrofit2.Response
 import io.reactivex.disposables.Disposable
 import app.taxi.model.SessionManager
 import app.taxi.model.UserProfileStore
+import io.reactivex.schedulers.Schedulers
 
 class ProfilePresenter(
     private val appContext: Context,
@@ -48,7 +49,7 @@ class ProfilePresenter(
             getView()?.showLoading()
 
             val observable = dataManager.logoutAndClear()
-                .subscribeOn(lf.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
             pendingSubscription = observable.subscribe({
@@ -144,7 +145,7 @@ class ProfilePresenter(
             getView()?.showLoading()
 
             val observable = dataManager.registerPhone(changes)
-                .subscribeOn(lf.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .flatMap<Response<*>> w@{ userProfileResponse ->
                     if (userProfileResponse.isSuccessful) {
                         val userId = SessionManager.getInstance(getContext()).userId
@@ -246,7 +247,7 @@ class ProfilePresenter(
             getView()?.showLoading()
 
             val observable = dataManager.deleteAccountWithPassword(password)
-                .subscribeOn(lf.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
             pendingSubscription = observable.subscribe({ _ ->

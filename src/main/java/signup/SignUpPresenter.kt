@@ -16,6 +16,7 @@ import app.util.showNoInternetToast
 import app.util.toApiError
 import dk.dorvevo.app.ui.signup.SignUpInfoListener
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 import retrofit2.HttpException
 
@@ -84,7 +85,7 @@ class SignUpPresenter(
             true -> {
                 view?.showLoading()
                 disposable = dataManager.getPhoneLookup(phoneNumber)
-                    .subscribeOn(lf.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ userExistsResponse ->
                         view?.hideLoading()
@@ -117,7 +118,7 @@ class SignUpPresenter(
             true -> {
                 view?.showLoading()
                 disposable = dataManager.registerDeviceWithCode(phoneNumber, password, regCode)
-                    .subscribeOn(lf.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         view?.hideLoading()
@@ -143,7 +144,7 @@ class SignUpPresenter(
             true -> {
                 view?.showLoading()
                 disposable = dataManager.loginWithPassword(phoneNumber, password)
-                    .subscribeOn(lf.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .flatMapCompletable { accessToken ->
                         dataManager.saveAccessToken(accessToken.accessToken)
                         // The success event is sent once the password login succeeds, before the
@@ -204,7 +205,7 @@ class SignUpPresenter(
                     businessBenefits,
                     privacyAgreement
                 )
-                    .subscribeOn(lf.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         // Unlike logIn, sign-up always stores the number and resets the biometric

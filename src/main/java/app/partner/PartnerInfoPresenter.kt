@@ -5,6 +5,7 @@ import app.ui.sheet.BasePresenter
 import app.booking2.DataManager
 import app.util.disposeIfActive
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class PartnerInfoPresenter constructor(private val context: Context, private val dataManager: DataManager) : BasePresenter<PartnerSelectView>() {
 
@@ -20,7 +21,7 @@ class PartnerInfoPresenter constructor(private val context: Context, private val
         disposeIfActive(disposable)
         // Load errors are swallowed; the view is not told about them.
         disposable = dataManager.getPartnerInfo()
-                .subscribeOn(lf.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ partnerInfo -> getView()?.showPartner(partnerInfo) }, {})
     }

@@ -13,6 +13,7 @@ import app.util.colorTrailingDot
 import app.util.disposeIfActive
 import app.util.showNoInternetToast
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Verifies a partner membership. On success it stores the partner on the current profile, shows it
@@ -136,7 +137,7 @@ class PartnerRegistrationPresenter constructor(private val context: Context, pri
         if (context.isNetworkConnected()) {
             getView()?.showLoading()
             disposable = dataManager.verifyOldAgeMember(partner.memberId, partner.zipcode)
-                    .subscribeOn(lf.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result ->
                         if (isAttached()) {
@@ -168,7 +169,7 @@ class PartnerRegistrationPresenter constructor(private val context: Context, pri
         if (context.isNetworkConnected()) {
             getView()?.showLoading()
             disposable = dataManager.getStudentMember(partner.memberId)
-                    .subscribeOn(lf.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result ->
                         if (isAttached()) {
@@ -197,7 +198,7 @@ class PartnerRegistrationPresenter constructor(private val context: Context, pri
         if (context.isNetworkConnected()) {
             getView()?.showLoading()
             disposable = dataManager.fetchMemberInfo(partner.memberId)
-                    .subscribeOn(lf.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result ->
                         if (isAttached()) {

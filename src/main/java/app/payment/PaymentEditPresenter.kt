@@ -11,6 +11,7 @@ import app.util.disposeIfActive
 import app.util.buildApiError
 import app.util.isNetworkConnected
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for renaming a payment or adding a card. It keeps one request at a time in disposable,
@@ -53,7 +54,7 @@ class PaymentEditPresenter(private val mContext: Context, private val mDataManag
         // With no connection nothing is sent and the view gets no callback.
         if (mContext.isNetworkConnected()) {
             disposable = mDataManager.addCard("creditcard", type, uuid)
-                    .subscribeOn(lf.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         AddPaymentSuccessHandler(this@PaymentEditPresenter),
@@ -87,7 +88,7 @@ class PaymentEditPresenter(private val mContext: Context, private val mDataManag
         if (mContext.isNetworkConnected()) {
             view?.showLoading()
             disposable = mDataManager.savePaymentName(cardType, newPaymentName, oldPaymentName)
-                    .subscribeOn(lf.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         {

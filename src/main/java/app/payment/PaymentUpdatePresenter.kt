@@ -11,6 +11,7 @@ import app.util.buildApiError
 import app.util.isNetworkConnected
 import app.util.toApiError
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for deleting a payment or making it the default. Each call disposes the previous
@@ -57,7 +58,7 @@ class PaymentUpdatePresenter
         if (context.isNetworkConnected()) {
             view?.showLoading()
             disposable = dataManager.removePaymentCard(cardType, paymentName)
-                    .subscribeOn(lf.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         {
@@ -114,7 +115,7 @@ class PaymentUpdatePresenter
         if (context.isNetworkConnected()) {
             view?.showLoading()
             disposable = dataManager.makePaymentDefault(cardType, paymentName)
-                    .subscribeOn(lf.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         {

@@ -10,6 +10,7 @@ import app.util.isNetworkConnected
 import app.util.buildApiError
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
 import java.util.Calendar
@@ -69,7 +70,7 @@ class PaymentPresenter(
             retryPending = false
 
             val obs = dataManager.deleteDevice(ccTicket)
-                    .subscribeOn(lf.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
 
             subscription = obs.subscribe({
@@ -143,7 +144,7 @@ class PaymentPresenter(
         if (context.isNetworkConnected()) {
             getView().showLoading()
             val obs = dataManager.getPhoneInfo(phoneNumber)
-                    .subscribeOn(lf.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
 
             subscription = obs.subscribe({

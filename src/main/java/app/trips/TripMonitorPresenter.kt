@@ -18,6 +18,7 @@ import com.google.gson.Gson
 import com.google.maps.android.PolyUtil
 import dk.dorvevo.app.data.remote.backendUrl
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
 import app.res.MapDefaults as MapConstants
@@ -179,7 +180,7 @@ class TripMonitorPresenter(
             "best_guess",
             false,
         )
-            .subscribeOn(lf.a_2.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { directionsResponse ->
@@ -218,7 +219,7 @@ class TripMonitorPresenter(
         requestSubscription.disposeIfActive()
         if (isNetworkConnected(mContext)) {
             requestSubscription = mDataManager.getTripOrders(orderId)
-                .subscribeOn(lf.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { responseBody ->
@@ -279,7 +280,7 @@ class TripMonitorPresenter(
             // pending-cancel state instead.
             if (!largeTaxiTime) getView()?.showLoading()
             requestSubscription = mDataManager.cancelOrder(orderId)
-                .subscribeOn(lf.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
@@ -320,7 +321,7 @@ class TripMonitorPresenter(
         if (!isNetworkConnected(mContext)) return
 
         requestSubscription = mDataManager.sendOrderMessage(orderId, messageText)
-            .subscribeOn(lf.a_2.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {

@@ -16,6 +16,7 @@ import javax.crypto.spec.SecretKeySpec
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
 /**
@@ -24,7 +25,7 @@ import timber.log.Timber
  */
 fun reverseGeocode(context: Context, center: LatLng): Observable<Address> {
     return Observable.create { emitter: ObservableEmitter<Address> -> startGeocode(center, context, emitter) }
-            .subscribeOn(lf.a_2.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 }
 

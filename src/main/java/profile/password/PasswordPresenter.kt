@@ -6,6 +6,7 @@ import app.ui.sheet.BasePresenter
 import app.util.disposeIfActive
 import app.util.toApiError
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class PasswordPresenter(
     private val context: Context,
@@ -29,7 +30,7 @@ class PasswordPresenter(
         resetState()
         view().showLoading()
         disposable = dataManager.verifyPassword(password)
-            .subscribeOn(lf.a_2.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { onSaveSuccess() },

@@ -15,6 +15,7 @@ import app.booking2.DataManager
 import app.taxi.model.UserProfileStore
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Looks up the trip for each locally stored order, writes the fresh status, price, vehicle and
@@ -50,7 +51,7 @@ class SyncOrderWorker(
     @SuppressLint("CheckResult")
     private fun syncOrders(ordersToSync: List<Map<String, Any?>>) {
         dataManager.sendOrdersData(ordersToSync)
-                .subscribeOn(lf.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .blockingSubscribe(
                         {
                             // A null response or an empty syncedOrderIds list leaves every local
@@ -99,7 +100,7 @@ class SyncOrderWorker(
                         // "OrderModel" throws here, and doWork returns failure.
                         val orderModel = map["OrderModel"] as MutableMap<String, Any>
                         dataManager.getTripOrders(orderModel["FrogneOrderId"].toString())
-                                .subscribeOn(lf.a_2.b())
+                                .subscribeOn(Schedulers.io())
                                 .blockingSubscribe(
                                         {
                                             if (it.isSuccessful && it.body() != null) {
@@ -144,7 +145,7 @@ class SyncOrderWorker(
                                                     // order keeps no route and nothing is sent.
                                                     if (status == "ecoData" || status == "completed") {
                                                         dataManager.getPolylineForOrder(trip.id)
-                                                                .subscribeOn(lf.a_2.b())
+                                                                .subscribeOn(Schedulers.io())
                                                                 .blockingSubscribe({
                                                                     trip.route = it
                                                                     dataManager.sendPolyline(trip)

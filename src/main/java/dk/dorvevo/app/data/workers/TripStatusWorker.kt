@@ -9,6 +9,7 @@ import logging.OrderEventLogger
 import app.booking2.DataManager
 import app.taxi.model.UserProfileStore
 import timber.log.Timber
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Handles one order, given by the "orderId" input. With "SendEmail" set, it sends the trip by
@@ -36,7 +37,7 @@ class TripStatusWorker(
             // success.
             if (UserProfileStore.getUserProfile(applicationContext) != null && !orderId.isNullOrEmpty()) {
                 dataManager.getTripOrders(orderId)
-                        .subscribeOn(lf.a_2.b())
+                        .subscribeOn(Schedulers.io())
                         .blockingSubscribe({
                             if (it.isSuccessful && it.body() != null) {
                                 val trip = it.body()!!
@@ -54,10 +55,10 @@ class TripStatusWorker(
                                 }
                                 if (inputData.getBoolean("SendEmail", false)) {
                                     dataManager.sendTripOrder(trip, changedStatus = false, discountCodeId = discountCodeId, voucherId = voucherId)
-                                            .observeOn(lf.a_2.b())
+                                            .observeOn(Schedulers.io())
                                             .subscribe({
                                                 dataManager.getPolylineForOrder(trip.id).
-                                                        subscribeOn(lf.a_2.b())
+                                                        subscribeOn(Schedulers.io())
                                                         .subscribe({
                                                             trip.route = it
                                                             dataManager.sendPolyline(trip)

@@ -24,6 +24,7 @@ import app.util.DateFormatter
 import app.util.NetworkUtils
 import app.util.disposeIfActive
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Bottom dialog showing an order's pickup time and place, with a button that opens live
@@ -117,7 +118,7 @@ class BookingOptionsFragment : BaseDialogFragment() {
         if (NetworkUtils.isNetworkConnected(requireActivity())) {
             subscription = tripRepository
                 ?.getTripOrders(orderId)
-                ?.subscribeOn(lf.a_2.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ response ->
                     if (response.isSuccessful) {

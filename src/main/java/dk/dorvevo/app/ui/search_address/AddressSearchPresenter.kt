@@ -20,6 +20,7 @@ import app.util.LocationHelper
 import app.util.isNetworkConnected
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 import app.util.disposeIfActive
 import app.util.toLatLng
@@ -136,7 +137,7 @@ class AddressSearchPresenter(
             }
             combined
         }
-            .subscribeOn(lf.a_2.b())
+            .subscribeOn(Schedulers.io())
             // Emit each address on its own, filter, then collect again
             .flatMap { Observable.fromIterable(it) }
             .filter { it.matchesQuery(if (!filtered) query else "") }
@@ -168,7 +169,7 @@ class AddressSearchPresenter(
         if (saved.isNotEmpty()) view.showSavedAddresses(saved)
 
         dataManager.recentAddresses
-            .subscribeOn(lf.a_2.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { recent ->
@@ -266,7 +267,7 @@ class AddressSearchPresenter(
         disposable.disposeIfActive()
         if (context.isNetworkConnected()) {
             disposable = dataManager.geocodeAddress("place_id", place.placeId)
-                .subscribeOn(lf.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { c ->
@@ -311,7 +312,7 @@ class AddressSearchPresenter(
         disposable.disposeIfActive()
         if (context.isNetworkConnected()) {
             disposable = dataManager.geocodeAddress("latlng", latlng)
-                .subscribeOn(lf.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { c ->

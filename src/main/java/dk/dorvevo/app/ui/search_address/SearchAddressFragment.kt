@@ -55,6 +55,7 @@ import app.util.showNoInternetToast
 import app.ui.screens.PaymentClickListener
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
 import java.util.Collections
@@ -205,7 +206,7 @@ class SearchAddressFragment() : BaseFragment(), SearchAddressView,
                     searchSubscription.disposeIfActive()
                     // The search runs one second after the last change
                     searchSubscription = Observable.timer(1L, TimeUnit.SECONDS).subscribeOn(
-                        lf.a_2.c()
+                        Schedulers.single()
                     ).observeOn(AndroidSchedulers.mainThread()).subscribe {
                         presenter.search(query, false)
                     }
