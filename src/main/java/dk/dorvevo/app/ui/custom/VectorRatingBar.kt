@@ -44,8 +44,8 @@ class VectorRatingBar @JvmOverloads constructor(
     private fun convertDrawable(drawable: Drawable, isProgressDrawable: Boolean): Drawable {
         when (drawable) {
             is WrappedDrawable -> {
-                // For WrappedDrawable, the drawable from a() is converted and passed back through b(); WrappedDrawable
-                // itself is returned.
+                // For a WrappedDrawable, its wrapped drawable is converted and set back; the
+                // WrappedDrawable itself is returned.
                 drawable.wrappedDrawable?.let {
                     drawable.wrappedDrawable = convertDrawable(it, isProgressDrawable)
                 }
