@@ -189,19 +189,22 @@ class PaymentCardsTest : AppRun() {
         assertEquals(2, account.cards.size)
     }
 
-    /** The booking screen with a priced route, and the payment choice its price line opens. */
-    private fun paymentChoice(): Pair<BookTripFragment, ErrorListBinding> {
+    /** The booking screen with a priced route (or none), and the payment choice its price line opens. */
+    private fun paymentChoice(priced: Boolean = true): Pair<BookTripFragment, ErrorListBinding> {
         val fragment = booking.supportFragmentManager.fragments.first { it is BookTripFragment } as BookTripFragment
+        if (priced) pricedRoute(fragment)
+        UnlockScreenBinding.bind(fragment.requireView()).txtSeekLabel.performClick()
+        waitFor { fragment.childFragmentManager.findFragmentByTag("PaymentSelection") != null }
+        val dialog = fragment.childFragmentManager.findFragmentByTag("PaymentSelection") as PaymentSelectionDialog
+        return fragment to ErrorListBinding.bind(dialog.requireView())
+    }
+
+    private fun pricedRoute(fragment: BookTripFragment) {
         val pickup = app.taxi.model.Address2("Nyhavn", "1", "", "Nyhavn", "København K", "1051", listOf(55.67970, 12.59030), "recent")
         val destination = app.taxi.model.Address2("Parken", "2", "", "Per Henrik Lings Allé", "København Ø", "2100", listOf(55.70250, 12.57200), "recent")
         EventBus.getDefault().postSticky(TripRoute(pickup, null, destination))
         val price = fragment.requireView().findViewById<TextView>(ViewIds.D4)
         waitFor { fragment.presenter.tripState == 2 && price.text.isNotEmpty() && price.text.toString() != "–" }
-
-        UnlockScreenBinding.bind(fragment.requireView()).txtSeekLabel.performClick()
-        waitFor { fragment.childFragmentManager.findFragmentByTag("PaymentSelection") != null }
-        val dialog = fragment.childFragmentManager.findFragmentByTag("PaymentSelection") as PaymentSelectionDialog
-        return fragment to ErrorListBinding.bind(dialog.requireView())
     }
 
     private val ErrorListBinding.names get() = (recyclerList.adapter as app.ui.payment.PaymentMethodAdapter).getItems().map { it.name }
@@ -220,6 +223,18 @@ class PaymentCardsTest : AppRun() {
         waitFor { backend.state.orders.size > booked }
 
         assertEquals("Visa", backend.state.orders.values.last().fields["paymentName"])
+    }
+
+    @Test
+    fun withNoDestinationACardIsRefusedAndTheRowChosenBeforeItIsConfirmed() {
+        startWithCards()
+        val (fragment, choices) = paymentChoice(priced = false)
+        val cash = context.getString(ResourceIdsSetOne.labelPayInCash)
+        choices.recyclerList.click(choices.names.indexOf(cash))
+        choices.recyclerList.click(choices.names.indexOf("Visa"))
+        choices.actionButton.performClick()
+
+        assertEquals(cash, UnlockScreenBinding.bind(fragment.requireView()).txtSeekLabel.text.toString())
     }
 
     @Test

@@ -122,14 +122,14 @@ class PaymentSelectionDialog : BaseDialogFragment(), PaymentSelectionView,
      * @param position the position of the item in the payment method list
      */
     override fun onPaymentMethodSelected(paymentType: Card, position: Int) {
-        // Holds the last tapped row, including one rejected by the check below.
-        selectedPaymentType = paymentType
         // if selected type is add card OR is a credit card
         if (isDestinationSkipped && (paymentType.type == "add_payment" ||
             paymentType.isCreditCard)) {
             showMessage(getString(R.string.warning_change_payment_method))
             return
         }
+        // Holds the last tapped row that the check above let through.
+        selectedPaymentType = paymentType
         // select new payment method from the list
         if (selectedIndex != position) {
             adapter.getItems().getOrNull(selectedIndex)?.isPreferred = false
