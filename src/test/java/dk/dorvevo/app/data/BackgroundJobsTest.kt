@@ -63,10 +63,10 @@ class BackgroundJobsTest : AppRun() {
     @Test
     fun aBookingSchedulesTheSyncWhichSendsFinishedOrdersAndKeepsOthers() {
         val account = signedIn()
-        // No longer at the server: it stays stored, and the others are still looked up and sent.
-        val gone = booked(account.phoneNo, cancelled = false).also { synchronized(backend.state) { backend.state.orders.remove(it) } }
         val cancelled = booked(account.phoneNo, cancelled = true)
         val underWay = booked(account.phoneNo, cancelled = false)
+        // The last, no longer at the server: it stays stored, and the others are still looked up and sent.
+        val gone = booked(account.phoneNo, cancelled = false).also { synchronized(backend.state) { backend.state.orders.remove(it) } }
         runNow(workManager.getWorkInfosForUniqueWork("orderSync").get().single())
 
         assertTrue(waitFor { repository.getOrderMap(cancelled).isEmpty() })

@@ -152,12 +152,11 @@ class SyncOrderWorker(
 
                                                                 }, {})
                                                     }
-
-                                                    // sync once the last order's details have been handled
-                                                    if (index == ordersList.size - 1 && ordersToSync.isNotEmpty()) {
-                                                        syncOrders(ordersToSync)
-                                                    }
                                                 }
+                                            }
+                                            // sync once the last order's details have been handled
+                                            if (index == ordersList.size - 1 && ordersToSync.isNotEmpty()) {
+                                                syncOrders(ordersToSync)
                                             }
                                         },
                                         {
