@@ -63,7 +63,7 @@ class VouchersFragment : BaseFragment(), VouchersView, PaymentClickListener {
     fun onEvent(event: PartnerMemberEvent) {
         if (PartnerMemberEvent.PasswordEventType.EVENT_DISCOUNT_CODE_ADDED == event.eventType) {
             // Removed once handled so the reload runs only once. The button stays disabled until
-            // showPromotions re-enables it.
+            // showPromotions or onLoadingFailed re-enables it.
             EventBus.getDefault().removeStickyEvent(event)
             promotionType = 4
             binding!!.actionButton.setEnabled(false)
@@ -131,6 +131,11 @@ class VouchersFragment : BaseFragment(), VouchersView, PaymentClickListener {
         // list instance.
         promotionsAdapter.items = promotions as MutableList<Any>
         promotionsAdapter.notifyDataSetChanged()
+    }
+
+    override fun onLoadingFailed() {
+        hideLoading()
+        binding?.actionButton?.setEnabled(true)
     }
 
     override fun getScreenName(): String? {

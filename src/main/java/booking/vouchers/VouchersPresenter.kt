@@ -59,8 +59,10 @@ class VouchersPresenter(private val context: Context, private val dataManager: D
                             view?.onLoadingFailed()
                         })
             } else {
-                // Offline, only a toast is shown and the loading state is never started.
+                // Offline, a toast is shown and the view told the load failed; the loading state
+                // is never started.
                 context.showNoInternetToast()
+                view?.onLoadingFailed()
             }
         }
     }

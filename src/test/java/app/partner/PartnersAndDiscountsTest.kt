@@ -1,5 +1,6 @@
 package app.partner
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -182,6 +183,17 @@ class PartnersAndDiscountsTest : AppRun() {
         assertTrue(waitFor { rows(sheet).any { it is DorvevoDiscount && it.discountCode.attributeCode == "WELCOME10" } })
 
         assertEquals(listOf("WELCOME10"), account.discounts)
+    }
+
+    @Test
+    fun offlineTheListCannotReloadAfterAnAddedCodeAndItsAddButtonStaysOn() {
+        val (sheet, _) = addCode("WELCOME10")
+        waitFor { EventBus.getDefault().getStickyEvent(PartnerMemberEvent::class.java) != null }
+        shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+
+        ProgressBinding.bind(sheet.requireView()).topImage.performClick()
+        waitFor { sheet.top() is VouchersFragment && EventBus.getDefault().getStickyEvent(PartnerMemberEvent::class.java) == null }
+        assertTrue(ButtonListBinding.bind(sheet.top().requireView()).actionButton.isEnabled)
     }
 
     @Test
