@@ -171,6 +171,7 @@ class MyTripsTest : AppRun() {
         upcoming.fields["time"] = "2026-03-01T08:30:00" // while the detail shows, the pickup was moved forward and the trip began
         views.button1.performClick()
         assertTrue(waitFor { views.button1.isEnabled })
+        assertTrue(views.button2.isEnabled)
         assertTrue(detail.isResumed)
         assertTrue(!upcoming.cancelled)
     }

@@ -123,7 +123,7 @@ class TripDetailFragment : BaseFragment(), TripView,
             }
         })
         // Both buttons are disabled to block a second cancel or contact while the request runs.
-        // showError re-enables button1 and resetContactForm re-enables button2.
+        // showError re-enables both, and resetContactForm re-enables button2.
         binding.button1.setOnClickListener(object : ClickThrottleListener() {
             override fun onThrottledClick(view: View) {
                 val trip = trip
@@ -768,7 +768,7 @@ class TripDetailFragment : BaseFragment(), TripView,
     }
 
     /**
-     * The cancel button is re-enabled even when apiError is null. A show that fails with
+     * The cancel and contact buttons are re-enabled even when apiError is null. A show that fails with
      * IllegalStateException is reported instead of crashing.
      */
     override fun showError(apiError: ApiError?) {
@@ -783,6 +783,7 @@ class TripDetailFragment : BaseFragment(), TripView,
             }
         }
         binding.button1.isEnabled = true
+        binding.button2.isEnabled = true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
