@@ -369,9 +369,9 @@ class TripPresenter constructor(val context: Context, val dataManager: DataRepos
         checkViewAttached()
         getView()?.onLoadingFailed()
         val apiError = toApiErrorWithoutContext(e)
-        // An error is shown only when the throwable maps to an ApiError. onLoadingFailed is called
-        // either way.
-        getView()?.let { view -> apiError?.let { err -> view.showError(err) } }
+        // An error dialog shows only when the throwable maps to an ApiError; showError runs either
+        // way, so the buttons disabled for the request come back.
+        getView()?.showError(apiError)
         if (action.isNotEmpty()) {
             EventBus.publish(withAction(action, "failed"))
         }
