@@ -9,7 +9,7 @@ internal class PackageResourceUriMapper :
 	Mapper<Uri, Uri> {
 
 	/**
-	 * Needs the android.resource scheme, an authority passing l_2.t, and exactly two path
+	 * Needs the android.resource scheme, a non-blank authority, and exactly two path
 	 * segments: type, then name.
 	 */
 	private fun Uri.isPackageResourceUri(): Boolean {
